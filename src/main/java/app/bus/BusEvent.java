@@ -1,0 +1,7 @@
+package app.bus;
+
+/**
+ * @description 事件
+ */
+public interface BusEvent {
+}

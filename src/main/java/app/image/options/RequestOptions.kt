@@ -1,0 +1,7 @@
+package app.image.options
+
+/**
+ * Empty type; ImageConfig stores one, built as DefaultRequest.
+ */
+interface RequestOptions {
+}

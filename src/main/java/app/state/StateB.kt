@@ -1,0 +1,6 @@
+package app.state
+
+import app.bus.BusEvent
+
+/// State B
+class StateB: BusEvent

@@ -1,0 +1,6 @@
+package app.state
+
+import app.bus.BusEvent
+
+/// State E
+class StateE: BusEvent

@@ -1,0 +1,8 @@
+package app.state
+
+import app.bus.BusEvent
+
+/**
+ * Carries an Int payload fixed at construction.
+ */
+class StateValue(val value: Int): BusEvent

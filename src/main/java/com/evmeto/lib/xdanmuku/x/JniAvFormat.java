@@ -1,0 +1,30 @@
+package com.evmeto.lib.xdanmuku.x;
+
+import com.orhanobut.logger.f_2;
+
+public class JniAvFormat {
+
+    private static final String TAG = "ZC_avformat";
+
+    /**
+     * jni是否已经加载
+     */
+    private static boolean sIsLoadJni;
+
+    public JniAvFormat(){
+        loadJni();
+    }
+
+    private static void loadJni() {
+        if (sIsLoadJni) {
+            return;
+        }
+        try {
+            System.loadLibrary("avformat");
+        } catch (Exception e) {
+            f_2.f("System.loadLibrary失败");
+        }
+        // Set even after a caught exception, so a failed load is not retried.
+        sIsLoadJni = true;
+    }
+}

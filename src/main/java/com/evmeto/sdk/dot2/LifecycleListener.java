@@ -1,0 +1,14 @@
+package com.evmeto.sdk.dot2;
+
+/**
+ * Callbacks from LifecycleListenerHost; DotLifecycleDispatcher decides which app event triggers
+ * each.
+ */
+interface LifecycleListener {
+
+    void onStart();
+
+    void onStop();
+
+    void onResume();
+}

@@ -1,0 +1,35 @@
+package com.evmeto.tv.frame.base;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class BaseFragmentAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> fragments;
+    private String[] titles;
+
+    protected BaseFragmentAdapter(){
+        super(null);
+    }
+
+    @Override
+    public int getCount() {
+        // fragments must be set before the pager asks for its count.
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Returns an empty title when titles is null or shorter than the page list.
+        return titles!=null && titles.length > position?titles[position]:"";
+    }
+
+
+}

@@ -1,0 +1,47 @@
+package com.evmeto.tv.frame.mvp;
+
+import java.lang.ref.WeakReference;
+
+public class BasePresenter {
+
+    private WeakReference viewRef;
+    private io.reactivex.disposables.a disposables;
+
+
+    public void addDisposable(io.reactivex.disposables.b disposable) {
+        // attachView must run first, since disposables is created there and set to null by
+        // detachView.
+        disposables.b(disposable);
+    }
+
+    public void clearDisposables() {
+        disposables.d();
+    }
+
+    public void attachView(LayoutProvider view) {
+        this.viewRef = new WeakReference<>(view);
+        disposables = new io.reactivex.disposables.a();
+    }
+
+    public void detachView() {
+        // 1,Presenter中WeakReference View的Clear
+        if (viewRef.get() != null) {
+            viewRef.clear();
+        }
+        // 2,注册Rx的Clear
+        disposables.d();
+        // 3,赋空，辅助GC标记回收
+        disposables = null;
+        viewRef = null;
+    }
+
+    protected LayoutProvider getView() {
+        // Returns null after detachView or once the view has been garbage collected, so callers
+        // must check for null.
+        if (viewRef != null && viewRef.get() != null) {
+            return (LayoutProvider) viewRef.get();
+        }
+        return null;
+    }
+
+}

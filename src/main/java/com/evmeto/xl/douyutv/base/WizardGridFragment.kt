@@ -1,0 +1,7 @@
+package com.evmeto.xl.douyutv.base
+
+/**
+ * Adds no members, so subclasses get BaseGridFragment behaviour unchanged.
+ */
+abstract class WizardGridFragment<P> : BaseGridFragment<P>() {
+}

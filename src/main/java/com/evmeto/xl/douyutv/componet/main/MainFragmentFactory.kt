@@ -1,0 +1,66 @@
+package com.evmeto.xl.douyutv.componet.main
+
+import android.text.TextUtils
+import androidx.fragment.app.Fragment
+import com.evmeto.xl.douyutv.componet.main.fragment.AllLiveFragment
+import com.evmeto.xl.douyutv.componet.main.fragment.FollowFragment
+import com.evmeto.xl.douyutv.componet.main.fragment.LiveCategoryFragment
+import com.evmeto.xl.douyutv.componet.main.fragment.MainBeautyFaceFragment
+import com.evmeto.xl.douyutv.componet.main.fragment.MainCatePrimaryFragment
+import com.evmeto.xl.douyutv.componet.main.fragment.MainCateSecondaryFragment
+import com.evmeto.xl.douyutv.componet.main.fragment.MainRecommendFragment
+import com.evmeto.xl.douyutv.componet.main.fragment.MainVideoFragment
+import com.evmeto.xl.douyutv.componet.main.fragment.WatchHistoryFragment
+import com.evmeto.xl.douyutv.componet.main.row.LvOnePageRow
+import com.evmeto.xl.douyutv.utils.fragmentcache.WeakFragmentCache
+import com.orhanobut.logger.f_2
+import java.lang.ref.WeakReference
+
+/**
+ * Keeps one fragment per row only through a weak reference, so a fragment that has been
+ * garbage-collected is rebuilt on its next request instead of being held alive here.
+ */
+class MainFragmentFactory : WeakFragmentCache<LvOnePageRow, Fragment>() {
+
+    override fun createFragment(row: LvOnePageRow?): Fragment? {
+        if (row == null) {
+            return null
+        }
+        f_2.d(TAG, "mFragmentMap.size():" + fragments.size)
+        // Null here means either the row was never built or its fragment has been collected; both
+        // cases take the rebuild path below.
+        var baseFragment = fragments[row]?.get()
+        if (baseFragment == null) {
+            // cateName must be non-null for any row that needs building, since this log line
+            // throws otherwise.
+            f_2.g(TAG, row.cateName!! + " fragment is NULL !")
+            baseFragment = when (row.cateId) {
+                "main_page_follow" -> FollowFragment.FACTORY.create()
+                "main_page_beauty" -> MainBeautyFaceFragment.COMPANION.create(row.index, row.cateName, row.cateId, row.tabId, row.cateLevel)
+                "main_page_history" -> WatchHistoryFragment.FACTORY.create(row.index, row.cateName, row.cateId)
+                "main_page_reco" -> MainRecommendFragment.create()
+                "main_page_live" -> AllLiveFragment.Factory.create()
+                "main_page_video" -> MainVideoFragment.FACTORY.create(row.index, row.cateName, row.cateId)
+                "main_page_cate" -> LiveCategoryFragment.create()
+                else -> {
+                    // Any unlisted cateId is treated as a category row: cateLevel "1" gets the
+                    // primary page, and any other value, including null, gets the secondary page.
+                    if (TextUtils.equals(row.cateLevel, "1")) {
+                        MainCatePrimaryFragment.FACTORY.create(row.index, row.cateName, row.cateId, row.tabId, row.cateLevel)
+                    } else {
+                        MainCateSecondaryFragment.FACTORY.create(row.index, row.cateName, row.cateId, row.tabId, row.cateLevel)
+                    }
+                }
+            }
+            // Only a weak reference is stored, so the returned fragment must be held by its caller
+            // to survive.
+            fragments[row] = WeakReference(baseFragment!!)
+        }
+
+        return baseFragment
+    }
+
+    companion object {
+        private const val TAG = "MainFragmentFactory"
+    }
+}

@@ -1,0 +1,13 @@
+package com.evmeto.xl.douyutv.componet.rtmp.event
+
+import com.evmeto.xl.douyutv.componet.rtmp.layer.RtmpStatusLayer
+import com.evmeto.xl.douyutv.event.layer.LayerEvent
+
+/**
+ * This event has no payload and is tagged only for the status layer.
+ */
+class StatusLayerEvent : LayerEvent() {
+    override fun getTags(): Array<String> {
+        return arrayOf(RtmpStatusLayer::class.java.name)
+    }
+}

@@ -1,0 +1,10 @@
+package com.evmeto.xl.douyutv.event.layer
+
+abstract class LayerEvent {
+
+    /**
+     * A set of tags defining the layers which should receive this event.
+     * */
+    abstract val tags: Array<String>?
+
+}

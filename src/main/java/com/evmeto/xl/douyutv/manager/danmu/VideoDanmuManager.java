@@ -1,0 +1,184 @@
+package com.evmeto.xl.douyutv.manager.danmu;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import androidx.collection.LongSparseArray;
+
+import app.log.Logger2;
+
+import com.evmeto.lib.utils.NumberUtils;
+import com.evmeto.lib.xdanmuku.bean.RoomBean;
+import com.evmeto.lib.xdanmuku.bean.VideoMemberInfo;
+import com.evmeto.xl.douyutv.bean.HistoryDanmuBean;
+import com.orhanobut.logger.f_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Replays history danmu against playback. Items are bucketed by whole second, and a one-second
+ * poll on a private HandlerThread hands the current second's bucket to the registered DanmuPlayer.
+ */
+public class VideoDanmuManager extends DanmuManager implements DanmuManager.DanmuCallback {
+
+    /**
+     * The key is the timeline divided by 1000, matching the poll's position/1000. The poll thread
+     * reads this map and callers write it, so every access locks on it.
+     */
+    private final LongSparseArray<List<HistoryDanmuBean>> danmuByTime = new LongSparseArray<>(0);
+    private long lastSecond = -1;
+    private Runnable pollTask = new Runnable() {
+        @Override
+        public void run() {
+            synchronized (danmuByTime) {
+                if (listener2 == null || listener2.get() == null) {//若没有注册监听回调，轮询在同时不做任何操作
+                    handler2.postDelayed(this, 1000);
+                    return;
+                }
+                DanmuPlayer player = listener2.get();
+                long second = player.getPlaybackPosition() / 1000;
+                // Positions under 1000 ms give second 0, so bucket 0 is never shown. lastSecond
+                // stops a bucket from being shown twice while playback stays in the same second.
+                if (second == lastSecond || second <= 0) {
+                    handler2.postDelayed(this, 1000);
+                    return;
+                }
+                List<HistoryDanmuBean> danmuBeans = danmuByTime.get(second);
+                if (danmuBeans == null || danmuBeans.isEmpty()) {
+                    handler2.postDelayed(this, 1000);
+                    return;
+                }
+                // Spreads the bucket over the second: 4 items give an interval of 250 and delays
+                // of 0, 250, 500 and 750. Over 1000 items the interval is 0 and all of them show
+                // at once.
+                long interval = 1000 / danmuBeans.size();
+                for (int i = 0; i < danmuBeans.size(); i++) {
+                    HistoryDanmuBean bean = danmuBeans.get(i);
+                    lastSecond = second;
+                    player.showDanmu(bean, i * interval);
+                }
+            }
+
+            // Each pass reschedules itself. Only stopPolling or quitting the looper ends the
+            // chain.
+            handler2.postDelayed(this, 1000);
+        }
+    };
+    private Handler handler2 = null;
+    private Looper looper = null;
+
+    public void clearDanmu() {
+        synchronized (danmuByTime) {
+            danmuByTime.clear();
+        }
+    }
+
+    public VideoDanmuManager() {
+        super();
+        // 初始化handler用的线程
+        HandlerThread HandlerThread = new HandlerThread("danmu handler");
+        HandlerThread.start();
+        this.looper = HandlerThread.getLooper();
+        this.handler2 = new Handler(looper);
+        setCallback(this);
+    }
+
+    public void release() {
+        listener2 = null;
+        // After quit the thread ends and later posts are dropped, so startPolling has no effect on
+        // this instance any more.
+        looper.quit();
+        stopPolling();
+        this.stop();
+        lastSecond = -1;
+        synchronized (danmuByTime) {
+            danmuByTime.clear();
+        }
+    }
+
+    public void initDanmuData(List<HistoryDanmuBean> danmuBeans) {
+        Logger2.debug("VideoDanmuManager", "initDanmuData: " + danmuBeans);
+        // Null keeps the current buckets. Any list replaces all of them.
+        if (danmuBeans == null) {
+            return;
+        }
+        synchronized (danmuByTime) {
+            danmuByTime.clear();
+            for (HistoryDanmuBean bean : danmuBeans) {
+                // For example, a timeline of 2500 lands in bucket 2.
+                long second = NumberUtils.parseCeilLong(bean.getTimeLine()) / 1000;
+                List<HistoryDanmuBean> ddd = danmuByTime.get(second);
+                if (ddd == null) {
+                    ddd = new ArrayList<>();
+                }
+                ddd.add(bean);
+                danmuByTime.put(second, ddd);
+            }
+        }
+    }
+
+    /**
+     * Calls arrive on the danmu handler thread. delay is in milliseconds within the current
+     * second.
+     */
+    public interface DanmuPlayer {
+        long getPlaybackPosition();
+
+        void showDanmu(HistoryDanmuBean bean, long delay);
+
+        void onMemberInfo(VideoMemberInfo videoMemberInfo);
+    }
+
+    /**
+     * Held weakly so the manager does not keep the player alive. Once the player is collected, the
+     * poll keeps ticking but does nothing.
+     */
+    private WeakReference<DanmuPlayer> listener2;
+
+    public void setListener(DanmuPlayer player) {
+        this.listener2 = new WeakReference<>(player);
+    }
+
+    public void startPolling() {
+        // Removing first keeps a single chain however often this is called. The first pass runs
+        // one second later.
+        handler2.removeCallbacks(pollTask);     //保证监听是唯一的
+        handler2.postDelayed(pollTask, 1000);
+    }
+
+    public void stopPolling() {
+        handler2.removeCallbacks(pollTask);
+    }
+
+
+    @Override
+    public ServerType getServerType() {
+        return ServerType.VIDEO;
+    }
+
+    @Override
+    public void onConnect2(int msgType, RoomBean roomBean) {
+        f_2.g("VideoDanmuManager", "onConnect msgType: " + msgType + " roomBean: " + roomBean);
+    }
+
+    @Override
+    public void onDisconnect2() {
+        f_2.g("VideoDanmuManager", "onDisconnect");
+    }
+
+    @Override
+    public void onVideoMemberInfo(VideoMemberInfo videoMemberInfo) {
+        f_2.g("VideoDanmuManager", "onRcvVideoMemberInfo data : " + videoMemberInfo);
+        if (listener2 != null && listener2.get() != null) {
+            listener2.get().onMemberInfo(videoMemberInfo);
+        }
+    }
+
+    @Override
+    public void onError2(String errCode, String msg) {
+        f_2.g("VideoDanmuManager", "onError errorCode: " + errCode + " msg: " + msg);
+    }
+}

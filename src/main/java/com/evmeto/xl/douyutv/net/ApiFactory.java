@@ -1,0 +1,239 @@
+package com.evmeto.xl.douyutv.net;
+
+import com.evmeto.tv.frame.net.NetManager;
+
+/**
+ * Lazily builds one service per interface. Each getter checks, locks on ApiFactory.class and
+ * checks again, so concurrent first calls create a single instance.
+ */
+public class ApiFactory {
+    /**
+     * Retrofit needs a base URL with a path to end in '/', and this one does.
+     */
+    private static final String EXAMPLE_BASE_URL = "http://gank.io/api/";
+
+    private static ExampleService exampleService;
+    private static VideoService videoService;
+    private static AdService adService;
+    private static MobileService mobileService;
+    private static VideoService mockService;
+    private static LoginService loginService;
+    private static CustomService customService;
+    private static PlayerDotService playerDotService;
+    private static RtmpDotService rtmpDotService;
+    private static DouyuXLService douyuXLService;
+    private static SearchService searchService;
+    private static MainRecommendService mainRecommendService;
+    private static PlayerConfigService playerConfigService;
+    private static SignService signService;
+    private static UpdateService updateService;
+    private static HeaderService headerService;
+
+
+    /**
+     * 获取ExampleService
+     */
+    public static ExampleService getExampleService() {
+        if (exampleService == null) {
+            synchronized (ApiFactory.class) {
+                if (exampleService == null) {
+                    exampleService = NetManager.getInstance().getRetrofit(EXAMPLE_BASE_URL).d(ExampleService.class);
+                }
+            }
+        }
+        return exampleService;
+    }
+
+    /**
+     * 获取VideoService
+     */
+    public static VideoService getVideoService() {
+        if (videoService == null) {
+            synchronized (ApiFactory.class) {
+                if (videoService == null) {
+
+                    // The host is read from APIHelper only here, on first creation. Later changes
+                    // to HOST_URL_TV do not affect the cached service.
+                    videoService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_TV).d(VideoService.class);
+                }
+            }
+        }
+        return videoService;
+    }
+
+    /**
+     * 获取AdService
+     */
+    public static AdService getAdService() {
+        if (adService == null) {
+            synchronized (ApiFactory.class) {
+                if (adService == null) {
+                    // Reads HOST_URL_AD, not HOST_URL_AD_ONLINE, even though both currently hold
+                    // the same host.
+                    adService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_AD).d(AdService.class);
+                }
+            }
+        }
+        return adService;
+    }
+
+    /**
+     * 获取HeaderService
+     */
+    public static HeaderService getHeaderService() {
+        if (headerService == null) {
+            synchronized (ApiFactory.class) {
+                if (headerService == null) {
+                    // HeaderService, PlayerConfigService, SearchService, MainRecommendService and
+                    // SignService all share HOST_URL_SEARCH.
+                    headerService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).d(HeaderService.class);
+                }
+            }
+        }
+        return headerService;
+    }
+
+    /**
+     * 获取MobileService
+     */
+    public static MobileService getMobileService() {
+        if (mobileService == null) {
+            synchronized (ApiFactory.class) {
+                if (mobileService == null) {
+                    // MobileService and CustomService share HOST_URL_MOBILE.
+                    mobileService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_MOBILE).d(MobileService.class);
+                }
+            }
+        }
+        return mobileService;
+    }
+
+    /**
+     * 获取playerConfigService配置
+     */
+    public static PlayerConfigService getPlayerConfigService() {
+        if (playerConfigService == null) {
+            synchronized (ApiFactory.class) {
+                if (playerConfigService == null) {
+                    playerConfigService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).d(PlayerConfigService.class);
+                }
+            }
+        }
+        return playerConfigService;
+    }
+
+
+    /**
+     * 获取登陆service
+     */
+    public static LoginService getLoginService() {
+        if (loginService == null) {
+            synchronized (ApiFactory.class) {
+                if (loginService == null) {
+                    loginService = NetManager.getInstance().getRetrofit(APIHelper.BASE_SSO_URL).d(LoginService.class);
+                }
+            }
+        }
+        return loginService;
+    }
+
+    public static CustomService getCustomService() {
+        if (customService == null) {
+            synchronized (ApiFactory.class) {
+                if (customService == null) {
+                    customService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_MOBILE).d(CustomService.class);
+                }
+            }
+        }
+        return customService;
+    }
+
+
+    public static PlayerDotService getPlayerDotService() {
+        if (playerDotService == null) {
+            synchronized (ApiFactory.class) {
+                if (playerDotService == null) {
+                    // The dot services use HOST_DOT_VIDEO and HOST_DOT_RTMP, not HOST_DOT.
+                    playerDotService = NetManager.getInstance().getRetrofit(APIHelper.HOST_DOT_VIDEO).d(PlayerDotService.class);
+                }
+            }
+        }
+        return playerDotService;
+    }
+
+    public static DouyuXLService getDouyuXLService() {
+        if (douyuXLService == null) {
+            synchronized (ApiFactory.class) {
+                if (douyuXLService == null) {
+                    douyuXLService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_RESOURCE).d(DouyuXLService.class);
+                }
+            }
+        }
+        return douyuXLService;
+    }
+
+    /**
+     * SearchService 接口
+     */
+    public static SearchService getSearchService() {
+        if (searchService == null) {
+            synchronized (ApiFactory.class) {
+                if (searchService == null) {
+                    searchService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).d(SearchService.class);
+                }
+            }
+        }
+        return searchService;
+    }
+
+
+    /**
+     * MainRecommendService 接口
+     */
+    public static MainRecommendService getRecommendService() {
+        if (mainRecommendService == null) {
+            synchronized (ApiFactory.class) {
+                if (mainRecommendService == null) {
+                    mainRecommendService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).d(MainRecommendService.class);
+                }
+            }
+        }
+        return mainRecommendService;
+    }
+
+    /**
+     * getRtmpDotService 接口
+     */
+    public static RtmpDotService getRtmpDotService() {
+        if (rtmpDotService == null) {
+            synchronized (ApiFactory.class) {
+                if (rtmpDotService == null) {
+                    rtmpDotService = NetManager.getInstance().getRetrofit(APIHelper.HOST_DOT_RTMP).d(RtmpDotService.class);
+                }
+            }
+        }
+        return rtmpDotService;
+    }
+
+    public static SignService getSignService() {
+        if (signService == null) {
+            synchronized (ApiFactory.class) {
+                if (signService == null) {
+                    signService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).d(SignService.class);
+                }
+            }
+        }
+        return signService;
+    }
+
+    public static UpdateService getUpdateService() {
+        if (updateService == null) {
+            synchronized (ApiFactory.class) {
+                if (updateService == null) {
+                    updateService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_UPDATE).d(UpdateService.class);
+                }
+            }
+        }
+        return updateService;
+    }
+}

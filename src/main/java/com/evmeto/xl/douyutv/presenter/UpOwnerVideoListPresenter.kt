@@ -1,0 +1,59 @@
+package com.evmeto.xl.douyutv.presenter
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.leanback.widget.Presenter
+import app.image.ImageLoader2
+import com.evmeto.lib.utils.NumberUtils
+import com.evmeto.xl.douyutv.bean.VodDetailBean
+import com.evmeto.xl.douyutv.utils.UrlUtils
+import com.evmeto.xl.douyutv.widget.VideoCardView
+
+class UpOwnerVideoListPresenter : Presenter() {
+
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
+        return ViewHolder(VideoCardView(parent.context))
+    }
+
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
+        // Both the item and the holder must match, otherwise nothing is bound.
+        if (item is VodDetailBean && viewHolder is ViewHolder) {
+            val imageUrl: String
+
+            val view = viewHolder.view
+            if (view is VideoCardView) {
+                val bean = item as VodDetailBean
+                imageUrl = bean.videoCover
+
+                ImageLoader2.getInstance()!!.loadUrlWithPlaceholder(view.context, view.cover, UrlUtils.toHttp(imageUrl), 2131165470, 2131165470)
+                view.setUp(bean.nickName)
+                view.setCate(bean.cate2Name)
+                view.setTitle(bean.videoTitle)
+                // Non-numeric view counts are shown as "0".
+                if (NumberUtils.isNumeric(bean.viewNum)) {
+                    view.setCount(NumberUtils.formatCountFromString(bean.viewNum))
+                } else {
+                    view.setCount("0")
+                }
+
+            }
+        }
+
+    }
+
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
+        if (viewHolder is ViewHolder) {
+            val view = viewHolder.view
+            if (view is VideoCardView) {
+                // Clears the cover so a recycled card does not show the previous video's image.
+                view.setCover(null)
+            }
+        }
+    }
+
+    /**
+     * Inside this class ViewHolder means this nested type, so the is-checks above test for it
+     * rather than Presenter.ViewHolder.
+     */
+    class ViewHolder(view: View) : Presenter.ViewHolder(view)
+}

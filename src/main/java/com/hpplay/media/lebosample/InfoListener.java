@@ -1,0 +1,36 @@
+package com.hpplay.media.lebosample;
+
+import android.media.MediaPlayer;
+
+/**
+ * A client info listener replaces the default buffering handling completely.
+ */
+class InfoListener
+        implements MediaPlayer.OnInfoListener {
+    final LeboVideoView videoView;
+
+    InfoListener(LeboVideoView view) {
+        videoView = view;
+    }
+
+    @Override
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        if (videoView.mOnInfoListener != null) {
+            videoView.mOnInfoListener.onInfo(mp, what, extra);
+        } else if (videoView.mMediaPlayer != null) {
+            // 701: buffering started, 702: buffering ended
+            if (what == 701) {
+                if (videoView.mMediaBufferingIndicator != null)
+                    videoView.mMediaBufferingIndicator.setVisibility(0);
+                // Pauses the player directly without changing mCurrentState, so isPlaying() reads
+                // false during buffering.
+                videoView.mMediaPlayer.pause();
+            } else if (what == 702) {
+                if (videoView.mMediaBufferingIndicator != null)
+                    videoView.mMediaBufferingIndicator.setVisibility(4);
+                videoView.mMediaPlayer.start();
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,195 @@
+package com.hpplay.player;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.hpplay.common.utils.LeLog;
+import com.hpplay.happyplay.PlaybackState;
+
+public class Launcher
+        extends Activity {
+    private static final String LOG_TAG = "Launcher";
+    PlaybackState appState = PlaybackState.getInstance();
+    private FrameLayout rootLayout;
+    private TextView titleText, subtitleText;
+    private Launcher$LauncherReceiver launcherReceiver = new Launcher$LauncherReceiver(this);
+    private IntentFilter intentFilter = null;
+
+    private String readMetaData(String paramString) {
+        PackageManager localPackageManager = getPackageManager();
+        Object localObject = null;
+        try {
+            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(getPackageName(), 128);
+            if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null)) {
+                localObject = localApplicationInfo.metaData.get(paramString);
+            }
+        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            LeLog.w("Launcher", localNameNotFoundException);
+            return "allcast";
+        }
+        if (localObject != null) {
+            return localObject.toString();
+        }
+        return "allcast";
+    }
+
+    private String readMetaDataOrDefault(String paramString1, String paramString2) {
+        String str = readMetaData(paramString1);
+        if (str != null) {
+            return str;
+        }
+        return paramString2;
+    }
+
+    private void handleIntent(Intent paramIntent) {
+        String str;
+        if ((paramIntent != null) && (paramIntent.getAction() != null)) {
+            str = paramIntent.getAction();
+            LeLog.d("Launcher", "mAction=" + str);
+            if (str.startsWith("com.hpplaysdk.happyplay.LAUNCHER_FORCE_STOP")) {
+                finish();
+            }
+        }
+    }
+
+    static void dispatchIntent(Launcher launcher, Intent intent) {
+        launcher.handleIntent(intent);
+    }
+
+    private void registerStopReceiver() {
+        this.intentFilter = new IntentFilter();
+        this.intentFilter.addAction("com.hpplaysdk.happyplay.LAUNCHER_STOP");
+        this.intentFilter.addAction("com.hpplaysdk.happyplay.LAUNCHER_FORCE_STOP");
+        registerReceiver(this.launcherReceiver, this.intentFilter);
+    }
+
+    private void unregisterStopReceiver() {
+        unregisterReceiver(this.launcherReceiver);
+    }
+
+    public void sendCreateSurfaceView() {
+        String str = readMetaDataOrDefault("InstallChannel", "sdk");
+        if (str.equalsIgnoreCase("tcl")) {
+            LeLog.d("Launcher", "send com.hpplay.happyplay.aw.createsurfaceview");
+            sendBroadcast(new Intent("com.hpplay.happyplay.aw.createsurfaceview"));
+        }
+    }
+
+    private final int msgChannelCheck = 5;
+    public Handler handler;
+    private final int msgRefresh = 6;
+    int currentDelay = 4;
+    int defaultDelay = 4;
+    private String installChannel;
+    private String targetChannel = "tcl";
+
+    public void onBackPressed() {
+        LeLog.d("Launcher", "onBackPressed");
+        if ((this.appState.mirrorPlaying) || (this.appState.mirrorStarting)) {
+            sendBroadcast(new Intent("com.hpplaysdk.happyplay.MIRROR_FORCE_STOP"));
+        }
+        if ((this.appState.audioPlaying) || (this.appState.playerPlaying)) {
+            sendBroadcast(new Intent("com.hpplaysdk.happyplay.STOPPLAYER_FROMAUDIO"));
+        }
+        finish();
+    }
+
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        LeLog.d("Launcher", "onCreate");
+        sendCreateSurfaceView();
+        this.appState.launcherCreated = true;
+        this.installChannel = readMetaDataOrDefault("InstallChannel", "sdk");
+        requestWindowFeature(1);
+        getWindow().getDecorView().setSystemUiVisibility(2);
+        getWindow().setFlags(1024, 1024);
+        this.rootLayout = new FrameLayout(this);
+        FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        this.rootLayout.setLayoutParams(rootLayoutParams);
+        this.rootLayout.setBackgroundColor(Color.parseColor("#ff14161A"));
+        new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+
+        this.titleText = new TextView(this);
+        FrameLayout.LayoutParams titleLayout = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        titleLayout.bottomMargin = 48;
+        this.titleText.setLayoutParams(titleLayout);
+        this.titleText.setTextColor(Color.WHITE);
+        this.titleText.setTextSize(48);
+
+        this.subtitleText = new TextView(this);
+        FrameLayout.LayoutParams subtitleLayout = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT);
+        this.subtitleText.setLayoutParams(subtitleLayout);
+        this.subtitleText.setTextColor(Color.WHITE);
+        this.subtitleText.setTextSize(32);
+
+        this.rootLayout.addView(this.titleText);
+        this.rootLayout.addView(this.subtitleText);
+        setContentView(this.rootLayout);
+        registerStopReceiver();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterStopReceiver();
+        LeLog.d("Launcher", "destroyed");
+        this.appState.launcherCreated = false;
+        if ((this.installChannel.equalsIgnoreCase(this.targetChannel)) || ("douyu".equalsIgnoreCase("tcl"))) {
+            this.appState.lastDisconnectTime = System.currentTimeMillis();
+            if ((PlaybackState.pendingMirrorCount != 0) && (PlaybackState.activeMirrorCount == 0)) {
+                PlaybackState.mirrorToTving = true;
+            }
+        } else {
+            this.appState.lastDisconnectTime = 0L;
+        }
+        PlaybackState.mirrorToTving = false;
+        this.appState.launcherShown = false;
+        LeLog.d("Launcher", "mirror2tving=" + PlaybackState.mirrorToTving + ",LastDisconnectTime=" + this.appState.lastDisconnectTime + ",interval=" + this.appState.disconnectInterval);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        this.appState.launcherResumed = false;
+        LeLog.d("Launcher", "onPause");
+        while (this.handler.hasMessages(5)) {
+            this.handler.removeMessages(5);
+        }
+        while (this.handler.hasMessages(6)) {
+            this.handler.removeMessages(6);
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+        LeLog.d("Launcher", "onResume");
+        sendCreateSurfaceView();
+        this.appState.launcherResumed = true;
+        while (this.handler.hasMessages(5)) {
+            this.handler.removeMessages(5);
+        }
+        while (this.handler.hasMessages(6)) {
+            this.handler.removeMessages(6);
+        }
+        int i = this.defaultDelay;
+        this.currentDelay = i;
+        this.handler.sendEmptyMessageDelayed(5, i * 1000);
+        this.handler.sendEmptyMessageDelayed(6, 1000);
+    }
+
+    protected void onStop() {
+        super.onStop();
+        LeLog.d("Launcher", "onStop");
+    }
+
+    public Launcher() {
+        this.handler = new LauncherHandler(this);
+    }
+}

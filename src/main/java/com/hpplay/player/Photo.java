@@ -1,0 +1,240 @@
+package com.hpplay.player;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hpplay.common.utils.LeLog;
+import com.hpplay.happyplay.PlaybackState;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class Photo
+        extends Activity {
+    private static final int MSG_NEXT_SLIDE = 2;
+    static final String TAG = "PhotoPlayer";
+    private PlaybackState appState;
+    Bitmap currentBitmap = null;
+    private AlphaAnimation fadeAnimation = null;
+    ImageView imageView;
+    String imagePath = "";
+    private IntentFilter intentFilter = null;
+    private Photo$PlaybackReceiver playbackReceiver = new Photo$PlaybackReceiver(this);
+    private String protocolType = "AIRPLAY";
+    private FrameLayout rootLayout;
+    private String sessionId = "";
+    private TextView sourceText;
+    PowerManager.WakeLock wakeLock;
+
+    static Bitmap fetchBitmap(Photo photo, String url) {
+        return photo.downloadBitmap(url);
+    }
+
+    private Bitmap downloadBitmap(String url) {
+        try {
+            HttpURLConnection localHttpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            localHttpURLConnection.setReadTimeout(5000);
+            localHttpURLConnection.setRequestMethod("GET");
+            localHttpURLConnection.connect();
+            InputStream localInputStream = localHttpURLConnection.getInputStream();
+            BitmapFactory.Options localOptions = new BitmapFactory.Options();
+            localOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(localInputStream, null, localOptions);
+            localInputStream.close();
+            localHttpURLConnection.disconnect();
+            // Smallest power-of-two downscale that fits within 1920x1080
+            int i = 0;
+            while ((localOptions.outHeight >> i > 1920) || (localOptions.outWidth >> i > 1080)) {
+                i++;
+            }
+            localOptions.inSampleSize = (1 << i);
+            localOptions.inJustDecodeBounds = false;
+            HttpURLConnection localHttpURLConnection1 = (HttpURLConnection) new URL(url).openConnection();
+            localHttpURLConnection1.setReadTimeout(5000);
+            localHttpURLConnection1.setRequestMethod("GET");
+            localHttpURLConnection1.connect();
+            InputStream localInputStream1 = localHttpURLConnection1.getInputStream();
+            Bitmap imageBitmap = BitmapFactory.decodeStream(localInputStream1, null, localOptions);
+            localInputStream1.close();
+            localHttpURLConnection1.disconnect();
+            return imageBitmap;
+        } catch (MalformedURLException localMalformedURLException) {
+            LeLog.w("PhotoPlayer", localMalformedURLException);
+            return null;
+        } catch (IOException localIOException) {
+            LeLog.w("PhotoPlayer", localIOException);
+        }
+        return null;
+    }
+
+    private void registerPhotoReceiver() {
+        intentFilter = new IntentFilter();
+        intentFilter.addAction("com.hpplaysdk.photo.C_IMAGE");
+        intentFilter.addAction("com.hpplaysdk.photo.P_IMAGE");
+        intentFilter.addAction("com.hpplaysdk.photo.N_IMAGE");
+        intentFilter.addAction("com.hpplaysdk.photo.STOP_SLIDER");
+        intentFilter.addAction("com.hpplaysdk.happyplay.MIRROR_STOP");
+        registerReceiver(playbackReceiver, intentFilter);
+    }
+
+    private void handleIntent(Intent paramIntent) {
+        Bundle localBundle = paramIntent.getExtras();
+        String action = paramIntent.getAction();
+        if (action == null) {
+            imageView = null;
+            finish();
+        } else {
+            if (localBundle != null) {
+                imagePath = localBundle.getString("IMAGE");
+                protocolType = localBundle.getString("TYPE");
+                sessionId = localBundle.getString("SESSIONID", "");
+                sourceText.setText(localBundle.getString("SOURCE", ""));
+            }
+            if (action.equals("com.hpplaysdk.photo.STOP_SLIDER")) {
+                if (protocolType.equals("DLNA")) {
+                    handler.sendEmptyMessageDelayed(MSG_NEXT_SLIDE, 4000);
+                } else {
+                    stopPhoto();
+                }
+            } else if ((protocolType.equals("DLNA")) && (action.equals("com.hpplaysdk.photo.C_IMAGE"))) {
+                if (handler.hasMessages(MSG_NEXT_SLIDE)) {
+                    handler.removeMessages(MSG_NEXT_SLIDE);
+                }
+                if (handler.hasMessages(MSG_NEXT_SLIDE)) {
+                    handler.removeMessages(MSG_NEXT_SLIDE);
+                }
+                new DlnaPhotoThread(this).start();
+            } else if (protocolType.equals("AIRPLAY")) {
+                new AirPlayPhotoThread(this).start();
+            } else if (action.equals("com.hpplaysdk.happyplay.MIRROR_STOP")) {
+                stopPhoto();
+            } else {
+                stopPhoto();
+            }
+        }
+    }
+
+    static void dispatchIntent(Photo photo, Intent intent) {
+        photo.handleIntent(intent);
+    }
+
+    private void sendStopSliderBroadcast(String status, String reason) {
+        Intent intent;
+        if (protocolType.equals("AIRPLAY")) {
+            intent = new Intent("com.hpplaysdk.photo.AIRPLAY_STOP_SLIDER_BY_USER");
+        } else {
+            intent = new Intent("com.hpplaysdk.photo.DLNA_STOP_SLIDER_BY_USER");
+        }
+        Bundle localBundle = new Bundle();
+        localBundle.putString("STATUS", status);
+        localBundle.putString("REASON", reason);
+        localBundle.putString("SESSIONID", this.sessionId);
+        intent.putExtras(localBundle);
+        sendBroadcast(intent);
+    }
+
+    private void unregisterPhotoReceiver() {
+        unregisterReceiver(playbackReceiver);
+    }
+
+    final void stopPhoto() {
+        currentBitmap = null;
+        fadeAnimation = null;
+        imageView = null;
+        finish();
+    }
+
+    public void onBackPressed() {
+        sendStopSliderBroadcast("stopped", "ended");
+        super.onBackPressed();
+        imageView = null;
+        finish();
+    }
+
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        requestWindowFeature(1);
+        getWindow().getDecorView().setSystemUiVisibility(2);
+        getWindow().setFlags(1024, 1024);
+        if ("douyu".equals("letv")) {
+            getWindow().addFlags(128);
+        }
+        rootLayout = new FrameLayout(this);
+        ViewGroup.LayoutParams rootLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+        rootLayout.setLayoutParams(rootLayoutParams);
+        rootLayout.setBackgroundColor(Color.BLACK);
+        imageView = new ImageView(this);
+        FrameLayout.LayoutParams imgViewLayoutParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        imageView.setLayoutParams(imgViewLayoutParams);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setBackgroundColor(Color.BLACK);
+        rootLayout.addView(imageView);
+        sourceText = new TextView(this);
+        FrameLayout.LayoutParams sourceTextParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT);
+        sourceText.setLayoutParams(sourceTextParams);
+        sourceText.setTextColor(Color.WHITE);
+        rootLayout.addView(sourceText);
+        setContentView(rootLayout);
+        fadeAnimation = new AlphaAnimation(0.0F, 1.0F);
+        fadeAnimation.setDuration(500L);
+        appState = PlaybackState.getInstance();
+        appState.photoShowing = true;
+        appState.photoPlaying = true;
+        handleIntent(getIntent());
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        LeLog.d("PhotoPlayer", "onDestroy");
+        appState.photoShowing = false;
+        appState.photoPlaying = false;
+    }
+
+    protected void onNewIntent(Intent paramIntent) {
+        super.onNewIntent(paramIntent);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
+        LeLog.d("PhotoPlayer", "onPause");
+        appState.photoShowing = false;
+        appState.photoPlaying = false;
+        unregisterPhotoReceiver();
+        finish();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(0x3000001A, "DPA_HIVEVIEW");
+        wakeLock.acquire();
+        LeLog.d("PhotoPlayer", "onResume");
+        appState.photoShowing = true;
+        appState.photoPlaying = true;
+        registerPhotoReceiver();
+    }
+
+    protected void onStop() {
+        super.onStop();
+        LeLog.d("PhotoPlayer", "onStop");
+    }
+
+    Handler handler = new PhotoHandler(this);
+}

@@ -1,0 +1,174 @@
+package tv.danmaku.ijk.media.player;
+
+import android.annotation.TargetApi;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.media.Image;
+import android.media.ImageReader;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+
+import com.google.a.a.a.a.a.a_2;
+import com.orhanobut.logger.f;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Turns one frame from the input Surface into a cropped Bitmap, optionally watermarked. config
+ * must run before start, and each config serves only one capture.
+ */
+@TargetApi(19)
+public class Capturer {
+
+    private static final String TAG = Capturer.class.getName();
+    private Callback mCallback;
+    private ImageReader mImageReader;
+    private int mScreenWidth;
+
+    private int mScreenHeight;
+    private Rect mCrop;
+    private Rect mMargin;
+    private Bitmap mWatermark;
+    private boolean stopFlag;
+    private boolean isMobile;
+
+    public interface Callback {
+        void onFinished(Bitmap bitmap);
+    }
+
+    public  Capturer() {
+        f.e(TAG, "new");
+    }
+
+    public int config(int screenWidth, int screenHeight, Rect crop, Bitmap watermark, Rect margin, boolean isMobile) {
+        f.e(TAG, "config(): screenWidth="+screenWidth+" screenHeight="+screenHeight+" crop="+crop+" margin="+margin);
+        mScreenWidth = screenWidth;
+        mScreenHeight = screenHeight;
+        mCrop = crop;
+        mWatermark = watermark;
+        mMargin = margin;
+        this.isMobile = isMobile;
+
+        mImageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
+        if (mImageReader == null) {
+            f.d(TAG, "mImageReader is null");
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * Returns null before config and after a capture, because the reader is closed and cleared
+     * once an image is handled.
+     */
+    public Surface getInputSurface() {
+        f.e(TAG, "getInputSurface()");
+        if (mImageReader != null) {
+            return mImageReader.getSurface();
+        } else {
+            return null;
+        }
+    }
+
+    public int start(Callback callback) {
+        f.e(TAG, "start()");
+        mCallback = callback;
+        stopFlag = false;
+        new CaptureThread().start();
+        return 0;
+    }
+
+    /**
+     * Only stops the callback from firing. The thread keeps waiting until the next image arrives.
+     */
+    public int stop() {
+        f.e(TAG, "stop()");
+        stopFlag = true;
+        return 0;
+    }
+
+    private class CaptureThread extends Thread {
+
+        private Handler mHandler;
+
+        @Override
+        public void run() {
+            // The Handler binds to this thread's looper, so image callbacks run here.
+            Looper.prepare();
+            mHandler = new Handler();
+            mImageReader.setOnImageAvailableListener(new ImageAvailableListener(), mHandler);
+            Looper.loop();
+
+            mWatermark = null;
+            mCallback = null;
+            f.e(TAG, "loop finshed");
+        }
+
+        private class ImageAvailableListener implements ImageReader.OnImageAvailableListener {
+            @Override
+            public void onImageAvailable(ImageReader reader) {
+                f.a(TAG, "onImageAvailable()");
+                Image image = null;
+                Bitmap bitmap = null;
+                try {
+                    image = mImageReader.acquireLatestImage();
+                    // Returning here still runs finally, which passes a null bitmap to the
+                    // callback and ends the capture.
+                    if (image == null)
+                        return;
+                    Image.Plane[] planes = image.getPlanes();
+                    ByteBuffer buffer = planes[0].getBuffer();
+                    int pixelStride = planes[0].getPixelStride();
+                    int rowStride = planes[0].getRowStride();
+                    // Example: width 1280, pixelStride 4 and rowStride 5376 give rowPadding 256,
+                    // so the bitmap below is 1344 wide.
+                    int rowPadding = rowStride - pixelStride * mScreenWidth;
+                    f.e(TAG, "pixelStride="+pixelStride+" rowStride="+rowStride+" rowPadding="+rowPadding);
+
+                    bitmap = Bitmap.createBitmap(mScreenWidth + rowPadding / pixelStride, mScreenHeight, Bitmap.Config.ARGB_8888);
+                    if (bitmap != null) {
+                        bitmap.copyPixelsFromBuffer(buffer);
+                        // Only the crop's top and bottom are used. For example, height 720 with
+                        // top 40 and bottom 40 keeps 640 rows.
+                        bitmap = Bitmap.createBitmap(bitmap, 0, mCrop.top, mScreenWidth, mScreenHeight - mCrop.top - mCrop.bottom);
+                        f.e(TAG, "croppedBitmap: width="+bitmap.getWidth()+" height="+bitmap.getHeight());
+                        if (mWatermark != null) {
+                            // A new bitmap is needed because the cropped one may be immutable, and
+                            // Canvas requires a mutable bitmap.
+                            Bitmap tmpBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+                            Canvas canvas = new Canvas(tmpBitmap);
+                            canvas.drawBitmap(bitmap, 0, 0, null);
+
+                            if (isMobile) {
+                                canvas.drawBitmap(mWatermark, mScreenWidth - mMargin.right - mWatermark.getWidth(),
+                                        mMargin.top, null);
+                            } else {
+                                canvas.drawBitmap(mWatermark, mMargin.top, mMargin.top, null);
+                            }
+
+                            bitmap = tmpBitmap;
+                        }
+                    }
+                } catch (Exception e) {
+                    a_2.a(e);
+                } finally {
+                    // The image is closed before the reader, and quitting the looper ends this
+                    // thread.
+                    if (image != null) {
+                        image.close();
+                    }
+                    if (mCallback != null && !stopFlag) {
+                        f.e(TAG, "capture finished");
+                        mCallback.onFinished(bitmap);
+                    }
+                    mImageReader.close();
+                    mImageReader = null;
+                    Looper.myLooper().quit();
+                }
+            }
+        }
+    }
+}
