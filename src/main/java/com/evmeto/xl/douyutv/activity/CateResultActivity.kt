@@ -3,10 +3,10 @@ package com.evmeto.xl.douyutv.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v17.leanback.widget.ArrayObjectAdapter
-import android.support.v17.leanback.widget.ItemBridgeAdapter
-import android.support.v17.leanback.widget.OnChildSelectedListener
-import android.support.v17.leanback.widget.VerticalGridView
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.OnChildSelectedListener
+import androidx.leanback.widget.VerticalGridView
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
-import android.support.v17.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.KeyEvent
@@ -474,7 +474,7 @@ class FollowFragment : BaseLazyFragment<FollowPresenter>(), FollowUpAdapter.IFoc
                     )
                 }
             })
-            val mHeaderAdapter = android.support.v17.leanback.widget.ArrayObjectAdapter(mHeaderPresenter)
+            val mHeaderAdapter = androidx.leanback.widget.ArrayObjectAdapter(mHeaderPresenter)
             mHeaderAdapter.addAll(0, list)
             listRowPresenter.setAdapter(mHeaderAdapter)
             followListRv?.adapter = listRowPresenter

@@ -1,7 +1,7 @@
 package com.evmeto.xl.douyutv.fragment
 
 import android.os.Bundle
-import android.support.v17.leanback.widget.BrowseFrameLayout
+import androidx.leanback.widget.BrowseFrameLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter

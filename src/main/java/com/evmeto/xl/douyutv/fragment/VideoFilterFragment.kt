@@ -1,7 +1,7 @@
 package com.evmeto.xl.douyutv.fragment
 
 import android.os.Bundle
-import android.support.v17.leanback.widget.BrowseFrameLayout
+import androidx.leanback.widget.BrowseFrameLayout
 import android.support.v7.widget.GridLayoutManager
 import android.view.KeyEvent
 import android.view.View

@@ -1,6 +1,6 @@
 package com.evmeto.xl.douyutv.fragment;
 
-import android.support.v17.leanback.widget.BrowseFrameLayout;
+import androidx.leanback.widget.BrowseFrameLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;

@@ -1,9 +1,9 @@
 package com.evmeto.xl.douyutv.fragment.search
 
 import android.os.Bundle
-import android.support.v17.leanback.widget.ArrayObjectAdapter
-import android.support.v17.leanback.widget.ItemBridgeAdapter
-import android.support.v17.leanback.widget.VerticalGridView
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.VerticalGridView
 import android.text.TextUtils
 import android.view.View
 import android.view.animation.Animation

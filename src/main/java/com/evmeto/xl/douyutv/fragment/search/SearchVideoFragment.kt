@@ -2,9 +2,9 @@ package com.evmeto.xl.douyutv.fragment.search
 
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v17.leanback.widget.ArrayObjectAdapter
-import android.support.v17.leanback.widget.ItemBridgeAdapter
-import android.support.v17.leanback.widget.Presenter
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.Presenter
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View

@@ -3,9 +3,9 @@ package com.evmeto.xl.douyutv.view.videosetting
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
-import android.support.v17.leanback.widget.ArrayObjectAdapter
-import android.support.v17.leanback.widget.ItemBridgeAdapter
-import android.support.v17.leanback.widget.Presenter
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.Presenter
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.KeyEvent

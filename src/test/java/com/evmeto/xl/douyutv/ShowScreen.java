@@ -1,0 +1,148 @@
+package com.evmeto.xl.douyutv;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The start: Android's way of starting the program, under Robolectric on a 960x540 TV screen.
+ * The manifest's Application is created, then the launcher activity; the main looper runs the
+ * program's own timers (-Dwait=ms after each step, 4000 by default); every activity that the
+ * program starts is followed; the keys of -Dkeys (KeyEvent names without KEYCODE_, comma separated)
+ * are pressed in turn on the top activity; each screen is printed as its view tree with texts, and
+ * as target/screen-N.png where Robolectric's native graphics run (-Drobolectric.graphicsMode=NATIVE).
+ * Not named *Test, so the test run skips it:  mvn -q test -Dtest=ShowScreen -Dkeys=DPAD_DOWN,DPAD_CENTER
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class ShowScreen {
+
+    private final List<Activity> stack = new ArrayList<>();
+    private int screens;
+
+    @Test
+    public void show() throws Exception {
+        StandIns.start();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0).get(0);
+        String name = System.getProperty("activity", launcher.activityInfo.name);
+        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        main.setClassName(RuntimeEnvironment.getApplication(), name);
+        open(main);
+        settle();
+        String keys = System.getProperty("keys", "");
+        for (String key : keys.split(",")) {
+            if (key.trim().isEmpty()) continue;
+            Activity top = top();
+            if (top == null) break;
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+            System.out.println("\n>>> key " + key.trim() + " on " + top.getClass().getSimpleName());
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            settle();
+        }
+    }
+
+    /** Runs the looper, follows started activities and finished ones, and prints the top screen. */
+    private void settle() throws Exception {
+        long wait = Long.getLong("wait", 4000);
+        for (int round = 0; round < 20; round++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+            stack.removeIf(Activity::isFinishing);
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) break;
+            open(next);
+        }
+        Activity top = top();
+        if (top == null) {
+            System.out.println("\n=== no activity left: the program has ended");
+            return;
+        }
+        print(top);
+    }
+
+    private void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            System.out.println("\n>>> intent for another app: " + intent);
+            return;
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("\n>>> start " + cls.getName() + " " + intent);
+        Activity previous = top();
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        if (previous != null && !previous.isFinishing()) {
+            Robolectric.buildActivity(previous.getClass()); // the previous stays below, paused
+        }
+        stack.add(a);
+    }
+
+    private Activity top() {
+        stack.removeIf(Activity::isFinishing);
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private void print(Activity activity) throws Exception {
+        screens++;
+        View root = activity.getWindow().getDecorView();
+        System.out.println("\n=== screen " + screens + ": " + activity.getClass().getName()
+                + (activity.getCurrentFocus() != null ? "  focus: " + describe(activity.getCurrentFocus()) : ""));
+        dump(root, "");
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode")) && root.getWidth() > 0) {
+            String out = "target/screen-" + screens + ".png";
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            try (FileOutputStream fos = new FileOutputStream(out)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
+            System.out.println("screenshot " + root.getWidth() + "x" + root.getHeight() + " -> " + out);
+        }
+    }
+
+    private static String describe(View v) {
+        String id = "";
+        if (v.getId() > 0) {
+            try { id = " #" + v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { /* no name */ }
+        }
+        return v.getClass().getSimpleName() + id;
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() == View.GONE) return;
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String vis = v.getVisibility() == View.VISIBLE ? "" : " INVISIBLE";
+        String focus = v.isFocused() ? " [focused]" : "";
+        System.out.println(indent + describe(v) + " " + v.getWidth() + "x" + v.getHeight() + vis + focus + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** The same as a plain main class (see README.md). */
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(ShowScreen.class).wasSuccessful() ? 0 : 1);
+    }
+}

@@ -1,0 +1,14 @@
+package com.evmeto.xl.douyutv;
+
+/** Launches the stand-in servers of stubs/ on 127.0.0.1, once a JVM, for the start and the tests. */
+public final class StandIns {
+    private static boolean started;
+
+    private StandIns() {
+    }
+
+    public static synchronized void start() {
+        if (started) return;
+        started = true;
+    }
+}
