@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -33,7 +32,7 @@ import org.robolectric.annotation.LooperMode;
  * as target/screen-N.png where Robolectric's native graphics run (-Drobolectric.graphicsMode=NATIVE).
  * Not named *Test, so the test run skips it:  mvn -q test -Dtest=ShowScreen -Dkeys=DPAD_DOWN,DPAD_CENTER
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class ShowScreen {
@@ -43,7 +42,6 @@ public class ShowScreen {
 
     @Test
     public void show() throws Exception {
-        StandIns.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()

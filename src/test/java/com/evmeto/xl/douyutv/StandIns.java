@@ -1,6 +1,9 @@
 package com.evmeto.xl.douyutv;
 
-/** Launches the stand-in servers of stubs/ on 127.0.0.1, once a JVM, for the start and the tests. */
+/**
+ * Launches the stand-in servers of stubs/ on 127.0.0.1, once a JVM, for the start and the tests, and
+ * sets the one setting that points the program's hosts at them: the system property douyutv.host.
+ */
 public final class StandIns {
     private static boolean started;
 
