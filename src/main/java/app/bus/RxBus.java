@@ -27,7 +27,7 @@ public class RxBus {
      * Keyed by hashCode(), so two registered objects with equal hash codes share one slot and the
      * later register replaces the earlier.
      */
-    private SparseArray<io.reactivex.subjects.a<Integer>> subjects;
+    private SparseArray<io.reactivex.subjects.PublishSubject<Integer>> subjects;
 
     private RxBus() {
         subjects= new SparseArray< >();
@@ -44,16 +44,16 @@ public class RxBus {
      * observing.
      */
     public <T extends BusEvent> Flowable<T> observe(final Object object, Class<T> eventType) {
-        final io.reactivex.subjects.a subject = subjects.get(object.hashCode());
+        final io.reactivex.subjects.PublishSubject subject = subjects.get(object.hashCode());
         if (subject == null)
             return null;
         return toObservable(eventType)
-                .g(io.reactivex.w.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(new FlowableTransformer<T, T>() {
                     @Override
-                    public h.a.b<T> apply(Flowable<T> upstream) {
+                    public org.reactivestreams.Publisher<T> apply(Flowable<T> upstream) {
                         Logger2.debug("observeEvent","compose");
-                        return upstream.t(subject.F(BackpressureStrategy.LATEST));
+                        return upstream.takeUntil(subject.toFlowable(BackpressureStrategy.LATEST));
                     }
                 });
     }
@@ -63,11 +63,11 @@ public class RxBus {
     }
 
     public void register(Object object) {
-        subjects.put(object.hashCode(), io.reactivex.subjects.a.I());
+        subjects.put(object.hashCode(), io.reactivex.subjects.PublishSubject.create());
     }
 
     public <T extends BusEvent> Flowable<T> toObservable(Class<T> eventType) {
-        return processor.i(eventType).j();
+        return processor.ofType(eventType).onBackpressureBuffer();
     }
 
     public void unregister(Object object) {

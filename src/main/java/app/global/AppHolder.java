@@ -8,4 +8,5 @@ public class AppHolder {
      */
     public static Application application;
     public static boolean initialized;
+    public static boolean DEBUG;
 }

@@ -41,7 +41,7 @@ public class ChannelUtils {
         try {
             Context context = AppContext.getContext();
             String pkg = context.getPackageName();
-            channelName = com.evmeto.lib.utils.ChannelReader.ChannelInfoReader.read(context, pkg).getChannelName();
+            channelName = com.evmeto.xl.douyutv.utils.ChannelReader.ChannelLoader.readChannel(context, pkg).getChannel();
 
             // Only a successful read is persisted. The "market" fallback is not, so a later
             // process retries.
@@ -76,7 +76,7 @@ public class ChannelUtils {
         try {
             Context context = AppContext.getContext();
             String pkg = context.getPackageName();
-            channelId = com.evmeto.lib.utils.ChannelReader.ChannelInfoReader.read(context, pkg).getChannelId();
+            channelId = com.evmeto.xl.douyutv.utils.ChannelReader.ChannelLoader.readChannel(context, pkg).getChannelId();
 
             sp.putString(CHANNEL_ID_KEY, channelId);
         } catch (Exception ex) {

@@ -10,7 +10,7 @@ import app.global.AppHolder;
 
 import com.evmeto.lib.utils.workmanager.NamedTask;
 import com.evmeto.lib.utils.workmanager.WorkManagerFactory;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class FileUtils {
         WorkManagerFactory.create(AppHolder.application).execute(new NamedTask("DYFileUtil") {
             @Override
             protected void doWork() {
-                f_2.d("DYFileUtil", "createNoMediaFile");
+                Logger.t("DYFileUtil").d("createNoMediaFile");
                 File noMediaFile = new File(dir, ".nomedia");
                 try {
                     if (!noMediaFile.exists())

@@ -126,7 +126,7 @@ public final class ToastUtils {
                 // crashing, but Errors still propagate.
                 wrappedHandler.handleMessage(msg);
             } catch (Exception e) {
-                com.orhanobut.logger.f_2.g("ToastUtils", "show toast and catch bad token error");
+                com.orhanobut.logger.Logger.t("ToastUtils").e("show toast and catch bad token error");
             }
         }
 

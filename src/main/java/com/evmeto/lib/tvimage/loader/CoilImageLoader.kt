@@ -8,15 +8,16 @@ import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.image.ImageConfig
-import app.image.loader.api.ImageLoaderContract.BitmapCallback
-import app.image.loader.api.ImageLoaderContract.ImageLoader2
-import app.image.loader.api.ImageLoaderContract.LoadCallback
+import app.image.ImageLoader2.BitmapCallback
+import app.image.ImageLoader2.ImageLoader as ImageLoader2
+import app.image.ImageLoader2.LoadCallback
 import coil.Coil
 import coil.ImageLoader
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import coil.request.CachePolicy
 import coil.request.ImageRequest
+import coil.size.PixelSize
 import coil.size.ViewSizeResolver
 import coil.target.Target
 import com.evmeto.lib.tvimage.oss.OssUtil
@@ -31,7 +32,7 @@ class CoilImageLoader : ImageLoader2 {
     private var imageLoader: ImageLoader? = null
     private var appContext: Context? = null
 
-    override fun init(context: Context?, imageConfig: ImageConfig) {
+    override fun init(context: Context, imageConfig: ImageConfig) {
         // context must be non-null. The application context is kept so the loader does not hold on
         // to an Activity.
         appContext = context!!.applicationContext
@@ -61,13 +62,13 @@ class CoilImageLoader : ImageLoader2 {
      * lifecycleScope cancels the pending load when the owner is destroyed. A plain Context falls
      * back to a new MainScope, which nothing here cancels.
      */
-    override fun loadUrl(context: Context?, view: ImageView?, url: String?) {
+    override fun loadUrl(context: Context?, view: ImageView, url: String?) {
         (if (context is LifecycleOwner) context.lifecycleScope else MainScope()).launch {
             // size() suspends until the view has been measured, which is why this runs in a
             // coroutine. The measured width and height go into the OSS URL so the server returns
             // an image at view size.
             val size = ViewSizeResolver(view!!).size()
-            val imgUrl = OssUtil.buildImageUrl(url, size.width, size.height)
+            val imgUrl = OssUtil.buildImageUrl(url, (size as PixelSize).width, size.height)
             val builder = ImageRequest.Builder(context!!)
             builder
                     .data(imgUrl)
@@ -78,7 +79,7 @@ class CoilImageLoader : ImageLoader2 {
     }
 
 
-    override fun loadBitmap(context: Context?, url: String?, callback: BitmapCallback?) {
+    override fun loadBitmap(context: Context?, url: String, callback: BitmapCallback) {
         // The same callback fills both roles: it receives the bitmap on success and onStart() on
         // failure.
         val builder = ImageRequest.Builder(context!!)
@@ -89,14 +90,14 @@ class CoilImageLoader : ImageLoader2 {
     }
 
 
-    override fun loadResource(context: Context?, view: ImageView?, resId: Int) {
+    override fun loadResource(context: Context?, view: ImageView, resId: Int) {
         // Unlike loadLocal, no explicit size resolver is given here.
         val builder = ImageRequest.Builder(context!!).data(resId).target(view!!)
 
         imageLoader!!.enqueue(builder.build())
     }
 
-    override fun loadLocal(context: Context?, view: ImageView?, resId: Int) {
+    override fun loadLocal(context: Context, view: ImageView, resId: Int) {
         val builder = ImageRequest.Builder(context!!)
                 .data(resId)
                 .size(ViewSizeResolver(view!!))
@@ -108,7 +109,7 @@ class CoilImageLoader : ImageLoader2 {
     fun loadUrlWithListener(view: ImageView?, url: String?, context: Context?, onLoadListener: LoadCallback?) {
         (if (context is LifecycleOwner) context.lifecycleScope else MainScope()).launch {
             val size = ViewSizeResolver(view!!).size()
-            val imgUrl = OssUtil.buildImageUrl(url, size.width, size.height)
+            val imgUrl = OssUtil.buildImageUrl(url, (size as PixelSize).width, size.height)
             val builder = ImageRequest.Builder(context!!).data(imgUrl).size(ViewSizeResolver(view)).target(ImageViewTarget(view, view, onLoadListener, view, onLoadListener))
 
             imageLoader!!.enqueue(builder.build())
@@ -118,7 +119,7 @@ class CoilImageLoader : ImageLoader2 {
     fun loadUrlWithPlaceholderAndListener(view: ImageView?, url: String?, context: Context?, placeHolderId: Int, errorId: Int, onLoadListener: LoadCallback?) {
         (if (context is LifecycleOwner) context.lifecycleScope else MainScope()).launch {
             val size = ViewSizeResolver(view!!).size()
-            val imgUrl = OssUtil.buildImageUrl(url, size.width, size.height)
+            val imgUrl = OssUtil.buildImageUrl(url, (size as PixelSize).width, size.height)
             val builder = ImageRequest.Builder(context!!).data(imgUrl).placeholder(placeHolderId).error(errorId).size(ViewSizeResolver(view)).target(PlaceholderImageViewTarget(view, view, onLoadListener, view, onLoadListener))
 
             imageLoader!!.enqueue(builder.build())
@@ -128,10 +129,10 @@ class CoilImageLoader : ImageLoader2 {
     fun loadBlurredUrl(view: ImageView?, url: String?, blurRadius: Int, context: Context?) {
         (if (context is LifecycleOwner) context.lifecycleScope else MainScope()).launch {
             val size = ViewSizeResolver(view!!).size()
-            val imgUrl = OssUtil.buildImageUrl(url, size.width, size.height)
+            val imgUrl = OssUtil.buildImageUrl(url, (size as PixelSize).width, size.height)
             // Only the blur transformation is added; the request itself gets no size(), although
             // the URL was still built from the measured size.
-            val builder = ImageRequest.Builder(context!!).data(imgUrl).transformations(coil.transform.b(blurRadius.toFloat())).target(view)
+            val builder = ImageRequest.Builder(context!!).data(imgUrl).transformations(coil.transform.BlurTransformation(context, blurRadius.toFloat())).target(view)
 
             imageLoader!!.enqueue(builder.build())
         }
@@ -140,17 +141,17 @@ class CoilImageLoader : ImageLoader2 {
     fun loadBlurredUrlWithPlaceholder(view: ImageView?, url: String?, blurRadius: Int, context: Context?, placeHolderId: Int, errorId: Int) {
         (if (context is LifecycleOwner) context.lifecycleScope else MainScope()).launch {
             val size = ViewSizeResolver(view!!).size()
-            val imgUrl = OssUtil.buildImageUrl(url, size.width, size.height)
-            val builder = ImageRequest.Builder(context!!).data(imgUrl).transformations(coil.transform.b(blurRadius.toFloat())).placeholder(placeHolderId)
+            val imgUrl = OssUtil.buildImageUrl(url, (size as PixelSize).width, size.height)
+            val builder = ImageRequest.Builder(context!!).data(imgUrl).transformations(coil.transform.BlurTransformation(context, blurRadius.toFloat())).placeholder(placeHolderId)
                     .error(errorId).target(view)
             imageLoader!!.enqueue(builder.build())
         }
     }
 
-    override fun loadSized(context: Context?, view: ImageView?, url: String?, placeHolderId: Int, errorId: Int) {
+    override fun loadSized(context: Context?, view: ImageView, url: String?, placeHolderId: Int, errorId: Int) {
         (if (context is LifecycleOwner) context.lifecycleScope else MainScope()).launch {
             val size = ViewSizeResolver(view!!).size()
-            val imgUrl = OssUtil.buildImageUrl(url, size.width, size.height)
+            val imgUrl = OssUtil.buildImageUrl(url, (size as PixelSize).width, size.height)
             val builder = ImageRequest.Builder(context!!).data(imgUrl).placeholder(placeHolderId)
                     .error(errorId)
                     .size(ViewSizeResolver(view))

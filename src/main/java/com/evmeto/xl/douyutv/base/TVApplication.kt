@@ -50,18 +50,18 @@ import com.evmeto.xl.douyutv.utils.DeviceIdHelper
 import com.evmeto.xl.douyutv.utils.GsonHelper
 import com.evmeto.xl.douyutv.utils.ToastUtils
 import com.evmeto.xl.douyutv.widget.QrLoginDialog
-import com.orhanobut.logger.f_2
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import frame.base.core.app.AppGlobals
-import frame.base.core.image.config.ImageConfigBuilder
-import frame.base.core.image.loader.ImageLoader
+import app.global.AppHolder
+import app.image.ImageConfig
+import app.image.ImageLoader2
 import app.dlna.DlnaPlayCallback
 import frame.base.module.app.event.LoginRequiredEvent
-import frame.base.utils.common.bus.RxBus
-import frame.base.utils.common.log.Logger
-import io.reactivex.m
+import app.bus.RxBus
+import app.log.Logger2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import java.util.UUID
@@ -144,21 +144,21 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
         super.onCreate()
         // Set before the process check, so AppGlobals and instance are available in every process
         // of the app.
-        AppGlobals.application = this
-        AppGlobals.debug = false
+        AppHolder.application = this
+        AppHolder.DEBUG = false
         instance = this
         System.currentTimeMillis().toString()
 
         // Everything below runs only in the process whose name matches
         // AppInfoUtils.getPackageName2(); other processes skip all SDK and network setup.
         if (AppInfoUtils.getProcessName(this, android.os.Process.myPid()) == AppInfoUtils.getPackageName2()) {
-            f_2.n(false)
+            com.orhanobut.logger.Logger.clearLogAdapters()
             registerActivityLifecycleCallbacks(this)
             KeyValueStore.init(this)
             AppContextManager.getInstance().init(applicationContext)
             //logger
             initLogger()
-            Logger.debug(TAG, "Application onCreate start: " + System.currentTimeMillis())
+            Logger2.debug(TAG, "Application onCreate start: " + System.currentTimeMillis())
             NetManager.registerContext(this)
             // When the interceptor asks for login, an event is posted and the QR login dialog is
             // shown over the top activity.
@@ -173,10 +173,10 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             if (PermissionUtils.hasPermissions(this, PermissionUtils.PHONE_STORAGE_PERMISSIONS)) {
                 initAfterPermission()
             }
-            Logger.debug(TAG, "Application onCreate end: " + System.currentTimeMillis())
+            Logger2.debug(TAG, "Application onCreate end: " + System.currentTimeMillis())
             initCrashReport()
             loadPreDefinition()
-            ImageLoader.init(this, ImageConfigBuilder().build())
+            ImageLoader2.init(this, ImageConfig.Builder().build())
             initUmeng()
             DLNAApplication.getInstance().init(instance, false, dlManager)
             startTime = SystemTimeManager.currentTimeMillis()
@@ -409,13 +409,13 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             ""
         } else {
             // Raw JSON is logged before encoding.
-            Logger.debug("dy_video_dot", json)
+            Logger2.debug("dy_video_dot", json)
             TVApplication.getMakeUrlClient().authcodeEncode(instance, json, "YOUR_AUTHCODE_KEY")
         }
     }
 
     fun initAfterPermission() {
-        Logger.warn(TAG, "initAppNeedPermission: SUCCESS")
+        Logger2.warn(TAG, "initAppNeedPermission: SUCCESS")
         DeviceIdHelper.ensureDeviceIdSaved(this)
         if (NetworkUtils.isNetworkConnected()) {
             // Runs only with a network connection; the startup time is sent after the sync
@@ -459,9 +459,9 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
     }
 
     private fun loadAndSync() {
-        m.r("")
-                .C(io.reactivex.c0.a.c())
-                .z { s -> this@TVApplication.initDownloadManager(s) }
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
+                .subscribe { s -> this@TVApplication.initDownloadManager(s) }
     }
 
     private fun initDownloadManager(s: String) {
@@ -470,7 +470,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             OkDownload.getInstance().setDownloadDir(FileUtils.getDownloadDir().absolutePath)
             OkDownload.getInstance().getThreadPool().setCorePoolSize(1)
         } catch (e: Exception) {
-            f_2.g(TAG, e.toString())
+            com.orhanobut.logger.Logger.t(TAG).e(e.toString())
         }
 
     }
@@ -613,6 +613,12 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
         @JvmStatic
         lateinit var instance: TVApplication
             private set
+
+        /**
+         * The same object as instance, under the name most callers use.
+         */
+        @JvmStatic
+        fun getAppInstance(): TVApplication = instance
 
         fun getMakeUrlClient(): MakeUrlClient {
             return MakeUrlClient.getInstance()

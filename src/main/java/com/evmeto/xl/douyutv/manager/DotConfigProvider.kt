@@ -6,7 +6,7 @@ import com.evmeto.sdk.dot2.DotConfig
 import com.evmeto.sdk.dot2.filter.DotFilter
 import com.evmeto.xl.douyutv.base.TVApplication
 import com.evmeto.xl.douyutv.net.APIHelper
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import okhttp3.OkHttpClient
 
 class DotConfigProvider : DotConfig {
@@ -23,7 +23,7 @@ class DotConfigProvider : DotConfig {
     }
 
     override fun log(tag: String?, msg: String?) {
-        f_2.d(tag, msg)
+        Logger.t(tag).d(msg)
 
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.evmeto.sdk.dot2.DotExt
 import com.evmeto.sdk.dot2.DotManager
 import com.evmeto.xl.douyutv.utils.ChannelInfo
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 
 class FragmentPvManager private constructor(){
     var currentFragment: String ?= null
@@ -106,7 +106,7 @@ class FragmentPvManager private constructor(){
         // The channel id is sent both as cha and as the _app_chan extra.
         ext.putExt("_app_chan",ChannelInfo.getChannelId())
         DotManager.getInstance().track(dotStr,ext)
-        f_2.m(TAG, "dotStr = $dotStr")
+        Logger.t(TAG).d("dotStr = $dotStr")
     }
     /**
      * Debounce: each call cancels any pending report and restarts the 3000 ms wait, so pages left

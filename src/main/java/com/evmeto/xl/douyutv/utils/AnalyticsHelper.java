@@ -16,7 +16,7 @@ public class AnalyticsHelper {
     public static void initAnalytics(boolean isDebug) {
         // Activity-level automatic tracking is switched off, so pages are reported only through
         // the onPageStart/onPageEnd calls here.
-        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
         MobclickAgent.setDebugMode(isDebug);
     }
 

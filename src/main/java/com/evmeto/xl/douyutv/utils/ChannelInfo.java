@@ -27,7 +27,7 @@ public class ChannelInfo {
             Context context = TVApplication.getAppInstance();
             // Any exception while reading the channel falls back to the fixed default. So does an
             // empty result, below.
-            channelName = ChannelLoader.readChannel(context, context.getPackageName()).getChannelName();
+            channelName = ChannelLoader.readChannel(context, context.getPackageName()).getChannel();
         } catch (Exception e) {
             channelName = "market";
         }

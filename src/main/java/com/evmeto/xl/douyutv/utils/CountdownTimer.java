@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,8 +31,8 @@ public class CountdownTimer {
      * already set when this method returns.
      */
     public Disposable scheduleTick(long delay, final TickListener listener) {
-        Observable.D(delay, TimeUnit.MILLISECONDS)
-                .s(a.a())
+        Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onNext(@NonNull Long aLong) {

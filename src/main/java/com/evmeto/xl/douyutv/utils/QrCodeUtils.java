@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.d.a;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
@@ -41,7 +41,7 @@ public class QrCodeUtils {
             qrParam.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             qrParam.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L); // 容错级别，设置最低
             qrParam.put(EncodeHintType.MARGIN, 1);//设置空白边距的宽度
-            BitMatrix bitMatrix = new a().a(content, BarcodeFormat.QR_CODE, width, height, qrParam);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, qrParam);
 
             // Row-major buffer: the pixel at (x, y) sits at y * width + x, so a 300x300 code needs
             // 90,000 ints. Set modules are black, the rest white.

@@ -1,7 +1,7 @@
 package com.evmeto.xl.douyutv.utils;
 
 import io.reactivex.Observable;
-import io.reactivex.w.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,8 +20,8 @@ public class TimerObservables {
     public static Observable<Long> startTimer(long timeout) {
         // timeout is read in milliseconds, so pass 1000 for one second. Nothing runs until the
         // caller subscribes, and the caller disposes.
-        return Observable.q(timeout, TimeUnit.MILLISECONDS)
-                .s(a.a());
+        return Observable.interval(timeout, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -33,7 +33,7 @@ public class TimerObservables {
      */
     public static Observable<Long> startDelayedTimer(long timeout) {
         // Same unit and chaining as startTimer; only the factory call differs.
-        return Observable.D(timeout, TimeUnit.MILLISECONDS)
-                .s(a.a());
+        return Observable.timer(timeout, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

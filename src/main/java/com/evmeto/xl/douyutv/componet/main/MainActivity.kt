@@ -25,7 +25,7 @@ import com.evmeto.xl.douyutv.utils.AnalyticsHelper
 import com.evmeto.xl.douyutv.utils.ChannelInfo
 import com.evmeto.xl.douyutv.utils.TimerObservables
 import com.evmeto.xl.douyutv.utils.TvChannelChecks
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -253,15 +253,15 @@ class MainActivity : TVBaseActivity() {
          */
         private fun logFocusChange(oldView: View?, newFocus: View?) {
             if (oldView != null) {
-                f_2.p(TAG, "oldView: " + oldView.javaClass.simpleName + " --- " + Integer.toHexString(oldView.id))
+                Logger.t(TAG).d("oldView: " + oldView.javaClass.simpleName + " --- " + Integer.toHexString(oldView.id))
             } else {
-                f_2.p(TAG, "oldView: " + "NULL")
+                Logger.t(TAG).d("oldView: " + "NULL")
             }
 
             if (newFocus != null) {
-                f_2.m(TAG, "newFocus: " + newFocus.javaClass.simpleName + " --- " + Integer.toHexString(newFocus.id))
+                Logger.t(TAG).d("newFocus: " + newFocus.javaClass.simpleName + " --- " + Integer.toHexString(newFocus.id))
             } else {
-                f_2.m(TAG, "newFocus: " + "NULL")
+                Logger.t(TAG).d("newFocus: " + "NULL")
             }
         }
 

@@ -13,7 +13,7 @@ import com.evmeto.xl.douyutv.componet.main.fragment.MainVideoFragment
 import com.evmeto.xl.douyutv.componet.main.fragment.WatchHistoryFragment
 import com.evmeto.xl.douyutv.componet.main.row.LvOnePageRow
 import com.evmeto.xl.douyutv.utils.fragmentcache.WeakFragmentCache
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import java.lang.ref.WeakReference
 
 /**
@@ -26,14 +26,14 @@ class MainFragmentFactory : WeakFragmentCache<LvOnePageRow, Fragment>() {
         if (row == null) {
             return null
         }
-        f_2.d(TAG, "mFragmentMap.size():" + fragments.size)
+        Logger.t(TAG).d("mFragmentMap.size():" + fragments.size)
         // Null here means either the row was never built or its fragment has been collected; both
         // cases take the rebuild path below.
         var baseFragment = fragments[row]?.get()
         if (baseFragment == null) {
             // cateName must be non-null for any row that needs building, since this log line
             // throws otherwise.
-            f_2.g(TAG, row.cateName!! + " fragment is NULL !")
+            Logger.t(TAG).e(row.cateName!! + " fragment is NULL !")
             baseFragment = when (row.cateId) {
                 "main_page_follow" -> FollowFragment.FACTORY.create()
                 "main_page_beauty" -> MainBeautyFaceFragment.COMPANION.create(row.index, row.cateName, row.cateId, row.tabId, row.cateLevel)
