@@ -14,7 +14,7 @@ class DotCacheObserver implements LifecycleListener {
     @Override
     public void onStart() {
         WorkManagerFactory.create(AppHolder.application)
-            .schedulePeriodic(new NamedTask("DotCacheObserver") {
+            .scheduleRepeating(new NamedTask("DotCacheObserver") {
                     @Override
                     protected void doWork() {
                         DotManager.getInstance().dispatchCacheFlush();

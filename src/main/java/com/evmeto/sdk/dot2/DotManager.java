@@ -219,7 +219,7 @@ public final class DotManager {
             throw new NullPointerException("args must not be null");
         }
         if (initialized) {
-            com.orhanobut.logger.f_2.p("dy_dot_new", "DYPointManager has already been initialized!");
+            com.orhanobut.logger.Logger.t("dy_dot_new").d("DYPointManager has already been initialized!");
         } else {
             initialized = true;
         }

@@ -170,7 +170,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             }))
             // Without these permissions, device id saving, time sync, auto login and download
             // setup are skipped here.
-            if (PermissionUtils.hasPermissions(this, PermissionUtils.PHONE_STORAGE_PERMISSIONS)) {
+            if (PermissionUtils.hasPermissions(this, PermissionUtils.phoneStoragePermissions)) {
                 initAfterPermission()
             }
             Logger2.debug(TAG, "Application onCreate end: " + System.currentTimeMillis())
@@ -226,14 +226,14 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
      * 进入后台
      */
     fun onEnterBackground() {
-        crashManager.setForeground(false)
+        crashManager.applyFinalizeTimeout(false)
     }
 
     /**
      * 进入前台
      */
     fun onEnterForeground() {
-        crashManager.setForeground(true)
+        crashManager.applyFinalizeTimeout(true)
     }
 
     /**
@@ -315,6 +315,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
         DyLog.debug(TAG, "onActivityDestroyed#activity:" + activity.componentName)
     }
 
+    @Suppress("RETURN_TYPE_MISMATCH_ON_OVERRIDE") // Context.getDeviceId() of API 34 returns an int
     override fun getDeviceId(): String {
         var uuid = DeviceIdHelper.getDeviceId(this)
         if (TextUtils.isEmpty(uuid)) {
@@ -327,6 +328,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
     /**
      * Logged-out users report "0".
      */
+    @Suppress("RETURN_TYPE_MISMATCH_ON_OVERRIDE") // the framework's hidden Context.getUserId() returns an int
     override fun getUserId(): String? {
         return if (UserInfoManager.peekInstance().isLoggedIn) {
             UserInfoManager.peekInstance().uid
@@ -344,7 +346,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
     }
 
     override fun getDeviceCode(): String {
-        return DeviceIdHelper.getDVCode(instance)
+        return DeviceIdHelper.buildDvHeader(instance)
     }
 
     /**
@@ -482,8 +484,8 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
     private fun initCrashReport() {
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false)
         CrashReport.setAppChannel(this, ChannelInfo.getChannelName())
-        CrashReport.setUserId(DeviceIdHelper.getDVCode(applicationContext))
-        CrashReport.putUserData(applicationContext, "did", DeviceIdHelper.getDVCode(applicationContext))
+        CrashReport.setUserId(DeviceIdHelper.buildDvHeader(applicationContext))
+        CrashReport.putUserData(applicationContext, "did", DeviceIdHelper.buildDvHeader(applicationContext))
     }
 
     private fun initUmeng() {
@@ -514,7 +516,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             }
 
             override fun getDeviceId(): String? {
-                return DeviceIdHelper.getDVCode(this@TVApplication)
+                return DeviceIdHelper.buildDvHeader(this@TVApplication)
             }
             override fun getTimestamp(): Long {
                 return SystemTimeManager.currentTimeMillis() / 1000
