@@ -46,6 +46,10 @@ public class DyLog {
         write(Log.INFO, tag, msg);
     }
 
+    public static void log(String tag, String msg) {
+        write(Log.INFO, tag, msg);
+    }
+
     /**
      * A line that is always kept, whatever the level.
      */

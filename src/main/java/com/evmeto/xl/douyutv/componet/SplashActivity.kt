@@ -127,7 +127,7 @@ class SplashActivity : TVBaseActivity() {
             return
         }
 
-        ImageLoader2.getInstance()!!.loadBitmap(this, UrlUtils.toHttp(url), object : ImageLoader2.BitmapCallback {
+        ImageLoader2.instance.loadBitmap(this, UrlUtils.toHttp(url), object : ImageLoader2.BitmapCallback {
             override fun onStart() {}
 
             override fun onBitmap(bmp: Bitmap) {
@@ -217,7 +217,7 @@ class SplashActivity : TVBaseActivity() {
     }
 
     private fun initServices() {
-        TVApplication.getAppInstance().daoSession
+        TVApplication.getAppInstance().getDaoSession()
         loadConfig()
         // The 3 s window starts here, so the ad list and its image must both finish within it to
         // be shown.
@@ -236,7 +236,7 @@ class SplashActivity : TVBaseActivity() {
         // If the permission was permanently denied, the positive button opens the app's system
         // settings; otherwise it asks again. If settings cannot be opened, or the user declines,
         // the app exits.
-        val isPermanentlyDenied = PermissionUtils.isPermissionPermanentlyDenied(this, *permissions)
+        val isPermanentlyDenied = PermissionUtils.isPermissionPermanentlyDenied(this, permissions)
         PermissionUtils.showPermissionDialog(isPermanentlyDenied,
                 this,
                 DialogInterface.OnClickListener { dialog, which ->
@@ -426,7 +426,7 @@ class SplashActivity : TVBaseActivity() {
 
         when (requestCode) {
             11 -> {
-                if (PermissionUtils.allGranted(*grantResults)) {
+                if (PermissionUtils.allGranted(grantResults)) {
                     restartInit()
                 } else {
                     showPermissionRationale(permissions)
@@ -449,7 +449,7 @@ class SplashActivity : TVBaseActivity() {
             // Resuming goes home only when the phone and storage permissions are held, the
             // permission dialog flag is cleared, and a pause happened first.
             val dialogOpened = ConfigStore.getAppConfig("show_permission_dialog", true)!!
-            if (PermissionUtils.hasPermissions(this, *PermissionUtils.PHONE_STORAGE_PERMISSIONS) && !dialogOpened) {
+            if (PermissionUtils.hasPermissions(this, PermissionUtils.phoneStoragePermissions) && !dialogOpened) {
                 gotoHomeIfPaused()
             }
         }

@@ -26,7 +26,7 @@ import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.ViewHolderTask;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evmeto.xl.focus.studio.OnFocusSearchListener;
+import androidx.leanback.widget.BrowseFrameLayout.OnFocusSearchListener;
 
 /**
  * Horizontal leanback grid fed from an ObjectAdapter through one ItemBridgeAdapter. It keeps a

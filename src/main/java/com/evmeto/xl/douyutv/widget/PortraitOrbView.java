@@ -97,10 +97,10 @@ public class PortraitOrbView extends LinearLayout implements View.OnClickListene
         backgroundView = contentView.findViewById(com.evmeto.xl.douyutv.R.id.sb_orb_bg);
 
         res.getFraction(2131230721, 1, 1);
-        res.getInteger(com.evmeto.xl.focus.studio.R.integer.lb_search_orb_pulse_duration_ms);
+        res.getInteger(androidx.leanback.R.integer.lb_search_orb_pulse_duration_ms);
 
-        res.getDimensionPixelSize(com.evmeto.xl.focus.studio.R.dimen.lb_search_orb_focused_z);
-        res.getDimensionPixelSize(com.evmeto.xl.focus.studio.R.dimen.lb_search_orb_unfocused_z);
+        res.getDimensionPixelSize(androidx.leanback.R.dimen.lb_search_orb_focused_z);
+        res.getDimensionPixelSize(androidx.leanback.R.dimen.lb_search_orb_unfocused_z);
 
         icon.setImageResource(2131165580);
         setFocusable(true);

@@ -19,7 +19,7 @@ import com.evmeto.xl.douyutv.base.TVBaseActivity
 import com.evmeto.xl.douyutv.constant.AppConstants
 import com.evmeto.xl.douyutv.framework.AppManager
 import com.evmeto.xl.douyutv.framework.update.AppUpdateController
-import com.evmeto.xl.douyutv.manager.FpsManager
+import com.evmeto.xl.douyutv.manager.FpsMonitor
 import com.evmeto.xl.douyutv.manager.SystemTimeManager
 import com.evmeto.xl.douyutv.utils.AnalyticsHelper
 import com.evmeto.xl.douyutv.utils.ChannelInfo
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
  * hint and throttles rapid key repeats.
  */
 class MainActivity : TVBaseActivity() {
-    private lateinit var fpsManager: FpsManager
+    private lateinit var fpsManager: FpsMonitor
 
     private var idleDisposable: Disposable? = null
     private var hintView: TextView? = null
@@ -58,8 +58,8 @@ class MainActivity : TVBaseActivity() {
     override fun restoreState(savedInstanceState: Bundle?) {}
 
     override fun initListener() {
-        RxBusHolder.bus.toObservable(this, StateDefault::class.java).n { event ->
-            if (event.value == StateConstants.STATE_DEFAULT.value) {
+        RxBusHolder.getBus().observe(this, StateDefault::class.java).subscribe { event ->
+            if (event.value == StateConstants.value) {
                 resetIdleTimer()
             }
         }
@@ -68,11 +68,11 @@ class MainActivity : TVBaseActivity() {
     override fun initData() {}
 
     override fun initView() {
-        RxBusHolder.bus.register(this)
+        RxBusHolder.getBus().register(this)
 
         hintView = findViewById(R.id.hint)
         AppManager.getInstance().addActivity(this)
-        TVApplication.instance().registerActivity(this)
+        TVApplication.instance.addActivity(this)
 
         showStartupAd()
 
@@ -86,19 +86,19 @@ class MainActivity : TVBaseActivity() {
             ext.dur = usageSec.toString()
             ext.putExt("_dura", usageSec.toString())
             ext.putExt("_app_chan", ChannelInfo.getChannelId())
-            DotManager.getInstance().onEvent(AppConstants.appVersion, ext)
+            DotManager.getInstance().track(AppConstants.getAppVersion(), ext)
         }
 
-        KeyValueStore.getDefaultInstance().putLong("initTime", TVApplication.instance().startTime)
+        KeyValueStore.getDefaultInstance().putLong("initTime", TVApplication.instance.startTime)
 
         // Keeps "lastTime" close to the real end time, so a killed session can still be reported
         // on the next launch.
-        addDisposable(TimerObservables.startTimer(30_000).z {
+        addDisposable(TimerObservables.startTimer(30_000).subscribe {
             KeyValueStore.getDefaultInstance().putLong("lastTime", SystemTimeManager.currentTimeMillis())
         })
 
         //初始化FPS数据采集器
-        fpsManager = FpsManager()
+        fpsManager = FpsMonitor()
         fpsManager.start()
     }
 
@@ -107,8 +107,8 @@ class MainActivity : TVBaseActivity() {
     private fun showStartupAd() {
         if (!TvChannelChecks.isLeshi()) {
             startupHelper = AppUpdateController(this)
-            startupHelper!!.start()
-            startupHelper!!.setEnabled(true)
+            startupHelper!!.bindDownloadService()
+            startupHelper!!.showUpdateDialog(true)
         }
     }
 
@@ -124,9 +124,9 @@ class MainActivity : TVBaseActivity() {
             idleDisposable!!.dispose()
         }
 
-        Observable.D(300, TimeUnit.SECONDS)
-                .C(io.reactivex.c0.a.b())
-                .s(io.reactivex.w.b.a.a())
+        Observable.timer(300, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
                     override fun onNext(t: Long) {
                     }
@@ -223,10 +223,10 @@ class MainActivity : TVBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (startupHelper != null) {
-            startupHelper!!.destroy()
+            startupHelper!!.unbindDownloadService()
         }
 
-        val elapsedSecond = ((SystemTimeManager.currentTimeMillis() - TVApplication.instance().startTime) / 1000)
+        val elapsedSecond = ((SystemTimeManager.currentTimeMillis() - TVApplication.instance.startTime) / 1000)
         // Sessions under 30 s are not reported here. "lastTime" is then left as is, so the next
         // launch reports it instead.
         if (elapsedSecond >= 30) {
@@ -235,13 +235,13 @@ class MainActivity : TVBaseActivity() {
             ext.dur = elapsedSecond.toString()
             ext.putExt("_dura", elapsedSecond.toString())
             ext.putExt("_app_chan", ChannelInfo.getChannelId())
-            DotManager.getInstance().onEvent(AppConstants.appVersion, ext)
+            DotManager.getInstance().track(AppConstants.getAppVersion(), ext)
 
             KeyValueStore.getDefaultInstance().putLong("lastTime", 0)
         }
 
-        TVApplication.instance().unregisterActivity(this)
-        RxBusHolder.bus.unregister(this)
+        TVApplication.instance.removeActivity(this)
+        RxBusHolder.getBus().unregister(this)
         AppManager.getInstance().removeActivity(this)
     }
 

@@ -32,7 +32,7 @@ import com.evmeto.xl.douyutv.manager.SystemTimeManager
 import com.evmeto.xl.douyutv.utils.AnalyticsHelper
 import com.evmeto.xl.douyutv.utils.TimerObservables
 import com.evmeto.xl.douyutv.utils.ToastUtils
-import com.evmeto.xl.douyutv.widget.MainTabCardView
+import com.evmeto.xl.douyutv.widget.TitleCoverItem
 import com.evmeto.xl.douyutv.widget.PortraitOrbView
 import com.evmeto.xl.douyutv.widget.TabTitleLayout
 import com.evmeto.xl.douyutv.widget.pager.MultiHorizontalViewPager
@@ -161,7 +161,7 @@ class MainFragment : TvBaseSupportFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        browseFrame = view.findViewById(com.evmeto.xl.focus.studio.R.id.browse_frame)
+        browseFrame = view.findViewById(R.id.browse_frame)
         browseFrame!!.let {
             it.setOnChildFocusListener(childFocusListener)
             it.onFocusSearchListener = focusSearchListener
@@ -213,7 +213,7 @@ class MainFragment : TvBaseSupportFragment() {
         val dock = requireView().findViewById<FrameLayout>(R.id.main_page_stub) ?: return
 
         // The animation is cancelled before the empty view leaves the dock.
-        val imgView = dock.findViewById<View>(com.evmeto.dlna.R.id.image)
+        val imgView = dock.findViewById<View>(R.id.image)
         imgView?.apply {
             val emptyAni = getTag(R.id.main_fake_empty_animation)
             (emptyAni as Animation?)?.cancel()
@@ -263,7 +263,7 @@ class MainFragment : TvBaseSupportFragment() {
         dock.removeAllViews()
         dock.addView(emptyView)
 
-        val imgView = dock.findViewById<View>(com.evmeto.dlna.R.id.image)
+        val imgView = dock.findViewById<View>(R.id.image)
         imgView?.apply {
             // The Animation is cached as a tag on the image, so the same instance is reused here
             // and can be cancelled in onLazyStop.
@@ -309,7 +309,7 @@ class MainFragment : TvBaseSupportFragment() {
                             // Focus is requested only if the tab at that position is currently
                             // laid out. The view is expected to be a MainTabCardView.
                             if (headersFragment!!.naviGrid!!.layoutManager?.findViewByPosition(index) != null) {
-                                ((headersFragment!!.naviGrid!!.layoutManager?.findViewByPosition(index)) as MainTabCardView).requestFocus()
+                                ((headersFragment!!.naviGrid!!.layoutManager?.findViewByPosition(index)) as TitleCoverItem).requestFocus()
                             }
                         }
 
@@ -408,8 +408,8 @@ class MainFragment : TvBaseSupportFragment() {
      */
     private val isBrowseFocused: Boolean
         get() {
-            return if ((view == null || requireView().findViewById<View>(com.evmeto.xl.focus.studio.R.id.browse_frame) == null)) false else requireView().findViewById<View>(
-                com.evmeto.xl.focus.studio.R.id.browse_frame
+            return if ((view == null || requireView().findViewById<View>(R.id.browse_frame) == null)) false else requireView().findViewById<View>(
+                R.id.browse_frame
             ).hasFocus()
         }
 

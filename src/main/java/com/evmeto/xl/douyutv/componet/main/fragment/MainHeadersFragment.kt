@@ -29,7 +29,7 @@ import com.evmeto.xl.douyutv.utils.ToastUtils
 import com.evmeto.xl.douyutv.utils.UrlUtils
 import com.evmeto.xl.douyutv.widget.NaviGridLayout
 import com.evmeto.xl.douyutv.widget.PortraitOrbView
-import com.evmeto.xl.focus.studio.OnFocusSearchListener
+import androidx.leanback.widget.BrowseFrameLayout.OnFocusSearchListener
 import com.orhanobut.logger.Logger
 import app.bus.RxBusHolder
 import app.log.Logger2
@@ -106,7 +106,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
         return R.layout.fragment_main_headers
     }
 
-    override fun useEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
@@ -539,7 +539,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
                 val head_url = if (imgUrl is String) {
                     UrlUtils.toHttp(imgUrl)
                 } else ""
-                ImageLoader2.getInstance()!!.loadSized(
+                ImageLoader2.instance.loadSized(
                     context,
                     orbView!!.icon,
                     head_url,
