@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
-import com.evmeto.tv.danmuku.danmaku.model.android.DanmakuContext
+import master.flame.danmaku.danmaku.model.android.DanmakuContext
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.constant.AppSettings
 import com.evmeto.xl.douyutv.extension.WeakProperty
@@ -12,10 +12,13 @@ import com.evmeto.xl.douyutv.extension.getDeviceWidth
 import com.evmeto.xl.douyutv.extension.getDimension2
 import com.evmeto.xl.douyutv.extension.toRoundedInt
 import com.evmeto.xl.douyutv.extension.trimSide
-import f.b.d.a.a.c
-import f.b.d.a.b.a.d_2
-import f.b.d.a.b.a.j
-import f.b.d.a.c.b
+import master.flame.danmaku.controller.DrawHandler
+import master.flame.danmaku.danmaku.model.DanmakuTimer
+import master.flame.danmaku.danmaku.model.IDanmakus
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
+import master.flame.danmaku.danmaku.parser.DanmakuFactory
+import master.flame.danmaku.ui.widget.DanmakuView
 
 class DanmakuController(frameLayout: FrameLayout) {
 
@@ -25,18 +28,18 @@ class DanmakuController(frameLayout: FrameLayout) {
 
     private var textScale: Int = 40
 
-    private var danmakuView: b? = null
+    private var danmakuView: DanmakuView? = null
 
     private lateinit var danmakuContext: DanmakuContext
 
     private val root: FrameLayout? by WeakProperty(frameLayout)
 
     init {
-        danmakuView = if (root?.context != null) b(root?.context) else null
+        danmakuView = if (root?.context != null) DanmakuView(root?.context) else null
 
         root?.addView(danmakuView)
 
-        danmakuContext = DanmakuContext.a()
+        danmakuContext = DanmakuContext.create()
 
         val layoutParams = danmakuView?.layoutParams
         val params = layoutParams as? FrameLayout.LayoutParams
@@ -45,42 +48,42 @@ class DanmakuController(frameLayout: FrameLayout) {
         val maxLinesPair = HashMap<Int, Boolean>()
         maxLinesPair[1] = true
         danmakuContext.apply {
-            r(1 - opacity / 100f)
-            n(maxLinesPair)
-            s(true)
-            p(10)
-            w(Color.WHITE)
-            x(1.2f)
+            setDanmakuTransparency(1 - opacity / 100f)
+            preventOverlapping(maxLinesPair)
+            setDuplicateMergingEnabled(true)
+            setDanmakuMargin(10)
+            setColorValueWhiteList(Color.WHITE)
+            setScrollSpeedFactor(1.2f)
         }
 
         val refreshInterval = AppSettings.refreshInterval
 
-        danmakuContext.b(true)
-        danmakuContext.v(refreshInterval)//发射间隔
+        danmakuContext.setDanmakuBold(true)
+        danmakuContext.setFrameUpdateRate(refreshInterval)//发射间隔
 
-        danmakuView?.w(false)
-        danmakuView?.e(false)
+        danmakuView?.showFPS(false)
+        danmakuView?.enableDanmakuDrawingCache(false)
         danmakuView?.setCallback(createCallback())
-        danmakuView?.o(createParser(), danmakuContext)
+        danmakuView?.prepare(createParser(), danmakuContext)
         danmakuView?.setVisibility(View.VISIBLE)
     }
 
-    private fun createParser(): f.b.d.a.b.b.a {
-        return object : f.b.d.a.b.b.a() {
-            override fun c(): j {
-                return com.evmeto.tv.danmuku.danmaku.model.android.b()
+    private fun createParser(): BaseDanmakuParser {
+        return object : BaseDanmakuParser() {
+            override fun parse(): IDanmakus {
+                return Danmakus()
             }
         }
     }
 
-    private fun createCallback(): c.d_2 {
-        return object : c.d_2 {
-            override fun a(timer: d_2) {
+    private fun createCallback(): DrawHandler.Callback {
+        return object : DrawHandler.Callback {
+            override fun updateTimer(timer: DanmakuTimer) {
 
             }
 
-            override fun b() {
-                danmakuView?.x()
+            override fun prepared() {
+                danmakuView?.start()
             }
 
         }
@@ -109,46 +112,46 @@ class DanmakuController(frameLayout: FrameLayout) {
         }
 
         val danmaku =
-            danmakuContext.n.b(1) ?: return
+            DanmakuFactory.createDanmaku(1) ?: return
 
-        danmakuContext.r(1 - opacity / 100f)
+        danmakuContext.setDanmakuTransparency(1 - opacity / 100f)
 
-        danmakuContext.q(2, 3f)
+        danmakuContext.setDanmakuStyle(2, 3f)
 
-        danmaku.d = messageContent.replace(Regex("\\[emot:\\w+\\]"), "")
-        danmaku.c = danmakuView!!.currentTime + delay + time
-        danmaku.i = 0x3a3b42
-        danmaku.f_4 = type
+        danmaku.text = messageContent.replace(Regex("\\[emot:\\w+\\]"), "")
+        danmaku.time = danmakuView!!.currentTime + delay + time
+        danmaku.textShadowColor = 0x3a3b42
+        danmaku.textColor = type
 
-        danmaku.k = R.dimen.danmu_text_small.getDimension2() + 2131101378.getDimension2() * textScale / 100f
+        danmaku.textSize = R.dimen.danmu_text_small.getDimension2() + 2131101378.getDimension2() * textScale / 100f
 
         if (highlight) {
-            danmaku.l = Color.argb(255, 152, 245, 255)
+            danmaku.borderColor = Color.argb(255, 152, 245, 255)
         }
 
-        danmakuView!!.d(danmaku)
+        danmakuView!!.addDanmaku(danmaku)
     }
 
     fun pause() {
-        danmakuView?.q()
+        danmakuView?.pause()
     }
 
     fun release() {
-        danmakuView?.q()
-        danmakuView?.r()
-        danmakuView?.p()
+        danmakuView?.pause()
+        danmakuView?.clear()
+        danmakuView?.release()
         danmakuView?.setVisibility(View.GONE)
         root?.removeAllViews()
         danmakuView = null
     }
 
     fun resume() {
-        danmakuView?.l()
+        danmakuView?.resume()
     }
 
     fun restart() {
         pause()
-        danmakuView?.t()
+        danmakuView?.restart()
     }
 
     fun setVisible(visible: Boolean) {
@@ -156,16 +159,16 @@ class DanmakuController(frameLayout: FrameLayout) {
             return
         }
 
-        danmakuContext.r(1 - opacity / 100f)
+        danmakuContext.setDanmakuTransparency(1 - opacity / 100f)
 
         if (visible) {
             danmakuView?.setVisibility(View.VISIBLE)
-            danmakuView?.q()
-            danmakuView?.u()
+            danmakuView?.pause()
+            danmakuView?.show()
         } else {
             danmakuView?.setVisibility(View.INVISIBLE)
-            danmakuView?.q()
-            danmakuView?.h()
+            danmakuView?.pause()
+            danmakuView?.hide()
         }
     }
 
