@@ -30,6 +30,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private volatile long readBytes;
     private long playedMs;
     private long startedAt;
+    private long prepareAt;
+    private long renderMs;
     private OnPreparedListener onPrepared;
     private OnCompletionListener onCompletion;
     private OnErrorListener onError;
@@ -55,6 +57,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
             throw new IllegalStateException("prepareAsync in state " + state);
         }
         state = PREPARING;
+        prepareAt = SystemClock.uptimeMillis();
+        renderMs = 0;
         final int gen = generation;
         final String source = dataSource;
         Thread reader = new Thread(new Runnable() {
@@ -185,6 +189,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
         boolean first = state == PREPARED;
         startedAt = SystemClock.uptimeMillis();
         state = STARTED;
+        if (first) {
+            renderMs = startedAt - prepareAt;
+        }
         if (first && onInfo != null) {
             onInfo.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
         }
@@ -249,6 +256,29 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public long getCurrentPosition() {
         return state == STARTED ? playedMs + SystemClock.uptimeMillis() - startedAt : playedMs;
+    }
+
+    /** Nothing is decoded, so nothing is known to be playable ahead of the position. */
+    public long getPlayableDuration() {
+        return 0;
+    }
+
+    /** Stalls while playing: the stand-in never waits for data once playing. */
+    public int getCatonCount() {
+        return 0;
+    }
+
+    public long getCatonTime() {
+        return 0;
+    }
+
+    public PlayerQoS getCurrentPlayerQoS() {
+        PlayerQoS qos = new PlayerQoS();
+        qos.mDownloadedBytes = readBytes;
+        long elapsed = SystemClock.uptimeMillis() - prepareAt;
+        qos.mBitRate = elapsed > 0 ? readBytes * 8 * 1000 / elapsed : 0;
+        qos.mTimeRender = renderMs;
+        return qos;
     }
 
     /** Bytes read from the source so far. */

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.nio.ByteBuffer;
 
@@ -31,7 +31,7 @@ public class Capturer {
     private boolean stopFlag;
 
     public Capturer() {
-        f_2.d(TAG, "new");
+        Logger.t(TAG).d("new");
     }
 
     public int config(int screenWidth,
@@ -40,7 +40,7 @@ public class Capturer {
                       Bitmap watermark,
                       Rect margin,
                       boolean isMobile) {
-        f_2.d(TAG, "config(): screenWidth=" + screenWidth
+        Logger.t(TAG).d("config(): screenWidth=" + screenWidth
                             + " screenHeight=" + screenHeight
                             + " crop=" + crop + " margin=" + margin);
 
@@ -54,7 +54,7 @@ public class Capturer {
         // one.
         mImageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
         if (mImageReader == null) {
-            f_2.g(TAG, "mImageReader is null");
+            Logger.t(TAG).d("mImageReader is null");
             return 1;
         }
 
@@ -62,12 +62,12 @@ public class Capturer {
     }
 
     public Surface getInputSurface() {
-        f_2.d(TAG, "getInputSurface()");
+        Logger.t(TAG).d("getInputSurface()");
         return mImageReader != null ? mImageReader.getSurface() : null;
     }
 
     public int start(Callback cb) {
-        f_2.d(TAG, "start()");
+        Logger.t(TAG).d("start()");
         mCallback = cb;
         // stop only sets this flag; it suppresses the callback but does not end a capture thread
         // already waiting.
@@ -77,7 +77,7 @@ public class Capturer {
     }
 
     public int stop() {
-        f_2.d(TAG, "stop()");
+        Logger.t(TAG).d("stop()");
         stopFlag = true;
         return 0;
     }
@@ -100,13 +100,13 @@ public class Capturer {
             Looper.loop();
             mWatermark = null;
             mCallback = null;
-            f_2.d(TAG, "loop finshed");
+            Logger.t(TAG).d("loop finshed");
         }
 
         private class ImageAvailableListener implements ImageReader.OnImageAvailableListener {
             @Override
             public void onImageAvailable(ImageReader reader) {
-                f_2.m(TAG, "onImageAvailable()");
+                Logger.t(TAG).d("onImageAvailable()");
                 Image image = null;
                 Bitmap bitmap = null;
 
@@ -122,7 +122,7 @@ public class Capturer {
                     // Bytes at the end of each row. Example: width 1080, pixelStride 4, rowStride
                     // 4352 gives 4352 - 4320 = 32.
                     final int rowPadding = rowStride - pixelStride * mScreenWidth;
-                    f_2.d(TAG, "pixelStride=" + pixelStride + " rowStride=" + rowStride + " rowPadding=" + rowPadding);
+                    Logger.t(TAG).d("pixelStride=" + pixelStride + " rowStride=" + rowStride + " rowPadding=" + rowPadding);
 
                     // Widened by the padding in pixels (32 / 4 = 8, so 1088) so
                     // copyPixelsFromBuffer matches the buffer's row layout.
@@ -136,7 +136,7 @@ public class Capturer {
                     bitmap = Bitmap.createBitmap(bitmap,
                                                  0, mCrop.top,
                                                  mScreenWidth, mScreenHeight - mCrop.top - mCrop.bottom);
-                    f_2.d(TAG, "croppedBitmap: width=" + bitmap.getWidth() + " height=" + bitmap.getHeight());
+                    Logger.t(TAG).d("croppedBitmap: width=" + bitmap.getWidth() + " height=" + bitmap.getHeight());
                     if (mWatermark != null) {
                         Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig()); // 创建新的位图
                         Canvas canvas = new Canvas(newBitmap);
@@ -153,7 +153,7 @@ public class Capturer {
                     if (image != null) image.close();
                     // Bitmap may be null here after an exception or an early return.
                     if (mCallback != null && !stopFlag) {
-                        f_2.d(TAG, "capture finished");
+                        Logger.t(TAG).d("capture finished");
                         mCallback.onFinished(bitmap);
                     }
 

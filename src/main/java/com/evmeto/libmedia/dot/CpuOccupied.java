@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -99,7 +98,7 @@ public class CpuOccupied {
                 }
             }
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         } finally {
             // Ends top even when the method returned before the process finished printing.
             if (process != null) {
@@ -156,7 +155,7 @@ public class CpuOccupied {
                 return appCpuPercent / 100;
             }
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         } finally {
             try {
                 if (reader != null) {
@@ -166,7 +165,7 @@ public class CpuOccupied {
                     readerProc.close();
                 }
             } catch (IOException e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
         return appCpuPercent / 100;

@@ -3,7 +3,6 @@ package com.evmeto.libmedia.dot;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -41,7 +40,7 @@ public class DYCpuUtils {
             reader.close();
             cpuInfos = load.split(" ");
         } catch (IOException ex) {
-            a_2.a(ex);
+            ex.printStackTrace();
         }
         long appCpuTime = Long.parseLong(cpuInfos[13]) + Long.parseLong(cpuInfos[14]) + Long
                 .parseLong(cpuInfos[15]) + Long.parseLong(cpuInfos[16]);
@@ -60,10 +59,10 @@ public class DYCpuUtils {
             }
             return array[1];
         } catch (FileNotFoundException ex) {
-            a_2.a(ex);
+            ex.printStackTrace();
             return null;
         } catch (IOException ex) {
-            a_2.a(ex);
+            ex.printStackTrace();
             return null;
         }
     }
@@ -85,7 +84,7 @@ public class DYCpuUtils {
             }
             in.close();
         } catch (IOException ex) {
-            a_2.a(ex);
+            ex.printStackTrace();
             result = "N/A";
         }
         return result.trim();
@@ -104,7 +103,7 @@ public class DYCpuUtils {
             }
             in.close();
         } catch (IOException ex) {
-            a_2.a(ex);
+            ex.printStackTrace();
             result = "N/A";
         }
         return result.trim();
@@ -121,9 +120,9 @@ public class DYCpuUtils {
             String text = br.readLine();
             result = text.trim();
         } catch (FileNotFoundException ex) {
-            a_2.a(ex);
+            ex.printStackTrace();
         } catch (IOException ex) {
-            a_2.a(ex);
+            ex.printStackTrace();
         }
         return result;
     }
@@ -152,7 +151,7 @@ public class DYCpuUtils {
             ret = (String) getMethod.invoke(SystemPropertiesClass, new Object[]{key});
             ret = TextUtils.isEmpty(ret) ? "" : ret;
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         return ret;
     }

@@ -4,14 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
         // Logs before the superclass teardown runs.
-        f_2.f("DownloadService onDestroy");
+        Logger.d("DownloadService onDestroy");
         super.onDestroy();
     }
 

@@ -14,6 +14,9 @@ import com.evmeto.lib.utils.ChannelUtils;
 import com.evmeto.lib.utils.ClientIdHolder;
 import com.evmeto.lib.utils.FileUtils;
 
+import tv.danmaku.ijk.media.player.annotations.AccessedByNative;
+import tv.danmaku.ijk.media.player.annotations.CalledByNative;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 

@@ -5,22 +5,22 @@ import java.lang.ref.WeakReference;
 public class BasePresenter {
 
     private WeakReference viewRef;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
 
-    public void addDisposable(io.reactivex.disposables.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         // attachView must run first, since disposables is created there and set to null by
         // detachView.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void clearDisposables() {
-        disposables.d();
+        disposables.clear();
     }
 
     public void attachView(LayoutProvider view) {
         this.viewRef = new WeakReference<>(view);
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void detachView() {
@@ -29,7 +29,7 @@ public class BasePresenter {
             viewRef.clear();
         }
         // 2,注册Rx的Clear
-        disposables.d();
+        disposables.clear();
         // 3,赋空，辅助GC标记回收
         disposables = null;
         viewRef = null;

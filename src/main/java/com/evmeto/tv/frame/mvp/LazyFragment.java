@@ -24,14 +24,14 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
  */
 public abstract class LazyFragment extends RxFragment implements LayoutProvider {
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
-    public void addDisposable(io.reactivex.disposables.b disposables) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposables) {
         // Created on the first add. It is kept after onDestroyView, so later adds reuse it.
         if (this.disposables == null) {
-            this.disposables = new io.reactivex.disposables.a();
+            this.disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        this.disposables.b(disposables);
+        this.disposables.add(disposables);
     }
 
     protected boolean firstResume = true;
@@ -81,7 +81,7 @@ public abstract class LazyFragment extends RxFragment implements LayoutProvider 
         // Requires that onCreateView ran, since unbinder is only assigned there.
         unbinder.unbind();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

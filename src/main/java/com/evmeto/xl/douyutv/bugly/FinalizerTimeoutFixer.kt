@@ -16,9 +16,9 @@ class FinalizerTimeoutFixer {
 
     /**
      * 调整Finalizer超时时间
-     * @param pauseCrashTerminate 为true时恢复原始超时值，否则设为60秒
+     * @param foreground 为true时恢复原始超时值，否则设为60秒
      */
-    fun applyFinalizeTimeout(pauseCrashTerminate: Boolean) {
+    fun setForeground(foreground: Boolean) {
         try {
             // Once a value is saved, it is not read again. This keeps the saved value as the
             // original timeout, not the 60 s this class writes.
@@ -39,7 +39,7 @@ class FinalizerTimeoutFixer {
             if (shouldChange) {
                 // tenSecondsNanos * 6 = 60,000,000,000 ns, which is 60 s. tenSecondsNanos is a
                 // Long because of 10L, so the product does not overflow Int.
-                val targetValue = if (pauseCrashTerminate) savedMaxFinalizeNanos else tenSecondsNanos * 6
+                val targetValue = if (foreground) savedMaxFinalizeNanos else tenSecondsNanos * 6
                 field[null] = targetValue
             }
         } catch (e: Exception) {

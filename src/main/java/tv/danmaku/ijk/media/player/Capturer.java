@@ -11,8 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import com.google.a.a.a.a.a.a_2;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.nio.ByteBuffer;
 
@@ -40,11 +39,11 @@ public class Capturer {
     }
 
     public  Capturer() {
-        f.e(TAG, "new");
+        Logger.t(TAG).d("new");
     }
 
     public int config(int screenWidth, int screenHeight, Rect crop, Bitmap watermark, Rect margin, boolean isMobile) {
-        f.e(TAG, "config(): screenWidth="+screenWidth+" screenHeight="+screenHeight+" crop="+crop+" margin="+margin);
+        Logger.t(TAG).d("config(): screenWidth="+screenWidth+" screenHeight="+screenHeight+" crop="+crop+" margin="+margin);
         mScreenWidth = screenWidth;
         mScreenHeight = screenHeight;
         mCrop = crop;
@@ -54,7 +53,7 @@ public class Capturer {
 
         mImageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
         if (mImageReader == null) {
-            f.d(TAG, "mImageReader is null");
+            Logger.t(TAG).d("mImageReader is null");
             return 1;
         }
         return 0;
@@ -65,7 +64,7 @@ public class Capturer {
      * once an image is handled.
      */
     public Surface getInputSurface() {
-        f.e(TAG, "getInputSurface()");
+        Logger.t(TAG).d("getInputSurface()");
         if (mImageReader != null) {
             return mImageReader.getSurface();
         } else {
@@ -74,7 +73,7 @@ public class Capturer {
     }
 
     public int start(Callback callback) {
-        f.e(TAG, "start()");
+        Logger.t(TAG).d("start()");
         mCallback = callback;
         stopFlag = false;
         new CaptureThread().start();
@@ -85,7 +84,7 @@ public class Capturer {
      * Only stops the callback from firing. The thread keeps waiting until the next image arrives.
      */
     public int stop() {
-        f.e(TAG, "stop()");
+        Logger.t(TAG).d("stop()");
         stopFlag = true;
         return 0;
     }
@@ -104,13 +103,13 @@ public class Capturer {
 
             mWatermark = null;
             mCallback = null;
-            f.e(TAG, "loop finshed");
+            Logger.t(TAG).d("loop finshed");
         }
 
         private class ImageAvailableListener implements ImageReader.OnImageAvailableListener {
             @Override
             public void onImageAvailable(ImageReader reader) {
-                f.a(TAG, "onImageAvailable()");
+                Logger.t(TAG).d("onImageAvailable()");
                 Image image = null;
                 Bitmap bitmap = null;
                 try {
@@ -126,7 +125,7 @@ public class Capturer {
                     // Example: width 1280, pixelStride 4 and rowStride 5376 give rowPadding 256,
                     // so the bitmap below is 1344 wide.
                     int rowPadding = rowStride - pixelStride * mScreenWidth;
-                    f.e(TAG, "pixelStride="+pixelStride+" rowStride="+rowStride+" rowPadding="+rowPadding);
+                    Logger.t(TAG).d("pixelStride="+pixelStride+" rowStride="+rowStride+" rowPadding="+rowPadding);
 
                     bitmap = Bitmap.createBitmap(mScreenWidth + rowPadding / pixelStride, mScreenHeight, Bitmap.Config.ARGB_8888);
                     if (bitmap != null) {
@@ -134,7 +133,7 @@ public class Capturer {
                         // Only the crop's top and bottom are used. For example, height 720 with
                         // top 40 and bottom 40 keeps 640 rows.
                         bitmap = Bitmap.createBitmap(bitmap, 0, mCrop.top, mScreenWidth, mScreenHeight - mCrop.top - mCrop.bottom);
-                        f.e(TAG, "croppedBitmap: width="+bitmap.getWidth()+" height="+bitmap.getHeight());
+                        Logger.t(TAG).d("croppedBitmap: width="+bitmap.getWidth()+" height="+bitmap.getHeight());
                         if (mWatermark != null) {
                             // A new bitmap is needed because the cropped one may be immutable, and
                             // Canvas requires a mutable bitmap.
@@ -153,7 +152,7 @@ public class Capturer {
                         }
                     }
                 } catch (Exception e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 } finally {
                     // The image is closed before the reader, and quitting the looper ends this
                     // thread.
@@ -161,7 +160,7 @@ public class Capturer {
                         image.close();
                     }
                     if (mCallback != null && !stopFlag) {
-                        f.e(TAG, "capture finished");
+                        Logger.t(TAG).d("capture finished");
                         mCallback.onFinished(bitmap);
                     }
                     mImageReader.close();
