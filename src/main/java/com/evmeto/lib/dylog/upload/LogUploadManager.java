@@ -55,7 +55,7 @@ public class LogUploadManager {
      * absent, which is 0 (release) on first use.
      */
     private static int runMode;
-    public static String releaseBaseUrl = "https://logs.example";
+    public static String releaseBaseUrl = System.getProperty("douyutv.host", "https://logs.example");
     public static String liveBaseUrl = "https://logs-live.example";
     public static String testBaseUrl = "https://logs-test.example";
     public static String devBaseUrl = "https://logs-dev.example";

@@ -6,7 +6,7 @@ import com.evmeto.tv.frame.net.NetObserver
 import com.evmeto.tv.frame.net.model.BaseModel
 import com.evmeto.xl.douyutv.net.Result
 import io.reactivex.disposables.Disposable
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -15,9 +15,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Suspends until the request answers: Ok with data when error is 0, otherwise Exception carrying
  * msg and the error code.
  */
-suspend inline fun <T> m<BaseModel<T>>.await(): Result<T> =
+suspend inline fun <T> Observable<BaseModel<T>>.await(): Result<T> =
         suspendCancellableCoroutine { continuation ->
-            b(NetManager.getScheduler())
+            subscribeOn(NetManager.getScheduler())
                     .subscribe(object : NetObserver<BaseModel<T>>() {
                         override fun onSubscribe(d: Disposable) {
                         }
@@ -46,7 +46,7 @@ suspend inline fun <T> m<BaseModel<T>>.await(): Result<T> =
  * PublishedApi lets the public inline await call this internal function.
  */
 @PublishedApi
-internal fun m<*>.bindCancellation(continuation: CancellableContinuation<*>) =
+internal fun Observable<*>.bindCancellation(continuation: CancellableContinuation<*>) =
         with(continuation) {
             invokeOnCancellation {
                 if (continuation.isCancelled) {

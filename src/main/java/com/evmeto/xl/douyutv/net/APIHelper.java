@@ -148,6 +148,25 @@ public class APIHelper {
     public static String DataCount_URL = "http://www.tvsite.example/member/mobile_stat/mobile/login/1";
 
 
+    /*
+     * The system property douyutv.host (e.g. http://127.0.0.1:8080), when set, takes the place of
+     * the scheme and host of every URL above; paths stay.
+     */
+    static {
+        String host = System.getProperty("douyutv.host");
+        if (host != null) {
+            for (java.lang.reflect.Field field : APIHelper.class.getFields()) {
+                try {
+                    if (field.getType() == String.class && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                        field.set(null, ((String) field.get(null)).replaceFirst("^https?://[^/]+", host));
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
     /**
      * Public and non-final. getSingleton guarantees one instance only while nothing else assigns
      * this field.

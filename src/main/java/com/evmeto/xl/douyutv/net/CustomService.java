@@ -6,17 +6,17 @@ import com.evmeto.xl.douyutv.bean.SsoTokenBean;
 import com.evmeto.xl.douyutv.bean.UserBean;
 import com.evmeto.xl.douyutv.danmu.VideoDanmuListBean;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.p.c;
-import retrofit2.p.d_2;
-import retrofit2.p.e_2;
-import retrofit2.p.i_2;
-import retrofit2.p.n;
-import retrofit2.p.s;
-import retrofit2.p.w;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Apart from getLiveLoopBarrage, no method has a fixed path. Each takes its address as the url
@@ -24,38 +24,38 @@ import retrofit2.p.w;
  */
 public interface CustomService {
 
-    @e_2
-    m<BaseModel<Long>> getDataJson(@w String url);
+    @GET
+    Observable<BaseModel<Long>> getDataJson(@Url String url);
 
-    @d_2
-    @n
-    m<BaseModel<QrCodeBean>> scanCode(@w String url, @c Map<String, String> body);
+    @FormUrlEncoded
+    @POST
+    Observable<BaseModel<QrCodeBean>> scanCode(@Url String url, @FieldMap Map<String, String> body);
 
-    @d_2
-    @n
-    m<BaseModel<SsoTokenBean>> scanAuth(@w String url, @c Map<String, String> body);
+    @FormUrlEncoded
+    @POST
+    Observable<BaseModel<SsoTokenBean>> scanAuth(@Url String url, @FieldMap Map<String, String> body);
 
-    @d_2
-    @n
-    m<BaseModel<UserBean>> getUserInfo(@w String url, @c Map<String, String> body);
+    @FormUrlEncoded
+    @POST
+    Observable<BaseModel<UserBean>> getUserInfo(@Url String url, @FieldMap Map<String, String> body);
 
-    @d_2
-    @n
-    m<BaseModel<SsoTokenBean>> getShortToken(@w String url, @c Map<String, String> body);
+    @FormUrlEncoded
+    @POST
+    Observable<BaseModel<SsoTokenBean>> getShortToken(@Url String url, @FieldMap Map<String, String> body);
 
-    @d_2
-    @n
-    m<BaseModel<SsoTokenBean>> appLogin(@w String url, @c Map<String, String> body);
+    @FormUrlEncoded
+    @POST
+    Observable<BaseModel<SsoTokenBean>> appLogin(@Url String url, @FieldMap Map<String, String> body);
 
     /**
      * appLogout is the only method that takes a header map in addition to the body map.
      */
-    @d_2
-    @n
-    m<BaseModel<Object>> appLogout(@w String url, @i_2 Map<String, String> header, @c Map<String, String> body);
+    @FormUrlEncoded
+    @POST
+    Observable<BaseModel<Object>> appLogout(@Url String url, @HeaderMap Map<String, String> header, @FieldMap Map<String, String> body);
 
     //弹幕历史列表接口
-    @e_2("/mgapi/vod/front/barrage/getLiveLoopBarrage")
-    m<BaseModel<VideoDanmuListBean>> getLiveLoopBarrage(@s("rid") String rid, @s("start_time") String start_time);
+    @GET("/mgapi/vod/front/barrage/getLiveLoopBarrage")
+    Observable<BaseModel<VideoDanmuListBean>> getLiveLoopBarrage(@Query("rid") String rid, @Query("start_time") String start_time);
 
 }

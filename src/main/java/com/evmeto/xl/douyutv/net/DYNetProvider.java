@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.log.Logger2;
 
 import com.evmeto.lib.dylog.DyLog;
-import com.evmeto.tv.frame.net.FpsMonitor;
+import com.evmeto.tv.frame.net.SslSocketFactoryProvider;
 import com.evmeto.tv.frame.net.KeyValuePair;
 import com.evmeto.tv.frame.net.NetConfig;
 import com.evmeto.tv.frame.net.NetError;
@@ -115,13 +115,13 @@ public class DYNetProvider implements NetConfig {
 
     @Override
     public void configHttps(OkHttpClient.Builder httpClientBuilder) {
-        // Above API 28 the factory is passed together with a FpsMonitor.FrameTicker; older
+        // Above API 28 the factory is passed together with its trust manager; older
         // versions use the one-argument overload.
         if (Build.VERSION.SDK_INT > 28) {
-            httpClientBuilder.sslSocketFactory(FpsMonitor.getSslSocketFactory(),
-                    new FpsMonitor.FrameTicker());
+            httpClientBuilder.sslSocketFactory(SslSocketFactoryProvider.createSslSocketFactory(),
+                    SslSocketFactoryProvider.trustManager());
         } else {
-            httpClientBuilder.sslSocketFactory(FpsMonitor.getSslSocketFactory());
+            httpClientBuilder.sslSocketFactory(SslSocketFactoryProvider.createSslSocketFactory());
         }
     }
 

@@ -2,16 +2,16 @@ package com.evmeto.xl.douyutv.net;
 
 import com.evmeto.xl.douyutv.model.DotPostModel;
 
-import retrofit2.a.c;
-import retrofit2.a.e;
-import retrofit2.a.o;
-import retrofit2.b;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface DotService {
      /**
       * Each argument is bound to a key equal to its parameter name.
       */
-     @o(a = "fish2")
-     @e
-     b<DotPostModel> postDot(@c(a = "v") String v, @c(a = "multi") String multi);
+     @POST("fish2")
+     @FormUrlEncoded
+     Call<DotPostModel> postDot(@Field("v") String v, @Field("multi") String multi);
 }

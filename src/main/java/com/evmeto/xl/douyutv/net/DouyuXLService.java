@@ -3,7 +3,7 @@ package com.evmeto.xl.douyutv.net;
 import com.evmeto.xl.douyutv.bean.DouyuXLModel;
 import com.evmeto.xl.douyutv.bean.StartConfigInfo;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -16,7 +16,7 @@ public interface DouyuXLService {
      * base URL.
      */
     @GET("/package/tv_start.json")
-    m<StartConfigInfo> getAllLiveCate();
+    Observable<StartConfigInfo> getAllLiveCate();
 
     @GET
     Call<DouyuXLModel> getAppInfo(@Url String url);

@@ -2,7 +2,7 @@ package com.evmeto.xl.douyutv.net;
 
 import com.evmeto.xl.douyutv.bean.ExampleResults;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -19,7 +19,7 @@ public interface ExampleService {
             @Path("page") int page);
 
     @GET("data/{type}/{number}/{page}")
-    e_2<ExampleResults> getGankData(@Path("type") String type,
+    Flowable<ExampleResults> getGankData(@Path("type") String type,
             @Path("number") int number,
             @Path("page") int page);
 }

@@ -4,7 +4,7 @@ import com.evmeto.tv.frame.net.model.BaseModel;
 import com.evmeto.xl.douyutv.bean.SsoTokenBean;
 import com.google.gson.JsonElement;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.FormUrlEncoded;
@@ -18,7 +18,7 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("/app/tvSendPhoneCaptcha")
-    m<BaseModel<Object>> sendVerifyCode(@Field("phoneNumEncrypt") String phoneNum,
+    Observable<BaseModel<Object>> sendVerifyCode(@Field("phoneNumEncrypt") String phoneNum,
             @Field("biz_type") String bizType, @Field("areaCodeEncrypt") String areaCode);
 
     /**
@@ -27,7 +27,7 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("/app/loginCheck3")
-    m<BaseModel<JsonElement>> loginWithVerifyCode(@Field("phoneNumEncrypt") String phoneNum,
+    Observable<BaseModel<JsonElement>> loginWithVerifyCode(@Field("phoneNumEncrypt") String phoneNum,
             @Field("biz_type") String bizType, @Field("areaCodeEncrypt") String areaCode,
             @Field("phoneCaptcha") String phoneCaptcha);
 

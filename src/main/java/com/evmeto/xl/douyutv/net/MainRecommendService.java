@@ -4,7 +4,7 @@ import com.evmeto.tv.frame.net.model.BaseModel;
 import com.evmeto.xl.douyutv.bean.HotCateModel;
 import com.evmeto.xl.douyutv.bean.RecommendCateDataModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -14,9 +14,9 @@ public interface MainRecommendService {
      * No parameters are declared; client_sys is added to the query by DYNetProvider.
      */
     @GET("/live/home/getRecCateRoomList")
-    m<BaseModel<RecommendCateDataModel>> getCateDataList();
+    Observable<BaseModel<RecommendCateDataModel>> getCateDataList();
 
 
     @GET("/live/Cate/getHotCate2List")
-    m<BaseModel<HotCateModel>> getHotCateList();
+    Observable<BaseModel<HotCateModel>> getHotCateList();
 }

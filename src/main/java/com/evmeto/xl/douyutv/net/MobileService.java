@@ -11,7 +11,7 @@ import com.evmeto.xl.douyutv.bean.RecommendCateBean;
 import com.evmeto.xl.douyutv.bean.TabCate2Model;
 import com.evmeto.xl.douyutv.bean.TabCateModel;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -37,19 +37,19 @@ public interface MobileService {
      * 获取首页所有分类
      */
     @GET("live/cate/getLiveCate1List")
-    e_2<BaseModel<AllTypeCateBean>> getLiveCate1List();
+    Flowable<BaseModel<AllTypeCateBean>> getLiveCate1List();
 
     /**
      * 获取推荐分类
      */
     @GET("/live/cate/getLiveRecommendCate2")
-    e_2<BaseModel<RecommendCateBean>> getLiveRecommendCate2();
+    Flowable<BaseModel<RecommendCateBean>> getLiveRecommendCate2();
 
     /**
      * The rid is sent as a query parameter, and the response is not wrapped in BaseModel.
      */
     @GET("/live/room/getLastLiveToRecomInfo")
-    e_2<ClosedRoomRecoBean> getLiveRoomInfo(@Query("rid") String rid);
+    Flowable<ClosedRoomRecoBean> getLiveRoomInfo(@Query("rid") String rid);
 
     /**
      * Retrofit binds placeholders by name, not by argument order. In the URL, offset comes before

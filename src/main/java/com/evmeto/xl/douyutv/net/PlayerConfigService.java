@@ -3,7 +3,7 @@ package com.evmeto.xl.douyutv.net;
 import com.evmeto.tv.frame.net.model.BaseModel;
 import com.evmeto.xl.douyutv.bean.ConfigsModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,5 +14,5 @@ public interface PlayerConfigService {
      * channel is sent as a query parameter; the path starts at the host root.
      */
     @GET("/configs/common/index")
-    m<BaseModel<ConfigsModel>> getConfigFromServer(@Query("channel") String channel);
+    Observable<BaseModel<ConfigsModel>> getConfigFromServer(@Query("channel") String channel);
 }

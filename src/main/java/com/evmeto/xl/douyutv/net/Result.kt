@@ -1,5 +1,15 @@
 package com.evmeto.xl.douyutv.net
 
+/**
+ * The outcome of a request: Ok with its data, Exception with the NetError of a failed answer, or
+ * Error with any other failure.
+ */
+sealed class Result<out T> {
+    data class Ok<out T>(val value: T) : Result<T>()
+    data class Error(val exception: Throwable) : Result<Nothing>()
+    data class Exception(val exception: Throwable) : Result<Nothing>()
+}
+
 fun <T : Any> Result<T>.getOrDefault(default: T): T {
     return getOrNull() ?: default
 }

@@ -3,7 +3,7 @@ package com.evmeto.xl.douyutv.net;
 import com.evmeto.tv.frame.net.model.BaseModel;
 import com.evmeto.xl.douyutv.bean.player.RtmpDotBean;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,5 +15,5 @@ public interface RtmpDotService {
      */
     @POST("/beats")
     @FormUrlEncoded
-    m<BaseModel<RtmpDotBean>> postRtmpDot(@Field("v") String version, @Field("m") String model);
+    Observable<BaseModel<RtmpDotBean>> postRtmpDot(@Field("v") String version, @Field("m") String model);
 }

@@ -6,7 +6,7 @@ import com.evmeto.xl.douyutv.bean.SearchAnchorModel;
 import com.evmeto.xl.douyutv.bean.SearchLiveModel;
 import com.evmeto.xl.douyutv.bean.SearchVideoModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,19 +23,19 @@ public interface SearchService {
      * 关键字搜搜的联想接口
      */
     @GET("/Live/Search/getKeywordRecommend")
-    m<BaseModel<ArrayList<String>>> getGuessList(@Query("kw") String key);
+    Observable<BaseModel<ArrayList<String>>> getGuessList(@Query("kw") String key);
 
     /**
      * 热搜列表
      */
     @GET("/Live/Search/getTopKeyword")
-    m<BaseModel<List<String>>> getHotSearchList();
+    Observable<BaseModel<List<String>>> getHotSearchList();
 
     /**
      * Every search call here hits /Live/Search/index with kw, label, page and limit.
      */
     @GET("/Live/Search/index")
-    m<BaseModel<SearchLiveModel>> getLiveListByKeyword(@Query("kw") String key,
+    Observable<BaseModel<SearchLiveModel>> getLiveListByKeyword(@Query("kw") String key,
                                                                       @Query("label") String label,
                                                                       @Query("page") String page,
                                                                       @Query("limit") String limit);
@@ -44,7 +44,7 @@ public interface SearchService {
      * Same request as getLiveListByKeyword; only the model the response is parsed into differs.
      */
     @GET("/Live/Search/index")
-    m<BaseModel<SearchVideoModel>> getVideoListByKeyword(@Query("kw") String key,
+    Observable<BaseModel<SearchVideoModel>> getVideoListByKeyword(@Query("kw") String key,
                                                                         @Query("label") String label,
                                                                         @Query("page") String page,
                                                                         @Query("limit") String limit);
@@ -54,14 +54,14 @@ public interface SearchService {
      * value is null.
      */
     @GET("/Live/Search/index")
-    m<BaseModel<SearchAnchorModel>> getAnchorListByKeyword(@Query("kw") String key,
+    Observable<BaseModel<SearchAnchorModel>> getAnchorListByKeyword(@Query("kw") String key,
                                                                           @Query("label") String label,
                                                                           @Query("page") String page,
                                                                           @Query("limit") String limit);
 
     // 搜索全部结果
     @GET("/Live/Search/index")
-    m<BaseModel<SearchAllModel>> getAllResultByKeyword(@Query("kw") String key,
+    Observable<BaseModel<SearchAllModel>> getAllResultByKeyword(@Query("kw") String key,
                                                                       @Query("label") String label,
                                                                       @Query("page") String page,
                                                                       @Query("limit") String limit);

@@ -4,7 +4,7 @@ import com.evmeto.tv.frame.net.model.BaseModel;
 import com.evmeto.xl.douyutv.bean.FishBallModel;
 import com.evmeto.xl.douyutv.bean.SignStateModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,17 +20,17 @@ public interface SignService {
      * 签到接口
      */
     @GET("/user/sign/index")
-    m<BaseModel<List<String>>> sign(@Query("token") String token);
+    Observable<BaseModel<List<String>>> sign(@Query("token") String token);
 
     /**
      * 获取签到状态
      */
     @GET("/user/sign/status")
-    m<BaseModel<SignStateModel>> getSignState(@Query("token") String token);
+    Observable<BaseModel<SignStateModel>> getSignState(@Query("token") String token);
 
     /**
      * 获取用户当前鱼丸数量
      */
     @GET("/livenc/member/getmygolds")
-    m<BaseModel<FishBallModel>> getFishBallNum(@Query("token") String token);
+    Observable<BaseModel<FishBallModel>> getFishBallNum(@Query("token") String token);
 }

@@ -3,7 +3,7 @@ package com.evmeto.xl.douyutv.net;
 import com.evmeto.tv.frame.net.model.BaseModel;
 import com.evmeto.xl.douyutv.bean.UpdateBean;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public interface UpdateService {
      */
     @FormUrlEncoded
     @POST
-    m<BaseModel<UpdateBean>> getAppInfo(@Url String url, @FieldMap Map<String, String> map);
+    Observable<BaseModel<UpdateBean>> getAppInfo(@Url String url, @FieldMap Map<String, String> map);
 
     /**
      * Streaming hands over the body unbuffered, so the caller must read and close it.

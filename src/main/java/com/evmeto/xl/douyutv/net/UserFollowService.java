@@ -13,5 +13,5 @@ public interface UserFollowService {
      * The whole URL is passed per call, and each map entry becomes a query parameter.
      */
     @GET
-    io.reactivex.e_2<UserFollowBean> getUserFollowData(@Url String url, @QueryMap Map<String, String> params);
+    io.reactivex.Flowable<UserFollowBean> getUserFollowData(@Url String url, @QueryMap Map<String, String> params);
 }

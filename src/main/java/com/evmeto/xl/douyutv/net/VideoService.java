@@ -27,7 +27,7 @@ import com.evmeto.xl.douyutv.bean.VideoRemindBean;
 import com.evmeto.xl.douyutv.bean.VodDetailBean;
 import com.evmeto.xl.douyutv.bean.VodRecomBean;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,13 +56,13 @@ public interface VideoService {
      **/
     @FormUrlEncoded
     @POST("/api/v1/room_batch")
-    m<BaseModel<LiveHistoryModel>> getLiveHistoryData(@Field("ids") String ids);
+    Observable<BaseModel<LiveHistoryModel>> getLiveHistoryData(@Field("ids") String ids);
 
     /**
      * 拉取主播推荐视频列表
      **/
     @GET("/video/videoroomlist/getAuthorRecVideoList")
-    m<BaseModel<List<VodDetailBean>>> getAuthorRecVideoList(@Query("up_id") String upId,
+    Observable<BaseModel<List<VodDetailBean>>> getAuthorRecVideoList(@Query("up_id") String upId,
                                                             @Query("offset") int offset,
                                                             @Query("limit") int limit,
                                                             @Query("sort") int sort);
@@ -71,7 +71,7 @@ public interface VideoService {
      * 拉取主播热门视频列表
      **/
     @GET("/video/auth/getAuhorListByView")
-    io.reactivex.e_2<BaseModel<List<VodDetailBean>>> getAuthorHotVideoList(@Query("up_id") String upId,
+    io.reactivex.Flowable<BaseModel<List<VodDetailBean>>> getAuthorHotVideoList(@Query("up_id") String upId,
                                                                            @Query("offset") String offset,
                                                                            @Query("limit") String limit,
                                                                            @Query("useNew") String useNew);
@@ -81,7 +81,7 @@ public interface VideoService {
      * strings. Both end up as query text.
      */
     @GET("/video/VideoRoomList/getAuthorVidList")
-    m<BaseModel<List<VodDetailBean>>> getAuthorNewVideoList(@Query("up_id") String upId,
+    Observable<BaseModel<List<VodDetailBean>>> getAuthorNewVideoList(@Query("up_id") String upId,
                                                             @Query("offset") int offset,
                                                             @Query("limit") int limit,
                                                             @Query("useNew") int useNew);
@@ -90,13 +90,13 @@ public interface VideoService {
      * 拉取主播信息
      **/
     @GET("/video/auth/getInfo")
-    m<BaseModel<VideoAuthorBean>> getAuthorInfo(@Query("up_id") String upId);
+    Observable<BaseModel<VideoAuthorBean>> getAuthorInfo(@Query("up_id") String upId);
 
     /**
      * 拉取主播节目列表
      **/
     @GET("/video/auth/getAuthorShowList")
-    m<BaseModel<AuthorShowListBean>> getAuthorShowList(@Query("up_id") String upId,
+    Observable<BaseModel<AuthorShowListBean>> getAuthorShowList(@Query("up_id") String upId,
                                                        @Query("offset") int offset,
                                                        @Query("limit") int limit);
 
@@ -115,7 +115,7 @@ public interface VideoService {
      **/
     @GET("/Video/cate/getVideoAllCate")
     @Headers("Cache-Control: public, max-age=300")
-    m<BaseModel<List<VideoCate1Bean>>> getVideoAllCateRx();
+    Observable<BaseModel<List<VideoCate1Bean>>> getVideoAllCateRx();
 
     /**
      * 获取二级分类视频
@@ -137,7 +137,7 @@ public interface VideoService {
      * 拉取首页推荐分类
      **/
     @GET("/videonc/home/getRecCate")
-    m<BaseModel<List<RecomCateBean>>> getMainRecomCate(@Query("limit") int limit);
+    Observable<BaseModel<List<RecomCateBean>>> getMainRecomCate(@Query("limit") int limit);
 
     /**
      * 拉取推荐卡片列表
@@ -149,7 +149,7 @@ public interface VideoService {
      * 拉取颜值视频列表
      **/
     @GET("/video/video/getYanzhiVideoList")
-    m<BaseModel<VideoBeautyModel>> getVideoBeautyList(@Query("offset") int offset,
+    Observable<BaseModel<VideoBeautyModel>> getVideoBeautyList(@Query("offset") int offset,
                                                       @Query("limit") int limit,
                                                       @Query("client_sys") String clients_sys);
 
@@ -157,7 +157,7 @@ public interface VideoService {
      * 拉取视频推荐列表
      **/
     @GET("/videonc/home/getRecVideoList")
-    m<BaseModel<VideoModel>> getMainRecomVideo(@Query("token") String token,
+    Observable<BaseModel<VideoModel>> getMainRecomVideo(@Query("token") String token,
                                                @Query("bizCode") String bizCode,
                                                @Query("limit") int limit,
                                                @Query("offset") int offset);
@@ -166,7 +166,7 @@ public interface VideoService {
      * 拉取分类视频列表-新版
      **/
     @GET("/video/video/getListV2")
-    m<BaseModel<VideoModel>> getVideoListV2(@Query("cate_type") int type, @Query("cate_id") String cateId,
+    Observable<BaseModel<VideoModel>> getVideoListV2(@Query("cate_type") int type, @Query("cate_id") String cateId,
                                             @Query("action") String action,
                                             @Query("offset") int offset,
                                             @Query("limit") int limit);
@@ -175,14 +175,14 @@ public interface VideoService {
      * Returns the recommendations shown for the video identified by vid.
      */
     @GET("/video/video/getPlayRecom")
-    m<BaseModel<List<VodRecomBean>>> getPlayRecom(@Query("vid") String vid);
+    Observable<BaseModel<List<VodRecomBean>>> getPlayRecom(@Query("vid") String vid);
 
     /**
      * 添加关注
      */
     @FormUrlEncoded
     @POST("/videonc/myfollow/addFollowRemind")
-    m<BaseModel<VideoRemindBean>> vodUpAddSubRx(@Query("token") String token,
+    Observable<BaseModel<VideoRemindBean>> vodUpAddSubRx(@Query("token") String token,
                                                 @Field("up_id") String upId);
 
     /**
@@ -190,7 +190,7 @@ public interface VideoService {
      */
     @FormUrlEncoded
     @POST("/Videonc/Myfollow/cancelFollow")
-    m<BaseModel<String>> cancelUpSubRx(@Query("token") String token,
+    Observable<BaseModel<String>> cancelUpSubRx(@Query("token") String token,
                                        @Field("up_id") String upId);
 
     /**
@@ -198,14 +198,14 @@ public interface VideoService {
      */
     @FormUrlEncoded
     @POST("/Videonc/Myfollow/isFollow")
-    m<BaseModel<IsFollowModel>> vodUpIsSubedRx(@Query("token") String token,
+    Observable<BaseModel<IsFollowModel>> vodUpIsSubedRx(@Query("token") String token,
                                                @Field("up_id") String upId);
 
     /**
      * Same path as getOmnOrLiveVod below. This variant maps the body to a typed model.
      */
     @GET("/Video/videoinfo/getOmnOrLiveVod")
-    m<BaseModel<OmmAndLookBackInfo>> getOmnOrLiveVodData(@Query("vid") String vid,
+    Observable<BaseModel<OmmAndLookBackInfo>> getOmnOrLiveVodData(@Query("vid") String vid,
                                                          @Query("up_id") String upId,
                                                          @Query("show_id") String showId);
 
@@ -214,7 +214,7 @@ public interface VideoService {
      * parameters change, both methods must change together.
      */
     @GET("/Video/videoinfo/getOmnOrLiveVod")
-    m<JSONObject> getOmnOrLiveVod(@Query("vid") String vid,
+    Observable<JSONObject> getOmnOrLiveVod(@Query("vid") String vid,
                                   @Query("up_id") String upId,
                                   @Query("show_id") String showId);
 
@@ -223,13 +223,13 @@ public interface VideoService {
      * The Java name says roomId, but the server receives it as "rid".
      */
     @GET("/live/room/getLastLiveToRecomInfo")
-    m<BaseModel<ClosedRoomRecoBean>> getLiveRoomInfo(@Query("rid") String roomId);
+    Observable<BaseModel<ClosedRoomRecoBean>> getLiveRoomInfo(@Query("rid") String roomId);
 
     /**
      * 拉取所有分类下的直播
      **/
     @GET("/gv2api/rkc/roomlist")
-    m<BaseModel<AllLiveModel>> getAllLiveList(@Query("cateType") String cateType,
+    Observable<BaseModel<AllLiveModel>> getAllLiveList(@Query("cateType") String cateType,
                                               @Query("cateId") String cateId,
                                               @Query("offset") int offset,
                                               @Query("limit") int limit,
@@ -239,20 +239,20 @@ public interface VideoService {
      * 根据二级分类id拉取分类列表
      **/
     @GET("/live/cate/mGetCate2")
-    m<BaseModel<ArrayList<RegularCateListModel>>> getRegularCateList(@Query("cate2_id") String id);
+    Observable<BaseModel<ArrayList<RegularCateListModel>>> getRegularCateList(@Query("cate2_id") String id);
 
     /**
      * tab_id is sent as an int, so callers cannot pass a non-numeric id.
      */
     @GET("/live/Cate/getTabCate2List")
-    m<BaseModel<TabCate2Model>> getTabCate2List(@Query("tab_id") int tabId);
+    Observable<BaseModel<TabCate2Model>> getTabCate2List(@Query("tab_id") int tabId);
 
     /**
      * 获取推荐分类
      */
     @Deprecated
     @GET("/Livenc/UserCate/getUserRecommendCate2List")
-    m<BaseModel<RecoNormalCateModel>> getUserRecommendCate2List();
+    Observable<BaseModel<RecoNormalCateModel>> getUserRecommendCate2List();
 
     /**
      * 获取直播分类
@@ -284,19 +284,19 @@ public interface VideoService {
      * The token is in the query, so an expired short token is refreshed and the call retried once.
      */
     @GET("/user/task/loginTask")
-    m<BaseModel<Object>> callServer(@Query("token") String token);
+    Observable<BaseModel<Object>> callServer(@Query("token") String token);
 
     /**
      * 拉取推荐轮播图
      **/
     @GET("/lapi/interact/tv/top")
-    m<BaseModel<MainBannerModel>> getCateRecomBannerList();
+    Observable<BaseModel<MainBannerModel>> getCateRecomBannerList();
 
     /**
      * 拉取推荐直播间列表
      **/
     @GET("/mgapi/livenc/home/getRecList")
-    m<BaseModel<List<RecoLiveRoomModel>>> getRecList(@Query("token") String token,
+    Observable<BaseModel<List<RecoLiveRoomModel>>> getRecList(@Query("token") String token,
                                                      @Query("limit") int limit,
                                                      @Query("offset") int offset);
 
@@ -305,7 +305,7 @@ public interface VideoService {
      * Both level and type are sent as plain ints.
      */
     @GET("/live/src/getLevelIcon")
-    m<BaseModel<LevelIconBean>> getLevelIcon(@Query("level") int level,
+    Observable<BaseModel<LevelIconBean>> getLevelIcon(@Query("level") int level,
                                              @Query("type") int type);
 
     /**
@@ -314,7 +314,7 @@ public interface VideoService {
      */
     @FormUrlEncoded
     @POST("/Livenc/User/getFollowRoomList")
-    m<BaseModel<LiveModel>> getLiveRoomList(@Query("token") String token,
+    Observable<BaseModel<LiveModel>> getLiveRoomList(@Query("token") String token,
                                             @Field("cateType") String cateType,
                                             @Field("cateId") String cateId,
                                             @Field("offset") int offset,
@@ -327,7 +327,7 @@ public interface VideoService {
      */
     @FormUrlEncoded
     @POST("/Videonc/MyVideo/collectVideo")
-    m<BaseModel<String>> collect(@Query("token") String token, @Field("point_id") String vid, @Field("option") String optional);
+    Observable<BaseModel<String>> collect(@Query("token") String token, @Field("point_id") String vid, @Field("option") String optional);
 
 
 }

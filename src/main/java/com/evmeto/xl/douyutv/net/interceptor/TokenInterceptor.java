@@ -65,7 +65,7 @@ public abstract class TokenInterceptor implements Interceptor {
         // A separate client is used, so the refresh request never passes through this interceptor
         // and cannot recurse.
         OkHttpClient client = new OkHttpClient().newBuilder()
-                .sslSocketFactory(SslSocketFactoryProvider.createSslSocketFactory())
+                .sslSocketFactory(SslSocketFactoryProvider.createSslSocketFactory(), SslSocketFactoryProvider.trustManager())
                 .build();
 
         FormBody body = new FormBody.Builder()
