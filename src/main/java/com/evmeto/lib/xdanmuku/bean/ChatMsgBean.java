@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evmeto.lib.xdanmuku.utils.MessagePack;
 import com.evmeto.lib.xdanmuku.utils.Response;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -260,7 +260,7 @@ public class ChatMsgBean extends Response implements Serializable {
         try {
             return Integer.parseInt(nl);
         } catch (Exception e) {
-            f_2.c("ChatMasgBean getNobleLevel numberFormatException...");
+            Logger.d("ChatMasgBean getNobleLevel numberFormatException...");
             return 0;
         }
     }

@@ -2,7 +2,7 @@ package com.evmeto.lib.xdanmuku.utils;
 
 import android.os.Bundle;
 
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -61,7 +61,7 @@ public class MessageDecode {
                     hashMap.put(split[0], split[1] != null ? split[1] : "");
                 }
             } catch (Exception e) {
-                f_2.e("MessageDecode", "decode danmu exception:", e.getMessage());
+                Logger.t("MessageDecode").e("decode danmu exception:" + e.getMessage());
             }
         }
         return hashMap;

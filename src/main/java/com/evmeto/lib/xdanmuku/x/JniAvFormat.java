@@ -1,6 +1,6 @@
 package com.evmeto.lib.xdanmuku.x;
 
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 public class JniAvFormat {
 
@@ -22,7 +22,7 @@ public class JniAvFormat {
         try {
             System.loadLibrary("avformat");
         } catch (Exception e) {
-            f_2.f("System.loadLibrary失败");
+            Logger.d("System.loadLibrary失败");
         }
         // Set even after a caught exception, so a failed load is not retried.
         sIsLoadJni = true;
