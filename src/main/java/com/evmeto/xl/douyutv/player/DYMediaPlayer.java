@@ -13,7 +13,7 @@ import com.evmeto.lib.player.MediaInfo;
 import com.evmeto.lib.player.PlayerQoS;
 import com.evmeto.lib.player.misc.IMediaDataSource;
 import com.evmeto.lib.player.misc.ITrackInfo;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -44,10 +44,10 @@ public enum DYMediaPlayer implements IMediaPlayer {
 
 
             if(!isAudio) {
-                f_2.g(TAG, "Corvin MediaPlayerManager 视频播放");
+                Logger.t(TAG).d("Corvin MediaPlayerManager 视频播放");
                 ijkMediaPlayer.setOption(4, "audio-only-media", 0L);
             } else {
-                f_2.g(TAG, "Corvin MediaPlayerManager 音频播放");
+                Logger.t(TAG).d("Corvin MediaPlayerManager 音频播放");
                 ijkMediaPlayer.setOption(4, "audio-only-media", 1L);
             }
 
@@ -75,7 +75,7 @@ public enum DYMediaPlayer implements IMediaPlayer {
             // ignored.
             if(options != null) {
                 Iterator<String> it = options.keySet().iterator();
-                f_2.d(TAG, "Corvin options: "+options.toString());
+                Logger.t(TAG).d("Corvin options: "+options.toString());
                 while(it.hasNext()) {
                     String optionKey = it.next();
                     String optionValue = options.get(optionKey);
@@ -111,10 +111,10 @@ public enum DYMediaPlayer implements IMediaPlayer {
                         // 0.
                         case OPTION_HIGH_BITRATE :
                             if(TextUtils.equals(optionValue, "1")) {
-                                f_2.d(TAG, "set hight bitrate true");
+                                Logger.t(TAG).d("set hight bitrate true");
                                 ijkMediaPlayer.setOption(4, OPTION_HIGH_BITRATE, 1L);
                             } else {
-                                f_2.d(TAG, "set hight bitrate false");
+                                Logger.t(TAG).d("set hight bitrate false");
                                 ijkMediaPlayer.setOption(4, OPTION_HIGH_BITRATE, 0L);
                             }
                             break;
@@ -568,7 +568,7 @@ public enum DYMediaPlayer implements IMediaPlayer {
      */
     @Override
     public void release() {
-        f_2.d(TAG, "release: "+mediaPlayer);
+        Logger.t(TAG).d("release: "+mediaPlayer);
         if(mediaPlayer == null) {
             return;
         }
