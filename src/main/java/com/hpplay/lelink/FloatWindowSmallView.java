@@ -3,6 +3,7 @@ package com.hpplay.lelink;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -41,6 +42,7 @@ public class FloatWindowSmallView extends LinearLayout {
     public FloatWindowSmallView(Context context) {
         super(context);
         mhandle = new SmallViewHandler(this);
+        FloatWindowDismisser.shown = this;
         mContext = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
@@ -87,4 +89,31 @@ public class FloatWindowSmallView extends LinearLayout {
         return super.dispatchKeyEvent(event);
     }
 
+    // The OK key (message CHICKOK) closes the window, as BACK does.
+    static class SmallViewHandler extends Handler {
+        private final FloatWindowSmallView view;
+
+        SmallViewHandler(FloatWindowSmallView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == view.CHICKOK) {
+                FloatWindowDismisser.dismiss(view.getContext());
+            }
+        }
+    }
+
+    // Takes the last small window built off the screen.
+    static class FloatWindowDismisser {
+        static FloatWindowSmallView shown;
+
+        static void dismiss(Context context) {
+            if (shown != null && shown.isAttachedToWindow()) {
+                ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(shown);
+            }
+            shown = null;
+        }
+    }
 }

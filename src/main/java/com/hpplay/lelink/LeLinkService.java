@@ -38,6 +38,7 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.BroadcastReceiver;
 
 public class LeLinkService extends Service {
     Context context;
@@ -58,7 +59,7 @@ public class LeLinkService extends Service {
     private SharedPreferences preferences;
     boolean pendingFlag = false;
     private String currentPageUrl = "";
-    private LeLinkService$PlaybackReceiver playbackReceiver = new LeLinkService$PlaybackReceiver(this);
+    private PlaybackReceiver playbackReceiver = new PlaybackReceiver(this);
 
     private void registerActions() {
         intentFilter = new IntentFilter();
@@ -870,5 +871,35 @@ public class LeLinkService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         return Service.START_NOT_STICKY;
+    }
+
+    public static class PlaybackReceiver extends BroadcastReceiver {
+        final LeLinkService service;
+
+        public PlaybackReceiver(LeLinkService param) {
+            super();
+            service = param;
+        }
+
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            new Thread(new IntentHandlerTask(this, intent)).start();
+        }
+    }
+
+    // The receiver's worker: hands the intent to the service off the main thread.
+    static class IntentHandlerTask implements Runnable {
+        private final PlaybackReceiver receiver;
+        private final Intent intent;
+
+        IntentHandlerTask(PlaybackReceiver receiver, Intent intent) {
+            this.receiver = receiver;
+            this.intent = intent;
+        }
+
+        @Override
+        public void run() {
+            dispatchIntent(receiver.service, intent);
+        }
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.hpplay.common.utils.LeLog;
 import com.hpplay.happyplay.PlaybackState;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 
 public class Launcher
         extends Activity {
@@ -21,7 +23,7 @@ public class Launcher
     PlaybackState appState = PlaybackState.getInstance();
     private FrameLayout rootLayout;
     private TextView titleText, subtitleText;
-    private Launcher$LauncherReceiver launcherReceiver = new Launcher$LauncherReceiver(this);
+    private LauncherReceiver launcherReceiver = new LauncherReceiver(this);
     private IntentFilter intentFilter = null;
 
     private String readMetaData(String paramString) {
@@ -191,5 +193,19 @@ public class Launcher
 
     public Launcher() {
         this.handler = new LauncherHandler(this);
+    }
+
+    public static class LauncherReceiver extends BroadcastReceiver {
+        final Launcher launcher;
+
+        public LauncherReceiver(Launcher launcher) {
+            super();
+            this.launcher = launcher;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Launcher.dispatchIntent(launcher, intent);
+        }
     }
 }

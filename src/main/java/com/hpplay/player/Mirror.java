@@ -46,7 +46,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hpplay.common.utils.LeLog;
-import com.hpplay.control.ViewTypeManager;
+import com.hpplay.core.ViewTypeManager;
 import com.hpplay.happyplay.PlaybackState;
 import com.hpplay.happyplay.happyplay;
 import com.hpplay.lelink.MyDataReported;

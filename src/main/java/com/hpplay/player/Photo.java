@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import android.content.BroadcastReceiver;
 
 public class Photo
         extends Activity {
@@ -36,7 +37,7 @@ public class Photo
     ImageView imageView;
     String imagePath = "";
     private IntentFilter intentFilter = null;
-    private Photo$PlaybackReceiver playbackReceiver = new Photo$PlaybackReceiver(this);
+    private PlaybackReceiver playbackReceiver = new PlaybackReceiver(this);
     private String protocolType = "AIRPLAY";
     private FrameLayout rootLayout;
     private String sessionId = "";
@@ -237,4 +238,18 @@ public class Photo
     }
 
     Handler handler = new PhotoHandler(this);
+
+    public static class PlaybackReceiver extends BroadcastReceiver {
+        final Photo photo;
+
+        public PlaybackReceiver(Photo photo) {
+            super();
+            this.photo = photo;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Photo.dispatchIntent(photo, intent);
+        }
+    }
 }

@@ -40,6 +40,7 @@ import com.vad.sdk.core.bean.AdInfo;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import android.content.BroadcastReceiver;
 
 /**
  * Full-screen ad screen that shows a video or poster ad and keeps its state in static fields
@@ -107,7 +108,7 @@ public class AdYpActivity extends Activity {
 	private boolean receiverRegistered = false;
 
 	private IntentFilter receiverFilter = null;
-	private AdYpActivity$AdYpReceiver receiver = new AdYpActivity$AdYpReceiver(this);
+	private AdYpReceiver receiver = new AdYpReceiver(this);
 
 	private AdCallback2 pendingHelper = null;
 	boolean videoStarted = false;
@@ -614,4 +615,21 @@ public class AdYpActivity extends Activity {
 		sActivity = null;
 		finish();
 	}
+
+    /**
+     * Forwards every registered broadcast to the activity's handleIntent.
+     */
+    public static class AdYpReceiver extends BroadcastReceiver {
+    	public AdYpReceiver(AdYpActivity activity) {
+    		super();
+    		this.activity = activity;
+    	}
+
+    	@Override
+    	public void onReceive(Context context, Intent intent) {
+    		activity.handleIntent(intent);
+    	}
+
+    	final AdYpActivity activity;
+    }
 }

@@ -41,7 +41,7 @@ public class PushReportUtil {
     public void onPlayStarted() {
         LeLog.i(TAG, "pushed video play started");
         if(currentPushedUrlInfo != null) {
-            MyDataReported.a().a(currentPushedUrlInfo.b() + "_push",
+            MyDataReported.getInstance().report(currentPushedUrlInfo.b() + "_push",
                     "play",
                     currentPushedUrlInfo.f(),
                     currentPushedUrlInfo.e(),
@@ -55,7 +55,7 @@ public class PushReportUtil {
     public void onPlayEnded(long duration) {
         LeLog.i(TAG, "pushed video play ended " + duration);
         if(currentPushedUrlInfo != null) {
-            MyDataReported.a().a(currentPushedUrlInfo.b() + "_push",
+            MyDataReported.getInstance().report(currentPushedUrlInfo.b() + "_push",
                     "stop",
                     currentPushedUrlInfo.f(),
                     currentPushedUrlInfo.e(),
@@ -73,7 +73,7 @@ public class PushReportUtil {
     public void onPlayError() {
         LeLog.i(TAG, "pushed video play error");
         if(currentPushedUrlInfo != null) {
-            MyDataReported.a().a(currentPushedUrlInfo.b() + "_push",
+            MyDataReported.getInstance().report(currentPushedUrlInfo.b() + "_push",
                     "play",
                     currentPushedUrlInfo.f(),
                     currentPushedUrlInfo.e(),

@@ -844,4 +844,18 @@ public class MirrorUserListsView extends RelativeLayout {
         currentType = type;
         setCurrentFocusVisible(type);
     }
+
+    // Lights the focused row or section title.
+    static class FocusListener implements View.OnFocusChangeListener {
+        private final MirrorUserListsView view;
+
+        FocusListener(MirrorUserListsView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            v.setBackgroundDrawable(hasFocus ? UIUtils.getRelativeBgDrawable(8, "#4cffffff") : null);
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -123,7 +124,7 @@ public class NewUserConnectDialog extends RelativeLayout {
         noButton.setOnFocusChangeListener(connectFocusListener);
         // Both click handlers get this view as their argument, so they are created only after the
         // buttons exist.
-        yesButton.setOnClickListener(new WifiCheckFragment(this));
+        yesButton.setOnClickListener(new AllowClickListener(this));
         noButton.setOnClickListener(new DenyClickListener(this));
     }
 
@@ -162,5 +163,56 @@ public class NewUserConnectDialog extends RelativeLayout {
      */
     public void setDialogBtnCickListener(DialogBtnClickListener l) {
         listener = l;
+    }
+
+    /** Told which button the user pressed. */
+    public interface DialogBtnClickListener {
+        void onClick(boolean allow);
+    }
+
+    // The focused button is lit, the other dimmed.
+    static class DialogFocusListener implements OnFocusChangeListener {
+        private final NewUserConnectDialog dialog;
+
+        DialogFocusListener(NewUserConnectDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            v.setBackgroundDrawable(UIUtils.getRelativeBgDrawable(8, Color.parseColor(hasFocus ? "#ccffffff" : "#4cffffff")));
+        }
+    }
+
+    static class AllowClickListener implements OnClickListener {
+        private final NewUserConnectDialog dialog;
+
+        AllowClickListener(NewUserConnectDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.hide();
+            if (dialog.listener != null) {
+                dialog.listener.onClick(true);
+            }
+        }
+    }
+
+    static class DenyClickListener implements OnClickListener {
+        private final NewUserConnectDialog dialog;
+
+        DenyClickListener(NewUserConnectDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.hide();
+            if (dialog.listener != null) {
+                dialog.listener.onClick(false);
+            }
+        }
     }
 }

@@ -188,4 +188,53 @@ public class NewUserController extends RelativeLayout {
             connectDialog.setDeviceName(toShow);
         }
     }
+
+    // The user's answer goes back to the phone on its request connection; then the controller
+    // closes as BACK closes it.
+    static class DialogButtonListener implements NewUserConnectDialog.DialogBtnClickListener {
+        private final NewUserController controller;
+        private final MirrorUser user;
+
+        DialogButtonListener(NewUserController controller, MirrorUser user) {
+            this.controller = controller;
+            this.user = user;
+        }
+
+        @Override
+        public void onClick(boolean allow) {
+            controller.handler.removeCallbacks(controller.timeoutRunnable);
+            if (user != null && user.getSocket() != null) {
+                controller.sendResponse(user.getSocket(), allow ? controller.getHTTPOKMessage() : controller.getHTTPErrorMessage());
+            }
+            controller.close();
+        }
+    }
+
+    // Without a key within the timeout the request counts as refused; a key pushes it back.
+    static class TimeoutRunnable implements Runnable {
+        private final NewUserController controller;
+
+        TimeoutRunnable(NewUserController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void run() {
+            long idle = controller.lastKeyTime < 0 ? Long.MAX_VALUE : System.currentTimeMillis() - controller.lastKeyTime;
+            if (idle < controller.timeoutMillis) {
+                controller.handler.postDelayed(this, controller.timeoutMillis - idle);
+                return;
+            }
+            MirrorUser user = ConnectManager.getInstance(controller.context).getConnectingDevice();
+            new DialogButtonListener(controller, user).onClick(false);
+        }
+    }
+
+    final void close() {
+        if (disabled) {
+            hide();
+        } else if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
 }

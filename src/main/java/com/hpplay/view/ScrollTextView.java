@@ -128,4 +128,32 @@ public class ScrollTextView extends HorizontalScrollView {
     public void setTextSize(int textSize) {
         setTextSizeUnit(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
+
+    // Moves the text scrollStep pixels each frame; at either end it turns round, going back
+    // reversAnimRadio times as fast.
+    static class ScrollRunnable implements Runnable {
+        private final ScrollTextView view;
+        private int direction = 1;
+
+        ScrollRunnable(ScrollTextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            int range = view.textView.getWidth() - view.getWidth();
+            if (range <= 0) {
+                return;
+            }
+            int step = direction > 0 ? view.scrollStep : Math.max(1, (int) (view.scrollStep * view.reversAnimRadio));
+            int x = Math.max(0, Math.min(range, view.getScrollX() + direction * step));
+            view.scrollTo(x, 0);
+            if (x == 0 || x == range) {
+                direction = -direction;
+                view.scheduleScroll(2000);
+            } else {
+                view.postDelayed(this, 16);
+            }
+        }
+    }
 }

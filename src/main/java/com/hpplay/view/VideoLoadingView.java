@@ -123,4 +123,20 @@ public class VideoLoadingView extends LinearLayout {
         }
     }
 
+    // Shows the speed of the last second and comes again a second later.
+    static class SpeedRunnable implements Runnable {
+        private final VideoLoadingView view;
+
+        SpeedRunnable(VideoLoadingView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            if (view.speedText != null) {
+                view.speedText.setText(view.getNetSpeed() + "KB/S");
+            }
+            view.handler.postDelayed(this, 1000);
+        }
+    }
 }

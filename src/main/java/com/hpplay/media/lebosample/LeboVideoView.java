@@ -696,4 +696,51 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
     public void suspend() {
         release(false);
     }
+
+    /**
+     * Moves both states to PLAYBACK_COMPLETED so nothing restarts automatically.
+     */
+    static class CompletionListener
+      implements MediaPlayer.OnCompletionListener
+    {
+      final LeboVideoView videoView;
+
+      CompletionListener(LeboVideoView view)
+      {
+        videoView = view;
+      }
+
+      @Override
+      public void onCompletion(MediaPlayer mp)
+      {
+        videoView.mCurrentState = 5;
+        videoView.mTargetState = 5;
+        if (videoView.mOnCompletionListener != null)
+          videoView.mOnCompletionListener.onCompletion(videoView.mMediaPlayer);
+      }
+    }
+
+    /**
+     * Puts both states into ERROR and forwards the view's current player to the client listener.
+     */
+    static class ErrorListener
+            implements MediaPlayer.OnErrorListener {
+        final LeboVideoView videoView;
+
+        ErrorListener(LeboVideoView view) {
+            videoView = view;
+        }
+
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+            LeLog.i(videoView.TAG, "Error: " + what + "," + extra);
+            videoView.mCurrentState = -1;
+            videoView.mTargetState = -1;
+            if (videoView.mOnErrorListener != null)
+                videoView.mOnErrorListener.onError(videoView.mMediaPlayer, what, extra);
+            // Returning true marks the error handled, so MediaPlayer does not also call
+            // OnCompletionListener.
+            return true;
+        }
+    }
 }

@@ -152,7 +152,7 @@ public class MirrorCourseFragment extends Fragment {
                 v.setFocusable(false);
                 v.setFocusableInTouchMode(false);
                 getFragmentManager().beginTransaction().add(fl.getId(), imageScrollFragment).commit();
-                MyDataReported.a().a("弹窗点击", "", "");
+                MyDataReported.getInstance().report("弹窗点击", "", "");
             }
         });
         // Posted on the button so that removeCallbacks on the button in onClick can cancel it.
@@ -171,7 +171,7 @@ public class MirrorCourseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView((RelativeLayout) view);
-        MyDataReported.a().a("弹窗显示", "", "");
+        MyDataReported.getInstance().report("弹窗显示", "", "");
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.hpplay.control.ViewTypeManager;
+import com.hpplay.core.ViewTypeManager;
 import com.hpplay.common.utils.LeLog;
 import com.hpplay.view.NewUserController;
 
@@ -71,7 +71,7 @@ public class NewUserConnectFragment extends Fragment {
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		rootLayout.addView(newUserController, layoutParams);
 		if (ViewTypeManager.getInstance(getActivity())
-				.getCurrentDevice() == null) {
+				.getCurrentConnection() == null) {
 			// finish() only schedules closing, so the controller is still shown below.
 			getActivity().finish();
 		}

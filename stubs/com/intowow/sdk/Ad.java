@@ -1,0 +1,7 @@
+package com.intowow.sdk;
+
+/**
+ * Stand-in for the intowow ad SDK (a vendor SDK, not served; ads are not rebuilt):  an ad.
+ */
+public interface Ad {
+}
