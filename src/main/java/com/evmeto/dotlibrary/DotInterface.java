@@ -1,5 +1,7 @@
 package com.evmeto.dotlibrary;
 
+import com.evmeto.xl.douyutv.dot.Dot;
+
 import java.util.List;
 
 public interface DotInterface {

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * @description: 打印 工具类
  */
-class LogUtil {
+public class LogUtil {
     /**
      * True until PointManager.init calls debug, so earlier messages are always printed.
      */
@@ -19,6 +19,10 @@ class LogUtil {
         if (mDebug) {
             Log.d(tag, msg);
         }
+    }
+
+    public static void log(String tag, String msg) {
+        d(tag, msg);
     }
 
     public static void i(String tag, String msg) {

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import com.evmeto.xl.douyutv.dot.Dot;
+
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.evmeto.logupload;
 import android.app.Application;
 import android.content.Context;
 
-import com.evmeto.logupload.utils.LogUtil;
+import com.evmeto.dotlibrary.LogUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
 public class LUPApplication {

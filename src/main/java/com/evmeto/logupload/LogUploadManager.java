@@ -8,7 +8,7 @@ import android.support.annotation.WorkerThread;
 
 import com.evmeto.logupload.model.PlayerReporter;
 import com.evmeto.logupload.model.UploadBean;
-import com.evmeto.logupload.utils.LogUtil;
+import com.evmeto.dotlibrary.LogUtil;
 import com.evmeto.logupload.utils.StringUtils;
 import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;

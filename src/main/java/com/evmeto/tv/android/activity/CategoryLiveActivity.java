@@ -14,7 +14,7 @@ import com.evmeto.tv.android.adapter.LiveCardAdapter;
 import com.evmeto.tv.android.bean.GamePartBean;
 import com.evmeto.tv.android.bean.GamePartTwoLevelBean;
 import com.evmeto.tv.android.bean.LiveBean;
-import com.evmeto.tv.android.common.TimeUtil;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.mvp.presenter.CategoryLivePresenter;
 import com.evmeto.tv.android.contract.CategoryLiveView;
 import com.evmeto.tv.android.utils.PageStatistics;

@@ -13,7 +13,7 @@ import com.evmeto.dotlibrary.PointManager;
 import com.evmeto.tv.android.R;
 import com.evmeto.tv.android.adapter.HistoryAdapter;
 import com.evmeto.tv.android.bean.LiveBean;
-import com.evmeto.tv.android.common.TimeUtil;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.mvp.presenter.HistoryPresenter;
 import com.evmeto.tv.android.contract.HistoryView;
 import com.evmeto.tv.android.utils.PageStatistics;

@@ -33,7 +33,7 @@ import com.evmeto.tv.android.iview.IRoomView;
 import com.evmeto.tv.android.manager.ErrorReporter;
 import com.evmeto.tv.android.manager.LoginManager;
 import com.evmeto.tv.android.manager.RoomInfoManager;
-import com.evmeto.tv.android.manager.TimeUtil;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.manager.danmu.DanmuConnection;
 import com.evmeto.tv.android.manager.danmu.DanmuManager;
 import com.evmeto.tv.android.manager.stat.PlayerStatProvider;

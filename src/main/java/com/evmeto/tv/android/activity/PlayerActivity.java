@@ -33,7 +33,7 @@ import com.evmeto.tv.android.delay.DelayConfig;
 import com.evmeto.tv.android.manager.ErrorReporter;
 import com.evmeto.tv.android.manager.LoginManager;
 import com.evmeto.tv.android.manager.RoomInfoManager;
-import com.evmeto.tv.android.manager.TimeUtil;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.manager.danmu.DanmuManager;
 import com.evmeto.tv.android.manager.danmu.DanmuSupport;
 import com.evmeto.tv.android.manager.stat.PlayerStatCallback;
@@ -56,7 +56,7 @@ import com.evmeto.tv.android.view.widget.SettingView;
 import com.evmeto.tv.tvframe.base.BaseActivity;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.log.Logger;
-import com.evmeto.tv.tvframe.network.NetworkUtils;
+import com.evmeto.tv.tvframe.net.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

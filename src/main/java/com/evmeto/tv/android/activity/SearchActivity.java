@@ -20,7 +20,7 @@ import com.evmeto.tv.android.adapter.SearchPagerAdapter;
 import com.evmeto.tv.android.adapter.SearchRecoAdapter;
 import com.evmeto.tv.android.bean.SearchBean;
 import com.evmeto.tv.android.bean.SearchRecoBean;
-import com.evmeto.tv.android.tools.TimeUtil;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.fragment.SearchAnchorFragment;
 import com.evmeto.tv.android.fragment.SearchCateFragment;
 import com.evmeto.tv.android.fragment.SearchLiveFragment;
@@ -34,7 +34,7 @@ import com.evmeto.tv.tvframe.activity.BaseActivity;
 import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.presenter.BasePresenter;
 import com.evmeto.tv.tvframe.event.BaseEvent;
-import com.evmeto.tv.tvframe.network.NetworkUtils;
+import com.evmeto.tv.tvframe.net.NetworkUtils;
 import com.evmeto.tv.tvframe.log.Logger;
 import com.open.androidtvwidget.recycle.GridLayoutManagerTV;
 

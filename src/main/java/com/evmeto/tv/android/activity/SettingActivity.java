@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.evmeto.dotlibrary.PointManager;
 import com.evmeto.tv.android.R;
-import com.evmeto.tv.android.helper.TimeUtil;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.utils.PageStatistics;
 import com.evmeto.tv.android.utils.SettingsStore;
 import com.evmeto.tv.android.view.DebugDialog;

@@ -31,7 +31,7 @@ import com.evmeto.tv.android.bean.QrcodeBean;
 import com.evmeto.tv.android.bean.ScanCodeSureBean;
 import com.evmeto.tv.android.bean.SsoTokenBean;
 import com.evmeto.tv.android.manager.LoginManager;
-import com.evmeto.tv.android.manager.TimeUtil;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.service.AppService;
 import com.evmeto.tv.android.utils.ImageUtils;
 import com.evmeto.tv.android.utils.PageStatistics;
@@ -44,9 +44,9 @@ import com.evmeto.tv.android.api.DyAdApi;
 import com.evmeto.tv.tvframe.base.BaseActivity;
 import com.evmeto.tv.tvframe.callback.ResponseCallback;
 import com.evmeto.tv.tvframe.event.BaseEvent;
-import com.evmeto.tv.tvframe.network.NetworkUtils;
+import com.evmeto.tv.tvframe.net.NetworkUtils;
 import com.evmeto.tv.tvframe.log.Logger;
-import com.evmeto.tv.tvframe.utils_tools.JsonUtils;
+import com.evmeto.tv.android.utils.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -266,7 +266,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         scanHandled = true;
                         String json = (String) msg.obj;
                         Logger.debug("tag", "返回:" + json);
-                        ScanCodeSureBean scanSuccessBean = JsonUtils.getInstance().fromJson(json, ScanCodeSureBean.class);
+                        ScanCodeSureBean scanSuccessBean = JsonParser.getInstance().fromJson(json, ScanCodeSureBean.class);
                         // If the JSON does not parse, the panel stays on the QR code view.
                         if (scanSuccessBean != null) {
                             codeLogining.setVisibility(View.VISIBLE);

@@ -1,9 +1,9 @@
 package com.evmeto.tv.android.bean;
 
 import com.evmeto.tv.android.application.TVApplication;
-import com.evmeto.tv.android.utils.am;
-import com.evmeto.tv.android.utils.j;
-import com.evmeto.tv.tvframe.k.g;
+import com.evmeto.tv.android.utils.ResponseUtils;
+import com.evmeto.tv.android.utils.SettingsStore;
+import com.evmeto.tv.tvframe.log.Logger;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -127,9 +127,9 @@ public class RoomBean implements Serializable {
     }
 
     public void setRoomId(String roomId) {
-        // Setters up to setSpecificCatalog pass the value through am.a before storing it. This
+        // Setters up to setSpecificCatalog pass the value through ResponseUtils.sanitize before storing it. This
         // only affects values set in code, because Gson bypasses setters.
-        this.roomId = am.a(roomId);
+        this.roomId = ResponseUtils.sanitize(roomId);
     }
 
     public String getRoomSrc() {
@@ -137,7 +137,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setRoomSrc(String roomSrc) {
-        this.roomSrc = am.a(roomSrc);
+        this.roomSrc = ResponseUtils.sanitize(roomSrc);
     }
 
     public String getVerticalSrc() {
@@ -145,7 +145,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setVerticalSrc(String verticalSrc) {
-        this.verticalSrc = am.a(verticalSrc);
+        this.verticalSrc = ResponseUtils.sanitize(verticalSrc);
     }
 
     public String getIsVertical() {
@@ -153,7 +153,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setIsVertical(String isVertical) {
-        this.isVertical = am.a(isVertical);
+        this.isVertical = ResponseUtils.sanitize(isVertical);
     }
 
     public String getCateId() {
@@ -161,19 +161,19 @@ public class RoomBean implements Serializable {
     }
 
     public void setCateId(String cateId) {
-        this.cateId = am.a(cateId);
+        this.cateId = ResponseUtils.sanitize(cateId);
     }
 
     /**
-     * Unlike most getters here, this one applies am.a on read. A roomName set directly by Gson
-     * therefore still goes through am.a before callers see it.
+     * Unlike most getters here, this one applies ResponseUtils.sanitize on read. A roomName set directly by Gson
+     * therefore still goes through ResponseUtils.sanitize before callers see it.
      */
     public String getRoomName() {
-        return am.a(roomName);
+        return ResponseUtils.sanitize(roomName);
     }
 
     public void setRoomName(String roomName) {
-        this.roomName = am.a(roomName);
+        this.roomName = ResponseUtils.sanitize(roomName);
     }
 
     public String getVodQuality() {
@@ -181,7 +181,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setVodQuality(String vodQuality) {
-        this.vodQuality = am.a(vodQuality);
+        this.vodQuality = ResponseUtils.sanitize(vodQuality);
     }
 
     public String getShowStatus() {
@@ -189,7 +189,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setShowStatus(String showStatus) {
-        this.showStatus = am.a(showStatus);
+        this.showStatus = ResponseUtils.sanitize(showStatus);
     }
 
     public String getShowTime() {
@@ -197,7 +197,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setShowTime(String showTime) {
-        this.showTime = am.a(showTime);
+        this.showTime = ResponseUtils.sanitize(showTime);
     }
 
     public String getOwnerUid() {
@@ -205,7 +205,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setOwnerUid(String ownerUid) {
-        this.ownerUid = am.a(ownerUid);
+        this.ownerUid = ResponseUtils.sanitize(ownerUid);
     }
 
     public String getSpecificCatalog() {
@@ -213,7 +213,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setSpecificCatalog(String specificCatalog) {
-        this.specificCatalog = am.a(specificCatalog);
+        this.specificCatalog = ResponseUtils.sanitize(specificCatalog);
     }
 
     public String getSpecificStatus() {
@@ -221,7 +221,7 @@ public class RoomBean implements Serializable {
     }
 
     /**
-     * From here on, setters store the argument exactly as given, with no am.a call.
+     * From here on, setters store the argument exactly as given, with no ResponseUtils.sanitize call.
      */
     public void setSpecificStatus(String specificStatus) {
         this.specificStatus = specificStatus;
@@ -264,19 +264,19 @@ public class RoomBean implements Serializable {
     }
 
     public void setOnline(String online) {
-        this.online = am.a(online);
+        this.online = ResponseUtils.sanitize(online);
     }
 
     /**
-     * Applies am.a on read as well as in the setter, so values parsed by Gson and values set in
+     * Applies ResponseUtils.sanitize on read as well as in the setter, so values parsed by Gson and values set in
      * code reach callers the same way.
      */
     public String getNickname() {
-        return am.a(nickname);
+        return ResponseUtils.sanitize(nickname);
     }
 
     public void setNickname(String nickname) {
-        this.nickname = am.a(nickname);
+        this.nickname = ResponseUtils.sanitize(nickname);
     }
 
     public String getUrl() {
@@ -284,7 +284,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setUrl(String url) {
-        this.url = am.a(url);
+        this.url = ResponseUtils.sanitize(url);
     }
 
     public String getGameUrl() {
@@ -292,7 +292,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setGameUrl(String gameUrl) {
-        this.gameUrl = am.a(gameUrl);
+        this.gameUrl = ResponseUtils.sanitize(gameUrl);
     }
 
     public String getGameName() {
@@ -300,7 +300,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setGameName(String gameName) {
-        this.gameName = am.a(gameName);
+        this.gameName = ResponseUtils.sanitize(gameName);
     }
 
     public String getGameIconUrl() {
@@ -308,7 +308,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setGameIconUrl(String gameIconUrl) {
-        this.gameIconUrl = am.a(gameIconUrl);
+        this.gameIconUrl = ResponseUtils.sanitize(gameIconUrl);
     }
 
     public String getRtmpUrl() {
@@ -316,7 +316,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setRtmpUrl(String rtmpUrl) {
-        this.rtmpUrl = am.a(rtmpUrl);
+        this.rtmpUrl = ResponseUtils.sanitize(rtmpUrl);
     }
 
     public String getRtmpLive() {
@@ -324,7 +324,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setRtmpLive(String rtmpLive) {
-        this.rtmpLive = am.a(rtmpLive);
+        this.rtmpLive = ResponseUtils.sanitize(rtmpLive);
     }
 
     public String getRtmpCdn() {
@@ -332,7 +332,7 @@ public class RoomBean implements Serializable {
     }
 
     public void setRtmpCdn(String rtmpCdn) {
-        this.rtmpCdn = am.a(rtmpCdn);
+        this.rtmpCdn = ResponseUtils.sanitize(rtmpCdn);
     }
 
     public RtmpMultiBitrateBean getRtmpMultiBitrate() {
@@ -470,19 +470,19 @@ public class RoomBean implements Serializable {
         // Default stream path joins rtmp_url and rtmp_live with one slash. For example, rtmpUrl
         // "A" and rtmpLive "B" give "A/B".
         String url = getRtmpUrl() + "/" + getRtmpLive();
-        g.b("sword","Vitrate is " + rtmpMultiBitrate);
+        Logger.debug("sword","Vitrate is " + rtmpMultiBitrate);
         // The bitrate override is only considered when rtmp_multi_bitrate is present and has a
         // middle entry. Otherwise the default path is returned unchanged.
         if(rtmpMultiBitrate != null && rtmpMultiBitrate.getMiddle() != null){
             // The configured value is read again for each comparison. Any value other than 1110 or
             // 1111 keeps the rtmp_live path, as does a missing middle entry.
-            if(j.a(TVApplication.b()).e() == 1110){
+            if(SettingsStore.getInstance(TVApplication.getInstance()).getBitRate() == 1110){
                 url = getRtmpUrl() + "/" + rtmpMultiBitrate.getMiddle();
-            }else if(j.a(TVApplication.b()).e() == 1111){
+            }else if(SettingsStore.getInstance(TVApplication.getInstance()).getBitRate() == 1111){
                 url = getRtmpUrl() + "/" + rtmpMultiBitrate.getMiddle2();
             }
         }
-        g.b("sword","Finally URL is " + url);
+        Logger.debug("sword","Finally URL is " + url);
         return url;
     }
 

@@ -2,6 +2,8 @@ package com.evmeto.tv.android.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.evmeto.xl.douyutv.bean.DanmuServerInfo;
+
 import java.io.Serializable;
 import java.util.List;
 

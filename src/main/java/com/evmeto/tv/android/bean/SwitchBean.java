@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.evmeto.xl.douyutv.bean.AppaServerInfo;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.evmeto.tv.android.bean.GamePartBean;
 import com.evmeto.tv.android.bean.GamePartTwoLevelBean;
 import com.evmeto.tv.android.contract.CategoryView;
 import com.evmeto.tv.android.presenter.category.CategoryPresenter;
-import com.evmeto.tv.android.tools.TimeUtil;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.utils.PageStatistics;
 import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.view.TvGridRecyclerView;
@@ -31,7 +31,7 @@ import com.evmeto.tv.android.view.layoutmanager.GridLayoutManagerTV;
 import com.evmeto.tv.tvframe.base.BaseFragment2;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.log.Logger;
-import com.evmeto.tv.tvframe.network.NetworkUtils;
+import com.evmeto.tv.tvframe.net.NetworkUtils;
 import com.open.androidtvwidget.recycle.LinearLayoutManagerTV;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.evmeto.tv.android.activity.MainActivity;
 import com.evmeto.tv.android.activity.MobilePlayerActivity;
 import com.evmeto.tv.android.activity.PlayerActivity;
 import com.evmeto.tv.android.common.LoginManager;
-import com.evmeto.tv.android.common.TimeUtil;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.request.follow.FollowRequest;
 import com.evmeto.tv.android.contract.FollowDataView;
 import com.evmeto.tv.android.utils.PageStatistics;
@@ -28,7 +28,7 @@ import com.evmeto.tv.android.view.ConfirmDialog;
 import com.evmeto.tv.android.view.widget.SuspendView;
 import com.evmeto.tv.tvframe.base.BaseFragment2;
 import com.evmeto.tv.tvframe.event.BaseEvent;
-import com.evmeto.tv.tvframe.network.NetworkUtils;
+import com.evmeto.tv.tvframe.net.NetworkUtils;
 import com.evmeto.tv.tvframe.log.Logger;
 
 import io.github.ralrora.tvfocusframe.widget.recycle.ClendyRecyclerView;

@@ -37,7 +37,7 @@ import com.evmeto.tv.tvframe.app.AppManager;
 import com.evmeto.tv.tvframe.base.BaseLazyFragment;
 import com.evmeto.tv.tvframe.event.BusEvent;
 import com.evmeto.tv.tvframe.log.Logger;
-import com.evmeto.tv.tvframe.net.NetUtils;
+import com.evmeto.tv.tvframe.net.NetworkUtils;
 
 import io.github.ralrora.tvfocusframe.widget.recycle.NestedRecyclerView;
 import io.github.ralrora.tvfocusframe.widget.recycle.layoutmanager.SmoothCenterLayoutManager;
@@ -287,7 +287,7 @@ public class RecoFragment extends BaseLazyFragment implements IRecoView, PreVide
                 // The full-screen room opens only when there is a room and the network is
                 // available. clickedEntity keeps it for getClickedEntity.
                 if (dataEntity != null && dataEntity.getRoom() != null) {
-                    if (NetUtils.isNetworkAvailable(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         clickedEntity = dataEntity;
                         preVideoView.showFullRoom(dataEntity);
                         setIndicatorVisible(false);
@@ -407,7 +407,7 @@ public class RecoFragment extends BaseLazyFragment implements IRecoView, PreVide
     private void refreshByNetwork() {
         // When offline on first show, this swaps in the error layout, whereas loadData alone would
         // only show a toast.
-        if (!NetUtils.isNetworkAvailable(mainActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(mainActivity)) {
             showNetworkError();
         } else {
             loadData();
@@ -420,7 +420,7 @@ public class RecoFragment extends BaseLazyFragment implements IRecoView, PreVide
      * and the floating view. recoCanMoveDown stays false until onRecoDataLoaded.
      */
     public void loadData() {
-        if (!NetUtils.isNetworkAvailable(mainActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(mainActivity)) {
             showToast(getResources().getString(R.string.notify_network_error));
             return;
         }

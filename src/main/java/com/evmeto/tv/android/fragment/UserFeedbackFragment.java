@@ -15,10 +15,12 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.g.b.f;
-import com.bumptech.glide.g.c_2;
-import com.bumptech.glide.l;
-import com.evmeto.logupload.utils.LogUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.evmeto.dotlibrary.LogUtil;
 import com.evmeto.tv.android.R;
 import com.evmeto.tv.android.adapter.FeedbackAdapter;
 import com.evmeto.tv.android.adapter.diff.FeedbackDiffCallback;
@@ -32,7 +34,7 @@ import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.view.widget.FeedbackLayout;
 import com.evmeto.tv.tvframe.base.BaseFragment2;
 import com.evmeto.tv.tvframe.event.BaseEvent;
-import com.evmeto.tv.tvframe.util.NetworkUtils;
+import com.evmeto.tv.tvframe.net.NetworkUtils;
 
 import io.github.ralrora.tvfocusframe.widget.NestScrollView;
 import io.github.ralrora.tvfocusframe.widget.recycle.ExactRecyclerView;
@@ -46,7 +48,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.k_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Fragment with a feedback list on the left and, for the selected entry, its answer image in a
@@ -100,7 +105,7 @@ public class UserFeedbackFragment extends BaseFragment2 implements FeedbackView 
      * whenever currentPosition changes.
      */
     private SparseBooleanArray loadedFlags = new SparseBooleanArray(1); // 用于标志图片是否加载过的数组
-    private SparseArray<c_2> imageRequests = new SparseArray<>(1); // 存储 position 对应的图片 Request 的数组
+    private SparseArray<Request> imageRequests = new SparseArray<>(1); // 存储 position 对应的图片 Request 的数组
 
     /**
      * 首次图片加载完成后是否已选中对应 item 的标识
@@ -416,8 +421,8 @@ public class UserFeedbackFragment extends BaseFragment2 implements FeedbackView 
      * the item has lost focus, currentPosition is out of range, or its image is already shown.
      */
     private void scheduleImageLoad(final int position) {
-        k_2 subscription = rx.d_2.b(20L, TimeUnit.MILLISECONDS, rx.a.b.a_2.a())
-                .g(new rx.d.c_2() {
+        Subscription subscription = Observable.timer(20L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleTick((Long) o);
@@ -443,19 +448,19 @@ public class UserFeedbackFragment extends BaseFragment2 implements FeedbackView 
             imageLoaded = false;
 
             mImageProgress.setVisibility(View.VISIBLE);
-            l.a(activity).a(url)
-                    .j()
-                    .a(com.bumptech.glide.load.a_2.PREFER_RGB_565)
-                    .a(com.bumptech.glide.load.b.c_2.SOURCE)
-                    .b(new f<Bitmap>(mImageView) {
+            Glide.with(activity).load(url)
+                    .asBitmap()
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new BitmapImageViewTarget(mImageView) {
                         @Override
-                        protected void a(Bitmap bitmap) {
+                        protected void setResource(Bitmap bitmap) {
                             // Progress is hidden for every result, including the ones dropped
                             // below.
                             mImageProgress.setVisibility(View.GONE);
                             if (mImageView != null && bitmap != null) {
                                 // 将图片 bitmap 显示在 ImageView 上
-                                if (b() == imageRequests.get(currentPosition)) {
+                                if (getRequest() == imageRequests.get(currentPosition)) {
                                     mImageView.setImageBitmap(bitmap);
                                     loadedFlags.put(currentPosition, true);
                                     // 显示图片的 scrollView 要回到起始位置
@@ -484,16 +489,16 @@ public class UserFeedbackFragment extends BaseFragment2 implements FeedbackView 
                             }
                         }
 
-                        // Reads back the value stored by a(c_2) on mImageView's tag, which the
+                        // Reads back the value stored by setRequest on mImageView's tag, which the
                         // check above compares against.
                         @Override
-                        public c_2 b() {
-                            c_2 request = (c_2) mImageView.getTag(R.id.imageView);
+                        public Request getRequest() {
+                            Request request = (Request) mImageView.getTag(R.id.imageView);
                             return request;
                         }
 
                         @Override
-                        public void a(c_2 request) {
+                        public void setRequest(Request request) {
                             Log.d(TAG, "request:" + request);
                             // 将 request 和 ImageView 绑定在一起
                             mImageView.setTag(R.id.imageView, request);

@@ -32,7 +32,7 @@ import com.evmeto.tv.android.bean.QrcodeBean;
 import com.evmeto.tv.android.bean.ScanCodeSureBean;
 import com.evmeto.tv.android.bean.SsoTokenBean;
 import com.evmeto.tv.android.api.DyAdApi;
-import com.evmeto.tv.android.common.TimeUtil;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.common.LoginManager;
 import com.evmeto.tv.android.service.AppService;
 import com.evmeto.tv.android.utils.PreferenceUtils;
@@ -46,7 +46,7 @@ import com.evmeto.tv.tvframe.base.BaseFragment2;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.log.Logger;
 import com.evmeto.tv.tvframe.net.ResponseCallback;
-import com.evmeto.tv.tvframe.utils_tools.JsonUtils;
+import com.evmeto.tv.android.utils.JsonParser;
 
 import io.github.ralrora.tvfocusframe.widget.NestRelativeLayout;
 import io.github.ralrora.tvfocusframe.widget.recycle.OnExtViewFocusListener;
@@ -566,7 +566,7 @@ public class UserInfoFragment extends BaseFragment2 implements View.OnClickListe
                             scanHandled = true;
                             String result = (String) msg.obj;
                             Logger.d("tag", "返回:" + result);
-                            ScanCodeSureBean scanCodeSureBean = JsonUtils.getInstance().fromJson(result, ScanCodeSureBean.class);
+                            ScanCodeSureBean scanCodeSureBean = JsonParser.getInstance().fromJson(result, ScanCodeSureBean.class);
                             // If the JSON does not parse to a bean, the QR view stays as it was.
                             if (scanCodeSureBean != null) {
                                 codeLogining.setVisibility(View.VISIBLE);

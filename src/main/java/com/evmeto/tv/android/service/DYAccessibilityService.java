@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.evmeto.tv.android.application.TVApplication;
-import com.evmeto.tv.tvframe.utils.Logger;
+import com.evmeto.tv.tvframe.log.Logger;
 
 public class DYAccessibilityService extends AccessibilityService {
     private static final String TAG = DYAccessibilityService.class.getSimpleName();

@@ -13,7 +13,7 @@ import android.widget.Scroller;
 
 import com.evmeto.tv.android.config.Resolution;
 import com.evmeto.tv.android.utils.DisplaySettings;
-import com.evmeto.tv.tvframe.utils.LogUtil;
+import com.evmeto.dotlibrary.LogUtil;
 
 /**
  * Adds load state, a highlighted child drawn on top, and Scroller-driven vertical scrolling.

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.evmeto.tv.android.R;
-import com.evmeto.tv.tvframe.utils.Logger;
+import com.evmeto.tv.tvframe.log.Logger;
 import com.open.androidtvwidget.view.bring.GridRecyViewBring;
 
 public class AutoLoadMoreSearchRecyclerView extends RecyclerView {

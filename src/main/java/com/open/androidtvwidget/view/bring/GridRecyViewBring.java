@@ -1,6 +1,6 @@
 package com.open.androidtvwidget.view.bring;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -31,7 +31,7 @@ public class GridRecyViewBring {
         }
     }
 
-    public int getChildDrawingOrder(@ae RecyclerView recyclerView, int childCount, int i) {
+    public int getChildDrawingOrder(@NonNull RecyclerView recyclerView, int childCount, int i) {
 
         //获取当前焦点view在 recyclerView中的索引
         View focusView = recyclerView.getFocusedChild();

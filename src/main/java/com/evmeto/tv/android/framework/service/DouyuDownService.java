@@ -20,7 +20,7 @@ import com.evmeto.tv.android.application.TVApplication;
 import com.evmeto.tv.android.framework.DownloadListener;
 import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.tvframe.app.ActivityUtils;
-import com.evmeto.tv.tvframe.utils.Logger;
+import com.evmeto.tv.tvframe.log.Logger;
 
 import java.io.File;
 import java.io.IOException;

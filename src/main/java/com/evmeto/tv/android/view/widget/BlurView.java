@@ -23,7 +23,7 @@ import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
-import net.qiujuer.genius.blur.b_2;
+import net.qiujuer.genius.blur.StackBlur;
 import com.evmeto.tv.android.view.blur.JavaBlur;
 
 /**
@@ -142,7 +142,7 @@ public class BlurView extends SurfaceView implements SurfaceHolder.Callback {
                                     // Any Exception from the native blur falls back to JavaBlur
                                     // with the same bitmap and radius. The source emits a single
                                     // bitmap and never calls onCompleted.
-                                    Bitmap bitmap = b_2.a(bgBitmap, blurRadius, false);
+                                    Bitmap bitmap = StackBlur.blurNatively(bgBitmap, blurRadius, false);
                                     subscriber.onNext(bitmap);
                                 } catch (Exception e) {
                                     Logger.error(TAG, e.toString());

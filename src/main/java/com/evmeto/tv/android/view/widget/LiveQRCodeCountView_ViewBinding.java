@@ -1,7 +1,7 @@
 package com.evmeto.tv.android.view.widget;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,13 +19,13 @@ import com.evmeto.tv.android.R;
 public class LiveQRCodeCountView_ViewBinding implements Unbinder {
   private LiveQRCodeCountView target;
 
-  @as
+  @UiThread
   public LiveQRCodeCountView_ViewBinding(LiveQRCodeCountView target) {
     // Looks the views up under the target view itself.
     this(target, target);
   }
 
-  @as
+  @UiThread
   public LiveQRCodeCountView_ViewBinding(LiveQRCodeCountView target, View source) {
     this.target = target;
 
@@ -35,7 +35,7 @@ public class LiveQRCodeCountView_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     LiveQRCodeCountView target = this.target;
     // Unbinding works only once. A second call throws because the first call set target to null.

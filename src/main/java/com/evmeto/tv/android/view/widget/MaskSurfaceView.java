@@ -11,8 +11,11 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.evmeto.tv.android.R;
 import com.evmeto.tv.android.bean.VerticalInfoBean;
 import com.evmeto.tv.android.utils.BitmapUtils;
@@ -66,7 +69,7 @@ public class MaskSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             // An image delivered by setVerticalInfo is blurred; without one, the mobile_player_bg
             // drawable is used instead.
             if (null != background && !background.isRecycled()) {
-                background = net.qiujuer.genius.blur.b_2.a(background, 20, false);
+                background = net.qiujuer.genius.blur.StackBlur.blurNatively(background, 20, false);
             } else {
                 background = BitmapFactory.decodeResource(getResources(), R.drawable.mobile_player_bg);
             }
@@ -105,11 +108,11 @@ public class MaskSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             String imgUrl = verticalInfoBean.getSmallSrc();
             Logger.debug("setVerticalInfo", "getSmallSrc imgUrl:" + imgUrl);
             if (!TextUtils.isEmpty(imgUrl)) {
-                j target = new j<Bitmap>() {
+                SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
                     // called when the bitmap has been loaded
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         background = resource;
                         Logger.debug("setVerticalInfo", "onResourceReady isRunning:" + isRunning);
 
@@ -119,12 +122,12 @@ public class MaskSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     }
                 };
 
-                l.c(getContext())
-                        .a(imgUrl)
-                        .j()
-                        .a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888)
-                        .a(com.bumptech.glide.load.b.c_2.RESULT)
-                        .b(target);
+                Glide.with(getContext())
+                        .load(imgUrl)
+                        .asBitmap()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(target);
             }
 
         }

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -56,11 +56,11 @@ public class Notification extends View {
         this(context, null);
     }
 
-    public Notification(Context context, @af AttributeSet attrs) {
+    public Notification(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public Notification(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public Notification(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         // Attributes are read by index 0 to 7, so they must match the declared order of

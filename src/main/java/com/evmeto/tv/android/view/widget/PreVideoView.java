@@ -31,7 +31,7 @@ import com.evmeto.tv.android.contract.RoomView;
 import com.evmeto.tv.android.manager.ErrorReporter;
 import com.evmeto.tv.android.manager.LoginManager;
 import com.evmeto.tv.android.manager.RoomInfoManager;
-import com.evmeto.tv.android.manager.TimeUtil;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.manager.danmu.DanmuConfig;
 import com.evmeto.tv.android.manager.danmu.DanmuManager;
 import com.evmeto.tv.android.manager.report.FollowCallback;

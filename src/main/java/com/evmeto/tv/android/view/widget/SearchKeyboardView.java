@@ -14,7 +14,7 @@ import com.evmeto.tv.android.R;
 import com.evmeto.tv.android.api.DyAdApi;
 import com.evmeto.tv.android.bean.SearchBean;
 import com.evmeto.tv.tvframe.log.Logger;
-import com.evmeto.tv.tvframe.utils_tools.JsonUtils;
+import com.evmeto.tv.android.utils.JsonParser;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.open.androidtvwidget.keyboard.SkbContainer;
 import com.open.androidtvwidget.keyboard.SoftKey;
@@ -163,7 +163,7 @@ public class SearchKeyboardView extends LinearLayout implements View.OnFocusChan
                                 if (searchCallback != null) {
                                     searchCallback.setLoading(false);
                                 }
-                                SearchBean bean = JsonUtils.getInstance().fromJson(resultJson.getString("data"), SearchBean.class);
+                                SearchBean bean = JsonParser.getInstance().fromJson(resultJson.getString("data"), SearchBean.class);
                                 if (null == bean) {
                                     Logger.debug("sword", "json转换为空");
                                 } else {

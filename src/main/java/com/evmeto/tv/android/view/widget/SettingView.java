@@ -1,7 +1,7 @@
 package com.evmeto.tv.android.view.widget;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.evmeto.tv.android.bean.LineBean;
 import com.evmeto.tv.android.bean.RoomRtmpInfo;
 import com.evmeto.tv.android.manager.LoginManager;
 import com.evmeto.tv.android.manager.RoomInfoManager;
-import com.evmeto.tv.android.manager.TimeUtil;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.utils.FocusColorUtils;
 import com.evmeto.tv.android.utils.SettingsStore;
 import com.evmeto.tv.android.view.LoginDialog;
@@ -645,7 +645,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
      * @param hasFocus
      * @param view
      */
-    private void highlightFocus(boolean hasFocus, @ae View view) {
+    private void highlightFocus(boolean hasFocus, @NonNull View view) {
         // Views that are not TextViews get no color change.
         if (view instanceof TextView) {
             TextView tv = ((TextView) view);
