@@ -13,7 +13,7 @@ import com.evmeto.lib.player.DYPlayer;
 import com.evmeto.lib.player.IMediaPlayer;
 import com.evmeto.lib.player.MediaInfo;
 import com.evmeto.lib.player.PlayerQoS;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -182,7 +182,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
 
     @Override
     public void onCompletion(final IMediaPlayer mp) {
-        f_2.g(TAG, "Alder onCompletion duration--->" + mp.getDuration());
+        Logger.t(TAG).d("Alder onCompletion duration--->" + mp.getDuration());
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -411,7 +411,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_PREPARE:
-                    f_2.m(MediaPlayerManager.TAG, "prepare");
+                    Logger.t(MediaPlayerManager.TAG).d("prepare");
 
                     try {
                         // Cleared first so a size from the previous stream is never reported for
@@ -438,10 +438,10 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
                         }
 
                         if (!MediaPlayerManager.this.audioOnly) {
-                            f_2.g(MediaPlayerManager.TAG, "Alder MediaPlayerManager 视频播放");
+                            Logger.t(MediaPlayerManager.TAG).d("Alder MediaPlayerManager 视频播放");
                             MediaPlayerManager.this.player.setOption(4, "audio-only-media", 0L);
                         } else {
-                            f_2.g(MediaPlayerManager.TAG, "Alder MediaPlayerManager 音频播放");
+                            Logger.t(MediaPlayerManager.TAG).d("Alder MediaPlayerManager 音频播放");
                             MediaPlayerManager.this.player.setOption(4, "audio-only-media", 1L);
                         }
 
@@ -463,7 +463,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
                         // Only the keys below are recognised; any other key is ignored.
                         if (request.options != null) {
                             Iterator<String> it = request.options.keySet().iterator();
-                            f_2.d(MediaPlayerManager.TAG, "Alder options: " + request.options.toString());
+                            Logger.t(MediaPlayerManager.TAG).d("Alder options: " + request.options.toString());
 
                             while (it.hasNext()) {
                                 String key = it.next();
@@ -502,10 +502,10 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
                                 } else if ("high-bitrate".equals(key)) {
                                     // Any value other than "1", null included, sets it to 0.
                                     if (TextUtils.equals(value, "1")) {
-                                        f_2.d(MediaPlayerManager.TAG, "set hight bitrate true");
+                                        Logger.t(MediaPlayerManager.TAG).d("set hight bitrate true");
                                         MediaPlayerManager.this.player.setOption(4, "high-bitrate", 1L);
                                     } else {
-                                        f_2.d(MediaPlayerManager.TAG, "set hight bitrate false");
+                                        Logger.t(MediaPlayerManager.TAG).d("set hight bitrate false");
                                         MediaPlayerManager.this.player.setOption(4, "high-bitrate", 0L);
                                     }
                                 }
@@ -540,30 +540,30 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
                         // Surface; null detaches via setSurface.
                         if(msg.obj == null) {
                             MediaPlayerManager.this.player.setSurface(null);
-                            f_2.m(MediaPlayerManager.TAG, "set setDisplay null");
+                            Logger.t(MediaPlayerManager.TAG).d("set setDisplay null");
                         }else {
                             SurfaceHolder holder1 = (SurfaceHolder) msg.obj;
-                            f_2.m(MediaPlayerManager.TAG, "set setDisplay");
+                            Logger.t(MediaPlayerManager.TAG).d("set setDisplay");
                             MediaPlayerManager.this.player.setDisplay(holder1);
                         }
                     }
                     break;
                 case MSG_START:
                     if (MediaPlayerManager.this.player != null) {
-                        f_2.m(MediaPlayerManager.TAG, "start");
+                        Logger.t(MediaPlayerManager.TAG).d("start");
                         MediaPlayerManager.this.player.start();
                     }
                     break;
                 case MSG_PAUSE:
                     // Skipped when not playing, so pausing twice or before start does nothing.
                     if (MediaPlayerManager.this.player != null && MediaPlayerManager.this.player.isPlaying()) {
-                        f_2.m(MediaPlayerManager.TAG, "pause");
+                        Logger.t(MediaPlayerManager.TAG).d("pause");
                         MediaPlayerManager.this.player.pause();
                     }
                     break;
                 case MSG_STOP:
                     if(MediaPlayerManager.this.player != null) {
-                        f_2.m(MediaPlayerManager.TAG, "stop");
+                        Logger.t(MediaPlayerManager.TAG).d("stop");
                         // The surface is detached before stop and release. The player is then
                         // nulled, so queued commands after it do nothing.
                         MediaPlayerManager.this.player.setSurface(null);
@@ -574,7 +574,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
                     break;
                 case MSG_RELEASE:
                     if(MediaPlayerManager.this.player != null) {
-                        f_2.m(MediaPlayerManager.TAG, "release");
+                        Logger.t(MediaPlayerManager.TAG).d("release");
                         // Reset comes before release here. Stop instead detaches the surface and
                         // stops the player.
                         MediaPlayerManager.this.player.reset();
@@ -600,14 +600,14 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
                 case MSG_SURFACE_CURRENT:
                     if(MediaPlayerManager.this.player != null) {
                         if (msg.obj == null) {
-                            f_2.m(MediaPlayerManager.TAG, "set surface null");
+                            Logger.t(MediaPlayerManager.TAG).d("set surface null");
                             MediaPlayerManager.this.player.setSurface(null);
                         } else {
                             Surface surface = (Surface) msg.obj;
                             // An invalid surface is ignored, so the previously set surface stays
                             // attached.
                             if (surface.isValid()) {
-                                f_2.m(MediaPlayerManager.TAG, "set surface");
+                                Logger.t(MediaPlayerManager.TAG).d("set surface");
                                 MediaPlayerManager.this.player.setSurface(surface);
                             }
                         }

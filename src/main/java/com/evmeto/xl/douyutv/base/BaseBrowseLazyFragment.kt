@@ -7,7 +7,7 @@ import android.view.View
 
 import com.evmeto.xl.douyutv.manager.TagManager
 
-import tv.danmaku.ijk.media.widget.BaseHandler
+import com.evmeto.logupload.BaseHandler
 
 /**
  * Holds the category arguments and the visible, resumed and paused flags. Each flag only changes

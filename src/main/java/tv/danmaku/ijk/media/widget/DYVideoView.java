@@ -23,7 +23,7 @@ import androidx.annotation.StyleRes;
 import com.evmeto.lib.player.AndroidMediaPlayer;
 import com.evmeto.lib.player.DYPlayer;
 import com.evmeto.lib.player.IMediaPlayer;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.util.Map;
@@ -148,7 +148,7 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
                 mp.seekTo(savedPlayPosition);
             }
             mCurrentState = STATE_PREPARED;
-            f_2.d(TAG, "onPrepared ——> STATE_PREPARED");
+            Logger.t(TAG).d("onPrepared ——> STATE_PREPARED");
         }
     };
 
@@ -156,7 +156,7 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
             = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
         public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
-            f_2.d(TAG, "onVideoSizeChanged ——> width：" + width + "， height：" + height);
+            Logger.t(TAG).d("onVideoSizeChanged ——> width：" + width + "， height：" + height);
             mTextureView.adaptVideoSize(width, height);
         }
     };
@@ -167,7 +167,7 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
         @Override
         public void onCompletion(IMediaPlayer iMediaPlayer) {
             mCurrentState = STATE_COMPLETED;
-            f_2.d(TAG, "onCompletion ——> STATE_COMPLETED");
+            Logger.t(TAG).d("onCompletion ——> STATE_COMPLETED");
             mContainer.setKeepScreenOn(false);
         }
     };
@@ -177,7 +177,7 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
         @Override
         public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             mCurrentState = STATE_ERROR;
-            f_2.d(TAG, "onError ——> STATE_ERROR ———— what：" + what);
+            Logger.t(TAG).d("onError ——> STATE_ERROR ———— what：" + what);
             return false;
         }
     };
@@ -191,34 +191,34 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
             if (what == 3) {
                 // 开始渲染视频
                 mCurrentState = STATE_PLAYING;
-                f_2.d(TAG, "onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING");
+                Logger.t(TAG).d("onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING");
             } else if (what == 701) {
                 // 开始缓冲
                 if (mCurrentState == STATE_PAUSED || mCurrentState == STATE_BUFFERING_PAUSED) {
                     mCurrentState = STATE_BUFFERING_PAUSED;
-                    f_2.d(TAG, "onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PAUSED");
+                    Logger.t(TAG).d("onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PAUSED");
                 } else {
                     mCurrentState = STATE_BUFFERING_PLAYING;
-                    f_2.d(TAG, "onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PLAYING");
+                    Logger.t(TAG).d("onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PLAYING");
                 }
             } else if (what == 702) {
                 // 缓冲结束
                 if (mCurrentState == STATE_BUFFERING_PLAYING) {
                     mCurrentState = STATE_PLAYING;
-                    f_2.d(TAG, "onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PLAYING");
+                    Logger.t(TAG).d("onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PLAYING");
                 }
                 if (mCurrentState == STATE_BUFFERING_PAUSED) {
                     mCurrentState = STATE_PAUSED;
-                    f_2.d(TAG, "onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PAUSED");
+                    Logger.t(TAG).d("onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PAUSED");
                 }
             } else if (what == 10001) {
                 // 视频旋转了extra度，需要恢复
                 if (mTextureView != null) {
                     mTextureView.setRotation(extra);
-                    f_2.d(TAG, "视频旋转角度：" + extra);
+                    Logger.t(TAG).d("视频旋转角度：" + extra);
                 }
             } else {
-                f_2.d(TAG, "onInfo ——> what：" + what);
+                Logger.t(TAG).d("onInfo ——> what：" + what);
             }
             // Every info code is reported as handled, including ones only logged.
             return true;
@@ -364,16 +364,16 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
             if (mCurrentState == STATE_PAUSED) {
                 mMediaPlayer.start();
                 mCurrentState = STATE_PLAYING;
-                f_2.d(TAG, "STATE_PLAYING");
+                Logger.t(TAG).d("STATE_PLAYING");
             } else if (mCurrentState == STATE_BUFFERING_PAUSED) {
                 mMediaPlayer.start();
                 mCurrentState = STATE_BUFFERING_PLAYING;
-                f_2.d(TAG, "STATE_BUFFERING_PLAYING");
+                Logger.t(TAG).d("STATE_BUFFERING_PLAYING");
             } else if (mCurrentState == STATE_COMPLETED || mCurrentState == STATE_ERROR) {
                 mMediaPlayer.reset();
                 openMediaPlayer();
             } else {
-                f_2.d(TAG, "NiceVideoPlayer在mCurrentState == " + mCurrentState + "时不能调用restart()方法.");
+                Logger.t(TAG).d("NiceVideoPlayer在mCurrentState == " + mCurrentState + "时不能调用restart()方法.");
             }
         }
     }
@@ -471,10 +471,10 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
             mMediaPlayer.setSurface(mSurface);
             mMediaPlayer.prepareAsync();
             mCurrentState = STATE_PREPARING;
-            f_2.d(TAG, "STATE_PREPARING");
+            Logger.t(TAG).d("STATE_PREPARING");
         } catch (IOException e) {
             e.printStackTrace();
-            f_2.e(TAG, "打开播放器发生错误", e);
+            Logger.t(TAG).e(e, "打开播放器发生错误");
         }
     }
 
@@ -484,7 +484,7 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
             initTextureView();
             addTextureView();
         } else {
-            f_2.d(TAG, "NiceVideoPlayer只有在mCurrentState == STATE_IDLE时才能调用start方法.");
+            Logger.t(TAG).d("NiceVideoPlayer只有在mCurrentState == STATE_IDLE时才能调用start方法.");
         }
     }
 
@@ -496,12 +496,12 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
             if (mCurrentState == STATE_PLAYING) {
                 mMediaPlayer.pause();
                 mCurrentState = STATE_PAUSED;
-                f_2.d(TAG, "STATE_PAUSED");
+                Logger.t(TAG).d("STATE_PAUSED");
             }
             if (mCurrentState == STATE_BUFFERING_PLAYING) {
                 mMediaPlayer.pause();
                 mCurrentState = STATE_BUFFERING_PAUSED;
-                f_2.d(TAG, "STATE_BUFFERING_PAUSED");
+                Logger.t(TAG).d("STATE_BUFFERING_PAUSED");
             }
         }
     }

@@ -32,7 +32,7 @@ import app.bus.RxBusHolder
 import app.log.Logger2
 import app.state.StateIndex
 
-import tv.danmaku.ijk.media.widget.BaseHandler
+import com.evmeto.logupload.BaseHandler
 
 class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragment.MainFragmentAdapterProvider {
 

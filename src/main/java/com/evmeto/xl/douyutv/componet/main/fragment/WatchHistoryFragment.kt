@@ -33,7 +33,7 @@ import com.orhanobut.logger.f_2
 import shared.lib.event.main.message.HistoryClearedEvent
 import app.state.StateIndex
 import app.bus.RxBusHolder
-import tv.danmaku.ijk.media.widget.BaseHandler
+import com.evmeto.logupload.BaseHandler
 
 class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragment.MainFragmentAdapterProvider {
     private val mTvCancel: TextView by bindView(R.id.tv_cancel)
