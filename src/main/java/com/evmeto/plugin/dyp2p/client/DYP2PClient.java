@@ -408,7 +408,7 @@ public class DYP2PClient {
                 if (!mIsNativeInitialized) {
                     return;
                 }
-                File rootDir = FileUtils.getRootDir();
+                File rootDir = FileUtils.getDouyuDir();
 
                 if (rootDir == null) {
                     PrintLog(LOG_LEVEL_DEFAULT, "get root dir failed.");
