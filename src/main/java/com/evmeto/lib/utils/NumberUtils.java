@@ -96,4 +96,11 @@ public class NumberUtils {
         }
         return result;
     }
+
+    /**
+     * An online or play count as shown on a card: formatCountInt's scale.
+     */
+    public static String getOnLineNum(int count) {
+        return formatCountInt(count);
+    }
 }

@@ -78,4 +78,27 @@ public class StringUtils {
         return null == string ? "" : string;
     }
 
+
+    /**
+     * Text as shown: null becomes "", and surrounding whitespace is dropped.
+     */
+    public static String clean(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    /**
+     * The text with every leading and trailing repeat of side removed.
+     */
+    public static String sideTrim(String text, String side) {
+        if (text == null || TextUtils.isEmpty(side)) {
+            return text;
+        }
+        while (text.startsWith(side)) {
+            text = text.substring(side.length());
+        }
+        while (text.endsWith(side)) {
+            text = text.substring(0, text.length() - side.length());
+        }
+        return text;
+    }
 }

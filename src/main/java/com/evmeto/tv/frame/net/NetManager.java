@@ -142,7 +142,7 @@ public class NetManager {
      * The data of a successful answer; a server error code becomes a NetError with its message,
      * and a success without data a NetError NO_DATA_ERROR.
      */
-    public static <T> ObservableTransformer<BaseModel<T>, T> unwrapModelTransformer() {
+    public static <T> ObservableTransformer<BaseModel<? extends T>, T> unwrapModelTransformer() {
         return upstream -> upstream.flatMap(model -> {
             if (model.getError() != 0) {
                 return Observable.error(new NetError(model.getMsg(), model.getError()));
@@ -150,7 +150,7 @@ public class NetManager {
             if (model.getData() == null) {
                 return Observable.error(new NetError(model.getMsg(), NetError.NO_DATA_ERROR));
             }
-            return Observable.just(model.getData());
+            return Observable.<T>just(model.getData());
         });
     }
 

@@ -16,10 +16,10 @@ class OmmAndLookBackInfo : Serializable {
      */
     fun setVid(vid: String) {
         if (vodOMMInfo != null) {
-            vodOMMInfo!!.setVid(vid)
+            vodOMMInfo!!.vid = vid
         }
         if (videoLookbackListBean != null) {
-            videoLookbackListBean!!.setVid(vid)
+            videoLookbackListBean!!.vid = vid
         }
     }
 }

@@ -25,7 +25,7 @@ enum class RecomCardType(val value: String) {
                 // Keeps only room entries that carry a room with nrt "0". The showCate flag is set
                 // on the shared bean itself.
                 if (isRoomType(it.type) && it.room != null && TextUtils.equals(it.room!!.nrt, "0")) {
-                    it.room!!.showCate = true
+                    it.room!!.isShowCate = true
                     list.add(it.room!!)
                 }
             }
@@ -39,7 +39,7 @@ enum class RecomCardType(val value: String) {
                 if (it != null && TextUtils.equals(it.nrt,"0")) {
                     // This writes the same flag that filterRecoRooms sets to true, so whichever
                     // filter ran last on a bean decides its value.
-                    it.showCate = false
+                    it.isShowCate = false
                     list.add(it)
                 }
             }

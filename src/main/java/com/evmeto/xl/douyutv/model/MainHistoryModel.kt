@@ -4,7 +4,7 @@ import com.evmeto.tv.frame.net.model.BaseModel
 import com.evmeto.xl.douyutv.bean.LiveBean
 import com.evmeto.xl.douyutv.bean.VideoBean
 
-class MainHistoryModel : BaseModel() {
+class MainHistoryModel : BaseModel<Any>() {
     private var mLiveList:List<LiveBean>? = null
     private var mVideoList:List<VideoBean>? = null
 

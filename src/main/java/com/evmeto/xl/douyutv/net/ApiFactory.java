@@ -37,7 +37,7 @@ public class ApiFactory {
         if (exampleService == null) {
             synchronized (ApiFactory.class) {
                 if (exampleService == null) {
-                    exampleService = NetManager.getInstance().getRetrofit(EXAMPLE_BASE_URL).d(ExampleService.class);
+                    exampleService = NetManager.getInstance().getRetrofit(EXAMPLE_BASE_URL).create(ExampleService.class);
                 }
             }
         }
@@ -54,7 +54,7 @@ public class ApiFactory {
 
                     // The host is read from APIHelper only here, on first creation. Later changes
                     // to HOST_URL_TV do not affect the cached service.
-                    videoService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_TV).d(VideoService.class);
+                    videoService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_TV).create(VideoService.class);
                 }
             }
         }
@@ -70,7 +70,7 @@ public class ApiFactory {
                 if (adService == null) {
                     // Reads HOST_URL_AD, not HOST_URL_AD_ONLINE, even though both currently hold
                     // the same host.
-                    adService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_AD).d(AdService.class);
+                    adService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_AD).create(AdService.class);
                 }
             }
         }
@@ -86,7 +86,7 @@ public class ApiFactory {
                 if (headerService == null) {
                     // HeaderService, PlayerConfigService, SearchService, MainRecommendService and
                     // SignService all share HOST_URL_SEARCH.
-                    headerService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).d(HeaderService.class);
+                    headerService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).create(HeaderService.class);
                 }
             }
         }
@@ -101,7 +101,7 @@ public class ApiFactory {
             synchronized (ApiFactory.class) {
                 if (mobileService == null) {
                     // MobileService and CustomService share HOST_URL_MOBILE.
-                    mobileService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_MOBILE).d(MobileService.class);
+                    mobileService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_MOBILE).create(MobileService.class);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class ApiFactory {
         if (playerConfigService == null) {
             synchronized (ApiFactory.class) {
                 if (playerConfigService == null) {
-                    playerConfigService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).d(PlayerConfigService.class);
+                    playerConfigService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).create(PlayerConfigService.class);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class ApiFactory {
         if (loginService == null) {
             synchronized (ApiFactory.class) {
                 if (loginService == null) {
-                    loginService = NetManager.getInstance().getRetrofit(APIHelper.BASE_SSO_URL).d(LoginService.class);
+                    loginService = NetManager.getInstance().getRetrofit(APIHelper.BASE_SSO_URL).create(LoginService.class);
                 }
             }
         }
@@ -141,7 +141,7 @@ public class ApiFactory {
         if (customService == null) {
             synchronized (ApiFactory.class) {
                 if (customService == null) {
-                    customService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_MOBILE).d(CustomService.class);
+                    customService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_MOBILE).create(CustomService.class);
                 }
             }
         }
@@ -154,7 +154,7 @@ public class ApiFactory {
             synchronized (ApiFactory.class) {
                 if (playerDotService == null) {
                     // The dot services use HOST_DOT_VIDEO and HOST_DOT_RTMP, not HOST_DOT.
-                    playerDotService = NetManager.getInstance().getRetrofit(APIHelper.HOST_DOT_VIDEO).d(PlayerDotService.class);
+                    playerDotService = NetManager.getInstance().getRetrofit(APIHelper.HOST_DOT_VIDEO).create(PlayerDotService.class);
                 }
             }
         }
@@ -165,7 +165,7 @@ public class ApiFactory {
         if (douyuXLService == null) {
             synchronized (ApiFactory.class) {
                 if (douyuXLService == null) {
-                    douyuXLService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_RESOURCE).d(DouyuXLService.class);
+                    douyuXLService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_RESOURCE).create(DouyuXLService.class);
                 }
             }
         }
@@ -179,7 +179,7 @@ public class ApiFactory {
         if (searchService == null) {
             synchronized (ApiFactory.class) {
                 if (searchService == null) {
-                    searchService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).d(SearchService.class);
+                    searchService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).create(SearchService.class);
                 }
             }
         }
@@ -194,7 +194,7 @@ public class ApiFactory {
         if (mainRecommendService == null) {
             synchronized (ApiFactory.class) {
                 if (mainRecommendService == null) {
-                    mainRecommendService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).d(MainRecommendService.class);
+                    mainRecommendService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).create(MainRecommendService.class);
                 }
             }
         }
@@ -208,7 +208,7 @@ public class ApiFactory {
         if (rtmpDotService == null) {
             synchronized (ApiFactory.class) {
                 if (rtmpDotService == null) {
-                    rtmpDotService = NetManager.getInstance().getRetrofit(APIHelper.HOST_DOT_RTMP).d(RtmpDotService.class);
+                    rtmpDotService = NetManager.getInstance().getRetrofit(APIHelper.HOST_DOT_RTMP).create(RtmpDotService.class);
                 }
             }
         }
@@ -219,7 +219,7 @@ public class ApiFactory {
         if (signService == null) {
             synchronized (ApiFactory.class) {
                 if (signService == null) {
-                    signService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).d(SignService.class);
+                    signService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_SEARCH).create(SignService.class);
                 }
             }
         }
@@ -230,7 +230,7 @@ public class ApiFactory {
         if (updateService == null) {
             synchronized (ApiFactory.class) {
                 if (updateService == null) {
-                    updateService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_UPDATE).d(UpdateService.class);
+                    updateService = NetManager.getInstance().getRetrofit(APIHelper.HOST_URL_UPDATE).create(UpdateService.class);
                 }
             }
         }

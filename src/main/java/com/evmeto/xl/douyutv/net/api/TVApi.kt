@@ -66,7 +66,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonSyntaxException
 import app.log.Logger2
-import io.reactivex.c0.a
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import org.json.JSONException
@@ -90,7 +90,7 @@ object TVApi {
         // response.
         return ApiFactory.getVideoService()
                 .getMainRecomVideo(token, bizCode, limit, offset)
-                .compose<VideoModel>(NetManager.delayTransformer<VideoModel>(offset == 0))
+                .compose(NetManager.delayTransformer<VideoModel>(offset == 0))
                 .compose(NetManager.unwrapModelTransformer<VideoModel>())
                 .compose<VideoModel>(NetManager.ioMainTransformer<VideoModel>())
     }
@@ -183,7 +183,7 @@ object TVApi {
     fun getAllLiveList(cateType: String, cateId: String, offset: Int, limit: Int): Observable<AllLiveModel> {
         return ApiFactory.getVideoService()
                 .getAllLiveList(cateType, cateId, offset, limit, "android")
-                .compose<AllLiveModel>(NetManager.delayTransformer<AllLiveModel>(offset == 0))
+                .compose(NetManager.delayTransformer<AllLiveModel>(offset == 0))
                 .compose<AllLiveModel>(NetManager.unwrapModelTransformer<AllLiveModel>())
                 .compose<AllLiveModel>(NetManager.ioMainTransformer<AllLiveModel>())
     }
@@ -584,8 +584,8 @@ object TVApi {
         // request cannot be cancelled. A failure leaves the previously stored servers and
         // categories unchanged.
         ApiFactory.getDouyuXLService().allLiveCate
-                .C(a.b())
-                .s(a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(object : NetObserver<StartConfigInfo>() {
                     override fun onSubscribe(d: Disposable) {
 
