@@ -1,7 +1,9 @@
 package com.evmeto.xl.douyutv;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric with the stand-in servers of stubs/ started first, outside the sandbox, so that the
@@ -11,5 +13,14 @@ public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         StandIns.start();
+    }
+
+    /**
+     * The stand-ins stay outside the sandbox, so a test's calls reach the running servers.
+     */
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("standin.").build();
     }
 }

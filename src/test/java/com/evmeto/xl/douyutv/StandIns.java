@@ -1,5 +1,9 @@
 package com.evmeto.xl.douyutv;
 
+import java.io.IOException;
+
+import standin.api.ApiServer;
+
 /**
  * Launches the stand-in servers of stubs/ on 127.0.0.1, once a JVM, for the start and the tests, and
  * sets the one setting that points the program's hosts at them: the system property douyutv.host.
@@ -13,5 +17,10 @@ public final class StandIns {
     public static synchronized void start() {
         if (started) return;
         started = true;
+        try {
+            System.setProperty("douyutv.host", ApiServer.start());
+        } catch (IOException e) {
+            throw new IllegalStateException("API stand-in did not start", e);
+        }
     }
 }
