@@ -3,6 +3,7 @@ package com.evmeto.xl.douyutv;
 import java.io.IOException;
 
 import standin.api.ApiServer;
+import standin.danmu.DanmuServer;
 
 /**
  * Launches the stand-in servers of stubs/ on 127.0.0.1, once a JVM, for the start and the tests, and
@@ -18,9 +19,10 @@ public final class StandIns {
         if (started) return;
         started = true;
         try {
+            ApiServer.setDanmuPort(new DanmuServer().getPort());
             System.setProperty("douyutv.host", ApiServer.start());
         } catch (IOException e) {
-            throw new IllegalStateException("API stand-in did not start", e);
+            throw new IllegalStateException("the stand-ins did not start", e);
         }
     }
 }
