@@ -13,7 +13,7 @@ import com.evmeto.tv.frame.net.NetError;
 import com.evmeto.tv.frame.net.NetObserver;
 import com.evmeto.xl.douyutv.manager.SystemTimeManager;
 import com.evmeto.xl.douyutv.net.api.TVApi;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -98,7 +98,7 @@ public class HistoryDanmuManager {
                 }
             }
         } catch (Exception e) {
-            f_2.g(TAG, "filterDanmusByTime: " + e.getLocalizedMessage());
+            Logger.t(TAG).d("filterDanmusByTime: " + e.getLocalizedMessage());
         }
         return list;
     }
@@ -135,20 +135,20 @@ public class HistoryDanmuManager {
         // Recorded before the response arrives, so a minute value is requested at most once,
         // whether the call succeeds or fails.
         lastRequestMinute = minute;
-        f_2.g(TAG, "当前房间id:" + roomId);
+        Logger.t(TAG).d("当前房间id:" + roomId);
         TVApi.INSTANCE.getLiveLoopBarrage(roomId, minute)
                 .subscribe(new NetObserver<VideoDanmuListBean>() {
                     @Override
                     public void onNext(VideoDanmuListBean videoDanmuBeans) {
                         List<VideoDanmuBean> list = videoDanmuBeans.getList();
-                        f_2.g(TAG, "videoDanmuBeans.size() = " + list.size());
+                        Logger.t(TAG).d("videoDanmuBeans.size() = " + list.size());
                         if (ListUtils.isEmpty(list)) {
                             return;
                         }
                         // Replaces the list instead of appending. Unsent entries from the earlier
                         // fetch are dropped.
                         danmuList = filterValidDanmus(list);
-                        f_2.g(TAG, "videoDanmuBeans.size() = " + list.size());
+                        Logger.t(TAG).d("videoDanmuBeans.size() = " + list.size());
 
                     }
 
@@ -187,7 +187,7 @@ public class HistoryDanmuManager {
     }
 
     public void destroy() {
-        f_2.g(TAG, "历史弹幕：destroy");
+        Logger.t(TAG).d("历史弹幕：destroy");
         if (disposables != null) {
             disposables.d();
         }

@@ -164,7 +164,7 @@ public enum DYMediaPlayer implements IMediaPlayer {
         // Releases any previous player first, so each constant holds at most one player. Options
         // are applied to the new instance before any other call can reach it.
         @Override
-        void create(boolean isLiveMode, boolean isAudio, boolean isHardware
+        public void create(boolean isLiveMode, boolean isAudio, boolean isHardware
                 , final Map<String, String> options) {
             if(mediaPlayer != null) {
                 mediaPlayer.release();
@@ -258,7 +258,7 @@ public enum DYMediaPlayer implements IMediaPlayer {
         }
 
         @Override
-        void create(boolean isLiveMode, boolean isAudio, boolean isHardware
+        public void create(boolean isLiveMode, boolean isAudio, boolean isHardware
                 , final Map<String, String> option) {
             // Same release-before-replace rule as IJK.
             if(mediaPlayer != null) {
@@ -283,7 +283,7 @@ public enum DYMediaPlayer implements IMediaPlayer {
      * Null before create() and after release(); every wrapper below checks it first.
      */
     protected IMediaPlayer mediaPlayer;
-    abstract void create(boolean isLiveMode, boolean isAudio, boolean isHardware
+    public abstract void create(boolean isLiveMode, boolean isAudio, boolean isHardware
             , final Map<String, String> option);
 
     /**

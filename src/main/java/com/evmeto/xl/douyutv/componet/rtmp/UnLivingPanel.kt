@@ -27,7 +27,7 @@ import com.evmeto.xl.douyutv.utils.DividerGridItemDecoration
 import com.evmeto.xl.douyutv.utils.HtmlUtils
 import com.evmeto.xl.douyutv.utils.TimeFormatter2
 import com.evmeto.xl.douyutv.utils.UrlUtils
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -62,7 +62,7 @@ class UnLivingPanel {
                     if (list.isNullOrEmpty()) {
                         return
                     }
-                    f_2.m("UnlivingBusiness", "size = ${list.size}, limit = $limit")
+                    Logger.t("UnlivingBusiness").d("size = ${list.size}, limit = $limit")
                     if (limit == 4) {
                         bindLiveCard(list[0])
                         showLives(list.subList(1, list.size))
@@ -97,7 +97,7 @@ class UnLivingPanel {
                     if (list.isEmpty()) {
                         return
                     }
-                    f_2.m("UnlivingBusiness", "list.size = ${list.size}")
+                    Logger.t("UnlivingBusiness").d("list.size = ${list.size}")
                     val video_list = list[0].video_list!!
                     // A replay takes the card slot, so the grid needs only three category lives.
                     if (!video_list.isEmpty()) {
@@ -132,7 +132,7 @@ class UnLivingPanel {
                         return
                     }
                     val size = list.size
-                    f_2.m("UnlivingBusiness", "size = $size, limit = $limit")
+                    Logger.t("UnlivingBusiness").d("size = $size, limit = $limit")
                     // The grid is filled only with exactly three. Fewer are replaced by three
                     // recommended lives.
                     if (limit == 3) {
@@ -310,7 +310,7 @@ class UnLivingPanel {
         // arrives.
         showTime = TimeFormatter2.formatTimestamp(room.showTime)
         nickname = room.nickname
-        f_2.m("UnlivingBusiness", "upId = ${upId}, cid2 = ${cid2}")
+        Logger.t("UnlivingBusiness").d("upId = ${upId}, cid2 = ${cid2}")
         // Inflated without attaching, then added explicitly. container is stored so the cancel
         // callback can remove it.
         rootView = LayoutInflater.from(parent.context).inflate(2131492968, parent, false)

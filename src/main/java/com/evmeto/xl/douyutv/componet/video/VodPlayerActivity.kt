@@ -1,5 +1,6 @@
 package com.evmeto.xl.douyutv.componet.video
 
+import com.orhanobut.logger.Logger
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -20,12 +21,12 @@ import com.evmeto.xl.douyutv.componet.video.event.IntPairEvent
 import com.evmeto.xl.douyutv.componet.video.event.MainStatusEvent
 import com.evmeto.xl.douyutv.componet.video.event.MainStatusOnlyEvent
 import com.evmeto.xl.douyutv.componet.video.event.EmptyEvent
-import com.evmeto.xl.douyutv.componet.video.event.PlayVodEvent
 import com.evmeto.xl.douyutv.componet.video.event.SettingsFlagEvent
 import com.evmeto.xl.douyutv.componet.video.event.StringPairEvent
 import com.evmeto.xl.douyutv.componet.video.event.TripleLongEvent
 import com.evmeto.xl.douyutv.componet.video.event.UpIdEvent
 import com.evmeto.xl.douyutv.componet.video.event.VideoLoadedEvent
+import com.evmeto.xl.douyutv.componet.video.event.VodIdDanmuEvent
 import com.evmeto.xl.douyutv.componet.video.event.VodIdEvent
 import com.evmeto.xl.douyutv.componet.video.event.BooleanSignalEvent
 import com.evmeto.xl.douyutv.componet.video.layer.VideoStatusLayer
@@ -113,7 +114,7 @@ class VodPlayerActivity : VodBaseActivity() {
         pausedByLifecycle = false
     }
 
-    override fun getVideoKey(): String? {
+    override fun getVideoKey(): String {
         return vid
     }
 
@@ -153,7 +154,7 @@ class VodPlayerActivity : VodBaseActivity() {
         // still set.
         val rate = intent.getIntExtra("PlayerActivity_RATE", 0)
         this.rate = rate
-        com.orhanobut.logger.f.m("VodPlayer", "rate = $rate")
+        Logger.t("VodPlayer").d("rate = $rate")
         this.rate?.apply {
             PlayerSettingsView.setCurrentResolution(this)
         }
@@ -267,7 +268,7 @@ class VodPlayerActivity : VodBaseActivity() {
                     coverImage?.setImageResource(R.drawable.changyongavatar)
                 }
             }
-            is PlayVodEvent -> {
+            is VodIdEvent -> {
                 setVid(layerEvent.vid)
             }
             is UpIdEvent -> {
@@ -316,7 +317,7 @@ class VodPlayerActivity : VodBaseActivity() {
     public fun setVid(value: String) {
         this.vid = value
         if (!TextUtils.isEmpty(value)) {
-            forwardEvent(VodIdEvent(value))
+            forwardEvent(VodIdDanmuEvent(value))
         } else {
             forwardEvent(MainStatusEvent(MainStatusEvent.DEFAULT_CODE))
         }
@@ -400,7 +401,7 @@ class VodPlayerActivity : VodBaseActivity() {
         setVid(intent?.getStringExtra("PlayerActivity_VID") ?: "")
         // A null intent leaves rate null and skips setCurrentResolution.
         rate = intent?.getIntExtra("PlayerActivity_RATE", 0)
-        com.orhanobut.logger.f.m("VodPlayer", "rate = ${rate}")
+        Logger.t("VodPlayer").d("rate = ${rate}")
         rate?.apply {
             PlayerSettingsView.setCurrentResolution(this)
         }

@@ -5,7 +5,7 @@ import com.evmeto.xl.douyutv.base.TVApplication;
 import com.evmeto.xl.douyutv.bean.player.RtmpRoom;
 import com.evmeto.xl.douyutv.bean.player.RtmpStream;
 import com.evmeto.xl.douyutv.bean.player.RtmpStreamKt;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Random;
 
@@ -88,7 +88,7 @@ public class DYRtmpParam {
         }
 
         String result = str.toString();
-        f_2.m(TAG, "result = " + result);
+        Logger.t(TAG).d("result = " + result);
         return result;
     }
 

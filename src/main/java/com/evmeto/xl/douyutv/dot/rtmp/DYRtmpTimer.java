@@ -1,6 +1,6 @@
 package com.evmeto.xl.douyutv.dot.rtmp;
 
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -23,7 +23,7 @@ public class DYRtmpTimer {
     }
 
     public void cancel(){
-        f_2.m(TAG, "cancel()");
+        Logger.t(TAG).d("cancel()");
         if(timer != null){
             timer.cancel();
         }
@@ -32,11 +32,11 @@ public class DYRtmpTimer {
 
     public long getDuration(){
         if(startTime == 0){
-            f_2.m(TAG, "getDuration() return -1");
+            Logger.t(TAG).d("getDuration() return -1");
             return -1;
         }
         long duration = System.currentTimeMillis() - startTime;
-        f_2.m(TAG, "duration = " + duration / 1000 + "s");
+        Logger.t(TAG).d("duration = " + duration / 1000 + "s");
         return duration;
     }
 
@@ -56,7 +56,7 @@ public class DYRtmpTimer {
             @Override
             public void run() {
                 currentTime++;
-                f_2.m(TAG, "currentTime = " + currentTime);
+                Logger.t(TAG).d("currentTime = " + currentTime);
                 if(mPeriodCallBack != null && currentTime % getInterval() == 0){
                     mPeriodCallBack.hasSpend60S();
                 }

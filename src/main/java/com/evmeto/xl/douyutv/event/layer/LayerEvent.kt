@@ -5,6 +5,6 @@ abstract class LayerEvent {
     /**
      * A set of tags defining the layers which should receive this event.
      * */
-    abstract val tags: Array<String>?
+    abstract fun getTags(): Array<String>?
 
 }

@@ -253,7 +253,7 @@ abstract class LayerManager<LY: Layer>(act: FragmentActivity, ml: ViewGroup): La
     override fun dispatchToTaggedLayers(event: LayerEvent) {
         // Null or empty tags reach no layer, but dispatchEvent still passes the event to the
         // callback.
-        val tags = event.tags?.takeIf { it.isNotEmpty() } ?: return
+        val tags = event.getTags()?.takeIf { it.isNotEmpty() } ?: return
 
         // Posted to the main looper, so layers handle the event on the main thread after the
         // caller returns, even when it is dispatched from inside handleEvent.

@@ -18,7 +18,7 @@ import com.evmeto.xl.douyutv.bean.BarrageServerInfo;
 import com.evmeto.xl.douyutv.bean.DanmuServerInfo;
 import com.evmeto.xl.douyutv.manager.SystemTimeManager;
 import com.evmeto.xl.douyutv.net.APIHelper;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -80,12 +80,12 @@ public abstract class DanmuManager {
         stop();
 
         if (!NetworkUtils.isNetworkConnected()) {
-            f_2.d(TAG, "connect danmu failed, network disconnect");
+            Logger.t(TAG).d("connect danmu failed, network disconnect");
             return;
         }
 
         if (serverInfos == null || serverInfos.isEmpty()) {
-            f_2.d(TAG, "connect danmu failed, server info is empty");
+            Logger.t(TAG).d("connect danmu failed, server info is empty");
             return;
         }
         this.serverInfos = serverInfos;
@@ -122,7 +122,7 @@ public abstract class DanmuManager {
                 e.printStackTrace();
             }
         } else {
-            f_2.d(TAG, "connect danmu failed, server ip or port is empty");
+            Logger.t(TAG).d("connect danmu failed, server ip or port is empty");
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class DanmuManager {
         retryCount++;
 
         if (serverInfos == null || serverInfos.isEmpty()) {
-            f_2.d(TAG, "reConnect failed, danmu servers info is empty");
+            Logger.t(TAG).d("reConnect failed, danmu servers info is empty");
             return;
         }
 

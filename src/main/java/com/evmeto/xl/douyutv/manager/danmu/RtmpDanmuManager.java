@@ -11,7 +11,7 @@ import com.evmeto.lib.xdanmuku.bean.RoomBean;
 import com.evmeto.lib.xdanmuku.bean.VideoMemberInfo;
 import com.evmeto.lib.xdanmuku.danmuku.DanmuInjector;
 import com.evmeto.xl.douyutv.bean.DanmuServerInfo;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -32,12 +32,12 @@ public class RtmpDanmuManager extends DanmuManager
 
     @Override
     public void onError2(String s, String s1) {
-        f_2.g("RtmpDanmuManager", "onError errorCode: " + s + " msg: " + s1);
+        Logger.t("RtmpDanmuManager").d("onError errorCode: " + s + " msg: " + s1);
     }
 
     @Override
     public void onConnect2(int i, RoomBean roomBean) {
-        f_2.g("RtmpDanmuManager", "onConnect msgType: " + i + " roomBean: " + roomBean);
+        Logger.t("RtmpDanmuManager").d("onConnect msgType: " + i + " roomBean: " + roomBean);
         stopped = false;
         if (TextUtils.equals("1", roomBean.getIs_illegal()) && listenerRef != null) {
             RtmpMessageListener listener = listenerRef.get();
@@ -62,14 +62,14 @@ public class RtmpDanmuManager extends DanmuManager
                 int pdg = Integer.parseInt(bean.getPdg());
                 int pdk = Integer.parseInt(bean.getPdk());
 
-                f_2.m("RtmpDanmuManager", "pdg = " + pdg + ", pdk = " + pdk);
+                Logger.t("RtmpDanmuManager").d("pdg = " + pdg + ", pdk = " + pdk);
                 if ((pdg >= 1 && pdg <= 25) || (pdg >= 76 && pdg <= 99)) {
-                    f_2.m("RtmpDanmuManager", "屏蔽内容: " + bean.getContent());
+                    Logger.t("RtmpDanmuManager").d("屏蔽内容: " + bean.getContent());
                     return false;
                 }
 
                 if (20 <= pdk && pdk <= 70) {
-                    f_2.m("RtmpDanmuManager", "屏蔽内容: " + bean.getContent());
+                    Logger.t("RtmpDanmuManager").d("屏蔽内容: " + bean.getContent());
                     return false;
                 }
             } catch (NumberFormatException e) {
@@ -82,7 +82,7 @@ public class RtmpDanmuManager extends DanmuManager
 
     @Override
     public void onDisconnect2() {
-        f_2.g("RtmpDanmuManager", "onDisconnect");
+        Logger.t("RtmpDanmuManager").d("onDisconnect");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.evmeto.lib.utils.NumberUtils;
 import com.evmeto.lib.xdanmuku.bean.RoomBean;
 import com.evmeto.lib.xdanmuku.bean.VideoMemberInfo;
 import com.evmeto.xl.douyutv.bean.HistoryDanmuBean;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -161,17 +161,17 @@ public class VideoDanmuManager extends DanmuManager implements DanmuManager.Danm
 
     @Override
     public void onConnect2(int msgType, RoomBean roomBean) {
-        f_2.g("VideoDanmuManager", "onConnect msgType: " + msgType + " roomBean: " + roomBean);
+        Logger.t("VideoDanmuManager").d("onConnect msgType: " + msgType + " roomBean: " + roomBean);
     }
 
     @Override
     public void onDisconnect2() {
-        f_2.g("VideoDanmuManager", "onDisconnect");
+        Logger.t("VideoDanmuManager").d("onDisconnect");
     }
 
     @Override
     public void onVideoMemberInfo(VideoMemberInfo videoMemberInfo) {
-        f_2.g("VideoDanmuManager", "onRcvVideoMemberInfo data : " + videoMemberInfo);
+        Logger.t("VideoDanmuManager").d("onRcvVideoMemberInfo data : " + videoMemberInfo);
         if (listener2 != null && listener2.get() != null) {
             listener2.get().onMemberInfo(videoMemberInfo);
         }
@@ -179,6 +179,6 @@ public class VideoDanmuManager extends DanmuManager implements DanmuManager.Danm
 
     @Override
     public void onError2(String errCode, String msg) {
-        f_2.g("VideoDanmuManager", "onError errorCode: " + errCode + " msg: " + msg);
+        Logger.t("VideoDanmuManager").d("onError errorCode: " + errCode + " msg: " + msg);
     }
 }

@@ -28,7 +28,7 @@ import com.evmeto.xl.douyutv.widget.videosetting.control.PlaybackHolder
 import com.evmeto.xl.douyutv.widget.videosetting.control.SettingCallback
 import com.evmeto.xl.douyutv.widget.videosetting.control.SettingListener
 import com.evmeto.xl.douyutv.widget.videosetting.control.VideoSettingListener
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 
 class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
     : FrameLayout(context, attrs, defStyleAttr), View.OnClickListener {
@@ -293,13 +293,13 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
         // Focusing the largest-size option scrolls the danmu panel sideways to reveal it. Focusing
         // the top position or the danmu-on option scrolls it back.
         binding!!.tvSettingDanmuSizeMax.onFocusChangeListener = OnFocusChangeListener { view, hasFocus ->
-            f_2.m(TAG, "view.getId = ${view.id}, hasFocus = $hasFocus")
+            Logger.t(TAG).d("view.getId = ${view.id}, hasFocus = $hasFocus")
             if (hasFocus) {
                 scrollSettingPanel(true)
             }
         }
         binding!!.tvSettingDanmuTop.onFocusChangeListener = OnFocusChangeListener { view, hasFocus ->
-            f_2.m(TAG, "view.getId = ${view.id}, hasFocus = $hasFocus")
+            Logger.t(TAG).d("view.getId = ${view.id}, hasFocus = $hasFocus")
             if (hasFocus) {
                 scrollSettingPanel(false)
             }
@@ -333,7 +333,7 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
         }
         val screenWidth = resources.displayMetrics.widthPixels
         val settingViewWidth = binding!!.settingLayout.measuredWidth
-        f_2.m(TAG, "screenWidth = $screenWidth, settingViewWidth = $settingViewWidth, x = ${settingViewWidth - screenWidth}")
+        Logger.t(TAG).d("screenWidth = $screenWidth, settingViewWidth = $settingViewWidth, x = ${settingViewWidth - screenWidth}")
         if (top) {
             binding?.danmuSettingLayout?.scrollTo(300, 0)
         } else {
@@ -948,7 +948,7 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                         val index = iterator.next()
                         if (item.name.contains(rates!![index].name)) {
                             AppSettings.savePreDefinition(item.rate)
-                            f_2.l("rateValue = ${item.rate}")
+                            Logger.d("rateValue = ${item.rate}")
                             rates!![index].isSelect = true
                             rateIndex = index
                         } else {

@@ -8,10 +8,10 @@ import com.evmeto.xl.douyutv.componet.rtmp.layer.RtmpStatusLayer
 import com.evmeto.xl.douyutv.event.layer.LayerEvent
 
 /**
- * roomInfo cannot be null. The tags cover status, settings, dot and danmu layers but, unlike
+ * room cannot be null. The tags cover status, settings, dot and danmu layers but, unlike
  * RoomStatusEvent, not danmu settings.
  */
-class RoomInfoEvent(val roomInfo: RtmpRoom) : LayerEvent() {
+class RoomInfoEvent(val room: RtmpRoom) : LayerEvent() {
     override fun getTags(): Array<String> {
         return arrayOf(RtmpStatusLayer::class.java.name,
                 RtmpSettingsLayer::class.java.name,

@@ -9,7 +9,7 @@ import com.evmeto.xl.douyutv.event.layer.LayerEvent
  * All three route values are non-null Strings whose contents are not checked here. Tagged for the
  * main, danmu settings and settings layers.
  */
-class StreamRouteEvent(val rid: String,
+class StreamRouteEvent(val roomId: String,
                        val rate: String,
                        val line: String) : LayerEvent() {
     override fun getTags(): Array<String> {

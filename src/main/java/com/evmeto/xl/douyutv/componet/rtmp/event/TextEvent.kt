@@ -3,13 +3,13 @@ package com.evmeto.xl.douyutv.componet.rtmp.event
 import com.evmeto.xl.douyutv.event.layer.LayerEvent
 
 /**
- * text is null at creation and can only be set inside this class. Tags are null.
+ * Carries the id of the room to switch to. Tags are null.
  */
-class TextEvent : LayerEvent() {
+class TextEvent(text: String) : LayerEvent() {
     override fun getTags(): Array<String>? {
         return null
     }
 
-    var text: String? = null
+    var text: String = text
         private set
 }

@@ -39,7 +39,7 @@ import com.evmeto.xl.douyutv.manager.UserInfoManager
 import com.evmeto.xl.douyutv.manager.danmu.RtmpDanmuManager
 import com.evmeto.xl.douyutv.utils.DanmakuController
 import com.evmeto.xl.douyutv.extension.PreferenceProperty
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -112,12 +112,12 @@ class RtmpDanmuLayer : PlayerLayer(), RtmpDanmuManager.RtmpMessageListener,
      */
     private fun connectDanmuServer(roomId: String?, serverInfos: List<DanmuServerInfo>?) {
         if (TextUtils.isEmpty(roomId)) {
-            f_2.g("RtmpDanmuLayer", "connectDanmuServer: id is NULL !!!")
+            Logger.t("RtmpDanmuLayer").d("connectDanmuServer: id is NULL !!!")
             return
         }
 
         if (serverInfos == null) {
-            f_2.g("RtmpDanmuLayer", "connectDanmuServer: serverInfos is NULL !!!")
+            Logger.t("RtmpDanmuLayer").d("connectDanmuServer: serverInfos is NULL !!!")
             return
         }
 
@@ -218,7 +218,7 @@ class RtmpDanmuLayer : PlayerLayer(), RtmpDanmuManager.RtmpMessageListener,
         val userManager = UserInfoManager.peekInstance()
         val special = userManager.isSameNickname(videoDanmuBean.nn)
         activity?.lifecycleScope?.launch(Dispatchers.Main) {
-            f_2.m("===TAG===", "----------- name =  ${videoDanmuBean.ctt}")
+            Logger.t("===TAG===").d("----------- name =  ${videoDanmuBean.ctt}")
             danmuView?.addDanmaku(videoDanmuBean.ctt, special, 0, 50)
         }
     }
@@ -275,7 +275,7 @@ class RtmpDanmuLayer : PlayerLayer(), RtmpDanmuManager.RtmpMessageListener,
                 } else {
                     setDanmuVisible(event.flag)
                 }
-                f_2.m("RtmpDanmuLayer","RtmpChangeDanmuEvent")
+                Logger.t("RtmpDanmuLayer").d("RtmpChangeDanmuEvent")
             }
             is DanmuIndexEvent -> {
                 danmuView?.setLayoutMode(event.index)
@@ -287,7 +287,7 @@ class RtmpDanmuLayer : PlayerLayer(), RtmpDanmuManager.RtmpMessageListener,
                 danmuView?.setOpacity(event.level)
             }
             is StreamChangedEvent -> {
-                f_2.f("弹幕断开了")
+                Logger.d("弹幕断开了")
                 danmuSession?.destroy()
                 danmuSession?.setRoomId(event.stream.roomId)
                 rtmpDanmuManager.release()
@@ -298,7 +298,7 @@ class RtmpDanmuLayer : PlayerLayer(), RtmpDanmuManager.RtmpMessageListener,
                 isLoaded = true
                 room = event.room
                 connectDanmuServer(event.room.roomId, event.room.servers?.dylist)
-                f_2.m("RtmpDanmuLayer","RtmpLoadedEvent")
+                Logger.t("RtmpDanmuLayer").d("RtmpLoadedEvent")
                 refreshDanmuSession()
             }
             is SettingsToggleEvent -> {
@@ -316,7 +316,7 @@ class RtmpDanmuLayer : PlayerLayer(), RtmpDanmuManager.RtmpMessageListener,
                 danmuSession?.setTimeOffset(event.timestamp)
             }
             is DanmuRefreshEvent -> {
-                f_2.m("RtmpDanmuLayer","RtmpLoadedEvent")
+                Logger.t("RtmpDanmuLayer").d("RtmpLoadedEvent")
                 refreshDanmuSession()
             }
 

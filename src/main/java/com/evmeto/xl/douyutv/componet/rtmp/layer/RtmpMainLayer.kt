@@ -32,7 +32,7 @@ import com.evmeto.xl.douyutv.net.Apikt
 import com.evmeto.xl.douyutv.net.Result
 import com.evmeto.xl.douyutv.utils.RtmpPlayerSettingsPreference
 import com.evmeto.xl.douyutv.utils.UrlSigner
-import com.orhanobut.logger.f
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -163,7 +163,7 @@ class RtmpMainLayer : PlayerLayer() {
     }
 
     private fun loadRtmpData(rid: String, rateVal: String) {
-        f.m("RtmpMainLayer", "rateVal = $rateVal")
+        Logger.t("RtmpMainLayer").d("rateVal = $rateVal")
 
         activity?.lifecycleScope?.launch(Dispatchers.Main) {
 

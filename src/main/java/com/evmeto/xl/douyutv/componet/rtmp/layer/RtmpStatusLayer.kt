@@ -19,7 +19,7 @@ import com.evmeto.xl.douyutv.event.lm.player.PlayerLayer
 import com.evmeto.xl.douyutv.utils.LoadingStateController
 import com.evmeto.xl.douyutv.utils.PlayerLoadingView
 import com.evmeto.xl.douyutv.utils.TipView
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 
 /**
  * Status overlay for the player. One LoadingStateController shows loading, error and room-state
@@ -80,7 +80,7 @@ class RtmpStatusLayer : PlayerLayer() {
                 statusController?.showErrorWithIcon("找不到该房间", R.drawable.ic_error_404)
             } else if (event.roomType == 1) {
                 room = event.room
-                f_2.m("RtmpStatusLayer", "rtmpRoom = $room")
+                Logger.t("RtmpStatusLayer").d("rtmpRoom = $room")
                 val rtmpRoom = room
                 val container = rootContainer
                 // Skipped if createView has not run or the event carries no room. The panel is

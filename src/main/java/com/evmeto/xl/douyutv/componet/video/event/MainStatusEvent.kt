@@ -7,7 +7,7 @@ import com.evmeto.xl.douyutv.event.layer.LayerEvent
 class MainStatusEvent(val code: Int) : LayerEvent() {
 
     companion object {
-        private const val DEFAULT_CODE = 1
+        const val DEFAULT_CODE = 1
         /**
          * Always returns 1; the constructor's code is never checked against it.
          */

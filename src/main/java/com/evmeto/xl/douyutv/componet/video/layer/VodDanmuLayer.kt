@@ -1,5 +1,6 @@
 package com.evmeto.xl.douyutv.componet.video.layer
 
+import com.orhanobut.logger.Logger
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -63,8 +64,8 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
      */
     private fun connectDanmuServer(id: String?, serverInfos: List<DanmuServerInfo>?) {
         when {
-            id.isNullOrEmpty() -> com.orhanobut.logger.f_2.g("VodDanmuLayer", "connectDanmuServer: id is NULL !!!")
-            serverInfos == null -> com.orhanobut.logger.f_2.g("VodDanmuLayer", "connectDanmuServer: serverInfos is NULL !!!")
+            id.isNullOrEmpty() -> Logger.t("VodDanmuLayer").d("connectDanmuServer: id is NULL !!!")
+            serverInfos == null -> Logger.t("VodDanmuLayer").d("connectDanmuServer: serverInfos is NULL !!!")
             else -> videoDanmuManager.connect(id, serverInfos, 1)
         }
     }

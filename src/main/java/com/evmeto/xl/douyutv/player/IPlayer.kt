@@ -1,7 +1,8 @@
-package com.evmeto.xl.douyutv.player;
+package com.evmeto.xl.douyutv.player
 
 /**
  * The player screen as its layers see it: they read the playback position through it.
  */
-public interface IPlayer extends PositionProvider {
+interface IPlayer {
+    val currentPosition: Long
 }
