@@ -6,7 +6,6 @@ class DanmuSettingPreference<T>(
     key: String, initialValue: T,
     initAction: ((T, T) -> Unit)? = null
 ) : PreferenceProperty<T>(key, initialValue, initAction) {
-    override fun getPreferenceName(): String {
-        return "DanmuSettingsPreference"
-    }
+    override val preferenceName: String
+        get() = "DanmuSettingsPreference"
 }

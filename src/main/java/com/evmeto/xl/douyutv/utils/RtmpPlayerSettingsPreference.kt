@@ -8,5 +8,5 @@ import com.evmeto.xl.douyutv.extension.PreferenceProperty
  */
 class RtmpPlayerSettingsPreference<T>(key: String, defaultValue: T, onChange: ((oldValue: T, newValue: T) -> Unit)? = null) :
     PreferenceProperty<T>(key, defaultValue, onChange) {
-    override fun getPreferenceName() = "RtmpPlayerSettingsPreference"
+    override val preferenceName get() = "RtmpPlayerSettingsPreference"
 }

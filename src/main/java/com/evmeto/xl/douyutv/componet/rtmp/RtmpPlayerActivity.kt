@@ -296,7 +296,7 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
             finish()
         } else if (sidebarOpen) {
             // Danmu is switched off and disabled before leaving from the sidebar state.
-            sendLayerEvent(DanmuToggleEvent(false).also { it.setEnabled(false) })
+            sendLayerEvent(DanmuToggleEvent(false).also { it.enabled = false })
             finish()
 
         } else if (playing) {
@@ -819,13 +819,13 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
         getVideoContainer()?.alpha = 1f
         // Danmu is always off while the sidebar is open.
         if (sidebarOpen) {
-            sendLayerEvent(DanmuToggleEvent(false).also { it.setEnabled(false) })
+            sendLayerEvent(DanmuToggleEvent(false).also { it.enabled = false })
         } else {
             // The danmu state is not re-applied on the very first layout pass
             if (!firstLaunch) {
                 // Restores the danmu state saved in showSidebar when the sidebar closes.
-                danmuLayer.setDanmuShow(bigScreenDanmuSHow)
-                sendLayerEvent(DanmuToggleEvent(bigScreenDanmuSHow).also { it.setEnabled(false) })
+                danmuLayer.setDanmuVisible(bigScreenDanmuSHow)
+                sendLayerEvent(DanmuToggleEvent(bigScreenDanmuSHow).also { it.enabled = false })
             }
             // Cleared on the first pass without the sidebar, so every later sidebar close
             // re-applies the danmu state.

@@ -20,6 +20,7 @@ public class RtmpDanmuManager extends DanmuManager
         implements DanmuManager.DanmuCallback, DanmuInjector.OnDanmuMessageListener {
     private WeakReference<RtmpMessageListener> listenerRef;
     private boolean stopped;
+    private int connectCount;
 
     @Override
     public ServerType getServerType() {
@@ -39,6 +40,7 @@ public class RtmpDanmuManager extends DanmuManager
     public void onConnect2(int i, RoomBean roomBean) {
         Logger.t("RtmpDanmuManager").d("onConnect msgType: " + i + " roomBean: " + roomBean);
         stopped = false;
+        connectCount++;
         if (TextUtils.equals("1", roomBean.getIs_illegal()) && listenerRef != null) {
             RtmpMessageListener listener = listenerRef.get();
             if (listener == null) return;
@@ -118,6 +120,17 @@ public class RtmpDanmuManager extends DanmuManager
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * How often the session connected since the room's status last changed.
+     */
+    public int connectCount() {
+        return connectCount;
+    }
+
+    public void onRoomStatusChanged() {
+        connectCount = 0;
     }
 
     public void release() {

@@ -574,40 +574,40 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
             }
             R.id.tv_setting_danmu_size_min -> {
                 if (binding!!.tvSettingDanmuSizeMin.isSelected) return
-                danmuSettingListener?.onSizeChanged(SettingCallback.DEFAULTS.sizeMin())
+                danmuSettingListener?.onSizeChanged(SettingCallback.stepSmall)
                 binding!!.tvSettingDanmuSizeMax.isSelected = false
                 binding!!.tvSettingDanmuSizeMedium.isSelected = false
                 binding!!.tvSettingDanmuSizeMin.isSelected = true
             }
             R.id.tv_setting_danmu_size_medium -> {
                 if (binding!!.tvSettingDanmuSizeMedium.isSelected) return
-                danmuSettingListener?.onSizeChanged(SettingCallback.DEFAULTS.sizeMedium())
+                danmuSettingListener?.onSizeChanged(SettingCallback.defaultSize)
                 binding!!.tvSettingDanmuSizeMax.isSelected = false
                 binding!!.tvSettingDanmuSizeMedium.isSelected = true
                 binding!!.tvSettingDanmuSizeMin.isSelected = false
             }
             R.id.tv_setting_danmu_size_max -> {
                 if (binding!!.tvSettingDanmuSizeMax.isSelected) return
-                danmuSettingListener?.onSizeChanged(SettingCallback.DEFAULTS.sizeMax())
+                danmuSettingListener?.onSizeChanged(SettingCallback.stepMax)
                 binding!!.tvSettingDanmuSizeMax.isSelected = true
                 binding!!.tvSettingDanmuSizeMedium.isSelected = false
                 binding!!.tvSettingDanmuSizeMin.isSelected = false
             }
             R.id.tv_setting_danmu_style -> {
                 if (binding!!.tvSettingDanmuStyle.isSelected) return
-                danmuSettingListener?.onModeChanged(SettingCallback.DEFAULTS.alphaStyle())
+                danmuSettingListener?.onModeChanged(SettingCallback.stepLarge)
                 binding!!.tvSettingDanmuStyleNormal.isSelected = false
                 binding!!.tvSettingDanmuStyle.isSelected = true
             }
             R.id.tv_setting_danmu_style_normal -> {
                 if (binding!!.tvSettingDanmuStyleNormal.isSelected) return
-                danmuSettingListener?.onModeChanged(SettingCallback.DEFAULTS.alphaNormal())
+                danmuSettingListener?.onModeChanged(SettingCallback.defaultZero)
                 binding!!.tvSettingDanmuStyleNormal.isSelected = true
                 binding!!.tvSettingDanmuStyle.isSelected = false
             }
             R.id.tv_setting_danmu_center -> {
                 if (binding!!.tvSettingDanmuCenter.isSelected) return
-                danmuSettingListener?.onProgressChanged(SettingCallback.DEFAULTS.positionCenter())
+                danmuSettingListener?.onProgressChanged(SettingCallback.modeAuto)
                 // The centre option scrolls the panel to its 300 px offset, the bottom option
                 // scrolls back to 0, and the top option leaves the scroll position alone.
                 scrollSettingPanel(true)
@@ -618,14 +618,14 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
             R.id.tv_setting_danmu_bottom -> {
                 if (binding!!.tvSettingDanmuBottom.isSelected) return
                 scrollSettingPanel(false)
-                danmuSettingListener?.onProgressChanged(SettingCallback.DEFAULTS.positionBottom())
+                danmuSettingListener?.onProgressChanged(SettingCallback.modeManual)
                 binding!!.tvSettingDanmuCenter.isSelected = false
                 binding!!.tvSettingDanmuBottom.isSelected = true
                 binding!!.tvSettingDanmuTop.isSelected = false
             }
             R.id.tv_setting_danmu_top -> {
                 if (binding!!.tvSettingDanmuTop.isSelected) return
-                danmuSettingListener?.onProgressChanged(SettingCallback.DEFAULTS.positionTop())
+                danmuSettingListener?.onProgressChanged(SettingCallback.modeOff)
                 binding!!.tvSettingDanmuCenter.isSelected = false
                 binding!!.tvSettingDanmuBottom.isSelected = false
                 binding!!.tvSettingDanmuTop.isSelected = true
@@ -710,13 +710,13 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
      * selection as it was.
      */
     fun setDanmuSettingAlpha(alpha: Int) {
-        val danmuAlpha = SettingCallback.DEFAULTS.alphaStyle()
+        val danmuAlpha = SettingCallback.stepLarge
         if (alpha == danmuAlpha) {
             binding?.tvSettingDanmuStyleNormal?.isSelected = false
             binding?.tvSettingDanmuStyle?.isSelected = true
             return
         }
-        val normalAlpha = SettingCallback.DEFAULTS.alphaNormal()
+        val normalAlpha = SettingCallback.defaultZero
         if (alpha == normalAlpha) {
             binding?.tvSettingDanmuStyleNormal?.isSelected = true
             binding?.tvSettingDanmuStyle?.isSelected = false
@@ -753,21 +753,21 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
      * them keeps the current highlight.
      */
     fun setDanmuSettingSize(size: Int) {
-        val maxSize = SettingCallback.DEFAULTS.sizeMax()
+        val maxSize = SettingCallback.stepMax
         if (size == maxSize) {
             binding?.tvSettingDanmuSizeMax?.isSelected = true
             binding?.tvSettingDanmuSizeMedium?.isSelected = false
             binding?.tvSettingDanmuSizeMin?.isSelected = false
             return
         }
-        val mediumSize = SettingCallback.DEFAULTS.sizeMedium()
+        val mediumSize = SettingCallback.defaultSize
         if (size == mediumSize) {
             binding?.tvSettingDanmuSizeMax?.isSelected = false
             binding?.tvSettingDanmuSizeMedium?.isSelected = true
             binding?.tvSettingDanmuSizeMin?.isSelected = false
             return
         }
-        val minSize = SettingCallback.DEFAULTS.sizeMin()
+        val minSize = SettingCallback.stepSmall
         if (size == minSize) {
             binding?.tvSettingDanmuSizeMax?.isSelected = false
             binding?.tvSettingDanmuSizeMedium?.isSelected = false

@@ -38,7 +38,7 @@ import com.evmeto.xl.douyutv.extension.showToast
 import com.evmeto.xl.douyutv.manager.UserInfoManager
 import com.evmeto.xl.douyutv.manager.danmu.RtmpDanmuManager
 import com.evmeto.xl.douyutv.utils.DanmakuController
-import com.evmeto.xl.douyutv.extension.PreferenceProperty
+import com.evmeto.xl.douyutv.utils.DanmuSettingPreference
 import com.orhanobut.logger.Logger
 
 import kotlinx.coroutines.Dispatchers
@@ -57,17 +57,17 @@ class RtmpDanmuLayer : PlayerLayer(), RtmpDanmuManager.RtmpMessageListener,
     /**
      * 弹幕大小
      */
-    private val danmuSize by PreferenceProperty("danmuSize", 40)
+    private val danmuSize by DanmuSettingPreference("danmuSize", 40)
 
     /**
      * 弹幕透明度
      */
-    private val danmuAlpha by PreferenceProperty("danmuAlpha", 0)
+    private val danmuAlpha by DanmuSettingPreference("danmuAlpha", 0)
 
     /**
      * 是否启动弹幕
      */
-    private val isDanmuOpen by PreferenceProperty("isOpenDanmu", true)
+    private val isDanmuOpen by DanmuSettingPreference("isOpenDanmu", true)
 
     private var room: RtmpRoom? = null
 
@@ -102,7 +102,7 @@ class RtmpDanmuLayer : PlayerLayer(), RtmpDanmuManager.RtmpMessageListener,
     /**
      * Unlike toggleDanmu, this also restarts or pauses the controller and never shows a toast.
      */
-    private fun setDanmuVisible(visible: Boolean) {
+    fun setDanmuVisible(visible: Boolean) {
         danmuView?.setVisible(visible)
         if (visible) danmuView?.restart() else danmuView?.pause()
     }
@@ -138,8 +138,8 @@ class RtmpDanmuLayer : PlayerLayer(), RtmpDanmuManager.RtmpMessageListener,
         val isDanmuRoom = "3".equals(room?.rst1).and("3005".equals(room?.rst2))
 
         // These local delegates shadow the class property isDanmuOpen within this method.
-        val isDanmuHistoryOpen by PreferenceProperty("isOpenHistoryDanmu", false)
-        val isDanmuOpen by PreferenceProperty("isOpenDanmu", true)
+        val isDanmuHistoryOpen by DanmuSettingPreference("isOpenHistoryDanmu", false)
+        val isDanmuOpen by DanmuSettingPreference("isOpenDanmu", true)
         val isOpen = isDanmuRoom && isDanmuHistoryOpen && isDanmuOpen
 
         if (isOpen) {

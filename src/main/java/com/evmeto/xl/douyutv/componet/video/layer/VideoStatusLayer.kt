@@ -64,7 +64,7 @@ class VideoStatusLayer : PlayerLayer() {
             is MainStatusEvent -> {
                 // Only the default code gets the specific "not found" message; every other code
                 // shows the controller's standard error.
-                if (event.code == MainStatusEvent.defaultCode) {
+                if (event.code == MainStatusEvent.DEFAULT_CODE) {
                     controller?.showError("找不到该视频")
                 } else {
                     controller?.showError()

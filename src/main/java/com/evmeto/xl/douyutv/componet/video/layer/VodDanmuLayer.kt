@@ -101,7 +101,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
     }
 
     override fun getPlaybackPosition(): Long {
-        val player = getPlayer()
+        val player = this.player
         // Returns 0 when no player is attached.
         return player?.currentPosition ?: 0L
     }
@@ -114,7 +114,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
     }
 
     override fun onMemberInfo(info: VideoMemberInfo) {
-        notifyEvent(MemberInfoEvent(info))
+        dispatchEvent(MemberInfoEvent(info))
     }
 
     override fun onDestroy() {
@@ -163,7 +163,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
             showToast = true
         } else if(event is DanmuSettingsFlagEvent) {
             if (event.enabled) {
-                videoDanmuManager.refreshDanmu()
+                videoDanmuManager.reconnect()
             }
         } else if(event is DanmuValueEvent) {
             danmuView?.setLayoutMode(event.value)

@@ -56,7 +56,7 @@ class VodMainLayer : PlayerLayer(){
                             && TextUtils.isEmpty(thumbVideo.highVideo)
                             && TextUtils.isEmpty(thumbVideo.normalVideo)
                     ) {
-                        onLoadVideoFail(MainStatusEvent.defaultCode())
+                        onLoadVideoFail(MainStatusEvent.DEFAULT_CODE)
                     } else {
                         onLoadedVideo(streamInfo, videoInfo)
                     }

@@ -299,7 +299,7 @@ class VodSettingsLayer : PlayerLayer(), PlayerSettingsView.PlayerSettingsListene
                 // request also puts focus on the seek bar.
                 if (panelEnabled && !isActive()) {
                     settingsView?.show()
-                    if (event.isForward) {
+                    if (event.enabled) {
                         settingsView?.focusSeekBar()
                     }
                 }
@@ -309,13 +309,13 @@ class VodSettingsLayer : PlayerLayer(), PlayerSettingsView.PlayerSettingsListene
                 setPanelEnabled(false)
             }
             is DanmuSettingsFlagEvent -> {
-                if (event.isForward) {
+                if (event.enabled) {
                     checkFollowStatus()
                 }
             }
             is MemberInfoEvent -> {
                 //是否收藏：0-没收藏；1-收藏
-                settingsView?.setFavorite(event.member?.getIcl()=="1")
+                settingsView?.setFavorite(event.memberInfo?.getIcl()=="1")
             }
         }
     }
