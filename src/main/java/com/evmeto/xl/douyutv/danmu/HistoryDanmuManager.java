@@ -54,7 +54,7 @@ public class HistoryDanmuManager {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -189,7 +189,7 @@ public class HistoryDanmuManager {
     public void destroy() {
         Logger.t(TAG).d("历史弹幕：destroy");
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
         }
         // Also cancels the pending tick.
         stop();

@@ -45,11 +45,11 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
     }
 
     //>>>>>>>button<<<<<<<<
-    private val playGroup = currentView?.findViewById<ViewGroup>(R.id.btn_play)
-    private val followGroup = currentView?.findViewById<ViewGroup>(R.id.btn_attention)
-    private val favoriteGroup = currentView?.findViewById<ViewGroup>(R.id.btn_collection)
-    private val qualityGroup = currentView?.findViewById<ViewGroup>(R.id.btn_video)
-    private val danmuGroup = currentView?.findViewById<ViewGroup>(R.id.btn_danmu)
+    private val playGroup = root?.findViewById<ViewGroup>(R.id.btn_play)
+    private val followGroup = root?.findViewById<ViewGroup>(R.id.btn_attention)
+    private val favoriteGroup = root?.findViewById<ViewGroup>(R.id.btn_collection)
+    private val qualityGroup = root?.findViewById<ViewGroup>(R.id.btn_video)
+    private val danmuGroup = root?.findViewById<ViewGroup>(R.id.btn_danmu)
 
     private val playIcon = playGroup?.findViewById<ImageView>(R.id.btn_img)
     private val followIcon = followGroup?.findViewById<ImageView>(R.id.btn_img)
@@ -63,20 +63,20 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
     private val qualityText = qualityGroup?.findViewById<TextView>(R.id.btn_name)
     private val danmuText = danmuGroup?.findViewById<TextView>(R.id.btn_name)
 
-    private val authorGroup = currentView?.findViewById<ViewGroup>(R.id.btn_author)
+    private val authorGroup = root?.findViewById<ViewGroup>(R.id.btn_author)
 
     //>>>>>>>videoInfo<<<<<<<<<
-    private val titleText = currentView?.findViewById<TextView>(R.id.player_settings_title)
-    private val categoryText = currentView?.findViewById<TextView>(R.id.player_settings_category)
-    private val playCountText = currentView?.findViewById<TextView>(R.id.player_settings_count)
-    private val curTimeText = currentView?.findViewById<TextView>(R.id.player_settings_cur_time)
-    private val totalTimeText = currentView?.findViewById<TextView>(R.id.player_settings_time_tol)
+    private val titleText = root?.findViewById<TextView>(R.id.player_settings_title)
+    private val categoryText = root?.findViewById<TextView>(R.id.player_settings_category)
+    private val playCountText = root?.findViewById<TextView>(R.id.player_settings_count)
+    private val curTimeText = root?.findViewById<TextView>(R.id.player_settings_cur_time)
+    private val totalTimeText = root?.findViewById<TextView>(R.id.player_settings_time_tol)
 
-    private val avatarImage = currentView?.findViewById<CircleImageView>(R.id.player_settings_avatar_image)
-    private val avatarNameText = currentView?.findViewById<TextView>(R.id.player_settings_avatar_name)
-    private val avatarNumText = currentView?.findViewById<TextView>(R.id.player_settings_avatar_num)
-    private val infoView = currentView?.findViewById<View>(R.id.player_settings_avatar_info)
-    private val backgroundImage = currentView?.findViewById<ImageView>(R.id.header_background)
+    private val avatarImage = root?.findViewById<CircleImageView>(R.id.player_settings_avatar_image)
+    private val avatarNameText = root?.findViewById<TextView>(R.id.player_settings_avatar_name)
+    private val avatarNumText = root?.findViewById<TextView>(R.id.player_settings_avatar_num)
+    private val infoView = root?.findViewById<View>(R.id.player_settings_avatar_info)
+    private val backgroundImage = root?.findViewById<ImageView>(R.id.header_background)
 
     private var currentNode: ListNode<HdConfig>? = null
     private var callback: PlayerSettingsListener? = null
@@ -391,7 +391,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
         logWarning("pola", "level" + info.level)
         val avatarUrl = "http://static.media.example/common/images/anchorLevelV2/m3_" + info.level + ".png?v=1"
         logWarning("pola", "level  url====" + avatarUrl)
-        ImageLoader2.getInstance()!!.loadUrl(currentView?.context!!, backgroundImage, avatarUrl)
+        ImageLoader2.getInstance()!!.loadUrl(root?.context!!, backgroundImage, avatarUrl)
     }
 
 

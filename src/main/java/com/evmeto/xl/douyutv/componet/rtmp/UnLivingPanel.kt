@@ -54,7 +54,7 @@ class UnLivingPanel {
         TVApi.getAllLiveList("0", "0", 0, limit)
             .subscribe(object : NetObserver<AllLiveModel>() {
                 override fun onSubscribe(disposable: Disposable) {
-                    disposables.b(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onNext(model: AllLiveModel) {
@@ -85,7 +85,7 @@ class UnLivingPanel {
         TVApi.getAuthorShowList(upId, 0, 1)
             .subscribe(object : NetObserver<AuthorShowListBean>(){
                 override fun onSubscribe(disposable: Disposable) {
-                    disposables.b(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onNext(result: AuthorShowListBean) {
@@ -122,7 +122,7 @@ class UnLivingPanel {
         TVApi.getAllLiveList("2", cid2, 0, limit)
             .subscribe(object : NetObserver<AllLiveModel>() {
                 override fun onSubscribe(disposable: Disposable) {
-                    disposables.b(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onNext(results: AllLiveModel) {
@@ -213,7 +213,7 @@ class UnLivingPanel {
                 // Opening the replay also finishes the hosting Activity, so this screen does not
                 // stay behind the player.
                 videoCard.setOnClickListener {
-                    VodPlayerActivity.launcher.launch(it.context, bean.hash_id!!)
+                    VodPlayerActivity.launch(it.context, bean.hash_id!!)
                     if (it.context is Activity) {
                         (it.context as Activity).finish()
                     }
@@ -275,7 +275,7 @@ class UnLivingPanel {
                     // Clicks with an empty room_id do nothing. Otherwise the room opens and the
                     // panel is hidden.
                     if (!TextUtils.isEmpty(bean.room_id)) {
-                        RtmpPlayerActivity.launcher.start2(it.context, bean.room_id!!)
+                        RtmpPlayerActivity.start2(it.context, bean.room_id!!)
                         this@UnLivingPanel.rootView!!.visibility = View.GONE
                     }
                 }
@@ -284,7 +284,7 @@ class UnLivingPanel {
     }
 
     fun dispose() {
-        disposables.d()
+        disposables.dispose()
     }
 
     fun setHotText(textView: TextView, hotText: String?) {
