@@ -1,5 +1,6 @@
 package com.evmeto.xl.douyutv.componet.video.layer
 
+import com.orhanobut.logger.Logger
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -63,8 +64,8 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
      */
     private fun connectDanmuServer(id: String?, serverInfos: List<DanmuServerInfo>?) {
         when {
-            id.isNullOrEmpty() -> com.orhanobut.logger.f_2.g("VodDanmuLayer", "connectDanmuServer: id is NULL !!!")
-            serverInfos == null -> com.orhanobut.logger.f_2.g("VodDanmuLayer", "connectDanmuServer: serverInfos is NULL !!!")
+            id.isNullOrEmpty() -> Logger.t("VodDanmuLayer").d("connectDanmuServer: id is NULL !!!")
+            serverInfos == null -> Logger.t("VodDanmuLayer").d("connectDanmuServer: serverInfos is NULL !!!")
             else -> videoDanmuManager.connect(id, serverInfos, 1)
         }
     }
@@ -100,7 +101,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
     }
 
     override fun getPlaybackPosition(): Long {
-        val player = getPlayer()
+        val player = this.player
         // Returns 0 when no player is attached.
         return player?.currentPosition ?: 0L
     }
@@ -113,7 +114,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
     }
 
     override fun onMemberInfo(info: VideoMemberInfo) {
-        notifyEvent(MemberInfoEvent(info))
+        dispatchEvent(MemberInfoEvent(info))
     }
 
     override fun onDestroy() {
@@ -162,7 +163,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
             showToast = true
         } else if(event is DanmuSettingsFlagEvent) {
             if (event.enabled) {
-                videoDanmuManager.refreshDanmu()
+                videoDanmuManager.reconnect()
             }
         } else if(event is DanmuValueEvent) {
             danmuView?.setLayoutMode(event.value)
