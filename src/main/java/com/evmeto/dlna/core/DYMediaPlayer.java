@@ -163,9 +163,9 @@ public class DYMediaPlayer {
             }
 
             PlayFrame frame = null;
-            // Only URLs that contain "douyu" and not "qie" have their metadata parsed into a
+            // Only URLs that contain "exampletv" and not "qie" have their metadata parsed into a
             // PlayFrame. Every other URL is handed over with a null frame.
-            if (!TextUtils.isEmpty(URL) && URL.contains("douyu") && !URL.contains("qie")) {
+            if (!TextUtils.isEmpty(URL) && URL.contains("exampletv") && !URL.contains("qie")) {
 
                 try {
                     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(metaData.getBytes("UTF-8"));

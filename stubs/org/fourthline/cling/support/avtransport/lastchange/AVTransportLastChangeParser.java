@@ -1,0 +1,5 @@
+/* Stand-in for Cling (org.fourthline.cling, not served): the members the DLNA renderer calls, handing the UPnP work on to org.jupnp. */
+package org.fourthline.cling.support.avtransport.lastchange;
+
+public class AVTransportLastChangeParser extends org.jupnp.support.avtransport.lastchange.AVTransportLastChangeParser {
+}
