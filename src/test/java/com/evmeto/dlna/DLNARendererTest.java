@@ -2,6 +2,8 @@ package com.evmeto.dlna;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evmeto.dlna.callback.PlayCallback;
+import com.evmeto.dlna.model.PlayFrame;
 import com.evmeto.dlna.service.DLNAService;
 
 import org.fourthline.cling.android.AndroidUpnpService;
@@ -17,18 +20,29 @@ import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jupnp.controlpoint.ActionCallback;
+import org.jupnp.model.action.ActionInvocation;
 import org.jupnp.model.message.header.UDADeviceTypeHeader;
+import org.jupnp.model.meta.Device;
 import org.jupnp.model.meta.RemoteDevice;
 import org.jupnp.model.meta.RemoteService;
 import org.jupnp.model.types.UDADeviceType;
+import org.jupnp.model.types.UDAServiceId;
+import org.jupnp.model.types.UnsignedIntegerFourBytes;
+import org.jupnp.model.types.UnsignedIntegerTwoBytes;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+/**
+ * A jupnp control point on 127.0.0.1 casts to the renderer that DLNAApplication starts.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DLNARendererTest {
@@ -37,15 +51,15 @@ public class DLNARendererTest {
     private static AndroidUpnpService controlPoint;
     private static RemoteDevice renderer;
 
-    private Application app;
+    private final List<String> played = new ArrayList<>();
 
     @Before
     public void startRenderer() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         // The setting that keeps every UPnP socket on this machine.
         System.setProperty("org.jupnp.network.useInterfaces", "lo");
         System.setProperty("org.jupnp.network.useAddresses", "127.0.0.1");
-        DLNAApplication.getInstance().init(app, false, playCallback());
+        DLNAApplication.getInstance().init(app, false, new RecordingCallback());
         if (controlPoint != null) {
             return;
         }
@@ -65,7 +79,7 @@ public class DLNARendererTest {
                 controlPoint.getControlPoint().search(new UDADeviceTypeHeader(mediaRenderer));
             }
             Thread.sleep(100);
-            for (org.jupnp.model.meta.Device<?, ?, ?> device : controlPoint.getRegistry().getDevices(mediaRenderer)) {
+            for (Device<?, ?, ?> device : controlPoint.getRegistry().getDevices(mediaRenderer)) {
                 if (device instanceof RemoteDevice) {
                     renderer = (RemoteDevice) device;
                 }
@@ -74,18 +88,101 @@ public class DLNARendererTest {
         assertNotNull("the control point finds the renderer", renderer);
     }
 
-    protected PlayCallback playCallback() {
-        return null;
-    }
-
     @Test
     public void controlPointListsTheRenderersServices() {
-        assertEquals(com.evmeto.dlna.constants.DLNAConstants.DEVICE_NAME, renderer.getDetails().getFriendlyName());
+        assertTrue(renderer.getDetails().getFriendlyName().matches("示例TV\\(\\d{4}\\)"));
         List<String> services = new ArrayList<>();
         for (RemoteService service : renderer.getServices()) {
             services.add(service.getServiceType().getType());
         }
         assertEquals(3, services.size());
-        org.junit.Assert.assertTrue(services.containsAll(java.util.Arrays.asList("AVTransport", "RenderingControl", "ConnectionManager")));
+        assertTrue(services.containsAll(Arrays.asList("AVTransport", "RenderingControl", "ConnectionManager")));
+    }
+
+    @Test
+    public void castOfTheAppsStreamReachesThePlayCallbackWithItsFrame() {
+        String url = "https://vod.exampletv.stream-cdn.example/video/aB3dE.m3u8";
+        ok(invoke("AVTransport", "SetAVTransportURI", "CurrentURI", url, "CurrentURIMetaData", didl("aB3dE", "2", "11111")));
+        ok(invoke("AVTransport", "Play", "Speed", "1"));
+        assertEquals(Arrays.asList("setVideoUrl " + url + " Cast video application/vnd.apple.mpegurl aB3dE/2/11111", "play 0"), played);
+        assertEquals("PLAYING", invoke("AVTransport", "GetTransportInfo").getOutput("CurrentTransportState").toString());
+    }
+
+    @Test
+    public void pauseSeekStopAndVolumeReachThePlayerAndTheStateFollows() {
+        ok(invoke("AVTransport", "SetAVTransportURI", "CurrentURI", "https://live.exampletv.stream-cdn.example/live/288016.flv",
+                "CurrentURIMetaData", didl("288016", "0", "2")));
+        played.clear();
+        ok(invoke("AVTransport", "Pause"));
+        assertEquals("PAUSED_PLAYBACK", invoke("AVTransport", "GetTransportInfo").getOutput("CurrentTransportState").toString());
+        ok(invoke("AVTransport", "Seek", "Unit", "REL_TIME", "Target", "00:01:30"));
+        assertTrue(ShadowLog.getLogsForTag("DLNA").stream().anyMatch(log -> log.msg.equals("seek: 90")));
+        ok(invoke("RenderingControl", "SetVolume", "Channel", "Master", "DesiredVolume", new UnsignedIntegerTwoBytes(60)));
+        ok(invoke("AVTransport", "Stop"));
+        assertEquals("STOPPED", invoke("AVTransport", "GetTransportInfo").getOutput("CurrentTransportState").toString());
+        assertEquals(Arrays.asList("pause 0", "setVolume 0 60", "stop 0"), played);
+    }
+
+    private static String didl(String roomId, String resolution, String line) {
+        return "<DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\""
+                + " xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\" xmlns:tv=\"urn:exampletv:cast\">"
+                + "<item id=\"1\" parentID=\"0\" restricted=\"1\"><dc:title>Cast video</dc:title>"
+                + "<upnp:class>object.item.videoItem</upnp:class>"
+                + "<res protocolInfo=\"http-get:*:application/vnd.apple.mpegurl:*\">u</res>"
+                + "<tv:roomId>" + roomId + "</tv:roomId><tv:resolution>" + resolution + "</tv:resolution>"
+                + "<tv:line>" + line + "</tv:line></item></DIDL-Lite>";
+    }
+
+    /** Runs an action of instance 0 from the control point and waits for its answer. */
+    private static ActionInvocation<?> invoke(String service, String action, Object... inputs) {
+        RemoteService remote = renderer.findService(new UDAServiceId(service));
+        ActionInvocation<RemoteService> invocation = new ActionInvocation<>(remote.getAction(action));
+        invocation.setInput("InstanceID", new UnsignedIntegerFourBytes(0));
+        for (int i = 0; i < inputs.length; i += 2) {
+            invocation.setInput((String) inputs[i], inputs[i + 1]);
+        }
+        new ActionCallback.Default(invocation, controlPoint.getControlPoint()).run();
+        return invocation;
+    }
+
+    private static void ok(ActionInvocation<?> invocation) {
+        assertNull(String.valueOf(invocation.getFailure()), invocation.getFailure());
+    }
+
+    private class RecordingCallback implements PlayCallback {
+        @Override
+        public void setVideoUrl(String url, String fileName, String mime, PlayFrame frame) {
+            played.add("setVideoUrl " + url + " " + fileName + " " + mime + " " + frame.mRoomId + "/" + frame.mResolution + "/" + frame.mLine);
+        }
+
+        @Override
+        public void play(String url) {
+            played.add("play " + url);
+        }
+
+        @Override
+        public void stop(String url) {
+            played.add("stop " + url);
+        }
+
+        @Override
+        public void pause(String url) {
+            played.add("pause " + url);
+        }
+
+        @Override
+        public void setVolume(String url, long volume) {
+            played.add("setVolume " + url + " " + volume);
+        }
+
+        @Override
+        public void setMute(String url, boolean isMute) {
+            played.add("setMute " + url + " " + isMute);
+        }
+
+        @Override
+        public boolean isPlaying(String url) {
+            return false;
+        }
     }
 }
