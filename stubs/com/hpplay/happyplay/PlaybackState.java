@@ -88,6 +88,12 @@ public class PlaybackState {
     public int volume;
     public int orientation;
     public int screenOrientation;
+    public String currentAirplayUrl = "";
+    public float airplayStartPosition;
+    public boolean isNewSDK;
+    public boolean noFileSuffix;
+    public boolean shouldStopPlayer;
+    public boolean videoStartRequested;
     public boolean photoShowing;
     public boolean photoPlaying;
     public int currentState;

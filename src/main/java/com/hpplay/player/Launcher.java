@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -206,6 +208,30 @@ public class Launcher
         @Override
         public void onReceive(Context context, Intent intent) {
             Launcher.dispatchIntent(launcher, intent);
+        }
+    }
+
+    // Message 5 closes the launcher once its delay has run out; message 6 counts the delay down
+    // on screen once a second.
+    static class LauncherHandler extends Handler {
+        private final Launcher launcher;
+
+        LauncherHandler(Launcher launcher) {
+            super(Looper.getMainLooper());
+            this.launcher = launcher;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == launcher.msgChannelCheck) {
+                launcher.finish();
+            } else if (msg.what == launcher.msgRefresh && launcher.currentDelay > 0) {
+                launcher.currentDelay--;
+                if (launcher.subtitleText != null) {
+                    launcher.subtitleText.setText(launcher.currentDelay + "s");
+                }
+                sendEmptyMessageDelayed(launcher.msgRefresh, 1000);
+            }
         }
     }
 }

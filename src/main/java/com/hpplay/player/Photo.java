@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.PowerManager;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -250,6 +252,67 @@ public class Photo
         @Override
         public void onReceive(Context context, Intent intent) {
             Photo.dispatchIntent(photo, intent);
+        }
+    }
+
+    private static final int MSG_SHOW = 1;
+
+    // MSG_SHOW fades the fetched picture in; MSG_NEXT_SLIDE comes when a DLNA slide show stopped
+    // and no picture followed within 4 s, and closes the player.
+    static class PhotoHandler extends Handler {
+        private final Photo photo;
+
+        PhotoHandler(Photo photo) {
+            super(Looper.getMainLooper());
+            this.photo = photo;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_SHOW && photo.imageView != null && msg.obj != null) {
+                photo.currentBitmap = (Bitmap) msg.obj;
+                photo.imageView.setImageBitmap(photo.currentBitmap);
+                if (photo.fadeAnimation != null) {
+                    photo.imageView.startAnimation(photo.fadeAnimation);
+                }
+            } else if (msg.what == MSG_NEXT_SLIDE) {
+                photo.stopPhoto();
+            }
+        }
+    }
+
+    // A DLNA picture is fetched from its URL.
+    static class DlnaPhotoThread extends Thread {
+        final Photo photo;
+
+        DlnaPhotoThread(Photo photo) {
+            this.photo = photo;
+        }
+
+        @Override
+        public void run() {
+            show(photo, fetchBitmap(photo, photo.imagePath));
+        }
+
+        static void show(Photo photo, Bitmap bitmap) {
+            if (bitmap != null) {
+                photo.handler.obtainMessage(MSG_SHOW, bitmap).sendToTarget();
+            }
+        }
+    }
+
+    // An AirPlay picture is a file the receiver saved, or else a URL.
+    static class AirPlayPhotoThread extends Thread {
+        final Photo photo;
+
+        AirPlayPhotoThread(Photo photo) {
+            this.photo = photo;
+        }
+
+        @Override
+        public void run() {
+            String path = photo.imagePath;
+            DlnaPhotoThread.show(photo, path != null && path.startsWith("http") ? fetchBitmap(photo, path) : BitmapFactory.decodeFile(path));
         }
     }
 }
