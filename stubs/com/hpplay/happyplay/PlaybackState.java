@@ -79,7 +79,7 @@ public class PlaybackState {
     public int position;
     public int playDuration;
     public long currentPosition;
-    public int lastPosition;
+    public long lastPosition;
     public int progress;
     public int lastProgress;
     public int playPosition;

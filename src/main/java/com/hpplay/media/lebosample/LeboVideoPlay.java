@@ -60,6 +60,8 @@ import java.util.Map;
 import java.util.Timer;
 
 import lebotv.danmaku.ijk.media.player.IMediaPlayer;
+import lebotv.danmaku.ijk.media.widget.MediaController;
+import lebotv.danmaku.ijk.media.widget.VideoView;
 
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.controller.IDanmakuView;
@@ -417,12 +419,22 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     MultiDownLoadTask.MultiDownListener multiDownListener = new MultiDownLoadTask.MultiDownListener() {
         Map<Integer, DownloadTaskBean> currentTasks = new HashMap<Integer, DownloadTaskBean>();
 
+        // The download task reports one way; this listener's steps below are called from it.
         @Override
+        public void onMultiDown(int taskCode, int taskCount, long currentSize, long totalSize, int taskStatus) {
+            if (taskStatus == 2) {
+                onDownloadError(taskCode);
+            } else if (taskStatus == 1 && taskCount == 0) {
+                onDownloadEnd();
+            } else if (taskStatus == 0 && totalSize > 0) {
+                onDownloadProgress((int) (100 * currentSize / totalSize), 0);
+            }
+        }
+
         public void onDownloadStart() {
 
         }
 
-        @Override
         public void onDownloadProgress(int i, int j) {
             int max = i + j;
             mMultiProgressbar.setProgress(max);
@@ -430,7 +442,6 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
 
         }
 
-        @Override
         public void onDownloadEnd() {
             if (isPrepared) {
                 stopplay();
@@ -447,19 +458,16 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
 
         }
 
-        @Override
         public void onDownloadStart(DownloadTaskBean taskinfo) {
-            currentTasks.put(taskinfo.id, taskinfo);
-            mMultiSizeTxt.setText(taskinfo.id + "/" + mTaskCount);
+            currentTasks.put(taskinfo.getTaskCode(), taskinfo);
+            mMultiSizeTxt.setText(taskinfo.getTaskCode() + "/" + mTaskCount);
 
         }
 
-        @Override
         public void onDownloadProgress(DownloadTaskBean taskinfo) {
-            currentTasks.put(taskinfo.id, taskinfo);
+            currentTasks.put(taskinfo.getTaskCode(), taskinfo);
         }
 
-        @Override
         public void onDownloadError(final int errorValue) {
             if (!mMultiDialog.isShowing()) {
                 return;
@@ -567,8 +575,9 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
                         }
 
                         @Override
-                        public void onDanmakuClick(IDanmakus danmakus) {
+                        public boolean onDanmakuClick(IDanmakus danmakus) {
                             Log.e("TAG", "onDanmakuClick1");
+                            return false;
                         }
                     });
 
@@ -1110,7 +1119,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
 
     private LeboVideoView.ActionPauseListener mListener = new LeboVideoView.ActionPauseListener() {
         @Override
-        public void onPause(int error) {
+        public void onPauseOK(Boolean paused) {
             isPlaying = false;
             if (mVideoView != null && mVideoView.canPause()) {
                 mVideoView.pause();
@@ -1903,13 +1912,13 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     			// While loading, the position written is 0 and loadingCount grows by one per tick. Any
     			// other state resets the count.
     			if (!player.play_state.equals("loading")) {
-    				player.mPlaybackValue.eH = player.mVideoView.getDuration();
-    				player.mPlaybackValue.eI = player.mVideoView
+    				player.mPlaybackValue.duration = player.mVideoView.getDuration();
+    				player.mPlaybackValue.position = player.mVideoView
     						.getCurrentPosition();
     				player.loadingCount = 0;
     			} else {
-    				player.mPlaybackValue.eH = player.mVideoView.getDuration();
-    				player.mPlaybackValue.eI = 0;
+    				player.mPlaybackValue.duration = player.mVideoView.getDuration();
+    				player.mPlaybackValue.position = 0;
     				player.loadingCount += 1;
     			}
 		
@@ -1917,9 +1926,9 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     			// video_duration, video_position and video_state.
     			editor = player.prefMgr.edit();
     			editor.putInt("video_duration",
-    					player.mPlaybackValue.eH);
+    					player.mPlaybackValue.duration);
     			editor.putInt("video_position",
-    					player.mPlaybackValue.eI);
+    					player.mPlaybackValue.position);
     			editor.putString("video_state",
     					player.play_state);
     			editor.commit();
@@ -2193,12 +2202,12 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     				player.play_state = "stoped";
     			// Unlike message 0, this path leaves loadingCount unchanged.
     			if (!player.play_state.equals("loading")) {
-    				player.mPlaybackValue.eH = player.mIjkVideoView.getDuration();
-    				player.mPlaybackValue.eI = player.mIjkVideoView
+    				player.mPlaybackValue.duration = player.mIjkVideoView.getDuration();
+    				player.mPlaybackValue.position = player.mIjkVideoView
     						.getCurrentPosition();
     			} else {
-    				player.mPlaybackValue.eH = player.mIjkVideoView.getDuration();
-    				player.mPlaybackValue.eI = 0;
+    				player.mPlaybackValue.duration = player.mIjkVideoView.getDuration();
+    				player.mPlaybackValue.position = 0;
     			}
 		
     			 positionKey = "video_position";
@@ -2206,9 +2215,9 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     			editor = player.prefMgr
     					.edit();
     			editor.putInt("video_duration",
-    					player.mPlaybackValue.eH);
+    					player.mPlaybackValue.duration);
     			editor.putInt(positionKey,
-    					player.mPlaybackValue.eI);
+    					player.mPlaybackValue.position);
     			editor.putString(stateKey,
     					player.play_state);
     			editor.commit();

@@ -59,6 +59,8 @@ import java.util.HashMap;
 import java.util.Timer;
 
 import lebotv.danmaku.ijk.media.player.IMediaPlayer;
+import lebotv.danmaku.ijk.media.widget.MediaController;
+import lebotv.danmaku.ijk.media.widget.VideoView;
 import lebotv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import master.flame.danmaku.controller.DrawHandler;
@@ -1359,47 +1361,7 @@ public class VideoPlayerIJK extends BaseLeboVideoPlayerActivity{
     AdCallback2 AddCaller;
     MediaController mMediaController;
 
-    MultiDownLoadTask.MultiDownListener multiDownListener = new MultiDownLoadTask.MultiDownListener() {
-
-        @Override
-        public void notifyCurrentAllTaskPerSize(int allSize) {
-            if (mMultiSizeTxt != null) {
-                mMultiSizeTxt.setText("" + UIUtils.bytesToSize(allSize));
-            }
-        }
-
-        @Override
-        public void notifyCurrentTaskPerSize(DownloadTaskBean task) {
-            if (mMultiProgressbar != null) {
-                double tmp = ((double)task.mCurrentAllSize/(double)task.mAllSize)*100;
-                int temp = (int)tmp;
-                mMultiProgressbar.setProgressValue(temp);
-            }
-        }
-
-        @Override
-        public void notifyCurrentTaskNum(int currentTask, int totalTask) {
-            if (mMultiNumTxt != null) {
-                mMultiNumTxt.setText("(" + currentTask + "/" + totalTask
-                        + ")");
-            }
-        }
-
-        @Override
-        public boolean notifyMultiDownResult(int result, String msg) {
-            if (result == 0) {
-                initIJKPlayer();
-                if (mMultiDialog != null) {
-                    mMultiDialog.dismiss();
-                }
-            } else {
-                Message lmsg = handler.obtainMessage(
-                        VideoPlayerIJK.FINISH_VIDEOVIEW);
-                handler.sendMessage(lmsg);
-            }
-            return false;
-        }
-    };
+    MultiDownLoadTask.MultiDownListener multiDownListener = new MultiDownProgressListener(this);
 
     public Handler mPlaybackInfoHandler = new Handler(Looper.getMainLooper()) {
         @Override
