@@ -39,6 +39,16 @@ public class PlaybackState {
     public boolean continuousPlay;
     public boolean vodEnabled;
     public boolean adEnabled;
+    public boolean adShowing;
+    public int adPosFlag;
+    public int adEnableFlag;
+    public String lelinkPlayUrl = "";
+    public boolean isAndroidPlatform;
+    public boolean phoneIsLink;
+    /** When the ad began, in seconds, as text. */
+    public String adStartTime = "0";
+    /** Seconds after which an ad may be skipped, by ad length ("15", "30", "60", "90"). */
+    public final java.util.Map<String, String> jumpTimes = new java.util.HashMap<>();
     public int maxFps = 60;
     public int logoPosition;
     public boolean showLogo;
@@ -49,6 +59,15 @@ public class PlaybackState {
     public String macAddress = "";
     public String airplayMac = "";
     public String ipAddress = "";
+    public int buildNumber;
+    public String buildVersion = "";
+    public String apiLevel = "";
+    public String linuxVersion = "";
+    public String productName = "";
+    public String board = "";
+    public String density = "";
+    public String resolution = "";
+    public String screenSize = "";
     public String deviceId = "";
     public String uuid = "";
     public String uid = "";
@@ -135,6 +154,10 @@ public class PlaybackState {
 
     public boolean isFlagSet(int bit) {
         return isReportEnabled(bit);
+    }
+
+    public String getJumpTime(String adLength) {
+        return jumpTimes.get(adLength);
     }
 
     public void setActive(boolean active) {

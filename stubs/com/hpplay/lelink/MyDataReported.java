@@ -36,11 +36,11 @@ public class MyDataReported {
         log(event, message, value);
     }
 
-    public void reportAdPlay(Context context, String title, int a, int progress, int b, int type, String url, int state, int duration, String source) {
+    public void reportAdPlay(Context context, String title, int a, int progress, int b, String type, String url, int state, int duration, String source) {
         log(title, a, progress, b, type, url, state, duration, source);
     }
 
-    public void reportAd(Context context, String id, int a, int time, int b, int type, String url, int state, int duration, String source) {
+    public void reportAd(Context context, String id, int a, int time, int b, String type, String url, int state, int duration, String source) {
         log(id, a, time, b, type, url, state, duration, source);
     }
 

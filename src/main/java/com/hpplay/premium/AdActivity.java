@@ -2,6 +2,7 @@ package com.hpplay.premium;
 
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaCodecInfo;
@@ -10,6 +11,8 @@ import android.media.MediaFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -545,4 +548,59 @@ public class AdActivity extends BaseActivity implements AdListener {
     private Handler handler = new AdEndHandler(this);
 
     private BroadcastReceiver stopReceiver = new StopReceiver(this);
+
+    // Two seconds after the activity comes to the front the ad is asked for.
+    static class ResumeTask implements Runnable {
+        private final AdActivity activity;
+
+        ResumeTask(AdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!activity.isFinishing()) {
+                activity.loadAd();
+            }
+        }
+    }
+
+    // Message 100: the ad is over (played out or skipped); the cast it stood before is handed to
+    // the player and the activity closes.
+    static class AdEndHandler extends Handler {
+        private final AdActivity activity;
+
+        AdEndHandler(AdActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != 100) {
+                return;
+            }
+            if (activity.control != null && activity.playUrl != null) {
+                activity.control.setVideoUrl(activity.sessionId, activity.playUrl, activity.startTime, activity.type,
+                        activity.clientName, activity.sessionContext.playInfo, null);
+            }
+            activity.finish();
+        }
+    }
+
+    // The stop broadcast ends the ad and the activity.
+    static class StopReceiver extends BroadcastReceiver {
+        private final AdActivity activity;
+
+        StopReceiver(AdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activity.adFinished = true;
+            activity.stopAd();
+            activity.finish();
+        }
+    }
 }

@@ -5,12 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -33,6 +37,7 @@ import com.hpplay.util.UIUtils;
 import com.hpplay.util.Util;
 import com.hpplay.view.ToastMaker;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.vad.sdk.core.VAdSDK;
 import com.vad.sdk.core.bean.AdCreative;
 import com.vad.sdk.core.bean.AdInfo;
@@ -632,4 +637,157 @@ public class AdYpActivity extends Activity {
 
     	final AdYpActivity activity;
     }
+
+	private static final int MSG_NO_AD = 100;
+
+	// Gives up the ad: the screen that asked for it goes on without it.
+	final void giveUp() {
+		if (helper != null) {
+			helper.notifyError();
+			helper = null;
+		}
+		release();
+		finish();
+	}
+
+	// MSG_AD_TIMEOUT: the ad did not start within 3 s; MSG_NO_AD: there is no ad to show.
+	static class AdHandler extends Handler {
+		private final AdYpActivity activity;
+
+		AdHandler(AdYpActivity activity, Context context, Looper looper) {
+			super(looper);
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MSG_AD_TIMEOUT || msg.what == MSG_NO_AD) {
+				activity.giveUp();
+			}
+		}
+	}
+
+	// Asks the ad network for an ad at this position; the vad stand-in serves none.
+	static class PlayerThread extends Thread {
+		private final AdYpActivity activity;
+		private final Map<String, String> device;
+
+		PlayerThread(AdYpActivity activity, String adPosId, String channel, String tvMac, String padMac, Map<String, String> device) {
+			this.activity = activity;
+			this.device = device;
+			LeLog.i(TAG, "ad request " + adPosId + " " + channel + " " + tvMac + " " + padMac);
+		}
+
+		@Override
+		public void run() {
+			Handler handler = activity.handler;
+			if (!isInterrupted() && handler != null && activity.adInfo == null) {
+				handler.sendEmptyMessage(MSG_NO_AD);
+			}
+		}
+	}
+
+	static class PreparedListener implements MediaPlayer.OnPreparedListener {
+		private final AdYpActivity activity;
+		private final AdCreative creative;
+
+		PreparedListener(AdYpActivity activity, AdCreative creative) {
+			this.activity = activity;
+			this.creative = creative;
+		}
+
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			if (activity.handler != null) {
+				activity.handler.removeMessages(MSG_AD_TIMEOUT);
+			}
+			activity.hintText.setVisibility(View.GONE);
+			activity.adLabel.setVisibility(View.VISIBLE);
+			mp.start();
+			activity.reportAdPlayed();
+		}
+	}
+
+	// Once the first frame shows, the poster goes.
+	static class InfoListener implements MediaPlayer.OnInfoListener {
+		private final AdYpActivity activity;
+
+		InfoListener(AdYpActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onInfo(MediaPlayer mp, int what, int extra) {
+			if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+				activity.posterView.setVisibility(View.GONE);
+			}
+			return false;
+		}
+	}
+
+	// The ad played out: the screen that asked for it goes on.
+	static class CompletionListener implements MediaPlayer.OnCompletionListener {
+		private final AdYpActivity activity;
+		private final AdCreative creative;
+
+		CompletionListener(AdYpActivity activity, AdCreative creative) {
+			this.activity = activity;
+			this.creative = creative;
+		}
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			activity.reportEvent(creative.getId(), "1", mp.getDuration() / 1000);
+			if (activity.helper != null) {
+				activity.helper.onAdComplete();
+				activity.helper = null;
+			}
+			activity.release();
+			activity.finish();
+		}
+	}
+
+	static class ErrorListener2 implements MediaPlayer.OnErrorListener {
+		private final AdYpActivity activity;
+		private final AdCreative creative;
+
+		ErrorListener2(AdYpActivity activity, AdCreative creative) {
+			this.activity = activity;
+			this.creative = creative;
+		}
+
+		@Override
+		public boolean onError(MediaPlayer mp, int what, int extra) {
+			activity.reportEvent(creative.getId(), "2", what);
+			activity.giveUp();
+			return true;
+		}
+	}
+
+	// A picture ad shows as the poster.
+	static class PosterTarget implements Target {
+		private final AdYpActivity activity;
+		private final AdCreative creative;
+
+		PosterTarget(AdYpActivity activity, AdCreative creative) {
+			this.activity = activity;
+			this.creative = creative;
+		}
+
+		@Override
+		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+			activity.posterView.setImageBitmap(bitmap);
+			activity.hintText.setVisibility(View.GONE);
+			activity.adLabel.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onBitmapFailed(Drawable errorDrawable) {
+			activity.reportEvent(creative.getId(), "2", 0);
+		}
+
+		@Override
+		public void onPrepareLoad(Drawable placeHolderDrawable) {
+		}
+	}
 }

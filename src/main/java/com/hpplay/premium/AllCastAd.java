@@ -6,12 +6,14 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -36,6 +38,7 @@ import com.hpplay.util.UIUtils;
 import com.hpplay.util.Util;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -610,5 +613,275 @@ public class AllCastAd extends Activity {
 	protected void onStop() {
 		super.onStop();
 		LeLog.i(TAG, "onStop");
+	}
+
+	// Hands the cast this ad stood before to the player and closes the ad screen.
+	final void playCast() {
+		PlaybackState.getInstance().adCallback = null;
+		adCallback = null;
+		if (control != null && playUrl != null) {
+			control.setVideoUrl(sessionId, playUrl, startTime, castType, clientName, playbackService.playInfo, null);
+			control.play(sessionId);
+		}
+		finishActivity();
+	}
+
+	final void startAdActivity(Class<?> cls) {
+		Intent intent = new Intent(getApplicationContext(), cls);
+		intent.putExtra("SESSIONID", sessionId);
+		intent.putExtra("playurl", playUrl);
+		intent.putExtra("starttime", startTime);
+		intent.putExtra("TYPE", castType);
+		intent.putExtra("type", castType);
+		intent.putExtra("ClientName", clientName);
+		intent.putExtra("sumchannl", channel);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
+		getApplicationContext().startActivity(intent);
+	}
+
+	// The ad screen's steps, each a message: which ad to load, what to show, and the end.
+	static class UiHandler extends Handler {
+		private final AllCastAd activity;
+
+		UiHandler(AllCastAd activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			try {
+				switch (msg.what) {
+					case MSG_LOAD_AIDIANJI:
+					case MSG_LOAD_CE:
+						activity.loadCeAd();
+						break;
+					case MSG_LOAD_YOUPENG:
+						activity.loadYpAd();
+						break;
+					case MSG_LOAD_YP:
+						activity.startAdActivity(AdYpActivity.class);
+						activity.finishActivity();
+						break;
+					case MSG_LOAD_LELINK:
+					case MSG_LOAD_ETL:
+					case MSG_RETRY:
+						if (activity.adArray != null && activity.currentAdIndex < activity.adArray.length()
+								&& activity.currentAdIndex < activity.maxRetries) {
+							activity.loadAd(activity.currentAdIndex++);
+						} else {
+							activity.playCast();
+						}
+						break;
+					case MSG_SHOW_BANNER:
+						if (activity.cachedBytes != null) {
+							activity.adImageView.setImageBitmap(BitmapFactory.decodeByteArray(activity.cachedBytes, 0, activity.cachedBytes.length));
+							activity.adLabel.setVisibility(View.VISIBLE);
+							activity.loadingText.setVisibility(View.GONE);
+						}
+						break;
+					case MSG_SHOW_VIDEO_AD:
+					case MSG_SHOW_ETL_VIDEO:
+						activity.playVideo(((JSONObject) msg.obj).getString("url"));
+						break;
+					case MSG_FINISH:
+						activity.finishActivity();
+						break;
+					case MSG_BANNER_DELAYED:
+					case MSG_NO_AD:
+					default:
+						activity.playCast();
+						break;
+				}
+			} catch (Exception e) {
+				LeLog.w(TAG, e);
+				activity.playCast();
+			}
+		}
+	}
+
+	// How a player showing this ad's video reports back.
+	static class AdCallbackImpl implements AdCallback2 {
+		private final AllCastAd activity;
+
+		AdCallbackImpl(AllCastAd activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onAdComplete() {
+			activity.uiHandler.sendEmptyMessage(MSG_NO_AD);
+		}
+
+		@Override
+		public void onBackKey() {
+			activity.uiHandler.sendEmptyMessage(MSG_NO_AD);
+		}
+
+		@Override
+		public void onProgress() {
+		}
+
+		@Override
+		public void notifyError() {
+			activity.uiHandler.sendEmptyMessage(MSG_NO_AD);
+		}
+
+		@Override
+		public void stopAd() {
+			activity.uiHandler.sendEmptyMessage(MSG_FINISH);
+		}
+	}
+
+	static class PreparedListener2 implements MediaPlayer.OnPreparedListener {
+		private final AllCastAd activity;
+
+		PreparedListener2(AllCastAd activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			activity.videoPlaying = true;
+			activity.loadingText.setVisibility(View.GONE);
+			activity.adLabel.setVisibility(View.VISIBLE);
+			mp.start();
+		}
+	}
+
+	// A played-out ad is counted at its beacons, then the cast plays.
+	static class CompletionListener2 implements MediaPlayer.OnCompletionListener {
+		private final AllCastAd activity;
+		private final String url;
+
+		CompletionListener2(AllCastAd activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			LeLog.i(TAG, "ad video done " + url);
+			activity.videoPlaying = false;
+			final JSONArray beacons = activity.beacons;
+			if (beacons != null) {
+				new Thread(() -> activity.sendImpressions(beacons)).start();
+			}
+			activity.uiHandler.sendEmptyMessage(MSG_NO_AD);
+		}
+	}
+
+	static class ErrorListener implements MediaPlayer.OnErrorListener {
+		private final AllCastAd activity;
+		private final String url;
+
+		ErrorListener(AllCastAd activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public boolean onError(MediaPlayer mp, int what, int extra) {
+			LeLog.i(TAG, "ad video error " + what + " " + url);
+			activity.uiHandler.sendEmptyMessage(MSG_NO_AD);
+			return true;
+		}
+	}
+
+	// Asks the ad network; its first ad is shown, else the cast plays.
+	static class EtlRequestTask implements Runnable {
+		private final AllCastAd activity;
+		private final String address;
+
+		EtlRequestTask(AllCastAd activity, String address) {
+			this.activity = activity;
+			this.address = address;
+		}
+
+		@Override
+		public void run() {
+			try {
+				HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+				conn.setConnectTimeout(5000);
+				conn.setReadTimeout(5000);
+				StringBuilder sb = new StringBuilder();
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+					for (String line; (line = reader.readLine()) != null; ) {
+						sb.append(line);
+					}
+				}
+				JSONArray ads = new JSONObject(sb.toString()).getJSONArray("ads");
+				activity.showEtlAd(ads.getJSONObject(0), activity.beacons);
+			} catch (Exception e) {
+				LeLog.w(TAG, e);
+				activity.uiHandler.sendEmptyMessage(MSG_NO_AD);
+			}
+		}
+	}
+
+	// Fetches a banner's picture; it shows as soon as it is here.
+	static class BannerLoadTask implements Runnable {
+		private final AllCastAd activity;
+		private final String url;
+
+		BannerLoadTask(AllCastAd activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public void run() {
+			try (InputStream in = new URL(url).openStream()) {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) != -1; ) {
+					out.write(buf, 0, n);
+				}
+				activity.cachedBytes = out.toByteArray();
+				activity.uiHandler.sendEmptyMessage(MSG_SHOW_BANNER);
+			} catch (Exception e) {
+				LeLog.w(TAG, e);
+			}
+		}
+	}
+
+	// For a LeLink cast the ad screens start off the main thread.
+	static class LelinkAdTask implements Runnable {
+		private final AllCastAd activity;
+
+		LelinkAdTask(AllCastAd activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.startAdActivity(AdActivity.class);
+		}
+	}
+
+	static class LelinkYpAdTask implements Runnable {
+		private final AllCastAd activity;
+
+		LelinkYpAdTask(AllCastAd activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.uiHandler.sendEmptyMessage(MSG_LOAD_YOUPENG);
+		}
+	}
+
+	static class DelayedFinishTask implements Runnable {
+		private final AllCastAd activity;
+
+		DelayedFinishTask(AllCastAd activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.finishActivity();
+		}
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.evmeto.dlna.PlayerManager;
-import com.evmeto.dlna.parser.FrameParser;
+import com.evmeto.dlna.parser.PlayFrameParser;
 import com.evmeto.dlna.log.Logger;
 import com.evmeto.dlna.model.PlayFrame;
 import com.hpplay.happyplay.OnAirPlayEventListener;
@@ -18,7 +18,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * 功    能：接收视频源、播放控制等命令
  */
-public class PlayCallbackImpl extends PlayCallback {
+public class PlayCallbackImpl extends AbsPlaybackListener {
     private static final String logTag = PlayCallbackImpl.class.getSimpleName();
     private static class URLInfo implements Serializable {
         String url;             //视频url
@@ -84,7 +84,7 @@ public class PlayCallbackImpl extends PlayCallback {
                                 // it is. If the encoding fails, no data source is set for this
                                 // URL.
                                 ByteArrayInputStream is = new ByteArrayInputStream(info.metaData.getBytes("UTF-8"));
-                                PlayFrame playFrame = FrameParser.getInstance().parse(is);
+                                PlayFrame playFrame = PlayFrameParser.newInstance().parse(is);
                                 PlayerManager.getInstance().getPlayController().setDataSource(info.url, info.coverUrl, info.title, playFrame);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
