@@ -94,6 +94,19 @@ public class PlaybackState {
     public String playUrl = "";
     public String videoPath = "";
     public String danmakuData = "";
+    public String pageUrl = "";
+    public String urlId = "";
+    public String transportData = "";
+    public String pendingTransport = "";
+    public boolean isNewLink;
+    public int lastNo;
+    public int videoDuration;
+    public int videoPosition;
+    public String netDelay = "";
+    public String deviceCpu = "";
+    public String deviceType = "";
+    public String deviceAndroidVer = "";
+    public String deviceDecode = "";
     public int duration;
     public int position;
     public int playDuration;
@@ -175,6 +188,19 @@ public class PlaybackState {
     /** A player counts as playing while its activity is active or in front. */
     public boolean isVideoPlaying() {
         return active || foreground;
+    }
+
+    /** A player is still on screen, so a new one has to wait. */
+    public boolean isBusy() {
+        return isVideoPlaying();
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getPosition() {
+        return position;
     }
 
     public void setQuality(int quality) {

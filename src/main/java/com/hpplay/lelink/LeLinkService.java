@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -900,6 +904,99 @@ public class LeLinkService extends Service {
         @Override
         public void run() {
             dispatchIntent(receiver.service, intent);
+        }
+    }
+
+    // MSG_START_PLAYER starts the player for the cast that PlaybackState holds.
+    static class ServiceHandler extends Handler {
+        private final LeLinkService service;
+
+        ServiceHandler(LeLinkService service) {
+            super(Looper.getMainLooper());
+            this.service = service;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_START_PLAYER) {
+                PlaybackState state = PlaybackState.getInstance();
+                if (state.playUrl != null && !state.playUrl.equals("")) {
+                    service.startVideoPlayer(state.playUrl, "0", "LELINK", "", state.sessionId);
+                }
+            }
+        }
+    }
+
+    // Looks at the network every 5 s and raises the net alarm when it is gone, so that the phone
+    // is told.
+    static class NetworkMonitor {
+        private final Context context;
+        private final Thread worker;
+        private volatile boolean running = true;
+
+        NetworkMonitor(Context context) {
+            this.context = context;
+            worker = new Thread(this::watch, "NetworkMonitor");
+            worker.setDaemon(true);
+            worker.start();
+        }
+
+        private void watch() {
+            boolean wasConnected = true;
+            while (running) {
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+                boolean connected = info != null && info.isConnected();
+                if (wasConnected && !connected) {
+                    context.sendBroadcast(new Intent(context.getPackageName() + "com.hpplaysdk.happyplay.aw.CHECK_NET_ALARM"));
+                }
+                wasConnected = connected;
+                try {
+                    Thread.sleep(5000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+
+        void stop() {
+            running = false;
+        }
+
+        void interrupt() {
+            worker.interrupt();
+        }
+
+        void join(long millis) throws InterruptedException {
+            worker.join(millis);
+        }
+    }
+
+    static class VodStateListener implements VodManager.StateListener {
+        private final LeLinkService service;
+
+        VodStateListener(LeLinkService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onStateChanged(String state) {
+            LeLog.i("LeLinkService", "vod state " + state);
+        }
+    }
+
+    // In continuous play, a page that played out asks for the next one to be played.
+    static class VodEventListener implements VodManager.EventListener {
+        private final LeLinkService service;
+
+        VodEventListener(LeLinkService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onPageCompleted(String pageUrl) {
+            service.context.sendBroadcast(new Intent(service.context.getPackageName()
+                    + "com.hpplay.happyplay.aw.START_ANALYSIS_VIDEOPLAYACTIVITY"));
         }
     }
 }
