@@ -53,6 +53,48 @@ public class PlaybackState {
     public int logoPosition;
     public boolean showLogo;
 
+    public Transport transport;
+    public iRAOP raop;
+    public iSlideShow slideShow;
+    public iGeneralCallBack generalCallBack;
+    public DlnaCallBack dlnaCallBack;
+    public final PublishedService[] services = new PublishedService[9];
+    public final boolean[] servicePublished = new boolean[9];
+    public boolean restartUi;
+    public boolean allCastType;
+    public boolean airPlayRunning;
+    public boolean airPlayVideoEnable = true;
+    public int airPlayPort;
+    public byte[] airPlayTxtRecord;
+    public short airPlayTxtRecordLength;
+    public boolean raopRunning;
+    public int raopPort;
+    public byte[] raopTxtRecord;
+    public short raopTxtRecordLength;
+    public boolean dmrRunning;
+    public String dlnaUrl = "";
+    public int authorizationId;
+    public String videoPlayStartTime = "";
+    public String videoPlayUrl = "";
+    public int mplayActionType;
+    public int mplayPostionFlag;
+    public boolean mirrorDisplayActive;
+    public boolean frameRateSwitch;
+    public boolean noTcpDelay;
+    public boolean onlyHisiSemi;
+    public boolean onlyOneUser;
+    public boolean pcmDump;
+    public boolean photoDisplayMode;
+    public boolean publishServiceSwitch;
+    public boolean publishType;
+    public boolean qrService;
+    public boolean randNum;
+    public int screenCodeTimeout;
+    public int showTime;
+    public String slideShowFeatures = "";
+    public String surfaceType = "";
+    public boolean transportDataLimited = true;
+
     // device facts
     public String localAddress = "";
     public String serverAddress = "";
@@ -188,6 +230,10 @@ public class PlaybackState {
     /** A player counts as playing while its activity is active or in front. */
     public boolean isVideoPlaying() {
         return active || foreground;
+    }
+
+    public void applyQuality(int quality) {
+        setQuality(quality);
     }
 
     /** A player is still on screen, so a new one has to wait. */

@@ -1,0 +1,8 @@
+package com.hpplay.happyplay;
+
+/**
+ * Stand-in for the cast-receiver SDK's interface of the AirPlay audio (RAOP) callback (not in the tree, not
+ * served): AllCast only keeps it in PlaybackState, so it has no members here.
+ */
+public interface iRAOP {
+}
