@@ -7,13 +7,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.open.androidtvwidget.view.bring.GridRecyViewBring;
+
 public class ExpendGridView extends GridView {
 
     public final static int LEFT = 0;
     public final static int RIGHT = 1;
     public final static int BOTTOM = 2;
 
-    WidgetTvViewBring mWidgetTvViewBring;
+    GridRecyViewBring mWidgetTvViewBring;
     private int position = -1;
     private boolean flag = false;
 
@@ -38,7 +40,7 @@ public class ExpendGridView extends GridView {
 
     private void init(Context context, AttributeSet attrs) {
         setChildrenDrawingOrderEnabled(true);
-        mWidgetTvViewBring = new WidgetTvViewBring(this);
+        mWidgetTvViewBring = new GridRecyViewBring(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ import com.evmeto.tv.android.utils.JsonParser;
 import com.evmeto.tv.android.utils.PermissionUtils;
 import com.evmeto.tv.android.utils.ResponseUtils;
 import com.evmeto.tv.android.utils.ToastUtils;
-import com.evmeto.tv.tvframe.app.ActivityUtils;
+import com.evmeto.xl.douyutv.framework.AppManager;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
 import com.evmeto.tv.tvframe.log.Logger;
 import com.evmeto.xl.dangbeiad.IDBAdLoadListener;
@@ -144,7 +144,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         unbinder = ButterKnife.bind(this);
 
-        ActivityUtils.getInstance().register(this);
+        AppManager.getInstance().addActivity(this);
 
         handler = new SplashHandler(this);
         adManager = ChannelStatHelper.getInstance();
@@ -205,7 +205,7 @@ public class SplashActivity extends Activity {
             // Released on every destroy, whether or not an SDK ad was shown.
             adManager.release();
         }
-        ActivityUtils.getInstance().unregister(this);
+        AppManager.getInstance().removeActivity(this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class SplashActivity extends Activity {
             // timeout fires during exit.
             case KeyEvent.KEYCODE_BACK:
                 //直接退出
-                if (ActivityUtils.getInstance() != null) {
+                if (AppManager.getInstance() != null) {
                     cancelRequests();
                     TVApplication.getInstance().exitApp();
                 }

@@ -40,7 +40,7 @@ import com.evmeto.tv.android.utils.PreferenceUtils;
 import com.evmeto.tv.android.utils.ShuzilmHelper;
 import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.utils.UrlUtils;
-import com.evmeto.tv.tvframe.app.ActivityUtils;
+import com.evmeto.xl.douyutv.framework.AppManager;
 import com.evmeto.tv.tvframe.app.BaseApplication;
 import com.evmeto.tv.tvframe.log.Logger;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
@@ -291,7 +291,7 @@ public class TVApplication extends BaseApplication implements Application.Activi
         DLNAApplication.getInstance().release();
         // Cleared so that activities pausing during exit do not trigger onAppBackground.
         foregroundStarted = false;
-        ActivityUtils.getInstance().exit(this);
+        AppManager.getInstance().finishAll();
     }
 
     /**

@@ -33,7 +33,7 @@ import com.evmeto.tv.android.view.ReflectLayout;
 import com.evmeto.tv.android.view.widget.Notification;
 import com.evmeto.tv.android.view.widget.PreVideoView;
 import com.evmeto.tv.android.view.widget.SuspendView;
-import com.evmeto.tv.tvframe.app.AppManager;
+import com.evmeto.xl.douyutv.framework.AppManager;
 import com.evmeto.tv.tvframe.base.BaseLazyFragment;
 import com.evmeto.tv.tvframe.event.BusEvent;
 import com.evmeto.tv.tvframe.log.Logger;
@@ -490,7 +490,7 @@ public class RecoFragment extends BaseLazyFragment implements IRecoView, PreVide
         }
 
         /* 第一次刷新成功 向用户提示下可感受到的刷新*/
-        if (initialNotifyCount++ <= 0 && AppManager.getInstance().currentActivity() == mainActivity) {
+        if (initialNotifyCount++ <= 0 && AppManager.getInstance().getTopActivity() == mainActivity) {
             ToastUtils.show(mainActivity.getResources().getString(R.string.main_reco_refresh_notify), 1);
         }
 

@@ -19,7 +19,7 @@ import com.evmeto.tv.android.api.DownloadApi;
 import com.evmeto.tv.android.application.TVApplication;
 import com.evmeto.tv.android.framework.DownloadListener;
 import com.evmeto.tv.android.utils.ToastUtils;
-import com.evmeto.tv.tvframe.app.ActivityUtils;
+import com.evmeto.xl.douyutv.framework.AppManager;
 import com.evmeto.tv.tvframe.log.Logger;
 
 import java.io.File;
@@ -163,7 +163,7 @@ public class DouyuDownService extends Service{
     @Override
     public void onCreate() {
         super.onCreate();
-        ActivityUtils.getInstance().register(this);
+        AppManager.getInstance().addService(this);
         instance = this;
         handler = new DownloadHandler(Looper.myLooper());
     }

@@ -2,20 +2,20 @@ package com.evmeto.tv.android.utils.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.c.d_2;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 
-public class BaseGlideModule implements com.bumptech.glide.e.a_2 {
+public class BaseGlideModule implements com.bumptech.glide.module.GlideModule {
     @Override
-    public void a(Context context, m builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
     }
 
     @Override
-    public void a(Context context, l registry) {
+    public void registerComponents(Context context, Glide registry) {
         //注册从该数据模型到输入流的加载工厂
-        registry.a(d_2.class, InputStream.class, new UrlStreamLoader.Factory());
+        registry.register(GlideUrl.class, InputStream.class, new UrlStreamLoader.Factory());
     }
 }

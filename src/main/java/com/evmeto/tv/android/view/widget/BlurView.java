@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.evmeto.tv.android.utils.BitmapUtils;
-import com.evmeto.tv.tvframe.app.ActivityUtils;
+import com.evmeto.xl.douyutv.framework.AppManager;
 import com.evmeto.tv.tvframe.log.Logger;
 
 import rx.Observable;
@@ -81,7 +81,7 @@ public class BlurView extends SurfaceView implements SurfaceHolder.Callback {
     private void initDecorView() {
         // Takes the decor view of whichever activity is current at construction time, not
         // necessarily the host. If none exists yet, captureBackground tries again.
-        Activity activity = ActivityUtils.getInstance().getCurrentActivity();
+        Activity activity = AppManager.getInstance().getTopActivity();
         if (activity != null) {
             decorView = activity.getWindow().getDecorView();
         }

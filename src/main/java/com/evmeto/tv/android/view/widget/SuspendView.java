@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmeto.tv.android.R;
-import com.evmeto.tv.tvframe.app.ActivityUtils;
+import com.evmeto.xl.douyutv.framework.AppManager;
 import com.evmeto.tv.tvframe.log.Logger;
 
 import java.lang.ref.WeakReference;
@@ -218,7 +218,7 @@ public class SuspendView extends RelativeLayout {
                     Logger.log(TAG, "suspendView.isTipCanShow:" + view.isTipCanShow());
                     // If the activity is not on top, tipCanShow stays false, the listener is not
                     // called and the countdown is not restarted.
-                    boolean isTop = ActivityUtils.isTopActivity(view.activity);
+                    boolean isTop = AppManager.getInstance().getTopActivity() == view.activity;
                     Logger.log(TAG, "isTopActivity:" + isTop);
                     if (view != null && isTop) {
                         view.setTipCanShow(true);
