@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 /***
  * 通过WeakReference处理Handler造成的内存泄漏
  */
-abstract class BaseHandler<T> extends Handler {
+public abstract class BaseHandler<T> extends Handler {
 
     private WeakReference<T> mWeakReference;
 

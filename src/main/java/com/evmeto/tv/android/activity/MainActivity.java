@@ -30,7 +30,7 @@ import com.evmeto.tv.android.view.pager.PageTransformer;
 import com.evmeto.tv.android.view.pager.ViewPagerUtils;
 import com.evmeto.tv.android.view.indicator.TabIndicator;
 import com.evmeto.tv.android.view.widget.PreVideoView;
-import com.evmeto.tv.tvframe.activity.BaseActivity;
+import com.evmeto.tv.tvframe.base.BaseActivity;
 import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // it runs, not the moment scrolling stopped. Leaving tab 2 before then sends
                 // nothing.
                 if (mainTabIndicator != null && mainTabIndicator.getCurrentIndex() == 2 && !isTabSwitchLocked) {
-                    EventBus.getDefault().d(new BaseEvent(4105, ""));
+                    EventBus.getDefault().post(new BaseEvent(4105, ""));
                 }
             }
         });

@@ -48,7 +48,7 @@ import com.evmeto.tv.tvframe.log.Logger;
 import com.evmeto.xl.dangbeiad.IDBAdLoadListener;
 import com.google.gson.reflect.TypeToken;
 
-import io.github.ralrora.tvfocusframe.BaseHandler;
+import com.evmeto.logupload.BaseHandler;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.evmeto.tv.android.R;
 import com.evmeto.tv.android.fragment.UserFeedbackFragment;
 import com.evmeto.tv.android.fragment.UserInfoFragment;
 import com.evmeto.tv.android.view.indicator.userindicator.UserTabBar;
-import com.evmeto.tv.tvframe.activity.BaseActivity;
+import com.evmeto.tv.tvframe.base.BaseActivity;
 import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.net.NetworkUtils;

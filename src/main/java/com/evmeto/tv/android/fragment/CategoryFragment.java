@@ -28,7 +28,7 @@ import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.view.TvGridRecyclerView;
 import com.evmeto.tv.android.view.ItemDividerDecoration;
 import com.evmeto.tv.android.view.layoutmanager.GridLayoutManagerTV;
-import com.evmeto.tv.tvframe.base.BaseFragment2;
+import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.log.Logger;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
@@ -41,7 +41,7 @@ import java.util.List;
  * <p>
  * 分类界面
  */
-public class CategoryFragment extends BaseFragment2 implements CategoryView {
+public class CategoryFragment extends BaseFragment implements CategoryView {
     @BindView(R.id.firstlevRV)
     RecyclerView firstlevRV;
     @BindView(R.id.firstlevRL)

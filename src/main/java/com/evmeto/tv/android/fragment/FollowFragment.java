@@ -26,7 +26,7 @@ import com.evmeto.tv.android.utils.PageStatistics;
 import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.view.ConfirmDialog;
 import com.evmeto.tv.android.view.widget.SuspendView;
-import com.evmeto.tv.tvframe.base.BaseFragment2;
+import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
 import com.evmeto.tv.tvframe.log.Logger;
@@ -45,7 +45,7 @@ import java.util.List;
  * Description    : 首页-关注
  */
 
-public class FollowFragment extends BaseFragment2 implements FollowDataView, SuspendView.VisibleListener {
+public class FollowFragment extends BaseFragment implements FollowDataView, SuspendView.VisibleListener {
 
     private static final String TAG = "FollowFragment";
     private static final long DELAY_MILLIS = 1000;

@@ -36,7 +36,7 @@ import com.evmeto.tv.android.utils.PageStatistics;
 import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.view.ItemDividerDecoration;
 import com.evmeto.tv.android.view.widget.SuspendView;
-import com.evmeto.tv.tvframe.base.BaseFragment2;
+import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
 import com.evmeto.tv.tvframe.log.Logger;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 直播
  */
-public class LiveFragment extends BaseFragment2 implements CategoryLiveView,
+public class LiveFragment extends BaseFragment implements CategoryLiveView,
         SuspendView.VisibleListener {
     /** 刷新列表*/
     private static final int REQUEST_CODE_REFRESH = 1002;

@@ -33,9 +33,10 @@ import com.evmeto.tv.android.view.ReflectLayout;
 import com.evmeto.tv.android.view.widget.Notification;
 import com.evmeto.tv.android.view.widget.PreVideoView;
 import com.evmeto.tv.android.view.widget.SuspendView;
+import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.xl.douyutv.framework.AppManager;
-import com.evmeto.tv.tvframe.base.BaseLazyFragment;
-import com.evmeto.tv.tvframe.event.BusEvent;
+import com.evmeto.tv.tvframe.fragment.BaseFragment;
+
 import com.evmeto.tv.tvframe.log.Logger;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
 
@@ -50,7 +51,7 @@ import java.util.List;
  * 首页-推荐
  */
 
-public class RecoFragment extends BaseLazyFragment implements IRecoView, PreVideoView.OnPreVideoListener, SuspendView.SuspendViewVisibleListener {
+public class RecoFragment extends BaseFragment implements IRecoView, PreVideoView.OnPreVideoListener, SuspendView.SuspendViewVisibleListener {
 
     private static final String TAG = "RecoFragment";
 
@@ -99,7 +100,7 @@ public class RecoFragment extends BaseLazyFragment implements IRecoView, PreVide
     }
 
     @Override
-    protected void onPlayerEvent(BusEvent event) {
+    protected void onPlayerEvent(BaseEvent event) {
         if (preVideoView.getVisibility() == View.VISIBLE) {
             preVideoView.onEvent(event);
         }

@@ -22,7 +22,7 @@ import com.evmeto.tv.android.presenter.impl.SearchPresenter;
 import com.evmeto.tv.android.iview.SearchView;
 import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.view.AutoLoadMoreSearchRecyclerView;
-import com.evmeto.tv.tvframe.base.BaseFragment2;
+import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
 import com.evmeto.tv.tvframe.log.Logger;
@@ -35,7 +35,7 @@ import java.util.List;
  * Anchor tab of the search screen: a 4-column grid filled page by page, with D-pad handling that
  * hands focus back to the tab bar from the first row.
  */
-public class SearchAnchorFragment extends BaseFragment2 implements SearchView {
+public class SearchAnchorFragment extends BaseFragment implements SearchView {
 	@BindView(R.id.anchorgridView)
 	AutoLoadMoreSearchRecyclerView gridView;
 	private SearchActivity activity = null;

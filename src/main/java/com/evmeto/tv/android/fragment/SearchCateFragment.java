@@ -21,7 +21,7 @@ import com.evmeto.tv.android.presenter.impl.SearchPresenter;
 import com.evmeto.tv.android.iview.SearchView;
 import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.view.AutoLoadMoreSearchRecyclerView;
-import com.evmeto.tv.tvframe.base.BaseFragment2;
+import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
 import com.open.androidtvwidget.recycle.GridLayoutManagerTV;
@@ -33,7 +33,7 @@ import java.util.List;
  * Category tab of the search screen: a 4-column grid filled page by page, with D-pad handling that
  * hands focus back to the tab bar from the first row.
  */
-public class SearchCateFragment extends BaseFragment2 implements SearchView {
+public class SearchCateFragment extends BaseFragment implements SearchView {
 	@BindView(R.id.categridView)
 	AutoLoadMoreSearchRecyclerView gridView;
 	private SearchActivity activity = null;

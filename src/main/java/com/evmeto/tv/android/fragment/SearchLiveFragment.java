@@ -22,7 +22,7 @@ import com.evmeto.tv.android.contract.SearchView;
 import com.evmeto.tv.android.utils.FeedbackUtils;
 import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.view.AutoLoadMoreSearchRecyclerView;
-import com.evmeto.tv.tvframe.base.BaseFragment2;
+import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.log.Logger;
 import com.open.androidtvwidget.recycle.GridLayoutManagerTV;
@@ -35,7 +35,7 @@ import java.util.List;
  * recommendation header is shown, it takes adapter position 0, so roomList index equals position
  * minus one.
  */
-public class SearchLiveFragment extends BaseFragment2 implements SearchView {
+public class SearchLiveFragment extends BaseFragment implements SearchView {
 
     @BindView(R.id.livegridView)
     AutoLoadMoreSearchRecyclerView gridView;

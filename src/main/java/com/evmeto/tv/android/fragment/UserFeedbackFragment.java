@@ -32,7 +32,7 @@ import com.evmeto.tv.android.iview.FeedbackView;
 import com.evmeto.tv.android.utils.FeedbackUtils;
 import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.view.widget.FeedbackLayout;
-import com.evmeto.tv.tvframe.base.BaseFragment2;
+import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
 
@@ -57,7 +57,7 @@ import rx.functions.Action1;
  * Fragment with a feedback list on the left and, for the selected entry, its answer image in a
  * scroll view on the right. Navigation is by D-pad focus.
  */
-public class UserFeedbackFragment extends BaseFragment2 implements FeedbackView {
+public class UserFeedbackFragment extends BaseFragment implements FeedbackView {
     private static final String TAG = UserFeedbackFragment.class.getSimpleName();
     /**
      * False while an image is being fetched. The right key moves focus into the image area only

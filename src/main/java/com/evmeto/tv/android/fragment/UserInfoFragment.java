@@ -42,7 +42,7 @@ import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.utils.QrCodeUtils;
 import com.evmeto.tv.android.view.CircleImageView;
 import com.evmeto.tv.android.view.ConfirmDialog;
-import com.evmeto.tv.tvframe.base.BaseFragment2;
+import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.log.Logger;
 import com.evmeto.tv.tvframe.net.ResponseCallback;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shows the profile when logged in, otherwise a QR code for scan login. AppService polls the scan
  * state and reports back through handler.
  */
-public class UserInfoFragment extends BaseFragment2 implements View.OnClickListener, View.OnFocusChangeListener{
+public class UserInfoFragment extends BaseFragment implements View.OnClickListener, View.OnFocusChangeListener{
     private static final String TAG = UserInfoFragment.class.getSimpleName();
     @BindView(R.id.root_nest_layout)
     NestRelativeLayout mNestRelativeLayout;

@@ -26,7 +26,7 @@ import com.evmeto.tv.android.utils.QrCodeUtils;
 import com.evmeto.tv.android.view.listener.ViewVisibleListener;
 import com.evmeto.tv.tvframe.log.Logger;
 
-import io.github.ralrora.tvfocusframe.BaseHandler;
+import com.evmeto.logupload.BaseHandler;
 
 /**
  * 直播间扫码倒计时弹层
