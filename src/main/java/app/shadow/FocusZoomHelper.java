@@ -13,7 +13,7 @@ import androidx.leanback.graphics.ColorOverlayDimmer;
 import androidx.leanback.widget.ShadowOverlayContainer;
 import androidx.leanback.widget.ShadowOverlayHelper;
 
-import com.evmeto.xl.focus.studio.R;
+import com.evmeto.xl.douyutv.R;
 
 /**
  * Scales a focused view up by a resource-defined factor and drives its shadow level. Zoom 0 means

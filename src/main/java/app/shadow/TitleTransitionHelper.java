@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import androidx.leanback.transition.LeanbackTransitionHelper;
 import androidx.leanback.transition.TransitionHelper;
 
-import f.d.i_2;
-import f.d.k;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
 
 /**
  * A helper class for showing or hiding the title view with a transition.
  */
 public class TitleTransitionHelper {
-    final private i_2 fadeTransition;
+    final private Slide fadeTransition;
     ViewGroup container;
     View titleView;
     private Object showScene;
@@ -30,8 +30,8 @@ public class TitleTransitionHelper {
 
         this.container = container;
         this.titleView = titleView;
-        this.fadeTransition = new i_2(48);
-        this.fadeTransition.P(150);
+        this.fadeTransition = new Slide(48);
+        this.fadeTransition.setDuration(150);
         loadTransitions();
     }
 
@@ -60,7 +60,7 @@ public class TitleTransitionHelper {
     public void setTitleVisible(boolean visible) {
         // This call on the container comes before the visibility change. setTitleVisible does not
         // use the scenes or transitions built in loadTransitions.
-        k.d(container, fadeTransition);
+        TransitionManager.beginDelayedTransition(container, fadeTransition);
         titleView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.image.ImageLoader2
-import com.evmeto.dlna.R
+import com.evmeto.xl.douyutv.R
 import com.evmeto.lib.utils.NumberUtils
 import com.evmeto.xl.douyutv.bean.LiveBean
 import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity
@@ -102,7 +102,7 @@ class LiveAdapter(private val mContext: Context, private val mActivity: Activity
         val hotLabel: TextView = view.findViewById(R.id.hot)
         val cover: RoundedImageView = view.findViewById(R.id.cover)
         val cateLabel: TextView = view.findViewById(R.id.cate)
-        val titleLabel: TextView = view.findViewById(butterknife.R.id.title)
+        val titleLabel: TextView = view.findViewById(com.evmeto.xl.douyutv.R.id.title)
         val roomTypeIcon: ImageView = view.findViewById(R.id.iv_room_type)
         val upHeadIcon: CircleImageView = view.findViewById(R.id.iv_up_head)
         val reWatchLayout: LinearLayout = view.findViewById(R.id.ll_re_watch)

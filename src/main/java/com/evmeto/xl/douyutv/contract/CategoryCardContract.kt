@@ -19,8 +19,8 @@ import androidx.leanback.widget.Presenter as LeanbackPresenter
 import com.evmeto.xl.douyutv.bean.VideoCate2Bean
 import com.evmeto.xl.douyutv.widget.CatalogCard
 import com.evmeto.xl.douyutv.widget.RowWithHeaderView
-import com.evmeto.xl.focus.studio.R
-import tv.base.ui.support.ThemeAttributes
+import com.evmeto.xl.douyutv.R
+import app.leanback.extension.resources.ThemeAttributes
 import app.shadow.ShadowHelpers
 
 class CategoryCardContract {

@@ -18,8 +18,8 @@ import androidx.leanback.widget.ShadowOverlayHelper
 import com.evmeto.xl.douyutv.bean.LiveCate2Bean
 import com.evmeto.xl.douyutv.widget.CategoryCard
 import com.evmeto.xl.douyutv.widget.RowWithHeaderView
-import com.evmeto.xl.focus.studio.R
-import framework.browse.extension.leanback.ThemeAttributes
+import com.evmeto.xl.douyutv.R
+import app.leanback.extension.resources.ThemeAttributes
 import app.shadow.ShadowHelpers
 
 object LiveCategoryCardContract {

@@ -18,7 +18,7 @@ import com.evmeto.xl.douyutv.widget.RowWithHeaderView
 import com.evmeto.xl.douyutv.widget.TitleRowLayout
 import com.evmeto.xl.douyutv.widget.VideoCardView
 import com.evmeto.xl.focus.studio.R
-import app.common.ui.leanback.ThemeAttributes
+import app.leanback.extension.resources.ThemeAttributes
 import app.image.ImageLoader2
 import app.shadow.ShadowHelpers
 

@@ -8,7 +8,7 @@ import androidx.leanback.widget.Presenter
 import app.image.ImageLoader2
 import com.evmeto.xl.douyutv.bean.VideoCate2Bean
 import com.evmeto.xl.douyutv.utils.UrlUtils
-import com.evmeto.xl.focus.studio.R
+import com.evmeto.xl.douyutv.R
 
 class CatalogItemCardPresenter : Presenter() {
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {

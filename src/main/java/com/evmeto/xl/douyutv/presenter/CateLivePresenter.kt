@@ -9,7 +9,7 @@ import com.evmeto.xl.douyutv.bean.AllLiveModel
 import com.evmeto.xl.douyutv.bean.LiveBean
 import com.evmeto.xl.douyutv.componet.main.fragment.MainCateLiveFragment
 import com.evmeto.xl.douyutv.net.api.TVApi
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 
 class CateLivePresenter : BasePresenter<MainCateLiveFragment>() {
@@ -60,7 +60,7 @@ class CateLivePresenter : BasePresenter<MainCateLiveFragment>() {
 
 
     fun loadLiveList(cateType: String, cateId: String) {
-        f_2.d(TAG, "getCateLiveList: $cateType, $cateId")
+        Logger.t(TAG).d("getCateLiveList: $cateType, $cateId")
         // An empty category type or id is sent as "0".
         TVApi.getAllLiveList(if (TextUtils.isEmpty(cateType)) "0" else cateType,
                 if (TextUtils.isEmpty(cateId)) "0" else cateId, liveOffset, 16)

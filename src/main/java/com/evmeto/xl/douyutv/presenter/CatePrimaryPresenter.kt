@@ -8,7 +8,7 @@ import com.evmeto.xl.douyutv.bean.TabCate2Model
 import com.evmeto.xl.douyutv.componet.main.fragment.MainCatePrimaryFragment
 import com.evmeto.xl.douyutv.net.api.TVApi
 import com.evmeto.xl.douyutv.utils.ConvertUtils
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 
 /**
@@ -24,11 +24,11 @@ class CatePrimaryPresenter : BasePresenter<MainCatePrimaryFragment>() {
      * 加载一级分区对应的所有二级分区
      */
     fun loadCate2List(tab_id: String) {
-        f_2.d(TAG, "getTabCate2List: $tab_id")
+        Logger.t(TAG).d("getTabCate2List: $tab_id")
         // An empty tab id skips the request. The fragment is still told it was shown, just as for
         // an empty result.
         if (TextUtils.isEmpty(tab_id)) {
-            f_2.g(TAG, "$tab_id ------ tab_id 非法")
+            Logger.t(TAG).d("$tab_id ------ tab_id 非法")
             v!!.onFragmentShown()
             return
         }

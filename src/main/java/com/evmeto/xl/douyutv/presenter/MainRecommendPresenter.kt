@@ -12,7 +12,7 @@ import com.evmeto.xl.douyutv.bean.RecommendCateDataModel
 import com.evmeto.xl.douyutv.componet.main.fragment.MainRecommendFragment
 import com.evmeto.xl.douyutv.net.api.TVApi
 import com.evmeto.xl.douyutv.utils.DYManifestUtil
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 
 /**
@@ -87,7 +87,7 @@ class MainRecommendPresenter : BasePresenter<MainRecommendFragment>() {
     }
 
     fun loadRecommendList() {
-        f_2.d(TAG, "mOffset:$offset")
+        Logger.t(TAG).d("mOffset:$offset")
         // Paging stops at MAX_OFFSET. At or past it, an empty row ends the list and no request is
         // made.
         if (offset >= MAX_OFFSET) {

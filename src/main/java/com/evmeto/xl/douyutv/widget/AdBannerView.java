@@ -22,7 +22,7 @@ import app.image.ImageLoader2;
 import app.state.StateNone;
 import app.state.StateToggle;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class AdBannerView extends FrameLayout {
     private SliderView slider;
     private ImageView boardImage;
     private View boardView;
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private View playView;
     private AdBean ad;
 
@@ -62,10 +62,10 @@ public class AdBannerView extends FrameLayout {
      * assigned.
      */
     public void registerListeners() {
-        disposables.b(RxBusHolder.getBus()
+        disposables.add(RxBusHolder.getBus()
                 .toObservable(StateToggle.class)
-                .g(io.reactivex.w.b.a.a())
-                .n(new io.reactivex.y.g<StateToggle>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<StateToggle>() {
                     @Override
                     public void accept(StateToggle event) {
                         boolean enabled = event.isEnabled();
@@ -73,10 +73,10 @@ public class AdBannerView extends FrameLayout {
                         slider.setSliderHoverVisivle(enabled ? VISIBLE : GONE);
                     }
                 }));
-        disposables.b(RxBusHolder.getBus()
+        disposables.add(RxBusHolder.getBus()
                 .toObservable(StateNone.class)
-                .g(io.reactivex.w.b.a.a())
-                .n(new io.reactivex.y.g<StateNone>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<StateNone>() {
                     @Override
                     public void accept(StateNone event) {
                         // Sends focus back to the ad image.

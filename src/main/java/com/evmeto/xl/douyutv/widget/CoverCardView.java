@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.evmeto.dlna.R;
+import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.utils.HtmlUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -44,7 +44,7 @@ public class CoverCardView extends FrameLayout {
         up = (TextView) findViewById(R.id.up);
         count = (TextView) findViewById(R.id.count);
         cate = (TextView) findViewById(R.id.cate);
-        title = (TextView) findViewById(butterknife.R.id.title);
+        title = (TextView) findViewById(com.evmeto.xl.douyutv.R.id.title);
 
         // The cover stretches to fill the card; nothing in this class changes that.
         cover.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.HorizontalGridView;
 
-import com.evmeto.xl.focus.studio.R;
+import com.evmeto.xl.douyutv.R;
 
 /**
  * Vertical row around a leanback HorizontalGridView; callers fill it through getGridView().

@@ -40,7 +40,7 @@ import com.evmeto.xl.douyutv.widget.history.presenter.HistoryEntryPresenter;
 import com.evmeto.xl.douyutv.widget.history.presenter.HistoryLivePresenter;
 import com.evmeto.xl.douyutv.widget.history.presenter.HistoryVideoPresenter;
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.NonEffectVerticalGridView;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import app.bus.RxBus;
 import app.bus.RxBusHolder;
@@ -293,18 +293,18 @@ public class LiveHistoryRowView extends FrameLayout {
                         emitter.onNext("");
                     }
                 }
-            }).C(Schedulers.b())
-                                        .s(AndroidSchedulers.mainThread())
-                                        .z(new Consumer<String>() {
+            }).subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Consumer<String>() {
                                             @Override
                                             public void accept(@NonNull String ids) throws Exception {
-                                                f_2.m("LiveHistoryRowView", "getHistoryData: " + ids);
+                                                Logger.t("LiveHistoryRowView").d("getHistoryData: " + ids);
                                                 if (!TextUtils.isEmpty(ids)) {
                                                     loadLiveHistory(ids);
                                                 }
                                             }
                                         });
-            disposables.b(disposable);
+            disposables.add(disposable);
         } else if (videoHistory.hasRecords()) {
             Disposable disposable = Observable.create(new ObservableOnSubscribe<List<VideoHistoryBean>>() {
                 @Override
@@ -315,9 +315,9 @@ public class LiveHistoryRowView extends FrameLayout {
                     if (videoHistoryBeans == null) videoHistoryBeans = new ArrayList<>();
                     emitter.onNext(videoHistoryBeans);
                 }
-            }).C(Schedulers.b())
-                                        .s(AndroidSchedulers.mainThread())
-                                        .z(new Consumer<List<VideoHistoryBean>>() {
+            }).subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Consumer<List<VideoHistoryBean>>() {
                                             @Override
                                             public void accept(@NonNull List<VideoHistoryBean> videoHistoryBeans) throws Exception {
                                                 if (videoHistoryBeans == null || videoHistoryBeans.size() == 0) {
@@ -341,7 +341,7 @@ public class LiveHistoryRowView extends FrameLayout {
                                                 bindHistoryData(model);
                                             }
                                         });
-            disposables.b(disposable);
+            disposables.add(disposable);
         } else {
             bindHistoryData(null);
         }
@@ -361,12 +361,12 @@ public class LiveHistoryRowView extends FrameLayout {
 
                           @Override
                           public void onSubscribe(@NonNull Disposable d) {
-                              disposables.b(d);
+                              disposables.add(d);
                           }
 
                           @Override
                           protected void onFail(NetError error) {
-                              f_2.g("LiveHistoryRowView", "onFailure: " + error.getMessage());
+                              Logger.t("LiveHistoryRowView").e("onFailure: " + error.getMessage());
                               RxBus.getDefault().post(new StateValue(2));
                           }
 
@@ -417,22 +417,22 @@ public class LiveHistoryRowView extends FrameLayout {
      * unbinding doubles the subscriptions, so each StateC then reloads twice.
      */
     public void bindEvents() {
-        f_2.g("LiveHistoryRowView", "bindEvent");
+        Logger.t("LiveHistoryRowView").d("bindEvent");
         if (disposables != null) {
-            disposables.b(RxBusHolder.getBus().toObservable(StateC.class)
-                                     .r(Schedulers.b())
-                                     .u(Schedulers.b())
-                                     .g(AndroidSchedulers.mainThread())
-                                     .n(new Consumer<StateC>() {
+            disposables.add(RxBusHolder.getBus().toObservable(StateC.class)
+                                     .subscribeOn(Schedulers.io())
+                                     .unsubscribeOn(Schedulers.io())
+                                     .observeOn(AndroidSchedulers.mainThread())
+                                     .subscribe(new Consumer<StateC>() {
                                          @Override
                                          public void accept(StateC event) {
                                              Logger2.debug("LiveHistoryRowView", "bindEvent: " + event);
                                              getHistoryData();
                                          }
                                      }));
-            disposables.b(RxBusHolder.getBus().toObservable(StateFlag.class)
-                                     .g(AndroidSchedulers.mainThread())
-                                     .n(new Consumer<StateFlag>() {
+            disposables.add(RxBusHolder.getBus().toObservable(StateFlag.class)
+                                     .observeOn(AndroidSchedulers.mainThread())
+                                     .subscribe(new Consumer<StateFlag>() {
                                          @Override
                                          public void accept(StateFlag event) {
                                              final boolean active = event.isActive();
@@ -440,9 +440,9 @@ public class LiveHistoryRowView extends FrameLayout {
                                          }
                                      }));
 
-            disposables.b(RxBusHolder.getBus().toObservable(StateToggle.class)
-                                     .g(AndroidSchedulers.mainThread())
-                                     .n(new Consumer<StateToggle>() {
+            disposables.add(RxBusHolder.getBus().toObservable(StateToggle.class)
+                                     .observeOn(AndroidSchedulers.mainThread())
+                                     .subscribe(new Consumer<StateToggle>() {
                                          @Override
                                          public void accept(StateToggle event) {
                                              final boolean toggle = event.isEnabled();
@@ -457,9 +457,9 @@ public class LiveHistoryRowView extends FrameLayout {
      * entry row then sits at position 3, the last one, which setHoverData treats as "more".
      */
     public void bindHistoryData(MainHistoryModel list) {
-        f_2.m("LiveHistoryRowView", "onBindHistoryData: " + list);
+        Logger.t("LiveHistoryRowView").d("onBindHistoryData: " + list);
         if (adapter == null) return;
-        f_2.m("LiveHistoryRowView", "onBindHistoryData: refresh");
+        Logger.t("LiveHistoryRowView").d("onBindHistoryData: refresh");
 
         // The adapter is cleared first, so each bind replaces the rows rather than appending to
         // them.
@@ -543,7 +543,7 @@ public class LiveHistoryRowView extends FrameLayout {
     }
 
     public void unbindEvents() {
-        f_2.g("LiveHistoryRowView", "unbindEvent");
+        Logger.t("LiveHistoryRowView").d("unbindEvent");
         if (null != disposables) {
             disposables.d();
         }

@@ -38,7 +38,7 @@ public class MoreCardLayout extends FrameLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.layout_more_card, this, true);
         cover = (ImageView) findViewById(R.id.cover);
-        title = (TextView) findViewById(butterknife.R.id.title);
+        title = (TextView) findViewById(com.evmeto.xl.douyutv.R.id.title);
         moreIcon = (ImageView) findViewById(R.id.more);
         title.getPaint().setAntiAlias(true);//抗锯齿
         title.getPaint().setDither(true); //防抖动

@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 
 import com.evmeto.xl.focus.studio.anim.ShakeAnimation;
 import com.evmeto.xl.focus.studio.shake.FocusShakeProvider;
-import com.google.android.material.R;
+import com.evmeto.xl.douyutv.R;
 
 import app.image.ImageLoader2;
 
@@ -92,15 +92,15 @@ public class PortraitOrbView extends LinearLayout implements View.OnClickListene
         contentView = inflater.inflate(getLayoutResourceId(), this, true);
         LinearLayout container = (LinearLayout) contentView.findViewById(R.id.container);
         FrameLayout touchContainerView = (FrameLayout) contentView.findViewById(com.evmeto.xl.douyutv.R.id.sb_orb_touch_container);
-        icon = (ImageView) contentView.findViewById(butterknife.R.id.icon);
+        icon = (ImageView) contentView.findViewById(com.evmeto.xl.douyutv.R.id.icon);
         label = (TextView) contentView.findViewById(com.evmeto.xl.douyutv.R.id.sb_user_info);
         backgroundView = contentView.findViewById(com.evmeto.xl.douyutv.R.id.sb_orb_bg);
 
         res.getFraction(2131230721, 1, 1);
-        res.getInteger(com.evmeto.xl.focus.studio.R.integer.lb_search_orb_pulse_duration_ms);
+        res.getInteger(com.evmeto.xl.douyutv.R.integer.lb_search_orb_pulse_duration_ms);
 
-        res.getDimensionPixelSize(com.evmeto.xl.focus.studio.R.dimen.lb_search_orb_focused_z);
-        res.getDimensionPixelSize(com.evmeto.xl.focus.studio.R.dimen.lb_search_orb_unfocused_z);
+        res.getDimensionPixelSize(com.evmeto.xl.douyutv.R.dimen.lb_search_orb_focused_z);
+        res.getDimensionPixelSize(com.evmeto.xl.douyutv.R.dimen.lb_search_orb_unfocused_z);
 
         icon.setImageResource(2131165580);
         setFocusable(true);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evmeto.dlna.R;
+import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.utils.HtmlUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 

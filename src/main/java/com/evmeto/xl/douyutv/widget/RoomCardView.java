@@ -101,7 +101,7 @@ public class RoomCardView extends FrameLayout {
                       .inflate(R.layout.view_room_card, this, true);
 
         cover = findViewById(R.id.cover);
-        upView = findViewById(com.evmeto.dlna.R.id.up);
+        upView = findViewById(com.evmeto.xl.douyutv.R.id.up);
         hotView = findViewById(R.id.hot);
         cateView = findViewById(R.id.cate);
         titleView = findViewById(R.id.title);

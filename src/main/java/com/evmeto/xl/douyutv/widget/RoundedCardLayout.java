@@ -46,10 +46,10 @@ public class RoundedCardLayout extends FrameLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.rounded_card, this,true);
         cover = (RoundedImageView) findViewById(R.id.cover);
-        upText = (TextView) findViewById(com.evmeto.dlna.R.id.up);
+        upText = (TextView) findViewById(com.evmeto.xl.douyutv.R.id.up);
         hotText = (TextView) findViewById(R.id.hot);
         cate = (TextView) findViewById(R.id.cate);
-        title = (TextView) findViewById(butterknife.R.id.title);
+        title = (TextView) findViewById(com.evmeto.xl.douyutv.R.id.title);
         icon = (ImageView) findViewById(R.id.icon);
         // By default the cover stretches to fill. centerCover switches it to CENTER_INSIDE, and
         // nothing in this class switches it back.

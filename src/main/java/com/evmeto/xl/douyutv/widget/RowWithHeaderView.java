@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.HorizontalGridView;
 
-import com.evmeto.xl.focus.studio.R;
+import com.evmeto.xl.douyutv.R;
 
 /**
  * Vertical row with optional headers above a horizontal grid.

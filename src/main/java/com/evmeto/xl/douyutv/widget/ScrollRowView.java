@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.leanback.widget.HorizontalGridView;
 
-import com.evmeto.xl.focus.studio.R;
+import com.evmeto.xl.douyutv.R;
 
 /**
  * Vertical row with a horizontal grid and optional headers above it.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.HorizontalGridView;
 
-import com.evmeto.xl.focus.studio.R;
+import com.evmeto.xl.douyutv.R;
 
 /**
  * Single-line horizontal grid whose items may draw outside the row's bounds.

@@ -34,7 +34,7 @@ public class TabTitleLayout extends FrameLayout {
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.title_tab, this, true);
-        title = (TextView) findViewById(butterknife.R.id.title);
+        title = (TextView) findViewById(com.evmeto.xl.douyutv.R.id.title);
 
         setFocusable(true);
         setFocusableInTouchMode(true);

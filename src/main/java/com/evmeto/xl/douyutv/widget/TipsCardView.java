@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.ShadowOverlayContainer;
 
-import com.evmeto.dlna.R;
+import com.evmeto.xl.douyutv.R;
 
-import res.style.theme.attrs.ThemeAttributes;
+import app.leanback.extension.resources.ThemeAttributes;
 
 /**
  * 广播组件

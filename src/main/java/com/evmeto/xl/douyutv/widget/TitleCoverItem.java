@@ -60,7 +60,7 @@ public class TitleCoverItem extends FrameLayout {
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.leanback_title_cover, this, true);
-        titleView = (TextView) findViewById(butterknife.R.id.title);
+        titleView = (TextView) findViewById(com.evmeto.xl.douyutv.R.id.title);
         coverView = (ImageView) findViewById(R.id.cover_image);
         selectedView = findViewById(R.id.selected);
         backgroundView = (FrameLayout) findViewById(R.id.background);

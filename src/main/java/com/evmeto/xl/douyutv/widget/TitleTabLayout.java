@@ -40,7 +40,7 @@ public class TitleTabLayout extends FrameLayout {
         context.getResources();
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.leanback_categorytablist, this);
-        titleView = (TextView) findViewById(butterknife.R.id.title);
+        titleView = (TextView) findViewById(com.evmeto.xl.douyutv.R.id.title);
         backgroundView = (FrameLayout) findViewById(R.id.tab_bg);
         setFocusable(true);
     }

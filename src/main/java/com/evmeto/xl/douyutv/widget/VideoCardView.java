@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.evmeto.dlna.R;
+import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.utils.HtmlUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -47,7 +47,7 @@ public class VideoCardView extends FrameLayout {
         up = (TextView) findViewById(R.id.up);
         count = (TextView) findViewById(R.id.count);
         cate = (TextView) findViewById(R.id.cate);
-        title = (TextView) findViewById(butterknife.R.id.title);
+        title = (TextView) findViewById(com.evmeto.xl.douyutv.R.id.title);
 
         // The cover stretches to fill the card until resetCoverScale is called.
         cover.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import butterknife.R;
+import com.evmeto.xl.douyutv.R;
 
 import com.evmeto.xl.douyutv.bean.BannerBean;
 import com.evmeto.xl.douyutv.bean.SlideBean;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import butterknife.R;
+import com.evmeto.xl.douyutv.R;
 
 import com.evmeto.xl.douyutv.widget.CircleImageView;
 import com.makeramen.roundedimageview.RoundedImageView;

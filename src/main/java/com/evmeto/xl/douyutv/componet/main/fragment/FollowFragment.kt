@@ -190,14 +190,14 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
     private var page = 0
     private fun bindEvents() {
 
-        addDisposable(RxBusHolder.bus.toObservable(StateD::class.java).r(AndroidSchedulers.mainThread())
-            .g(AndroidSchedulers.mainThread())
-            .n { event ->
+        addDisposable(RxBusHolder.bus.toObservable(StateD::class.java).subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event ->
                 Logger2.debug(TAG, "bindEvent: $event")
                 // StateD events are dropped while reloading is true. It is cleared 2000 ms later
                 // by the posted task, or at once by initAdapters inside loadData.
                 if (reloading) {
-                    return@n
+                    return@subscribe
                 }
                 presenter?.stopQrService()
                 reloading = true
@@ -212,9 +212,9 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                 }
             })
 
-        addDisposable(RxBusHolder.bus.toObservable(StateE::class.java).r(AndroidSchedulers.mainThread())
-            .g(AndroidSchedulers.mainThread())
-            .n { event ->
+        addDisposable(RxBusHolder.bus.toObservable(StateE::class.java).subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event ->
                 Logger2.debug(TAG, "bindEvent: $event")
 
                 if (resumed) {
@@ -223,9 +223,9 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                     pendingRefresh = true
                 }
             })
-        addDisposable(RxBusHolder.bus.toObservable(StateA::class.java).r(AndroidSchedulers.mainThread())
-            .g(AndroidSchedulers.mainThread())
-            .n { event ->
+        addDisposable(RxBusHolder.bus.toObservable(StateA::class.java).subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event ->
                 Logger2.debug(TAG, "bindEvent: $event")
 
                 if (resumed) {
@@ -476,7 +476,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
         loginLayout?.visibility = View.GONE
         rootLayout.addView(loadingView)
 
-        val imageView = rootLayout.findViewById<View>(com.evmeto.dlna.R.id.image)
+        val imageView = rootLayout.findViewById<View>(com.evmeto.xl.douyutv.R.id.image)
         if (imageView != null) {
             // the rotate animation is cached on the image view as a tag
             var rotateAnim = imageView.getTag(2131296583)
@@ -499,7 +499,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
         val root = rootView ?: return
         val rootLayout = root.findViewById<FrameLayout?>(R.id.rly_login_result_container) ?: return
 
-        val imageView = rootLayout!!.findViewById<View>(com.evmeto.dlna.R.id.image)
+        val imageView = rootLayout!!.findViewById<View>(com.evmeto.xl.douyutv.R.id.image)
         if (imageView != null) {
             // Cancels the cached animation before the loading view is removed by the id set in
             // showLoadingView.
@@ -565,13 +565,13 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
     override fun initListeners() {
         super.initListeners()
         addDisposable(RxBusHolder.bus.toBoundObservable(this, StateIndex::class.java)
-            .n { event ->
+            .subscribe { event ->
                 when (event.getIndex()) {
                     1 -> {
                         // Index events are ignored unless the fragment is resumed. When logged
                         // out, both indexes show the login prompt and request a new QR code.
                         if (!this@FollowFragment.isResumed) {
-                            return@n
+                            return@subscribe
                         }
 
                         if (UserInfoManager.getInstance().isLoggedIn()) {
@@ -583,7 +583,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                     }
                     2 -> {
                         if (!this@FollowFragment.isResumed) {
-                            return@n
+                            return@subscribe
                         }
 
                         if (UserInfoManager.getInstance().isLoggedIn()) {

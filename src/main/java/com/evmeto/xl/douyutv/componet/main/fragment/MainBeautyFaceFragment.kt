@@ -15,7 +15,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 
 import butterknife.BindView
 
-import com.evmeto.dlna.R
+import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.base.TVBaseFragment
 import com.evmeto.xl.douyutv.bean.LiveBean
 import com.evmeto.xl.douyutv.bean.VideoBean

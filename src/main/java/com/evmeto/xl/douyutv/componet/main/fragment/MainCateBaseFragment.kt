@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 
 import androidx.fragment.app.Fragment
 
-import com.evmeto.dlna.R
+import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.base.BaseBrowseLazyFragment
 
 abstract class MainCateBaseFragment<P> : BaseBrowseLazyFragment<P>() {

@@ -24,7 +24,7 @@ import com.evmeto.xl.douyutv.widget.BoardView
 import com.evmeto.xl.douyutv.widget.CateItemView
 import com.evmeto.xl.douyutv.widget.WizardScrollView
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.EffectHorizontalGridView
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 
 class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.presenter.CatePrimaryPresenter>(), MainFragment.MainFragmentAdapterProvider {
     companion object {
@@ -256,14 +256,14 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
     }
 
     protected fun setupHorizontalView(root: View?, hasContent: Boolean) {
-        f_2.m(logTag, "setupHorizontalView#" + cateName!!)
+        Logger.t(logTag).d("setupHorizontalView#" + cateName!!)
         if (root == null) {
             return
         }
         horizontalGridView = root.findViewById(R.id.id_item_hlist_board)
-        f_2.g(logTag, "setupHorizontalView&" + horizontalGridView!!)
+        Logger.t(logTag).d("setupHorizontalView&" + horizontalGridView!!)
         if (horizontalGridView == null) {
-            f_2.g(logTag, "The GridView is NULL")
+            Logger.t(logTag).d("The GridView is NULL")
             return
         }
         if (!hasContent) {
@@ -276,7 +276,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
         horizontalGridView!!.addOnScrollListener(scrollListener)
         // Starts with the first card selected.
         horizontalGridView!!.setAdapterAndPosition(cardAdapter, 0)
-        f_2.p(logTag, "setupHorizontalView$${cateName!!}")
+        Logger.t(logTag).d("setupHorizontalView$${cateName!!}")
     }
 
     private fun showCateFragment() {

@@ -42,7 +42,7 @@ import com.evmeto.xl.douyutv.widget.history.presenter.HistoryEntryPresenter
 import com.evmeto.xl.douyutv.widget.history.presenter.HistoryLivePresenter
 import com.evmeto.xl.douyutv.widget.history.presenter.HistoryVideoPresenter
 import com.evmeto.xl.douyutv.extension.showToast
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import app.bus.RxBusHolder
 import common.base.event.main.home.BackToTopEvent
 import common.base.event.main.home.HistoryFocusEvent
@@ -526,8 +526,8 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
             this.setHeaderVisible(this.rowPosition <= 0)
         }
 
-        f_2.m(TAG3, "onResume")
-        f_2.m(TAG3, "onResume needRefreshHistory: $needRefreshHistory")
+        Logger.t(TAG3).d("onResume")
+        Logger.t(TAG3).d("onResume needRefreshHistory: $needRefreshHistory")
 
         // The event is skipped once after a click that itself opened history or a player. The flag
         // then resets to true for the following resume.
@@ -569,8 +569,8 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
 
     override fun onStop() {
         super.onStop()
-        f_2.m(TAG3, "onStop")
-        f_2.m(TAG3, "onStop needRefreshHistory: $needRefreshHistory")
+        Logger.t(TAG3).d("onStop")
+        Logger.t(TAG3).d("onStop needRefreshHistory: $needRefreshHistory")
     }
 
     fun updateContent(history: MainHistoryModel?, mainBannerModel: MainBannerModel?, mainHotCateModel: HotCateModel?, mainRecommendList: List<RecoLiveRoomModel>?, mainCateList: RecommendCateDataModel?) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.evmeto.dlna.R
+import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.adapter.HistoryAdapter
 import com.evmeto.xl.douyutv.base.TVBaseFragment
 import com.evmeto.xl.douyutv.bean.AbsHistoryBean
@@ -29,7 +29,7 @@ import com.evmeto.xl.douyutv.utils.AnalyticsHelper
 import com.evmeto.xl.douyutv.widget.ConfirmDialog2
 import com.evmeto.xl.douyutv.widget.SpaceItemDecoration
 import com.evmeto.xl.douyutv.widget.TvGridRecyclerView
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import shared.lib.event.main.message.HistoryClearedEvent
 import app.state.StateIndex
 import app.bus.RxBusHolder
@@ -180,7 +180,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
                 if (presenter != null && currentTab === TAB_VIDEO) {
                     if (historyList != null && historyList!!.size > 0) {
                         historyList!!.clear()
-                        f_2.g(TAG, "1111")
+                        Logger.t(TAG).d("1111")
                         mAdapter.notifyDataSetChanged()
                     }
                     showLoading()
@@ -204,7 +204,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
                 if (presenter != null && currentTab === TAB_LIVE) {
                     if (historyList != null && historyList!!.size > 0) {
                         historyList!!.clear()
-                        f_2.g(TAG, "2222")
+                        Logger.t(TAG).d("2222")
                         mAdapter.notifyDataSetChanged()
                     }
                     showLoading()
@@ -229,7 +229,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
         }
         mTabManage.setOnClickListener { v ->
             mAdapter.setSelectMode(true)
-            f_2.g(TAG, "3333")
+            Logger.t(TAG).d("3333")
             mAdapter.notifyDataSetChanged()
             if (mTvDelete != null) {
                 mTvDelete.setVisibility(View.VISIBLE)
@@ -307,7 +307,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
         if (presenter == null) {
             return
         }
-        f_2.m(TAG, "tabTypeValue = " + tabType)
+        Logger.t(TAG).d("tabTypeValue = " + tabType)
         // This branch runs for the live tab and loads cached history (see selectTab). The else-if
         // branch runs for the video tab.
         if (tabType == TAB_VIDEO_INDEX) {
@@ -376,7 +376,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
         // mixed. list must be non-null, because the !! below throws on null.
         if (historyList != null && historyList!!.size > 0) {
             historyList!!.clear()
-            f_2.g(TAG, "4444")
+            Logger.t(TAG).d("4444")
             mAdapter.notifyDataSetChanged()
         }
         // Every successful load ends the spinner started by showLoading.
@@ -386,14 +386,14 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
         mLlHasHistory.visibility = View.VISIBLE
         mHistoryTgrv.visibility = View.VISIBLE
         historyList!!.addAll(list!!)
-        f_2.g(TAG, "5555")
+        Logger.t(TAG).d("5555")
         mAdapter.notifyDataSetChanged()
     }
 
     private fun setLiveHistory(list: List<LiveHistoryBean?>?) {
         if (historyList != null && historyList!!.size > 0) {
             historyList!!.clear()
-            f_2.g(TAG, "6666")
+            Logger.t(TAG).d("6666")
             mAdapter.notifyDataSetChanged()
         }
         hideLoading()
@@ -402,7 +402,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
         mLlHasHistory.visibility = View.VISIBLE
         mHistoryTgrv.visibility = View.VISIBLE
         historyList!!.addAll(list!!)
-        f_2.g(TAG, "7777")
+        Logger.t(TAG).d("7777")
         mAdapter.notifyDataSetChanged()
     }
 
@@ -417,7 +417,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
             mTabManage.setVisibility(View.VISIBLE)
         }
         mAdapter.setSelectMode(false)
-        f_2.g(TAG, "8888")
+        Logger.t(TAG).d("8888")
         mAdapter.notifyDataSetChanged()
         // Scroll back to the top after leaving edit mode, but only when there are rows to scroll
         // to.
@@ -467,7 +467,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
      * moved into that slot is focused.
      */
     fun focusPendingItem() {
-        f_2.m(TAG, "size = " + historyList!!.size)
+        Logger.t(TAG).d("size = " + historyList!!.size)
         // -1 means no delete is pending.
         if (focusIndex == -1 || historyList!!.size == 0) {
             return

@@ -100,7 +100,7 @@ public class LiveHistoryItemView extends HistoryBaseView {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(2131493079, this, true);
         avatarView = findViewById(R.id.left_image2);
-        titleView = findViewById(butterknife.R.id.title);
+        titleView = findViewById(com.evmeto.xl.douyutv.R.id.title);
         liveIconView = findViewById(R.id.live_icon_view);
         nicknameView = findViewById(R.id.nickname_view);
         // Focus and clicks belong to the item as a whole, and its children never receive focus.

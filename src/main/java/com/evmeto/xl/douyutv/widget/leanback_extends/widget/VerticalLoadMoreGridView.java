@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 import androidx.leanback.widget.VerticalGridView;
 
-import lib.base.ui.widget.Styleable;
+import app.leanback.extension.resources.ThemeAttributes;
 
 public class VerticalLoadMoreGridView extends VerticalGridView {
 
@@ -48,7 +48,7 @@ public class VerticalLoadMoreGridView extends VerticalGridView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.lbLoadMoreGridView);
+        TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttributes.lbLoadMoreGridView);
         try {
             canLoadMore = a.getBoolean(1, false);
             // index 0 is read but its value is not used
