@@ -127,7 +127,7 @@ class HistoryAdapter(mContext: Context, mDatas: List<AbsHistoryBean>?) : Recycle
             }
             roomCardView.title = bean.room_name
 
-            ImageLoader2.getInstance()!!.loadImage(roomCardView.context,
+            ImageLoader2.instance.loadImage(roomCardView.context,
                     roomCardView.cover, UrlUtils.toHttp(bean.vertical_src), R.drawable.place_vertical, R.drawable.place_vertical
             )
             val tag: View = roomCardView.findViewById(R.id.rl_live_ing)
@@ -141,7 +141,7 @@ class HistoryAdapter(mContext: Context, mDatas: List<AbsHistoryBean>?) : Recycle
                 if (bean.show_status == 1) {
                     tag.visibility = View.VISIBLE
                     val icon: ImageView = roomCardView.findViewById(R.id.iv_living_item_gif)
-                    ImageLoader2.getInstance()!!.loadResource(roomCardView.context, icon, R.drawable.icon_history_live)
+                    ImageLoader2.instance.loadResource(roomCardView.context, icon, R.drawable.icon_history_live)
                 } else {
                     tag.visibility = View.GONE
                 }
@@ -160,7 +160,7 @@ class HistoryAdapter(mContext: Context, mDatas: List<AbsHistoryBean>?) : Recycle
                 roomCardView.cate.visibility = View.GONE
             }
             roomCardView.title = user.title
-            ImageLoader2.getInstance()!!.loadImage(roomCardView.context, roomCardView.cover, UrlUtils.toHttp(user.picUrl), R.drawable.place_vertical, R.drawable.place_vertical)
+            ImageLoader2.instance.loadImage(roomCardView.context, roomCardView.cover, UrlUtils.toHttp(user.picUrl), R.drawable.place_vertical, R.drawable.place_vertical)
             val tag: View = roomCardView.findViewById(R.id.rl_live_ing)
             tag.visibility = View.GONE
             roomCardView.ivLoop.visibility = (View.GONE)

@@ -3,20 +3,20 @@ package com.evmeto.xl.douyutv.adapter
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
 import com.evmeto.xl.douyutv.bean.RegularCateListModel
-import com.evmeto.xl.douyutv.widget.CategoryCard
+import com.evmeto.xl.douyutv.widget.CateItemView
 
 class RefularCateAdapter :Presenter(){
 
     var listener: CateClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup?): ViewHolder {
-        return ViewHolder(CategoryCard(parent!!.context))
+        return ViewHolder(CateItemView(parent!!.context))
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
         // The item must be a RegularCateListModel, or the cast throws.
         var data = item as RegularCateListModel
-        var catetItem = viewHolder!!.view as CategoryCard
+        var catetItem = viewHolder!!.view as CateItemView
         // "" + null gives the text "null", so a missing name or icon URL is passed on as "null".
         catetItem.setName("" + data.cate2_name)
         catetItem.setImage("" + data.icon_url)

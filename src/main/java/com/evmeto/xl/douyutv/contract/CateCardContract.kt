@@ -6,7 +6,7 @@ import app.image.ImageLoader2
 import com.evmeto.xl.douyutv.bean.HomeCustomCateBean
 import com.evmeto.xl.douyutv.bean.RecomCateBean
 import com.evmeto.xl.douyutv.bean.TabCate2Bean
-import com.evmeto.xl.douyutv.widget.CateCardView
+import com.evmeto.xl.douyutv.widget.BoardView
 
 class CateCardContract {
     /**
@@ -20,7 +20,7 @@ class CateCardContract {
 
         override fun onUnbindViewHolder(viewHolder: androidx.leanback.widget.Presenter.ViewHolder) {
             (viewHolder as? ViewHolder)?.let {
-                val view = (it.view as? CateCardView)
+                val view = (it.view as? BoardView)
                 // Resets the board when a card is recycled, before it is bound to another item.
                 view?.setBoard(-1)
             }
@@ -29,7 +29,7 @@ class CateCardContract {
         internal class ViewHolder(view: View) : androidx.leanback.widget.Presenter.ViewHolder(view)
 
         override fun onCreateViewHolder(parent: ViewGroup): androidx.leanback.widget.Presenter.ViewHolder {
-            val imageCardView = CateCardView(parent.context)
+            val imageCardView = BoardView(parent.context)
             return ViewHolder(imageCardView)
         }
 
@@ -39,7 +39,7 @@ class CateCardContract {
             when (item) {
                 is RecomCateBean -> {
                     (viewHolder as? ViewHolder)?.let {
-                        (it.view as? CateCardView)?.apply {
+                        (it.view as? BoardView)?.apply {
                             // instance() must not be null here, or this throws.
                             ImageLoader2.instance()!!.loadUrl(context, getBoard(), item.board)
                             setName(item.cate2Name)
@@ -48,7 +48,7 @@ class CateCardContract {
                 }
                 is HomeCustomCateBean.Cate2ListDBean -> {
                     (viewHolder as? ViewHolder)?.let {
-                        (it.view as? CateCardView)?.apply {
+                        (it.view as? BoardView)?.apply {
                             ImageLoader2.instance()!!.loadUrl(context, getBoard(), item.board)
                             setName(item.cate2Name)
                         }
@@ -56,7 +56,7 @@ class CateCardContract {
                 }
                 is TabCate2Bean -> {
                     (viewHolder as? ViewHolder)?.let {
-                        (it.view as? CateCardView)?.apply {
+                        (it.view as? BoardView)?.apply {
                             ImageLoader2.instance()!!.loadUrl(context, getBoard(), item.board)
                             setName(item.cate2Name)
                         }

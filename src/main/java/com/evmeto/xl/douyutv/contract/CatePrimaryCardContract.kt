@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import com.evmeto.xl.douyutv.bean.HomeCustomCateBean
 import com.evmeto.xl.douyutv.bean.RecomCateBean
 import com.evmeto.xl.douyutv.bean.TabCate2Bean
-import com.evmeto.xl.douyutv.widget.CateCardView
-import com.evmeto.xl.douyutv.widget.CategoryCard
+import com.evmeto.xl.douyutv.widget.BoardView
+import com.evmeto.xl.douyutv.widget.CateItemView
 
 class CatePrimaryCardContract {
     /**
-     * Same as CateCardContract.Presenter, but it builds CategoryCard views and sets icon URLs
+     * Same as CateCardContract.Presenter, but it builds CateItemView views and sets icon URLs
      * instead of loading the board.
      */
     internal open class Presenter : androidx.leanback.widget.Presenter() {
@@ -21,7 +21,7 @@ class CatePrimaryCardContract {
 
         override fun onUnbindViewHolder(viewHolder: androidx.leanback.widget.Presenter.ViewHolder) {
             (viewHolder as? ViewHolder)?.let {
-                val view = (it.view as? CateCardView)
+                val view = (it.view as? BoardView)
                 view?.setBoard(-1)
             }
         }
@@ -29,7 +29,7 @@ class CatePrimaryCardContract {
         internal class ViewHolder(view: View) : androidx.leanback.widget.Presenter.ViewHolder(view)
 
         override fun onCreateViewHolder(parent: ViewGroup): androidx.leanback.widget.Presenter.ViewHolder {
-            val imageCardView = CategoryCard(parent.context)
+            val imageCardView = CateItemView(parent.context)
             return ViewHolder(imageCardView)
         }
 
@@ -38,7 +38,7 @@ class CatePrimaryCardContract {
             when (item) {
                 is RecomCateBean -> {
                     (viewHolder as? ViewHolder)?.let {
-                        (it.view as? CategoryCard)?.apply {
+                        (it.view as? CateItemView)?.apply {
                             setImage(item.mobileIcon)
                             setName(item.cate2Name)
                         }
@@ -46,7 +46,7 @@ class CatePrimaryCardContract {
                 }
                 is HomeCustomCateBean.Cate2ListDBean -> {
                     (viewHolder as? ViewHolder)?.let {
-                        (it.view as? CategoryCard)?.apply {
+                        (it.view as? CateItemView)?.apply {
                             setImage(item.squareIconUrl)
                             setName(item.cate2Name)
                         }
@@ -54,7 +54,7 @@ class CatePrimaryCardContract {
                 }
                 is TabCate2Bean -> {
                     (viewHolder as? ViewHolder)?.let {
-                        (it.view as? CategoryCard)?.apply {
+                        (it.view as? CateItemView)?.apply {
                             setImage(item.squareIconUrl)
                             setName(item.cate2Name)
                         }

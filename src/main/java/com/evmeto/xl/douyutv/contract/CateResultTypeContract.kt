@@ -17,7 +17,7 @@ import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity
 import com.evmeto.xl.douyutv.componet.video.VodPlayerActivity
 import com.evmeto.xl.douyutv.extension.showToast
 import com.evmeto.xl.douyutv.utils.UrlUtils
-import com.evmeto.xl.douyutv.widget.LiveRoomCardView
+import com.evmeto.xl.douyutv.widget.RoomCardView
 import com.evmeto.xl.douyutv.widget.leanback_extends.EffectVerticalGridView
 
 class CateResultTypeContract {
@@ -101,7 +101,7 @@ class CateResultTypeContract {
 
         override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
 
-            val cardView = viewHolder!!.view as LiveRoomCardView
+            val cardView = viewHolder!!.view as RoomCardView
             if (item is LiveBean) {
                 val room_src: String?
                 if (TextUtils.isEmpty(item.room_src)) {
@@ -204,7 +204,7 @@ class CateResultTypeContract {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup?): ViewHolder? {
-            return ViewHolder(LiveRoomCardView(parent?.context!!))
+            return ViewHolder(RoomCardView(parent?.context!!))
         }
 
         override fun onUnbindViewHolder(viewHolder: ViewHolder?) {

@@ -17,7 +17,7 @@ import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.ShadowOverlayHelper
 import androidx.leanback.widget.Presenter as LeanbackPresenter
 import com.evmeto.xl.douyutv.bean.VideoCate2Bean
-import com.evmeto.xl.douyutv.widget.CatalogCard
+import com.evmeto.xl.douyutv.widget.CategoryItemLayout
 import com.evmeto.xl.douyutv.widget.RowWithHeaderView
 import com.evmeto.xl.douyutv.R
 import app.leanback.extension.resources.ThemeAttributes
@@ -25,25 +25,25 @@ import app.shadow.ShadowHelpers
 
 class CategoryCardContract {
     /**
-     * Presents one VideoCate2Bean per CatalogCard; any other item type fails the cast in
+     * Presents one VideoCate2Bean per CategoryItemLayout; any other item type fails the cast in
      * onBindViewHolder.
      */
     class Presenter : androidx.leanback.widget.Presenter() {
         override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-            val view = CatalogCard(parent.context)
+            val view = CategoryItemLayout(parent.context)
             return ViewHolder(view)
         }
 
         override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
             val categoryV2 = item as VideoCate2Bean
-            (viewHolder.view as CatalogCard).bind(categoryV2)
+            (viewHolder.view as CategoryItemLayout).bind(categoryV2)
         }
 
         /**
          * Clears the card so a recycled view shows nothing from its previous item.
          */
         override fun onUnbindViewHolder(viewHolder: ViewHolder) {
-            (viewHolder.view as CatalogCard).reset()
+            (viewHolder.view as CategoryItemLayout).reset()
         }
     }
 

@@ -3,10 +3,10 @@ package com.evmeto.xl.douyutv.contract
 import android.view.View
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
-import com.evmeto.xl.douyutv.widget.VideoApicalRowView
+import com.evmeto.xl.douyutv.widget.AdBannerView
 import java.lang.ref.WeakReference
 
-class HoverSliderItemListener constructor(holder: RowPresenter.ViewHolder, private val item: Any) : VideoApicalRowView.OnHoverSliderClickListener {
+class HoverSliderItemListener constructor(holder: RowPresenter.ViewHolder, private val item: Any) : AdBannerView.OnHoverSliderClickListener {
 
     /**
      * Held weakly so this listener, stored on the row view, does not keep a recycled holder alive;

@@ -7,7 +7,7 @@ import com.evmeto.lib.utils.NumberUtils
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.LiveBean
 import com.evmeto.xl.douyutv.utils.UrlUtils
-import com.evmeto.xl.douyutv.widget.LiveRoomCardView
+import com.evmeto.xl.douyutv.widget.RoomCardView
 import app.image.ImageLoader2
 
 interface LiveCardContract {
@@ -17,7 +17,7 @@ interface LiveCardContract {
         class ViewHolder(view: View) : androidx.leanback.widget.Presenter.ViewHolder(view)
 
         override fun onCreateViewHolder(parent: ViewGroup): androidx.leanback.widget.Presenter.ViewHolder {
-            return ViewHolder(LiveRoomCardView(parent.context))
+            return ViewHolder(RoomCardView(parent.context))
         }
 
         override fun onBindViewHolder(viewHolder: androidx.leanback.widget.Presenter.ViewHolder, item: Any) {
@@ -26,7 +26,7 @@ interface LiveCardContract {
                 if (vh is ViewHolder) {
                     val holder = vh as ViewHolder
                     val view = holder.view
-                    if (view is LiveRoomCardView) {
+                    if (view is RoomCardView) {
                         val rcv = view
                         val coverUrl: String?
                         if (TextUtils.isEmpty(item.room_src)) {
@@ -78,7 +78,7 @@ interface LiveCardContract {
             if (vh is ViewHolder) {
                 val holder = vh as ViewHolder
                 val view = holder.view
-                if (view is LiveRoomCardView) {
+                if (view is RoomCardView) {
                     val rcv = view
                     // Clears the cover so a recycled card does not show the previous room's image.
                     rcv.setCover(null)

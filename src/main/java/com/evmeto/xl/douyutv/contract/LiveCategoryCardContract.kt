@@ -16,7 +16,7 @@ import androidx.leanback.widget.ObjectAdapter
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.ShadowOverlayHelper
 import com.evmeto.xl.douyutv.bean.LiveCate2Bean
-import com.evmeto.xl.douyutv.widget.CategoryCard
+import com.evmeto.xl.douyutv.widget.CateItemView
 import com.evmeto.xl.douyutv.widget.RowWithHeaderView
 import com.evmeto.xl.douyutv.R
 import app.leanback.extension.resources.ThemeAttributes
@@ -41,17 +41,17 @@ object LiveCategoryCardContract {
 
     class Presenter : androidx.leanback.widget.Presenter() {
         override fun onCreateViewHolder(parent: ViewGroup): androidx.leanback.widget.Presenter.ViewHolder {
-            return ViewHolder(CategoryCard(parent.context))
+            return ViewHolder(CateItemView(parent.context))
         }
 
         override fun onBindViewHolder(viewHolder: androidx.leanback.widget.Presenter.ViewHolder, item: Any) {
             // Items in this row must be LiveCate2Bean; any other type throws ClassCastException.
             val bean = item as LiveCate2Bean
-            (viewHolder.view as CategoryCard).bind(bean)
+            (viewHolder.view as CateItemView).bind(bean)
         }
 
         override fun onUnbindViewHolder(viewHolder: androidx.leanback.widget.Presenter.ViewHolder) {
-            (viewHolder.view as CategoryCard).reset()
+            (viewHolder.view as CateItemView).reset()
         }
     }
 

@@ -39,7 +39,7 @@ interface RecommendCateCardContract {
                     // drawables.
                     if (item is HotCateModel.ListEntity) {
                         val recomCateBean = item
-                        ImageLoader2.getInstance()!!.loadSized(view.context, view.board, UrlUtils.toHttp(recomCateBean.icon_url), R.drawable.bg_default_cate_card, R.drawable.bg_default_cate_card)
+                        ImageLoader2.instance.loadSized(view.context, view.board, UrlUtils.toHttp(recomCateBean.icon_url), R.drawable.bg_default_cate_card, R.drawable.bg_default_cate_card)
                     }
                 }
             }

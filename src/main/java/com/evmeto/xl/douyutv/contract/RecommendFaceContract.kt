@@ -32,7 +32,7 @@ interface RecommendFaceContract {
                                 // The cover comes from vertical_src converted to http, with
                                 // bg_default_horizontal_card for both fallbacks, and the nickname
                                 // becomes the title.
-                                ImageLoader2.getInstance()!!.loadSized(v.context, v.cover, UrlUtils.toHttp(liveBean.vertical_src), R.drawable.bg_default_horizontal_card, R.drawable.bg_default_horizontal_card)
+                                ImageLoader2.instance.loadSized(v.context, v.cover, UrlUtils.toHttp(liveBean.vertical_src), R.drawable.bg_default_horizontal_card, R.drawable.bg_default_horizontal_card)
                                 v.title = liveBean.nickname
                             }
                         }

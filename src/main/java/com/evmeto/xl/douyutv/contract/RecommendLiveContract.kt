@@ -39,7 +39,7 @@ class RecommendLiveContract {
                 url = item.room_src
             }
 
-            ImageLoader2.getInstance()!!
+            ImageLoader2.instance
                 .loadImage(cardView.context, cardView.cover, UrlUtils.toHttp(url), R.drawable.placehold, R.drawable.placehold)
 
             // A null or empty nickname, category or title shows str_none.

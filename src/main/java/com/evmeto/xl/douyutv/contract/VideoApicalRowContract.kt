@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.leanback.widget.RowPresenter
 import com.evmeto.xl.douyutv.bean.AdBean
 import com.evmeto.xl.douyutv.bean.BannerBean
-import com.evmeto.xl.douyutv.widget.VideoApicalRowView
+import com.evmeto.xl.douyutv.widget.AdBannerView
 
 class VideoApicalRowContract {
     class Presenter : RowPresenter() {
         /**
          * Only the most recently created row view is kept, so release() reaches that one alone.
          */
-        private var rowView: VideoApicalRowView? = null
+        private var rowView: AdBannerView? = null
 
         fun release() {
             rowView?.release()
@@ -20,7 +20,7 @@ class VideoApicalRowContract {
 
         override fun createRowViewHolder(parent: ViewGroup): ViewHolder {
             val context = parent.context
-            rowView = VideoApicalRowView(context)
+            rowView = AdBannerView(context)
             return ViewHolder(rowView!!)
         }
 
@@ -29,8 +29,8 @@ class VideoApicalRowContract {
             // Items other than this contract's Row are ignored and leave the view unchanged.
             if (vh is ViewHolder && item is Row) {
                 val view = vh.view
-                if (view is VideoApicalRowView) {
-                    val apicalRowView = view as VideoApicalRowView?
+                if (view is AdBannerView) {
+                    val apicalRowView = view as AdBannerView?
                     apicalRowView!!.onBoardViewClickListener = { clickedView, clickedItem -> dispatchItemClick(vh, item, clickedView, clickedItem) }
                     // Hover slider clicks go through a listener that holds the holder weakly.
                     apicalRowView.onHoverSliderClickListener = HoverSliderItemListener(vh, item)

@@ -38,7 +38,7 @@ class VideoCardContract {
                         }
                         // The same drawable serves as both placeholder and error image; the URL
                         // passes through UrlUtils.toHttp first.
-                        ImageLoader2.getInstance()!!.loadSized(view.context, view.cover, UrlUtils.toHttp(url), R.drawable.default_video_hor, R.drawable.default_video_hor)
+                        ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(url), R.drawable.default_video_hor, R.drawable.default_video_hor)
                         // Null or empty text fields fall back to the empty_text string resource.
                         view.setUp(if (!TextUtils.isEmpty(item.nickname)) item.nickname else view.context.getString(R.string.empty_text))
                         view.cate = if (!TextUtils.isEmpty(item.cate2Name)) item.cate2Name else view.context.getString(R.string.empty_text)

@@ -8,7 +8,7 @@ import app.image.ImageLoader2
 import com.evmeto.lib.utils.NumberUtils
 import com.evmeto.xl.douyutv.bean.LiveBean
 import com.evmeto.xl.douyutv.utils.UrlUtils
-import com.evmeto.xl.douyutv.widget.LiveBeautyCardView
+import com.evmeto.xl.douyutv.widget.PosterItemView
 
 class BeautyPresenter : Presenter() {
     //通过一个接口开放了ItemClickListener 以便对item的点击事件进行回调
@@ -20,7 +20,7 @@ class BeautyPresenter : Presenter() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-        return BeautyViewHolder(LiveBeautyCardView(parent.context))
+        return BeautyViewHolder(PosterItemView(parent.context))
     }
 
     @SuppressLint("SetTextI18n")
@@ -29,12 +29,12 @@ class BeautyPresenter : Presenter() {
         // Holders or views of other types are left unbound.
         if (viewHolder is BeautyViewHolder) {
             val view = viewHolder.view
-            if (view is LiveBeautyCardView) {
+            if (view is PosterItemView) {
                 // Throws ClassCastException if the item is not a LiveBean.
                 val bean = item as LiveBean
                 imageUrl = bean.vertical_src
 
-                ImageLoader2.getInstance()!!.loadUrlWithPlaceholder(view.context, view.cover, UrlUtils.toHttp(imageUrl), 2131165467, 2131165467)
+                ImageLoader2.instance.loadUrlWithPlaceholder(view.context, view.cover, UrlUtils.toHttp(imageUrl), 2131165467, 2131165467)
                 view.setLocation(bean.author_city)
                 view.setContent(bean.nickname)
                 // hn is stringified first; a non-numeric value or a formatting failure both show

@@ -251,12 +251,12 @@ public class LiveHistoryRowView extends FrameLayout {
             nicknameView.setVisibility(VISIBLE);
             if (liveBeans != null && liveBeans.size() > 0 && position < liveBeans.size()) {
                 titleView.setText(liveBeans.get(position).getRoom_name());
-                ImageLoader2.getInstance().loadImage(avatarView.getContext(), avatarView, UrlUtils.INSTANCE.toHttp(liveBeans.get(position).getAvatar()), R.drawable.default_avatar, R.drawable.default_avatar);
+                ImageLoader2.Companion.getInstance().loadImage(avatarView.getContext(), avatarView, UrlUtils.INSTANCE.toHttp(liveBeans.get(position).getAvatar()), R.drawable.default_avatar, R.drawable.default_avatar);
                 // Only a show status of exactly "1" shows the live icon. Any other value,
                 // including null, hides it.
                 if (TextUtils.equals(liveBeans.get(position).getShow_status(), "1")) {
                     liveIcon.setVisibility(VISIBLE);
-                    ImageLoader2.getInstance().loadResource(getContext(), liveIcon, R.drawable.icon_history_live_hover);
+                    ImageLoader2.Companion.getInstance().loadResource(getContext(), liveIcon, R.drawable.icon_history_live_hover);
                 } else {
                     liveIcon.setVisibility(GONE);
                 }
@@ -264,7 +264,7 @@ public class LiveHistoryRowView extends FrameLayout {
             } else if (videoBeans != null && videoBeans.size() > 0 && position < videoBeans.size()) {
                 titleView.setText(HtmlUtils.stripHtml(videoBeans.get(position).getVideoTitle()));
                 nicknameView.setText(HtmlUtils.stripHtml(videoBeans.get(position).getNickname()));
-                ImageLoader2.getInstance().loadImage(avatarView.getContext(), avatarView, UrlUtils.INSTANCE.toHttp(videoBeans.get(position).getOwnerAvatar()), R.drawable.default_avatar, R.drawable.default_avatar);
+                ImageLoader2.Companion.getInstance().loadImage(avatarView.getContext(), avatarView, UrlUtils.INSTANCE.toHttp(videoBeans.get(position).getOwnerAvatar()), R.drawable.default_avatar, R.drawable.default_avatar);
             }
         }
     }
@@ -405,7 +405,7 @@ public class LiveHistoryRowView extends FrameLayout {
         if (presenters == null || presenters.length == 0) return;
         Presenter presenter = presenters[0];
         if (presenter instanceof HistoryEmptyPresenter.Presenter) {
-            ((HistoryEmptyPresenter.Presenter) presenter).emptyView.release();
+            ((HistoryEmptyPresenter.Presenter) presenter).emptyView.cancelLoad();
         }
     }
 
@@ -490,7 +490,7 @@ public class LiveHistoryRowView extends FrameLayout {
 
                 for (int i = 0; i < sz; i++) {
                     HistoryVideoPresenter.Row row = new HistoryVideoPresenter.Row();
-                    row.setItem(list1.get(i));
+                    row.setVideoBean(list1.get(i));
                     adapter.add(row);
                 }
                 adapter.add(new HistoryEntryPresenter.Row());
@@ -514,7 +514,7 @@ public class LiveHistoryRowView extends FrameLayout {
 
             for (int i = 0; i < sz; i++) {
                 HistoryLivePresenter.Row row = new HistoryLivePresenter.Row();
-                row.setItem(list1.get(i));
+                row.setLiveBean(list1.get(i));
                 adapter.add(row);
             }
             adapter.add(new HistoryEntryPresenter.Row());
@@ -545,7 +545,7 @@ public class LiveHistoryRowView extends FrameLayout {
     public void unbindEvents() {
         Logger.t("LiveHistoryRowView").d("unbindEvent");
         if (null != disposables) {
-            disposables.d();
+            disposables.dispose();
         }
 
         if (historyCall != null) historyCall.cancel();

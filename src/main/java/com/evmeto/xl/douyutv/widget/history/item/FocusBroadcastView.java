@@ -30,7 +30,7 @@ public class FocusBroadcastView extends HistoryBaseView {
         // A fresh flag is posted on every gain and every loss of focus, after the base class has
         // handled the change.
         StateFlag flag = new StateFlag();
-        flag.setFocused(gainFocus);
+        flag.setActive(gainFocus);
         RxBusHolder.getBus().post(flag);
     }
 

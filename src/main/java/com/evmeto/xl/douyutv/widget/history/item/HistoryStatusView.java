@@ -57,7 +57,7 @@ public class HistoryStatusView extends HistoryBaseView {
                 .subscribe(new Consumer<StateValue>() {
                     @Override
                     public void accept(StateValue stateValue) {
-                        statusText.setText(stateValue.getState() == 1 ? "正在加载历史记录" : "您还没有历史观看记录");
+                        statusText.setText(stateValue.getValue() == 1 ? "正在加载历史记录" : "您还没有历史观看记录");
                     }
                 });
     }

@@ -39,13 +39,13 @@ public class LiveHistoryItemView extends HistoryBaseView {
         titleView.setText(liveBean.getRoom_name());
         // The avatar URL is passed through toHttp first. The same drawable resource is passed for
         // both fallback arguments.
-        ImageLoader2.Companion2.getInstance().loadImage(avatarView.getContext(),
+        ImageLoader2.Companion.getInstance().loadImage(avatarView.getContext(),
                 avatarView, UrlUtils.INSTANCE.toHttp(liveBean.getAvatar()), 2131165580, 2131165580);
         // TextUtils.equals tolerates null, so a missing status hides the icon the same way any
         // value other than "1" does.
         if (TextUtils.equals(liveBean.getShow_status(), "1")) {
             liveIconView.setVisibility(View.VISIBLE);
-            ImageLoader2.Companion2.getInstance().loadResource(liveIconView.getContext(), liveIconView, R.drawable.icon_history_live);
+            ImageLoader2.Companion.getInstance().loadResource(liveIconView.getContext(), liveIconView, R.drawable.icon_history_live);
         } else {
             // Hidden explicitly so that a reused view does not keep the live icon from an earlier
             // bean.
@@ -92,7 +92,7 @@ public class LiveHistoryItemView extends HistoryBaseView {
 
         // The focus flag is posted after the title update; the video item does the reverse.
         StateFlag flag = new StateFlag();
-        flag.setFocused(gainFocus);
+        flag.setActive(gainFocus);
         RxBusHolder.getBus().post(flag);
     }
 

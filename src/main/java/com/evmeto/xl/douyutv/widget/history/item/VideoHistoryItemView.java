@@ -51,7 +51,7 @@ public class VideoHistoryItemView extends HistoryBaseView {
         nicknameView.setText(HtmlUtils.stripHtml(videoBean.getNickname()));
         // The avatar URL is converted with toHttp before loading, and the same drawable resource
         // is passed for both fallback arguments.
-        ImageLoader2.Companion2.getInstance().loadImage(avatarView.getContext(),
+        ImageLoader2.Companion.getInstance().loadImage(avatarView.getContext(),
                 avatarView, UrlUtils.INSTANCE.toHttp(videoBean.getOwnerAvatar()), 2131165580, 2131165580);
     }
 
@@ -71,7 +71,7 @@ public class VideoHistoryItemView extends HistoryBaseView {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         // Unlike the live item, this posts the focus flag before activating the title.
         StateFlag flag = new StateFlag();
-        flag.setFocused(gainFocus);
+        flag.setActive(gainFocus);
         RxBusHolder.getBus().post(flag);
         // The null check keeps this from failing if focus changes before titleView is assigned.
         if (titleView != null) {
