@@ -1,5 +1,10 @@
 package com.evmeto.xl.douyutv;
 
+import java.io.IOException;
+
+import standin.api.ApiServer;
+import standin.danmu.DanmuServer;
+
 /**
  * Launches the stand-in servers of stubs/ on 127.0.0.1, once a JVM, for the start and the tests, and
  * sets the one setting that points the program's hosts at them: the system property douyutv.host.
@@ -13,5 +18,11 @@ public final class StandIns {
     public static synchronized void start() {
         if (started) return;
         started = true;
+        try {
+            ApiServer.setDanmuPort(new DanmuServer().getPort());
+            System.setProperty("douyutv.host", ApiServer.start());
+        } catch (IOException e) {
+            throw new IllegalStateException("the stand-ins did not start", e);
+        }
     }
 }
