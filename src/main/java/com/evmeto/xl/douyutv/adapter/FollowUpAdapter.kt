@@ -45,7 +45,7 @@ class FollowUpAdapter(mContext: Context, mActivity: Activity?) : Presenter() {
         // Other item types are skipped, so the recycled holder keeps whatever it showed before.
         if (item !is LiveBean) return
         val holder = viewHolder as RecyViewHolder
-        ImageLoader2.instance.loadImage(context, holder.avatar, UrlUtils.toHttp(item.avatar), R.drawable.placehold_avatar, R.drawable.placehold_avatar)
+        ImageLoader2.instance.loadSized(context, holder.avatar, UrlUtils.toHttp(item.avatar), R.drawable.placehold_avatar, R.drawable.placehold_avatar)
         holder.nickname.text = item.nickname
         (holder.liveIcon.drawable as AnimationDrawable).stop()
         // Only "1" shows the live icon, and on click opens the player by room_id. Any other value

@@ -127,7 +127,7 @@ class HistoryAdapter(mContext: Context, mDatas: List<AbsHistoryBean>?) : Recycle
             }
             roomCardView.title = bean.room_name
 
-            ImageLoader2.instance.loadImage(roomCardView.context,
+            ImageLoader2.instance.loadSized(roomCardView.context,
                     roomCardView.cover, UrlUtils.toHttp(bean.vertical_src), R.drawable.place_vertical, R.drawable.place_vertical
             )
             val tag: View = roomCardView.findViewById(R.id.rl_live_ing)
@@ -160,7 +160,7 @@ class HistoryAdapter(mContext: Context, mDatas: List<AbsHistoryBean>?) : Recycle
                 roomCardView.cate.visibility = View.GONE
             }
             roomCardView.title = user.title
-            ImageLoader2.instance.loadImage(roomCardView.context, roomCardView.cover, UrlUtils.toHttp(user.picUrl), R.drawable.place_vertical, R.drawable.place_vertical)
+            ImageLoader2.instance.loadSized(roomCardView.context, roomCardView.cover, UrlUtils.toHttp(user.picUrl), R.drawable.place_vertical, R.drawable.place_vertical)
             val tag: View = roomCardView.findViewById(R.id.rl_live_ing)
             tag.visibility = View.GONE
             roomCardView.ivLoop.visibility = (View.GONE)

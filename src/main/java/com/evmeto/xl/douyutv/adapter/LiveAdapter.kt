@@ -37,7 +37,7 @@ class LiveAdapter(private val mContext: Context, private val mActivity: Activity
         if (item is LiveBean) {
             val holder = viewHolder as RecyViewHolder
             holder.upHeadIcon.visibility = View.VISIBLE
-            ImageLoader2.instance.loadImage(
+            ImageLoader2.instance.loadSized(
                 holder.upHeadIcon.context,
                 holder.upHeadIcon,
                 UrlUtils.toHttp(item.avatar),
@@ -66,7 +66,7 @@ class LiveAdapter(private val mContext: Context, private val mActivity: Activity
                 holder.hotLabel.text = NumberUtils.formatCountFromString(item.hn)
             }
 
-            ImageLoader2.instance.loadImage(
+            ImageLoader2.instance.loadSized(
                 mContext,
                 holder.cover,
                 UrlUtils.toHttp(item.room_src),

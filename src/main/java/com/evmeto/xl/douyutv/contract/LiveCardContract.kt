@@ -35,8 +35,8 @@ interface LiveCardContract {
                         } else {
                             coverUrl = item.room_src
                         }
-                        // When ImageLoader2.instance() is null, no cover is loaded.
-                        ImageLoader2.instance()?.load(rcv.context, rcv.cover, UrlUtils.toHttp(coverUrl))
+                        // When ImageLoader2.instance is null, no cover is loaded.
+                        ImageLoader2.instance?.loadUrl(rcv.context, rcv.cover, UrlUtils.toHttp(coverUrl))
                         // Empty or null text falls back to the default string, as for category and
                         // title below.
                         rcv.setUp(if (!TextUtils.isEmpty(item.nickname)) item.nickname else rcv.context.getString(R.string.default_string))

@@ -40,7 +40,7 @@ class RecommendLiveContract {
             }
 
             ImageLoader2.instance
-                .loadImage(cardView.context, cardView.cover, UrlUtils.toHttp(url), R.drawable.placehold, R.drawable.placehold)
+                .loadSized(cardView.context, cardView.cover, UrlUtils.toHttp(url), R.drawable.placehold, R.drawable.placehold)
 
             // A null or empty nickname, category or title shows str_none.
             cardView.setUp(item.nickname.orEmpty().ifEmpty {

@@ -34,7 +34,7 @@ class BeautyPresenter : Presenter() {
                 val bean = item as LiveBean
                 imageUrl = bean.vertical_src
 
-                ImageLoader2.instance.loadUrlWithPlaceholder(view.context, view.cover, UrlUtils.toHttp(imageUrl), 2131165467, 2131165467)
+                ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(imageUrl), 2131165467, 2131165467)
                 view.setLocation(bean.author_city)
                 view.setContent(bean.nickname)
                 // hn is stringified first; a non-numeric value or a formatting failure both show

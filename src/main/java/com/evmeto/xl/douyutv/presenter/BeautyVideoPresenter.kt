@@ -35,7 +35,7 @@ class BeautyVideoPresenter : Presenter() {
             view.setCount(NumberUtils.formatCountFromString(bean.viewNum))
             view.setCate(bean.cate2Name)
             view.setTitle(bean.videoTitle)
-            ImageLoader2.instance.loadUrlWithPlaceholder(view.context, view.cover, UrlUtils.toHttp(bean.videoCover), 2131165373, 2131165373)
+            ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(bean.videoCover), 2131165373, 2131165373)
 
             // Replaced on every bind, so a recycled card reports the hashId of its current item.
             view.setOnClickListener { v->

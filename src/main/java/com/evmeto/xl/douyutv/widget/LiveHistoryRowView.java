@@ -251,7 +251,7 @@ public class LiveHistoryRowView extends FrameLayout {
             nicknameView.setVisibility(VISIBLE);
             if (liveBeans != null && liveBeans.size() > 0 && position < liveBeans.size()) {
                 titleView.setText(liveBeans.get(position).getRoom_name());
-                ImageLoader2.Companion.getInstance().loadImage(avatarView.getContext(), avatarView, UrlUtils.INSTANCE.toHttp(liveBeans.get(position).getAvatar()), R.drawable.default_avatar, R.drawable.default_avatar);
+                ImageLoader2.Companion.getInstance().loadSized(avatarView.getContext(), avatarView, UrlUtils.INSTANCE.toHttp(liveBeans.get(position).getAvatar()), R.drawable.default_avatar, R.drawable.default_avatar);
                 // Only a show status of exactly "1" shows the live icon. Any other value,
                 // including null, hides it.
                 if (TextUtils.equals(liveBeans.get(position).getShow_status(), "1")) {
@@ -264,7 +264,7 @@ public class LiveHistoryRowView extends FrameLayout {
             } else if (videoBeans != null && videoBeans.size() > 0 && position < videoBeans.size()) {
                 titleView.setText(HtmlUtils.stripHtml(videoBeans.get(position).getVideoTitle()));
                 nicknameView.setText(HtmlUtils.stripHtml(videoBeans.get(position).getNickname()));
-                ImageLoader2.Companion.getInstance().loadImage(avatarView.getContext(), avatarView, UrlUtils.INSTANCE.toHttp(videoBeans.get(position).getOwnerAvatar()), R.drawable.default_avatar, R.drawable.default_avatar);
+                ImageLoader2.Companion.getInstance().loadSized(avatarView.getContext(), avatarView, UrlUtils.INSTANCE.toHttp(videoBeans.get(position).getOwnerAvatar()), R.drawable.default_avatar, R.drawable.default_avatar);
             }
         }
     }

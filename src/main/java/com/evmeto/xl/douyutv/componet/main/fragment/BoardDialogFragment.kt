@@ -173,7 +173,7 @@ class BoardDialogFragment : DialogFragment() {
             val item = board
             // Content is bound only when the arguments carried a board.
             if (item != null) {
-                ImageLoader2.instance.loadImage(view.context, cardView!!.getCover(),
+                ImageLoader2.instance.loadSized(view.context, cardView!!.getCover(),
                         UrlUtils.toHttp(item.pic), R.drawable.img_default, R.drawable.img_default)
                 cardView!!.setName(item.title)
                 cardView!!.setDescription(item.appDesc)

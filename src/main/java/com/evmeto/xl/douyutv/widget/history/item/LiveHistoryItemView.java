@@ -39,7 +39,7 @@ public class LiveHistoryItemView extends HistoryBaseView {
         titleView.setText(liveBean.getRoom_name());
         // The avatar URL is passed through toHttp first. The same drawable resource is passed for
         // both fallback arguments.
-        ImageLoader2.Companion.getInstance().loadImage(avatarView.getContext(),
+        ImageLoader2.Companion.getInstance().loadSized(avatarView.getContext(),
                 avatarView, UrlUtils.INSTANCE.toHttp(liveBean.getAvatar()), 2131165580, 2131165580);
         // TextUtils.equals tolerates null, so a missing status hides the icon the same way any
         // value other than "1" does.

@@ -51,7 +51,7 @@ public class VideoHistoryItemView extends HistoryBaseView {
         nicknameView.setText(HtmlUtils.stripHtml(videoBean.getNickname()));
         // The avatar URL is converted with toHttp before loading, and the same drawable resource
         // is passed for both fallback arguments.
-        ImageLoader2.Companion.getInstance().loadImage(avatarView.getContext(),
+        ImageLoader2.Companion.getInstance().loadSized(avatarView.getContext(),
                 avatarView, UrlUtils.INSTANCE.toHttp(videoBean.getOwnerAvatar()), 2131165580, 2131165580);
     }
 
