@@ -8,12 +8,16 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.hpplay.common.utils.LeLog;
 import com.hpplay.happyplay.PlaybackState;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 
 public class Launcher
         extends Activity {
@@ -21,7 +25,7 @@ public class Launcher
     PlaybackState appState = PlaybackState.getInstance();
     private FrameLayout rootLayout;
     private TextView titleText, subtitleText;
-    private Launcher$LauncherReceiver launcherReceiver = new Launcher$LauncherReceiver(this);
+    private LauncherReceiver launcherReceiver = new LauncherReceiver(this);
     private IntentFilter intentFilter = null;
 
     private String readMetaData(String paramString) {
@@ -191,5 +195,43 @@ public class Launcher
 
     public Launcher() {
         this.handler = new LauncherHandler(this);
+    }
+
+    public static class LauncherReceiver extends BroadcastReceiver {
+        final Launcher launcher;
+
+        public LauncherReceiver(Launcher launcher) {
+            super();
+            this.launcher = launcher;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Launcher.dispatchIntent(launcher, intent);
+        }
+    }
+
+    // Message 5 closes the launcher once its delay has run out; message 6 counts the delay down
+    // on screen once a second.
+    static class LauncherHandler extends Handler {
+        private final Launcher launcher;
+
+        LauncherHandler(Launcher launcher) {
+            super(Looper.getMainLooper());
+            this.launcher = launcher;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == launcher.msgChannelCheck) {
+                launcher.finish();
+            } else if (msg.what == launcher.msgRefresh && launcher.currentDelay > 0) {
+                launcher.currentDelay--;
+                if (launcher.subtitleText != null) {
+                    launcher.subtitleText.setText(launcher.currentDelay + "s");
+                }
+                sendEmptyMessageDelayed(launcher.msgRefresh, 1000);
+            }
+        }
     }
 }

@@ -33,11 +33,12 @@ import com.evmeto.tv.android.view.ReflectLayout;
 import com.evmeto.tv.android.view.widget.Notification;
 import com.evmeto.tv.android.view.widget.PreVideoView;
 import com.evmeto.tv.android.view.widget.SuspendView;
-import com.evmeto.tv.tvframe.app.AppManager;
-import com.evmeto.tv.tvframe.base.BaseLazyFragment;
-import com.evmeto.tv.tvframe.event.BusEvent;
+import com.evmeto.tv.tvframe.event.BaseEvent;
+import com.evmeto.xl.douyutv.framework.AppManager;
+import com.evmeto.tv.tvframe.fragment.BaseFragment;
+
 import com.evmeto.tv.tvframe.log.Logger;
-import com.evmeto.tv.tvframe.net.NetUtils;
+import com.evmeto.tv.tvframe.net.NetworkUtils;
 
 import io.github.ralrora.tvfocusframe.widget.recycle.NestedRecyclerView;
 import io.github.ralrora.tvfocusframe.widget.recycle.layoutmanager.SmoothCenterLayoutManager;
@@ -50,7 +51,7 @@ import java.util.List;
  * 首页-推荐
  */
 
-public class RecoFragment extends BaseLazyFragment implements IRecoView, PreVideoView.OnPreVideoListener, SuspendView.SuspendViewVisibleListener {
+public class RecoFragment extends BaseFragment implements IRecoView, PreVideoView.OnPreVideoListener, SuspendView.SuspendViewVisibleListener {
 
     private static final String TAG = "RecoFragment";
 
@@ -99,7 +100,7 @@ public class RecoFragment extends BaseLazyFragment implements IRecoView, PreVide
     }
 
     @Override
-    protected void onPlayerEvent(BusEvent event) {
+    protected void onPlayerEvent(BaseEvent event) {
         if (preVideoView.getVisibility() == View.VISIBLE) {
             preVideoView.onEvent(event);
         }
@@ -287,7 +288,7 @@ public class RecoFragment extends BaseLazyFragment implements IRecoView, PreVide
                 // The full-screen room opens only when there is a room and the network is
                 // available. clickedEntity keeps it for getClickedEntity.
                 if (dataEntity != null && dataEntity.getRoom() != null) {
-                    if (NetUtils.isNetworkAvailable(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         clickedEntity = dataEntity;
                         preVideoView.showFullRoom(dataEntity);
                         setIndicatorVisible(false);
@@ -407,7 +408,7 @@ public class RecoFragment extends BaseLazyFragment implements IRecoView, PreVide
     private void refreshByNetwork() {
         // When offline on first show, this swaps in the error layout, whereas loadData alone would
         // only show a toast.
-        if (!NetUtils.isNetworkAvailable(mainActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(mainActivity)) {
             showNetworkError();
         } else {
             loadData();
@@ -420,7 +421,7 @@ public class RecoFragment extends BaseLazyFragment implements IRecoView, PreVide
      * and the floating view. recoCanMoveDown stays false until onRecoDataLoaded.
      */
     public void loadData() {
-        if (!NetUtils.isNetworkAvailable(mainActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(mainActivity)) {
             showToast(getResources().getString(R.string.notify_network_error));
             return;
         }
@@ -490,7 +491,7 @@ public class RecoFragment extends BaseLazyFragment implements IRecoView, PreVide
         }
 
         /* 第一次刷新成功 向用户提示下可感受到的刷新*/
-        if (initialNotifyCount++ <= 0 && AppManager.getInstance().currentActivity() == mainActivity) {
+        if (initialNotifyCount++ <= 0 && AppManager.getInstance().getTopActivity() == mainActivity) {
             ToastUtils.show(mainActivity.getResources().getString(R.string.main_reco_refresh_notify), 1);
         }
 

@@ -13,7 +13,7 @@ import com.evmeto.lib.player.MediaInfo;
 import com.evmeto.lib.player.PlayerQoS;
 import com.evmeto.lib.player.misc.IMediaDataSource;
 import com.evmeto.lib.player.misc.ITrackInfo;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -44,10 +44,10 @@ public enum DYMediaPlayer implements IMediaPlayer {
 
 
             if(!isAudio) {
-                f_2.g(TAG, "Corvin MediaPlayerManager 视频播放");
+                Logger.t(TAG).d("Corvin MediaPlayerManager 视频播放");
                 ijkMediaPlayer.setOption(4, "audio-only-media", 0L);
             } else {
-                f_2.g(TAG, "Corvin MediaPlayerManager 音频播放");
+                Logger.t(TAG).d("Corvin MediaPlayerManager 音频播放");
                 ijkMediaPlayer.setOption(4, "audio-only-media", 1L);
             }
 
@@ -75,7 +75,7 @@ public enum DYMediaPlayer implements IMediaPlayer {
             // ignored.
             if(options != null) {
                 Iterator<String> it = options.keySet().iterator();
-                f_2.d(TAG, "Corvin options: "+options.toString());
+                Logger.t(TAG).d("Corvin options: "+options.toString());
                 while(it.hasNext()) {
                     String optionKey = it.next();
                     String optionValue = options.get(optionKey);
@@ -111,10 +111,10 @@ public enum DYMediaPlayer implements IMediaPlayer {
                         // 0.
                         case OPTION_HIGH_BITRATE :
                             if(TextUtils.equals(optionValue, "1")) {
-                                f_2.d(TAG, "set hight bitrate true");
+                                Logger.t(TAG).d("set hight bitrate true");
                                 ijkMediaPlayer.setOption(4, OPTION_HIGH_BITRATE, 1L);
                             } else {
-                                f_2.d(TAG, "set hight bitrate false");
+                                Logger.t(TAG).d("set hight bitrate false");
                                 ijkMediaPlayer.setOption(4, OPTION_HIGH_BITRATE, 0L);
                             }
                             break;
@@ -164,7 +164,7 @@ public enum DYMediaPlayer implements IMediaPlayer {
         // Releases any previous player first, so each constant holds at most one player. Options
         // are applied to the new instance before any other call can reach it.
         @Override
-        void create(boolean isLiveMode, boolean isAudio, boolean isHardware
+        public void create(boolean isLiveMode, boolean isAudio, boolean isHardware
                 , final Map<String, String> options) {
             if(mediaPlayer != null) {
                 mediaPlayer.release();
@@ -258,7 +258,7 @@ public enum DYMediaPlayer implements IMediaPlayer {
         }
 
         @Override
-        void create(boolean isLiveMode, boolean isAudio, boolean isHardware
+        public void create(boolean isLiveMode, boolean isAudio, boolean isHardware
                 , final Map<String, String> option) {
             // Same release-before-replace rule as IJK.
             if(mediaPlayer != null) {
@@ -283,7 +283,7 @@ public enum DYMediaPlayer implements IMediaPlayer {
      * Null before create() and after release(); every wrapper below checks it first.
      */
     protected IMediaPlayer mediaPlayer;
-    abstract void create(boolean isLiveMode, boolean isAudio, boolean isHardware
+    public abstract void create(boolean isLiveMode, boolean isAudio, boolean isHardware
             , final Map<String, String> option);
 
     /**
@@ -568,7 +568,7 @@ public enum DYMediaPlayer implements IMediaPlayer {
      */
     @Override
     public void release() {
-        f_2.d(TAG, "release: "+mediaPlayer);
+        Logger.t(TAG).d("release: "+mediaPlayer);
         if(mediaPlayer == null) {
             return;
         }

@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 
 import com.evmeto.xl.focus.studio.anim.ShakeAnimation;
 import com.evmeto.xl.focus.studio.shake.FocusShakeProvider;
-import com.google.android.material.R;
+import com.evmeto.xl.douyutv.R;
 
 import app.image.ImageLoader2;
 
@@ -92,7 +92,7 @@ public class PortraitOrbView extends LinearLayout implements View.OnClickListene
         contentView = inflater.inflate(getLayoutResourceId(), this, true);
         LinearLayout container = (LinearLayout) contentView.findViewById(R.id.container);
         FrameLayout touchContainerView = (FrameLayout) contentView.findViewById(com.evmeto.xl.douyutv.R.id.sb_orb_touch_container);
-        icon = (ImageView) contentView.findViewById(butterknife.R.id.icon);
+        icon = (ImageView) contentView.findViewById(com.evmeto.xl.douyutv.R.id.icon);
         label = (TextView) contentView.findViewById(com.evmeto.xl.douyutv.R.id.sb_user_info);
         backgroundView = contentView.findViewById(com.evmeto.xl.douyutv.R.id.sb_orb_bg);
 

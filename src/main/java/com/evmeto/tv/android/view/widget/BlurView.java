@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.evmeto.tv.android.utils.BitmapUtils;
-import com.evmeto.tv.tvframe.app.ActivityUtils;
+import com.evmeto.xl.douyutv.framework.AppManager;
 import com.evmeto.tv.tvframe.log.Logger;
 
 import rx.Observable;
@@ -23,7 +23,7 @@ import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
-import net.qiujuer.genius.blur.b_2;
+import net.qiujuer.genius.blur.StackBlur;
 import com.evmeto.tv.android.view.blur.JavaBlur;
 
 /**
@@ -81,7 +81,7 @@ public class BlurView extends SurfaceView implements SurfaceHolder.Callback {
     private void initDecorView() {
         // Takes the decor view of whichever activity is current at construction time, not
         // necessarily the host. If none exists yet, captureBackground tries again.
-        Activity activity = ActivityUtils.getInstance().getCurrentActivity();
+        Activity activity = AppManager.getInstance().getTopActivity();
         if (activity != null) {
             decorView = activity.getWindow().getDecorView();
         }
@@ -142,7 +142,7 @@ public class BlurView extends SurfaceView implements SurfaceHolder.Callback {
                                     // Any Exception from the native blur falls back to JavaBlur
                                     // with the same bitmap and radius. The source emits a single
                                     // bitmap and never calls onCompleted.
-                                    Bitmap bitmap = b_2.a(bgBitmap, blurRadius, false);
+                                    Bitmap bitmap = StackBlur.blurNatively(bgBitmap, blurRadius, false);
                                     subscriber.onNext(bitmap);
                                 } catch (Exception e) {
                                     Logger.error(TAG, e.toString());
