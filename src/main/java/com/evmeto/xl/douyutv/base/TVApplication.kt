@@ -226,14 +226,14 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
      * 进入后台
      */
     fun onEnterBackground() {
-        crashManager.applyFinalizeTimeout(false)
+        crashManager.setForeground(false)
     }
 
     /**
      * 进入前台
      */
     fun onEnterForeground() {
-        crashManager.applyFinalizeTimeout(true)
+        crashManager.setForeground(true)
     }
 
     /**
@@ -330,8 +330,8 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
      */
     @Suppress("RETURN_TYPE_MISMATCH_ON_OVERRIDE") // the framework's hidden Context.getUserId() returns an int
     override fun getUserId(): String? {
-        return if (UserInfoManager.peekInstance().isLoggedIn) {
-            UserInfoManager.peekInstance().uid
+        return if (UserInfoManager.peekInstance().isLoggedIn()) {
+            UserInfoManager.peekInstance().getUid()
         } else {
             "0"
         }
@@ -435,8 +435,8 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
      */
     private fun autoLogin() {
         val isChangeNew = ConfigStore.getAppConfig("isChangeNew", false)
-        val nickName = UserInfoManager.peekInstance().nickname
-        val longToken = UserInfoManager.peekInstance().longToken
+        val nickName = UserInfoManager.peekInstance().getNickname()
+        val longToken = UserInfoManager.peekInstance().getLongToken()
         var pwd: String? = ""
         // The "isChangeNew" flag picks where the password is read: ConfigStore user config or the
         // "douyuTv" SharedPreferences file.
@@ -445,7 +445,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
         } else {
             pwd = getSharedPreferences("douyuTv", Context.MODE_PRIVATE).getString("pwd", "")
         }
-        if (UserInfoManager.peekInstance().isLoggedIn && !TextUtils.isEmpty(pwd)) {
+        if (UserInfoManager.peekInstance().isLoggedIn() && !TextUtils.isEmpty(pwd)) {
             if (TextUtils.isEmpty(longToken)) {
                 UserInfoManager.peekInstance().login(nickName, pwd!!, object : UserInfoManager.LoginCallback {
                     override fun onSuccess() {
@@ -541,7 +541,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             }
 
             override fun getUid(): String? {
-                var sb = UserInfoManager.peekInstance().uid
+                var sb = UserInfoManager.peekInstance().getUid()
                 return sb
             }
 
@@ -587,7 +587,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             loginDialog = QrLoginDialog(currentActivity)
             loginDialog?.startQrLogin()
             loginDialog?.show()
-            loginDialog?.setListener(object : QrLoginDialog.Listener {
+            loginDialog?.listener = object : QrLoginDialog.Listener {
                 override fun onLoginSuccess() {
                     ToastUtils.showToast("登录成功")
                     loginDialog?.dismiss()
@@ -600,7 +600,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
                     ToastUtils.showToast("登录失败，请重新登录")
                     loginDialog?.dismiss()
                 }
-            })
+            }
         }
     }
 

@@ -353,7 +353,7 @@ class SplashActivity : TVBaseActivity() {
                 permissionDialog = PermissionDialog(this, "aaa")
             }
 
-            permissionDialog?.setCallBack(object: PermissionDialog.Callback2 {
+            permissionDialog?.callback = object: PermissionDialog.Callback2 {
                 override fun onConfirm() {
                     ConfigStore.putAppConfig("show_permission_dialog", false)
                     restartInit()
@@ -362,7 +362,7 @@ class SplashActivity : TVBaseActivity() {
                 override fun onCancel() {
                     finish()
                 }
-            })
+            }
             // Showing a dialog on a finishing activity can throw, because its window is already
             // being torn down.
             if (!isFinishing) {
@@ -385,9 +385,9 @@ class SplashActivity : TVBaseActivity() {
         adImage = findViewById(R.id.ad_image)
 
         versionName = AppInfoUtils.getVersionName()
-        versionText!!.text = "$versionName  ${ChannelInfo.getChannel()}"
-        if (!TextUtils.isEmpty(ChannelInfo.getChannel())
-                && ChannelInfo.getChannel().contains("dangbei")) {
+        versionText!!.text = "$versionName  ${ChannelInfo.getChannelName()}"
+        if (!TextUtils.isEmpty(ChannelInfo.getChannelName())
+                && ChannelInfo.getChannelName().contains("dangbei")) {
             dangbeiLogo?.visibility = View.VISIBLE
         } else {
             dangbeiLogo?.visibility = View.GONE

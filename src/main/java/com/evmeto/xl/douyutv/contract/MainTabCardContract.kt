@@ -32,7 +32,7 @@ interface MainTabCardContract {
                     cardView.setUrl(item.icon)
                     cardView.setItem(item.cateName, item.icon)
                 } else {
-                    cardView.title = item.cateName
+                    cardView.setTitle(item.cateName)
                 }
 
                 // Both branches assign, so a recycled card never keeps the previous item's

@@ -42,6 +42,12 @@ class UserInfoManager private constructor() {
                 }
                 return sInstance!!
             }
+
+        /**
+         * The same object as instance, under the name most callers use.
+         */
+        @JvmStatic
+        fun peekInstance(): UserInfoManager = instance
     }
 
 
@@ -53,7 +59,7 @@ class UserInfoManager private constructor() {
         this.ssoTokenBean = null
         this.userBean = null
         this.cachedTokenKey = null
-        ConfigStore.instance.clearUserConfig()
+        ConfigStore.clearUserConfig()
     }
 
     /**
@@ -243,38 +249,38 @@ class UserInfoManager private constructor() {
      * 读取，用户信息与短token。
      */
     fun loadUserInfo() {
-        if (ConfigStore.instance.getAppConfig("isChangeNew", false)) {
+        if (ConfigStore.getAppConfig("isChangeNew", false)) {
             val user_bean = UserBean()
-            user_bean.uid = ConfigStore.instance.getUserConfig("uid", "") as String
+            user_bean.uid = ConfigStore.getUserConfig("uid", "") as String
             if (StringUtils.isEmptyOrNull(user_bean.uid)) {
                 return
             }
-            user_bean.username = ConfigStore.instance.getUserConfig("username", "") as String
-            user_bean.mobile_phone = ConfigStore.instance.getUserConfig("mobile_phone", "") as String
-            user_bean.email = ConfigStore.instance.getUserConfig("email", "") as String
-            user_bean.follow = ConfigStore.instance.getUserConfig("follow", "") as String
+            user_bean.username = ConfigStore.getUserConfig("username", "") as String
+            user_bean.mobile_phone = ConfigStore.getUserConfig("mobile_phone", "") as String
+            user_bean.email = ConfigStore.getUserConfig("email", "") as String
+            user_bean.follow = ConfigStore.getUserConfig("follow", "") as String
 
             val ub_temp = UserBean()
-            ub_temp.big = ConfigStore.instance.getUserConfig("image_pic", "") as String
+            ub_temp.big = ConfigStore.getUserConfig("image_pic", "") as String
             user_bean.avatar = ub_temp
-            user_bean.nickname = ConfigStore.instance.getUserConfig("nickname", "") as String
-            user_bean.yu_wuan = ConfigStore.instance.getUserConfig("gold1", "") as String
-            user_bean.yu_ci = ConfigStore.instance.getUserConfig("gold", "") as String
+            user_bean.nickname = ConfigStore.getUserConfig("nickname", "") as String
+            user_bean.yu_wuan = ConfigStore.getUserConfig("gold1", "") as String
+            user_bean.yu_ci = ConfigStore.getUserConfig("gold", "") as String
 
             val lever_bean = UserBean.LeverBean()
-            lever_bean.lv = ConfigStore.instance.getUserConfig("level", 0) as Int
+            lever_bean.lv = ConfigStore.getUserConfig("level", 0) as Int
             user_bean.userlevel = lever_bean
             userBean = user_bean
 
             val sso_token_bean = SsoTokenBean()
-            sso_token_bean.longToken = ConfigStore.instance.getUserConfig("long_token", "") as String
+            sso_token_bean.longToken = ConfigStore.getUserConfig("long_token", "") as String
             val ub_short_token = ShortToken()
-            ub_short_token.shortToken = ConfigStore.instance.getUserConfig("short_token", "") as String
-            ub_short_token.uid = ConfigStore.instance.getUserConfig("uid", "") as String
-            ub_short_token.bizType = ConfigStore.instance.getUserConfig("biz_type", "") as String
-            ub_short_token.longTokenId = ConfigStore.instance.getUserConfig("long_token_id", "") as String
-            ub_short_token.clientType = ConfigStore.instance.getUserConfig("client_type", "") as String
-            ub_short_token.expireIn = ConfigStore.instance.getUserConfig("expire_in", "") as String
+            ub_short_token.shortToken = ConfigStore.getUserConfig("short_token", "") as String
+            ub_short_token.uid = ConfigStore.getUserConfig("uid", "") as String
+            ub_short_token.bizType = ConfigStore.getUserConfig("biz_type", "") as String
+            ub_short_token.longTokenId = ConfigStore.getUserConfig("long_token_id", "") as String
+            ub_short_token.clientType = ConfigStore.getUserConfig("client_type", "") as String
+            ub_short_token.expireIn = ConfigStore.getUserConfig("expire_in", "") as String
             sso_token_bean.shortToken = ub_short_token
 
             ssoTokenBean = sso_token_bean
@@ -295,8 +301,8 @@ class UserInfoManager private constructor() {
             avatar.big = userBean.getString("image_pic", "")
             uBean.avatar = avatar
             uBean.nickname = userBean.getString("nickname", "")
-            uBean.yu_wuan = userBean.getString("gold1", "")
-            uBean.yu_ci = userBean.getString("gold", "")
+            uBean.yu_wuan = userBean.getString("gold1", "")!!
+            uBean.yu_ci = userBean.getString("gold", "")!!
 
             val levelBean = UserBean.LeverBean()
             levelBean.lv = userBean.getInt("lever", 0)
@@ -372,13 +378,13 @@ class UserInfoManager private constructor() {
         if (tokenBean == null) {
             return
         }
-        ConfigStore.instance.putUserConfig("long_token", ssoToken.longToken)
-        ConfigStore.instance.putUserConfig("uid", tokenBean.uid)
-        ConfigStore.instance.putUserConfig("short_token", tokenBean.shortToken)
-        ConfigStore.instance.putUserConfig("biz_type", tokenBean.bizType)
-        ConfigStore.instance.putUserConfig("long_token_id", tokenBean.longTokenId)
-        ConfigStore.instance.putUserConfig("client_type", tokenBean.clientType)
-        ConfigStore.instance.putUserConfig("expire_in", tokenBean.expireIn)
+        ConfigStore.putUserConfig("long_token", ssoToken.longToken)
+        ConfigStore.putUserConfig("uid", tokenBean.uid)
+        ConfigStore.putUserConfig("short_token", tokenBean.shortToken)
+        ConfigStore.putUserConfig("biz_type", tokenBean.bizType)
+        ConfigStore.putUserConfig("long_token_id", tokenBean.longTokenId)
+        ConfigStore.putUserConfig("client_type", tokenBean.clientType)
+        ConfigStore.putUserConfig("expire_in", tokenBean.expireIn)
 
 
     }
@@ -388,17 +394,17 @@ class UserInfoManager private constructor() {
      */
     fun saveUserInfo(userBean: UserBean) {
         this.userBean = userBean
-        ConfigStore.instance.putUserConfig("username", userBean.username)
-        ConfigStore.instance.putUserConfig("mobile_phone", userBean.mobile_phone)
-        ConfigStore.instance.putUserConfig("email", userBean.email)
-        ConfigStore.instance.putUserConfig("follow", userBean.follow)
-        ConfigStore.instance.putUserConfig("image_pic", userBean.avatar!!.big)
-        ConfigStore.instance.putUserConfig("nickname", userBean.nickname)
-        ConfigStore.instance.putUserConfig("uid", userBean.uid)
-        ConfigStore.instance.putUserConfig("gold1", userBean.yu_wuan)
-        ConfigStore.instance.putUserConfig("gold", userBean.yu_ci)
-        ConfigStore.instance.putUserConfig("level", userBean.userlevel!!.lv)
-        ConfigStore.instance.putAppConfig("isChangeNew", true)
+        ConfigStore.putUserConfig("username", userBean.username)
+        ConfigStore.putUserConfig("mobile_phone", userBean.mobile_phone)
+        ConfigStore.putUserConfig("email", userBean.email)
+        ConfigStore.putUserConfig("follow", userBean.follow)
+        ConfigStore.putUserConfig("image_pic", userBean.avatar!!.big)
+        ConfigStore.putUserConfig("nickname", userBean.nickname)
+        ConfigStore.putUserConfig("uid", userBean.uid)
+        ConfigStore.putUserConfig("gold1", userBean.yu_wuan)
+        ConfigStore.putUserConfig("gold", userBean.yu_ci)
+        ConfigStore.putUserConfig("level", userBean.userlevel!!.lv)
+        ConfigStore.putAppConfig("isChangeNew", true)
     }
 
     /**
@@ -412,7 +418,7 @@ class UserInfoManager private constructor() {
         TVApi.ssoLogin(nickName, pwdmd5).subscribe(object : NetObserver<SsoTokenBean>() {
             override fun onNext(tokenBean: SsoTokenBean) {
                 saveSsoToken(tokenBean)
-                ConfigStore.instance.putUserConfig("pwd", pwdmd5)
+                ConfigStore.putUserConfig("pwd", pwdmd5)
                 fetchUserInfo(callback)
 
             }

@@ -13,7 +13,6 @@ import com.evmeto.tv.frame.net.NetObserver
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.base.TVApplication
 import com.evmeto.xl.douyutv.bean.UpdateBean
-import com.evmeto.xl.douyutv.extension.showToast
 import com.evmeto.xl.douyutv.framework.update.AppUpdateController
 import com.evmeto.xl.douyutv.manager.DialogQueue
 import com.evmeto.xl.douyutv.manager.SystemTimeManager
@@ -46,7 +45,7 @@ class AppUpdatePresenter(private val context: Context) : BasePresenter<LayoutPro
         // If the package lookup fails, the version fields are sent as empty strings.
         try {
             versionCode = "" + context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).versionCode
-            versionName = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).versionName
+            versionName = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).versionName!!
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -79,14 +78,14 @@ class AppUpdatePresenter(private val context: Context) : BasePresenter<LayoutPro
         }
 
         override fun onFail(e: NetError?) {
-            showToast("请检查您的网络")
+            ToastUtils.showToast("请检查您的网络")
         }
 
         override fun onNext(appBean: UpdateBean) {
             val versionName = appBean.versionName?: ""
             // Only silent checks skip a version the user chose to ignore; a manual check always
             // shows it.
-            if (ConfigStore.getConfig("ignoreVersionUpdate", "null") == versionName && silent) {
+            if (ConfigStore.getDouyuTvConfig("ignoreVersionUpdate", "null") == versionName && silent) {
                 return
             }
             val changelog = appBean.changelog?: ""
@@ -100,9 +99,9 @@ class AppUpdatePresenter(private val context: Context) : BasePresenter<LayoutPro
             // empty server name counts as up to date.
             if (!TextUtils.isEmpty(versionName) && curVersionName != versionName) {
                 val dialog = VersionUpdateDialog(presenter.context, silent)
-                dialog.setChangelog(changelog)
+                dialog.setMessage(changelog)
                 dialog.setCancelable(false)
-                dialog.setVersionName(versionName)
+                dialog.setVersion(versionName)
                 dialog.setCanceledOnTouchOutside(false)
                 // forceFlag "1" means forced: back never dismisses and needs a double press to
                 // exit.
@@ -111,9 +110,9 @@ class AppUpdatePresenter(private val context: Context) : BasePresenter<LayoutPro
                 } else {
                     dialog.setOnKeyListener { di, i, event -> exitOnBack(presenter, di, i, event) }
                 }
-                dialog.setConfirmCallback(UpdateDialogListener(forceFlag, presenter.apkUrl, controller, dialog))
+                dialog.setCallBack(UpdateDialogListener(forceFlag, presenter.apkUrl, controller, dialog))
                 if ("1" == forceFlag) {
-                    dialog.showForceUpdate()
+                    dialog.centerMessage()
                 }
                 // Showing a dialog on a finishing Activity is skipped.
                 if (!(presenter.context as Activity).isFinishing()) {
@@ -121,7 +120,7 @@ class AppUpdatePresenter(private val context: Context) : BasePresenter<LayoutPro
                 }
             } else {
                 if (!silent) {
-                    showToast("您的版本已是最新")
+                    ToastUtils.showToast("您的版本已是最新")
                 }
             }
         }

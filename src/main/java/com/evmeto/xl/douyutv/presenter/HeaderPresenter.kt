@@ -71,9 +71,9 @@ class HeaderPresenter : BasePresenter<MainHeadersFragment>() {
                 for (m in tabCates!!) result.add(m)
             }
             if (result.size > 0) {
-                v?.showCategories(result)
+                view?.showCategories(result)
             } else {
-                v?.showDefaultRows()
+                view?.showDefaultRows()
             }
         }
     }

@@ -11,8 +11,8 @@ import com.evmeto.tv.frame.net.NetObserver
 import com.evmeto.tv.frame.net.model.BaseModel
 import com.evmeto.xl.douyutv.bean.SsoTokenBean
 import com.evmeto.xl.douyutv.net.api.TVApi
-import io.reactivex.disposables.b
-import io.reactivex.m
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import app.log.Logger2
 
@@ -37,7 +37,7 @@ class QRLoginService : Service() {
      */
     private lateinit var loginCode: String
     private val binder = LocalBinder()
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Every result is posted through handler!!, so setHandler must receive a non-null handler
      * before polling starts.
@@ -84,8 +84,8 @@ class QRLoginService : Service() {
             }
         }
 
-        override fun onSubscribe(d: b) {
-            disposables.b(d)
+        override fun onSubscribe(d: Disposable) {
+            disposables.add(d)
         }
     })
 
@@ -95,7 +95,7 @@ class QRLoginService : Service() {
     }
 
     fun stopPolling() {
-        disposables.d()
+        disposables.clear()
         Logger2.info(TAG, "****** 结束轮训请求 ******")
 
     }
@@ -108,8 +108,8 @@ class QRLoginService : Service() {
         Logger2.info(TAG, "****** 开始轮训请求 ******")
         this.loginCode = code
         //poll every 3 seconds
-        disposables.b(m.q(3, TimeUnit.SECONDS)
-                .z { this.onPollTick(it) })
+        disposables.add(Observable.interval(3, TimeUnit.SECONDS)
+                .subscribe { this.onPollTick(it) })
     }
 
 

@@ -3,7 +3,7 @@ package com.evmeto.xl.douyutv.utils
 import com.evmeto.tv.frame.net.NetError
 import com.evmeto.tv.frame.net.NetObserver
 import com.evmeto.xl.douyutv.net.api.TVApi
-import io.reactivex.disposables.b
+import io.reactivex.disposables.Disposable
 
 /**
  * Fire-and-forget login call: the response, the failure and the disposable are all ignored, so
@@ -15,7 +15,7 @@ object LoginRequester {
             // 暂时不处理登录的返回字段
         }
 
-        override fun onSubscribe(d: b) {
+        override fun onSubscribe(d: Disposable) {
             // 暂时不处理其他字段
         }
 

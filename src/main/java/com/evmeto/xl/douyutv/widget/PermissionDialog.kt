@@ -99,7 +99,7 @@ class PermissionDialog(private var context: Context, text: String) : AlertDialog
      * Back finishes the host Activity when the context is one. Because the event is not tracked,
      * the dialog is not cancelled by Back, so with any other context Back does nothing.
      */
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             (context as? Activity)?.finish()
             return false

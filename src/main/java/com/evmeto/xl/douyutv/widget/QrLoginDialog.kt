@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.bus.RxBusHolder
 import app.log.Logger2
-import tv.common.model.event.login.LoginSuccessEvent
+import app.core.event.user.login.LoginSuccessEvent
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
@@ -68,7 +68,7 @@ class QrLoginDialog @JvmOverloads constructor(context: Context, theme: Int = R.s
     private fun bindLoginService() {
         serviceConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
-                qrLoginService = (binder as QRLoginService.LocalBinder).getService()
+                qrLoginService = (binder as QRLoginService.LocalBinder).service
                 // The service gets this handler, so poll results come back as what 0 (token) or
                 // what 17 (status in arg1).
                 qrLoginService!!.setHandler(handler)
@@ -86,7 +86,7 @@ class QrLoginDialog @JvmOverloads constructor(context: Context, theme: Int = R.s
 
     private fun initView() {
         setContentView(R.layout.dialog_qr_login_frame)
-        qrImage = findViewById(R.id.id_iv_qr_code)
+        qrImage = findViewById<BoderQRImageView>(R.id.id_iv_qr_code)!!
 
         val params = window!!.attributes
         params.height = DisplayUtils.getScreenHeight()
@@ -125,6 +125,14 @@ class QrLoginDialog @JvmOverloads constructor(context: Context, theme: Int = R.s
             showQrError()
         }
 
+    }
+
+    /**
+     * Binds the polling service, then asks for a code to show.
+     */
+    fun startQrLogin() {
+        bindLoginService()
+        requestQrCode()
     }
 
     fun requestQrCode() {
@@ -254,7 +262,7 @@ class QrLoginDialog @JvmOverloads constructor(context: Context, theme: Int = R.s
                     LoginRequester.requestLogin()
                     UserInfoManager.peekInstance().fetchUserInfo(object : UserInfoManager.LoginCallback {
                         override fun onSuccess() {
-                            RxBusHolder.getInstance().post(LoginSuccessEvent())
+                            RxBusHolder.getBus().post(LoginSuccessEvent())
                             if (loginDialogRef != null) {
                                 listener?.onLoginSuccess()
                             }

@@ -62,10 +62,10 @@ class VersionUpdateDialog : Dialog {
     private fun onIgnoreChanged(compoundButton: CompoundButton, isChecked: Boolean) {
         if(isChecked) {
             if(!version.isNullOrEmpty()) {
-                ConfigStore.instance.putDouyuTvConfig("ignoreVersionUpdate", version!!)
+                ConfigStore.putDouyuTvConfig("ignoreVersionUpdate", version!!)
             }
         } else {
-            ConfigStore.instance.putDouyuTvConfig("ignoreVersionUpdate", "null")
+            ConfigStore.putDouyuTvConfig("ignoreVersionUpdate", "null")
         }
     }
 
@@ -132,12 +132,12 @@ class VersionUpdateDialog : Dialog {
      */
     override fun show() {
         super.show()
-        val layoutParams = window.attributes
+        val layoutParams = window!!.attributes
         layoutParams.gravity = Gravity.CENTER
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         layoutParams.dimAmount = 0.6f // dimAmount在0.0f和1.0f之间，0.0f完全不暗，即背景是可见的，1.0f让背景全部变暗
-        window.attributes = layoutParams
+        window!!.attributes = layoutParams
     }
 
     private inner class ClickListener : View.OnClickListener {
@@ -150,8 +150,8 @@ class VersionUpdateDialog : Dialog {
                 // on the click that flips the flag from false to true. Later clicks do nothing
                 // until it is reset, and this branch never dismisses the dialog.
                 R.id.first_text -> synchronized(getLock()) {
-                    if (!TVApplication.getInstance2().isReady()) {
-                        TVApplication.getInstance2().setReady(true)
+                    if (!TVApplication.getAppInstance().isReady()) {
+                        TVApplication.getAppInstance().setReady(true)
                         if (callBack != null) {
                             callBack!!.onConfirm()
                         }

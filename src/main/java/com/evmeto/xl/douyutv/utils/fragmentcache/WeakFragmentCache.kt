@@ -29,6 +29,11 @@ public abstract class WeakFragmentCache<M, T : Fragment> {
         }
     }
 
+    /**
+     * The fragment for this key, made when none is held for it.
+     */
+    abstract fun createFragment(row: M?): T?
+
     fun remove(key: M) {
         val reference = fragments.remove(key)
         if (reference != null) {

@@ -146,7 +146,7 @@ class MainFragment : TvBaseSupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables2.d()
+        disposables2.clear()
     }
 
     override fun onPause() {
@@ -181,7 +181,7 @@ class MainFragment : TvBaseSupportFragment() {
         }
         bindHeadersFragment()
 
-        if (this.view != null) setupPageHelper(requireView(), requireView().findViewById(R.id.headers_dock))
+        if (this.view != null) setupPageHelper(requireView(), requireView().findViewById<View>(R.id.headers_dock)!!)
         emptyView = createEmptyView()
     }
 
@@ -269,7 +269,7 @@ class MainFragment : TvBaseSupportFragment() {
             // and can be cancelled in onLazyStop.
             var ani = getTag(R.id.main_fake_empty_animation)
             if (null == ani) {
-                ani = AnimationUtils.loadAnimation(mContext, R.anim.empty_refresh_anim)
+                ani = AnimationUtils.loadAnimation(context, R.anim.empty_refresh_anim)
                 setTag(R.id.main_fake_empty_animation, ani)
             }
             ani = ani as Animation
@@ -300,7 +300,7 @@ class MainFragment : TvBaseSupportFragment() {
                     .subscribe(object : Observer<Any> {
                         override fun onSubscribe(d: Disposable) {
                             // Kept in disposables2, which onDestroy handles.
-                            disposables2.b(d)
+                            disposables2.add(d)
                         }
 
                         override fun onNext(value: Any) {
@@ -327,7 +327,7 @@ class MainFragment : TvBaseSupportFragment() {
 
     fun handleHeadersBack() = headersFragment?.requestRowFocus() ?: false
 
-    fun handleHeadersKey(keyCode: Int) = headersFragment?.handleKey(keyCode) ?: false
+    fun handleHeadersKey(keyCode: Int) = headersFragment?.shouldInterceptKey(keyCode) ?: false
 
     fun selectHeaderGridPosition(index: Int) {
         headersFragment?.selectGridPosition(index)
@@ -410,7 +410,7 @@ class MainFragment : TvBaseSupportFragment() {
         get() {
             return if ((view == null || requireView().findViewById<View>(R.id.browse_frame) == null)) false else requireView().findViewById<View>(
                 R.id.browse_frame
-            ).hasFocus()
+            )!!.hasFocus()
         }
 
     private var lastBackTime = -1L
@@ -431,7 +431,7 @@ class MainFragment : TvBaseSupportFragment() {
     }
 
     private fun exitApp() {
-        TVApplication.appInstance.exitApp()
+        TVApplication.getAppInstance().exitApp()
     }
 
     private fun isVerticalScrolling(): Boolean {

@@ -64,7 +64,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
     private var headerLayout: LinearLayout? = null
     private var tipView: TextView? = null
     private var gridStub: ViewStub? = null
-    private var naviGrid: NaviGridLayout? = null
+    var naviGrid: NaviGridLayout? = null
     private var rowsListener: RowsListener? = null
     private var selectListener: SelectListener? = null
     private var focusSearchListener: OnFocusSearchListener? = null
@@ -130,14 +130,14 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
     fun setAdapterRefreshing(refreshing: Boolean) {
         // This does nothing until MainFragment has set the adapter's host, so calls made before
         // that are dropped.
-        if (headersAdapter != null && headersAdapter!!.host != null) {
-            headersAdapter!!.host!!.onEmptyVisibility(refreshing)
+        if (headersAdapter != null && headersAdapter!!.getHost() != null) {
+            headersAdapter!!.getHost()!!.onEmptyVisibility(refreshing)
         }
     }
 
     fun setAdapterLoading(refreshing: Boolean) {
-        if (headersAdapter != null && headersAdapter!!.host != null) {
-            headersAdapter!!.host!!.onLoadingVisibility(refreshing)
+        if (headersAdapter != null && headersAdapter!!.getHost() != null) {
+            headersAdapter!!.getHost()!!.onLoadingVisibility(refreshing)
         }
     }
 
@@ -285,7 +285,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
         return rowAdapter?.size() ?: 0 > 0
     }
 
-    private fun shouldInterceptKey(keyCode: Int): Boolean {
+    fun shouldInterceptKey(keyCode: Int): Boolean {
         return false
     }
 
@@ -329,7 +329,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
                 rowList.add(
                     LvOnePageRow(
                         rowList.size, "颜值", "main_page_beauty",
-                        "${it.cate_id}", "${it.level}", it.icon, it.hover_icon
+                        "${it.cate_id}", "${it.level}", it.icon ?: "", it.hover_icon ?: ""
                     )
                 )
             } else {
@@ -339,7 +339,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
                         "${it.cate_name}",
                         "${it.cate_id}",
                         "${it.tab_id}",
-                        "${it.level}", it.icon, it.hover_icon
+                        "${it.level}", it.icon ?: "", it.hover_icon ?: ""
                     )
                 )
             }
@@ -463,7 +463,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
         // Keeps up to 50 off-screen item views cached.
         naviGrid!!.setItemViewCacheSize(50)
         val selector = MainTabCardContract.Presenter()
-        selector.setListener(MainTabCardCallback())
+        selector.listener = MainTabCardCallback()
         rowAdapter = ArrayObjectAdapter(selector)
         // The default rows always number five, so this branch always runs; row 3 is "精选推荐", which
         // starts marked selected and matches position 3 below.
@@ -477,7 +477,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
         naviGrid!!.setAdapterAndPosition(rowAdapter, 3)
 
         if (rowsListener != null) {
-            rowsListener!!.onRowsBound(rows)
+            rowsListener!!.onPageRowsChanged(rows)
         }
     }
 
@@ -529,11 +529,11 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
 
     private fun refreshUserState() {
         // Uses orbView!!, so bus events must not arrive before initView has run.
-        if (!UserInfoManager.getInstance().isLoggedIn) {
+        if (!UserInfoManager.instance.isLoggedIn()) {
             orbView!!.setLoginHintVisible(true)
         } else {
             if (activity != null) {
-                val imgUrl = UserInfoManager.getInstance().avatarUrl
+                val imgUrl = UserInfoManager.instance.getAvatarUrl()
                 // A non-String avatar value gives an empty URL, and the loader then shows the
                 // placeholder drawable.
                 val head_url = if (imgUrl is String) {
@@ -591,7 +591,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
     }
 
     interface RowsListener {
-        fun onRowsBound(rows: List<LvOnePageRow>)
+        fun onPageRowsChanged(rows: MutableList<LvOnePageRow>)
     }
 
     class HeadersAdapter(fragment: MainHeadersFragment) :
