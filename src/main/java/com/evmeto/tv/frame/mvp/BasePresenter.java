@@ -2,7 +2,7 @@ package com.evmeto.tv.frame.mvp;
 
 import java.lang.ref.WeakReference;
 
-public class BasePresenter<V> {
+public class BasePresenter<V extends LayoutProvider> {
 
     private WeakReference<V> viewRef;
     private io.reactivex.disposables.CompositeDisposable disposables;
@@ -42,6 +42,11 @@ public class BasePresenter<V> {
             return viewRef.get();
         }
         return null;
+    }
+
+    /** The attached view under the short name the presenters also read it by. */
+    protected V getV() {
+        return getView();
     }
 
 }

@@ -71,9 +71,9 @@ class HeaderPresenter : BasePresenter<MainHeadersFragment>() {
                 for (m in tabCates!!) result.add(m)
             }
             if (result.size > 0) {
-                view?.showCategories(result)
+                v?.showCategories(result)
             } else {
-                view?.showDefaultRows()
+                v?.showDefaultRows()
             }
         }
     }

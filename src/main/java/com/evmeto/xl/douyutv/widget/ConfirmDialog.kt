@@ -37,8 +37,8 @@ class ConfirmDialog constructor(context: Context, cancelable: Boolean) : Dialog(
 
     private fun initViews() {
         setContentView(R.layout.dialog_confirm)
-        confirmButton = findViewById(R.id.id_confirm)
-        cancelButton = findViewById(R.id.id_cancel)
+        confirmButton = findViewById<TextView>(R.id.id_confirm)!!
+        cancelButton = findViewById<TextView>(R.id.id_cancel)!!
         confirmButton.setOnClickListener { view -> onConfirmClick(view) }
         cancelButton.setOnClickListener { view -> onCancelClick(view) }
 
