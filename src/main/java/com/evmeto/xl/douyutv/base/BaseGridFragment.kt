@@ -166,7 +166,7 @@ abstract class BaseGridFragment<T : BasePresenter<*>?> : BaseBrowseFragment<T>()
         super.clearAnimatedCard()
         (rootView ?: return).findViewById<FrameLayout?>(R.id.browse_first_card_container)
             ?.let {
-                val imageView = it.findViewById<View>(com.evmeto.dlna.R.id.image)
+                val imageView = it.findViewById<View>(R.id.image)
                 if (imageView != null) {
                     // The card's animation is kept in a view tag and is cancelled before the view
                     // is removed, so it does not keep running on a detached view.

@@ -16,6 +16,7 @@ import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.recyclerview.widget.RecyclerView
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.contract.VideoGridContract
+import androidx.leanback.widget.VerticalGridPresenter
 import com.evmeto.xl.douyutv.extension.getDeviceWidth
 import com.evmeto.xl.douyutv.widget.TipsCardView
 import app.log.Logger2
@@ -30,7 +31,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
 
     protected lateinit var mAdapter: ArrayObjectAdapter
     private var presenter: VideoGridContract.Presenter? = null
-    var viewHolder: VideoGridContract.Presenter.ViewHolder? = null
+    var viewHolder: VerticalGridPresenter.ViewHolder? = null
         private set
 
     private var onItemViewClickedListener: OnItemViewClickedListener? = null
@@ -179,7 +180,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         frameLayout.removeAllViews()
         frameLayout.addView(loadingView)
 
-        val ivLoading = frameLayout.findViewById<View>(com.evmeto.dlna.R.id.image)
+        val ivLoading = frameLayout.findViewById<View>(R.id.image)
         // The animation is cached in a view tag so later calls reuse it and clearVisible can
         // cancel the same instance.
         ivLoading?.let { iv ->
@@ -200,7 +201,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         val activityRootView = rootView ?: return
         val frameLayout = activityRootView.findViewById<FrameLayout>(R.id.activity_frame) ?: return
 
-        val ivLoading = frameLayout.findViewById<View>(com.evmeto.dlna.R.id.image)
+        val ivLoading = frameLayout.findViewById<View>(R.id.image)
         ivLoading?.let { iv ->
             val rotation: Animation? = iv.getTag(R.id.id_animation_loading) as Animation?
             rotation?.cancel()
@@ -232,8 +233,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         viewHolder = null
     }
 
-    override val layoutId: Int
-        get() = layoutResourceId
+    override fun getLayoutId(): Int = layoutResourceId
 
     protected val layoutResourceId: Int
         get() = R.layout.fragment_grid
@@ -353,18 +353,18 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
 
     override fun initView(mRootView: View) {
         super.initView(mRootView)
-        val browseGridDock = mRootView.findViewById<ViewGroup>(com.evmeto.xl.focus.studio.R.id.browse_grid_dock)
+        val browseGridDock = mRootView.findViewById<ViewGroup>(R.id.browse_grid_dock)
 
         // setPresenter must be called before initView, or this dereference throws.
         viewHolder = presenter!!.onCreateViewHolder(browseGridDock)
 
-        browseGridDock.addView(viewHolder!!.view)
+        browseGridDock!!.addView(viewHolder!!.view)
 
         viewHolder!!.getGridView().setOnChildLaidOutListener(childLaidOutListener)
 
         viewHolder!!.getGridView().addOnScrollListener(scrollListener)
         // Keeps up to 60 off-screen item views cached instead of rebinding them on return.
-        viewHolder!!.getGridView().itemViewCacheSize = 60
+        viewHolder!!.getGridView().setItemViewCacheSize(60)
 
         // Entering the scene runs setEntranceTransitionState(true).
         transitionScene = TransitionHelper.createScene(browseGridDock, Runnable { setEntranceTransitionState(true) })

@@ -166,7 +166,7 @@ abstract class BaseRowFragment<T : Any> : BaseBrowseFragment<T>() {
         if (image != null) {
             // The animation kept in the view's tag is cancelled so it does not keep running after
             // the view is torn down.
-            val animation = image.getTag(com.evmeto.dlna.R.id.animation_key) as Animation?
+            val animation = image.getTag(R.id.animation_key) as Animation?
             animation?.cancel()
         }
         val progress = viewGroup.findViewById<View>(R.id.metadata)

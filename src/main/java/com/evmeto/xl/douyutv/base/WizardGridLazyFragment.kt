@@ -108,7 +108,7 @@ abstract class WizardGridLazyFragment<P : Any> : BaseGridLazyFragment<P>() {
 
             // The loading view's image is looked up after it has been added. If no view has that
             // id, the spinner is skipped.
-            container.findViewById<View>(com.evmeto.dlna.R.id.image)
+            container.findViewById<View>(R.id.image)
                     ?.let { imageView ->
                         // The animation is cached on the view as a tag
                         val rotateAnim = imageView.getTag(R.id.wizard_loading_anim_id) as Animation?
@@ -125,9 +125,9 @@ abstract class WizardGridLazyFragment<P : Any> : BaseGridLazyFragment<P>() {
     override fun initView(mRootView: View) {
         super.initView(mRootView)
         // Left, right and bottom padding are kept. Only the top padding is replaced with dp_30.
-        val padding = viewHolder!!.containerView.run {
+        val padding = viewHolder!!.view.run {
             intArrayOf(paddingLeft, paddingRight, paddingBottom)
         }
-        viewHolder!!.containerView.setPadding(padding[0], mRootView.context.resources.getDimensionPixelSize(R.dimen.dp_30), padding[1], padding[2])
+        viewHolder!!.view.setPadding(padding[0], mRootView.context.resources.getDimensionPixelSize(R.dimen.dp_30), padding[1], padding[2])
     }
 }
