@@ -18,7 +18,7 @@ import com.evmeto.lib.dylog.DyLogUserHolder
 import com.evmeto.lib.dylog.DyLogUserProvider
 import com.evmeto.lib.dylog.encryption.DYLogEncryptionUtils
 import com.evmeto.lib.http.MakeUrlClient
-import com.evmeto.lib.okserver.download.manager.OkDownload
+import com.evmeto.lib.okserver.download.manager.DownloadManager
 import com.evmeto.lib.utils.AppInfoUtils
 import com.evmeto.lib.utils.ClientIdHolder
 import com.evmeto.lib.utils.FileUtils
@@ -241,7 +241,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
      */
     fun exitApp() {
         AppManager.getInstance().finishAll()
-        OkDownload.getInstance().release()
+        DownloadManager.getInstance().release()
         isForeground = false
         logPackageName()
     }
@@ -465,10 +465,10 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
     }
 
     private fun initDownloadManager(s: String) {
-        // Any exception here is logged and leaves OkDownload unchanged.
+        // Any exception here is logged and leaves DownloadManager unchanged.
         try {
-            OkDownload.getInstance().setDownloadDir(FileUtils.getDownloadDir().absolutePath)
-            OkDownload.getInstance().getThreadPool().setCorePoolSize(1)
+            DownloadManager.getInstance().setDownloadDir(FileUtils.getDownloadDir().absolutePath)
+            DownloadManager.getInstance().getThreadPool().setCorePoolSize(1)
         } catch (e: Exception) {
             com.orhanobut.logger.Logger.t(TAG).e(e.toString())
         }

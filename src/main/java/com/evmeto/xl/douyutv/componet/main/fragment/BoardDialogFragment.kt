@@ -16,7 +16,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.log.Logger2
 import app.image.ImageLoader2
-import com.evmeto.lib.okserver.download.d_2
+import com.evmeto.lib.okserver.download.DownloadUtils
+import com.evmeto.lib.okserver.download.manager.DownloadManager
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.BoardBean
 import com.evmeto.xl.douyutv.framework.AppDownloadListener
@@ -48,11 +49,11 @@ class BoardDialogFragment : DialogFragment() {
         if (!TextUtils.isEmpty(board.jump) && (board.jump!!.endsWith(".apk") || board.jump!!.endsWith(".APK"))) {
             val appName = board.appName
             // appName is the key for both this lookup and the new download entry.
-            val task1 = com.evmeto.lib.okserver.download.e.a.i().g(appName)
+            val task1 = DownloadManager.getInstance().getDownloadInfo(appName)
             if (task1 != null) {
-                com.evmeto.lib.okserver.download.e.a.i().n(appName)
+                DownloadManager.getInstance().removeTask(appName)
             }
-            com.evmeto.lib.okserver.download.e.a.i().d(d_2.e(board.jump!!),
+            DownloadManager.getInstance().addTask(DownloadUtils.getUrlFileName(board.jump!!),
                     appName, Request.Builder().url(board.jump!!).build(),
                     AppDownloadListener(board.title, appName))
             dismissSafely()
