@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.evmeto.xl.douyutv.R;
-
 import java.util.ArrayList;
 import java.util.List;
 

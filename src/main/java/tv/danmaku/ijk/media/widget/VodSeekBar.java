@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.evmeto.xl.douyutv.R;
-
 import java.util.List;
 
 /**
