@@ -78,7 +78,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (throwable == null) {
             return false;
         }
-        Logger.g("[handleException]", throwable.getMessage());
+        Logger.t("[handleException]").e(throwable.getMessage());
         //弹出提示
         new Thread() {
             @Override
@@ -111,7 +111,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 infos.put("versionCode",versionCode);
             }
         } catch (Exception e) {
-            Logger.g("an error occurred when collect package info", e.getMessage());
+            Logger.t("an error occurred when collect package info").e(e.getMessage());
         }
         // Added even when the package lookup failed.
         infos.put("Build_info",AppInfoUtils.getBuildInfo());
@@ -148,7 +148,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // exits.
                 Thread.sleep(3000);
             } catch (InterruptedException e2) {
-                Logger.g("error : ", e2.getMessage());
+                Logger.t("error : ").e(e2.getMessage());
             }
             TVApplication.getAppInstance().exitApp();
             AppUtils.exitApp(AppHolder.application);
