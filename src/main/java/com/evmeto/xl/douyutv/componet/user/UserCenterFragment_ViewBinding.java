@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.evmeto.xl.douyutv.R;
+import tv.danmaku.ijk.media.widget.R;
 import com.evmeto.xl.douyutv.widget.BoderQRImageView;
 import com.evmeto.xl.douyutv.widget.CircleImageView;
 

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.evmeto.xl.douyutv.widget.CircleImageView;
 
-import com.evmeto.xl.douyutv.R;
+import tv.danmaku.ijk.media.widget.R;
 
 /**
  * Binds the header fragment's view fields from the inflated layout. The constructor and unbind() must
