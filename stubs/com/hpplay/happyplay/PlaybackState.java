@@ -1,6 +1,8 @@
 package com.hpplay.happyplay;
 
 import android.content.Context;
+import android.media.MediaCodec;
+import android.view.Surface;
 
 import com.hpplay.premium.AdCallback2;
 
@@ -175,6 +177,57 @@ public class PlaybackState {
     public int activeMode;
     public int pendingMode;
 
+    // mirroring
+    public MediaCodec decoder;
+    public Surface happyplaySurface;
+    public Surface mirrorSurface;
+    public int mirrorSurfaceWidth;
+    public int mirrorSurfaceHeight;
+    public int mirrorWidth;
+    public int mirrorHeight;
+    public int mirrorRotation;
+    public boolean isAndroidMirror;
+    public boolean isMirrorSettingOpen;
+    public boolean isMirrorConnected;
+    public boolean isMirrorActive;
+    public boolean isMirrorShowing;
+    public boolean isMirrorStopped;
+    public boolean isMirrorDestroyed;
+    public long mirrorDestroyTime;
+    public long mirrorStartSeconds;
+    public boolean isDecoderRunning;
+    public boolean isSessionEnded;
+    public boolean isSessionEndNotified;
+    public boolean isSurfaceAvailable;
+    public boolean isSurfaceCreated;
+    public boolean isSurfaceSizeSet;
+    public boolean isVideoActive;
+    public boolean isAudioActive;
+    public boolean isPhotoActive;
+    public boolean isTipsDisabled;
+    public boolean isNetCheckEnabled;
+    public boolean reconnectEnabled;
+    public boolean reconnectPending;
+    public boolean showFps;
+    public int logoShowTime;
+    public int savedOrientation = -2;
+    public int playerType;
+    public String playerMode = "";
+    public int wifiChannel;
+    public int receivedBytes;
+    public int receivedFrames;
+    public int receivedPackets;
+    public long syncDelayTotal;
+    public int syncDelayCount;
+    public String averageSyncDelay = "";
+    public String sourceName = "";
+    public String sourceType = "";
+    public int netTipValue;
+    public int netCheckValue;
+    public int handledNetTipValue;
+    public int handledNetCheckValue;
+    private String reportInfo = "";
+
     // the launcher
     public boolean launcherCreated;
     public boolean launcherResumed;
@@ -188,7 +241,7 @@ public class PlaybackState {
 
     private boolean active;
     private boolean foreground;
-    private String playerType = "";
+    private String playerName = "";
     private int quality;
 
     public boolean isReportEnabled(int bit) {
@@ -223,8 +276,28 @@ public class PlaybackState {
         this.foreground = foreground;
     }
 
-    public void setPlayerType(String playerType) {
-        this.playerType = playerType;
+    public void setPlayerType(String playerName) {
+        this.playerName = playerName;
+    }
+
+    /** The MAC that a sender's device id was seen with: the native receiver that records it is not here, so "". */
+    public String queryMac(String deviceId) {
+        return "";
+    }
+
+    /** A new random id for this user's session. */
+    public String createUserSession() {
+        userSession = java.util.UUID.randomUUID().toString();
+        return userSession;
+    }
+
+    /** The report fields joined with '|', kept for the next report. */
+    public void setReportInfo(String... fields) {
+        reportInfo = String.join("|", fields);
+    }
+
+    public String getReportInfo() {
+        return reportInfo;
     }
 
     /** A player counts as playing while its activity is active or in front. */

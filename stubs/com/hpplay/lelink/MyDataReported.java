@@ -20,6 +20,10 @@ public class MyDataReported {
         log(id, event, result, info, value);
     }
 
+    public void report(Context context, String module, String event, String result, Object... values) {
+        log(module, event, result, java.util.Arrays.toString(values));
+    }
+
     public void report(String event, String result, String value) {
         log(event, result, value);
     }

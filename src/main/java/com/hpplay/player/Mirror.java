@@ -16,9 +16,13 @@ import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
@@ -2350,6 +2354,226 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
                 && (PlaybackState.getInstance().isMirrorSettingOpen)
                 && (this.isWhiteListed)) {
             this.settingsLayout.setVisibility(mode == 2 ? 0 : 4);
+        }
+    }
+
+    // The mirror's timed steps; each message number is named by the msg* fields.
+    static class MirrorHandler extends Handler {
+        private final Mirror mirror;
+
+        MirrorHandler(Mirror mirror) {
+            super(Looper.getMainLooper());
+            this.mirror = mirror;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            PlaybackState state = mirror.playbackService;
+            switch (msg.what) {
+                case 1:
+                    // The 5 GHz hint has been read: the text goes unless it shows the statistics.
+                    if (!state.showFps && mirror.statsText != null) {
+                        mirror.statsText.setVisibility(View.INVISIBLE);
+                    }
+                    break;
+                case 3:
+                    // Frames/packets/bytes received in the last second, while they are shown.
+                    if (state.showFps && mirror.statsText != null) {
+                        mirror.statsText.setText((state.receivedFrames - mirror.lastBytesT) + "/"
+                                + (state.receivedPackets - mirror.lastBytesU) / 2 + "/"
+                                + (state.receivedBytes - mirror.lastBytesS) / 2048 + "K");
+                        mirror.lastBytesT = state.receivedFrames;
+                        mirror.lastBytesU = state.receivedPackets;
+                        mirror.lastBytesS = state.receivedBytes;
+                        sendEmptyMessageDelayed(3, 1000L);
+                    }
+                    break;
+                case 5:
+                    // The session check: an ended session, or a stopped and disconnected mirror,
+                    // closes the screen; otherwise it looks again in a second.
+                    if (state.isSessionEnded || (state.isMirrorStopped && !state.isMirrorConnected)) {
+                        mirror.finish();
+                    } else if (!mirror.isFinishing()) {
+                        sendEmptyMessageDelayed(5, 1000L);
+                    }
+                    break;
+                case 6:
+                    if (!state.isMirrorConnected && !mirror.isFinishing()) {
+                        mirror.finish();
+                    }
+                    break;
+                case 7:
+                    // The loading circle goes once the phone is connected.
+                    if (mirror.loadingBar != null && state.isMirrorConnected) {
+                        mirror.loadingBar.setVisibility(View.GONE);
+                    } else if (mirror.loadingBar != null) {
+                        sendEmptyMessageDelayed(7, 500L);
+                    }
+                    break;
+                case 8:
+                    // One sample a second of the bytes and frames received, for the stop report.
+                    mirror.sampleCount++;
+                    mirror.totalBytesA += (state.receivedBytes - mirror.startBytesS) / 1024;
+                    mirror.totalBytesB += state.receivedFrames - mirror.startBytesT;
+                    mirror.startBytesS = state.receivedBytes;
+                    mirror.startBytesT = state.receivedFrames;
+                    sendEmptyMessageDelayed(8, 1000L);
+                    break;
+                case 31:
+                    // The screen stays bright only while mirroring starts.
+                    if (mirror.brightWakeLock != null && mirror.brightWakeLock.isHeld()) {
+                        mirror.brightWakeLock.release();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    static class HideLogoRunnable implements Runnable {
+        private final Mirror mirror;
+
+        HideLogoRunnable(Mirror mirror) {
+            this.mirror = mirror;
+        }
+
+        @Override
+        public void run() {
+            if (mirror.logoImage != null) {
+                mirror.logoImage.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    // After the net alarm, looks every 500 ms whether the network is back and then takes the
+    // tip down.
+    static class NetCheckTimerTask extends TimerTask {
+        private final Mirror mirror;
+
+        NetCheckTimerTask(Mirror mirror) {
+            this.mirror = mirror;
+        }
+
+        @Override
+        public void run() {
+            ConnectivityManager cm = (ConnectivityManager) mirror.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            if (info != null && info.isConnected()) {
+                cancel();
+                mirror.uiHandler.post(() -> mirror.updateControlsVisibility(0));
+            }
+        }
+    }
+
+    // The SurfaceView's surface goes to the native player or the decoder, as the texture's does.
+    static class MirrorSurfaceCallback implements SurfaceHolder.Callback {
+        private final Mirror mirror;
+
+        MirrorSurfaceCallback(Mirror mirror) {
+            this.mirror = mirror;
+        }
+
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            PlaybackState state = mirror.playbackService;
+            if (!mirror.surfaceReady) {
+                mirror.surfaceReady = true;
+                if (mirror.useHappyPlay && mirror.happyPlayer != null) {
+                    mirror.happyPlayer.func15(holder.getSurface());
+                    state.happyplaySurface = holder.getSurface();
+                }
+                state.mirrorSurfaceWidth = mirror.screenWidth;
+                state.mirrorSurfaceHeight = mirror.screenHeight;
+                state.mirrorSurface = holder.getSurface();
+            }
+            state.isSurfaceAvailable = true;
+            state.isSurfaceCreated = true;
+            state.isSurfaceSizeSet = true;
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            PlaybackState state = mirror.playbackService;
+            if (mirror.surfaceReady && mirror.useHappyPlay && mirror.happyPlayer != null) {
+                mirror.happyPlayer.func15(null);
+                state.happyplaySurface = null;
+            }
+            mirror.surfaceReady = false;
+            state.mirrorSurface = null;
+            state.isSurfaceAvailable = false;
+            state.isSurfaceCreated = false;
+            state.isSurfaceSizeSet = false;
+        }
+    }
+
+    // Waits for the surface, then hands it to the native player.
+    static class PlayThreadRunnable implements Runnable {
+        private final Mirror mirror;
+
+        PlayThreadRunnable(Mirror mirror) {
+            this.mirror = mirror;
+        }
+
+        @Override
+        public void run() {
+            try {
+                while (mirror.playbackService.mirrorSurface == null) {
+                    Thread.sleep(100);
+                }
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (mirror.useHappyPlay && mirror.happyPlayer != null) {
+                mirror.happyPlayer.func15(mirror.playbackService.mirrorSurface);
+            }
+        }
+    }
+
+    // The settings button shown with a reminder goes again after 30 s.
+    static class SettingsRemindRunnable implements Runnable {
+        final Mirror mirror;
+
+        SettingsRemindRunnable(Mirror mirror) {
+            this.mirror = mirror;
+        }
+
+        @Override
+        public void run() {
+            if (mirror.netTipLayout == null || mirror.netTipLayout.getVisibility() != View.VISIBLE) {
+                mirror.updateControlsVisibility(0);
+            }
+        }
+    }
+
+    static class SizeChangeRemindRunnable extends SettingsRemindRunnable {
+        SizeChangeRemindRunnable(Mirror mirror) {
+            super(mirror);
+        }
+    }
+
+    static class PortraitRemindRunnable extends SettingsRemindRunnable {
+        PortraitRemindRunnable(Mirror mirror) {
+            super(mirror);
+        }
+    }
+
+    // The net tip's two answers: check the network, or stop mirroring.
+    static class NetTipHandler {
+
+        static void onTipConfirm(Context context) {
+            Intent intent = new Intent(context, Netcheck.class);
+            intent.putExtra("type", 1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+
+        static void onTipLeave(Context context) {
+            context.sendBroadcast(new Intent("com.hpplaysdk.happyplay.MIRROR_FORCE_STOP"));
         }
     }
 }
