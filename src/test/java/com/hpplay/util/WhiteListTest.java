@@ -1,0 +1,42 @@
+package com.hpplay.util;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WhiteListTest {
+
+    @Test
+    public void withTheSwitchOnOnlyListedHostsAndLocalSourcesPass() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File saved = new File(context.getDir("download", Context.MODE_PRIVATE), "whitename.txt");
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            out.write("video.example,cdn.example".getBytes("UTF-8"));
+        }
+        WhiteList list = new WhiteList(context);
+        list.Init();
+
+        assertTrue("switch off lets everything through", WhiteList.isWhiteList("http://other.example/a.mp4"));
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("whitelist_switch", true).commit();
+        assertTrue(WhiteList.isWhiteList("http://cdn.example/movie.m3u8"));
+        assertTrue("a mirror's local file", WhiteList.isWhiteList(
+                "http://192.168.1.20:7000/12/0a1b2c3d-0a1b-0a1b-0a1b-0a1b2c3d4e5f.mp4"));
+        assertTrue(WhiteList.isWhiteList("http://127.0.0.1:8080/live"));
+        assertFalse(WhiteList.isWhiteList("http://other.example/a.mp4"));
+    }
+}
