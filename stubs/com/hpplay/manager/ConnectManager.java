@@ -10,9 +10,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Stand-in for the cast-receiver SDK's connection keeper (not in the tree, not served): holds the
- * phone whose mirror request waits for the user's answer, the answer timeout, and the HTTP date
- * for the answer's headers.
+ * Stand-in for the cast-receiver SDK's connection keeper (not in the tree, not served): the phone
+ * whose mirror request waits for the user's answer (none here: the native receiver that takes such
+ * requests is not rebuilt), the answer timeout, and the HTTP date for the answer's headers.
  */
 public class ConnectManager {
     /** Milliseconds the user has to answer a request. */
@@ -29,10 +29,6 @@ public class ConnectManager {
 
     public MirrorUser getConnectingDevice() {
         return connectingDevice;
-    }
-
-    public void setConnectingDevice(MirrorUser device) {
-        connectingDevice = device;
     }
 
     public static String getHttpDate() {

@@ -3,7 +3,8 @@ package com.evmeto.dlna;
 import com.evmeto.dlna.model.PlayFrame;
 
 /**
- * Holds the player that the DLNA bridge's commands go to, once a player has registered itself.
+ * Holds the player that the DLNA bridge's commands go to; in this program no player registers
+ * with the bridge, so its commands are dropped.
  */
 public class PlayerManager {
     private static final PlayerManager INSTANCE = new PlayerManager();
@@ -30,9 +31,5 @@ public class PlayerManager {
 
     public PlayController getPlayController() {
         return playController;
-    }
-
-    public void setPlayController(PlayController controller) {
-        playController = controller;
     }
 }
