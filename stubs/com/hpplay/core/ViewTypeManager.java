@@ -29,10 +29,6 @@ public class ViewTypeManager {
         this.viewType = viewType;
     }
 
-    public int getViewType() {
-        return viewType;
-    }
-
     public MirrorUser getCurrentConnection() {
         return ConnectManager.getInstance(context).getConnectingDevice();
     }
