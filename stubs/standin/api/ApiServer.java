@@ -545,7 +545,8 @@ public final class ApiServer {
             if (str(r, "nickname").contains(kw)) anchors.add(found);
         }
         JsonArray videos = new JsonArray();
-        for (JsonElement v : videos(v -> !kw.isEmpty() && (str(v, "video_title").contains(kw) || str(v, "cate2_name").contains(kw)))) {
+        for (JsonElement v : videos(v -> !kw.isEmpty() && (str(v, "video_title").contains(kw)
+                || str(cate2(str(v, "cid2")), "cate2_name").contains(kw)))) {
             videos.add(obj("title", str(v, "video_title"), "highLightTitle", str(v, "video_title"), "nickname", str(v, "nickname"),
                     "video_pic", str(v, "video_cover"), "cate", str(v, "cate2_name"), "video_url", str(v, "hash_id"),
                     "contents", str(v, "video_content"), "titleNr", str(v, "video_title"), "icon", str(v, "owner_avatar")));
@@ -768,7 +769,7 @@ public final class ApiServer {
     }
 
     private static JsonObject error(int code, String msg) {
-        return obj("error", code, "msg", msg, "data", msg);
+        return obj("error", code, "msg", msg, "data", null);
     }
 
     private static JsonObject obj(Object... pairs) {
