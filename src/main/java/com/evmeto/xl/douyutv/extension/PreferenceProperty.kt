@@ -1,11 +1,11 @@
 package com.evmeto.xl.douyutv.extension
 
 import android.annotation.SuppressLint
-import com.evmeto.lib.utils.DYKV
+import com.evmeto.lib.utils.KeyValueStore
 import kotlin.reflect.KProperty
 
 /**
- * Delegate backed by the DYKV store named by preferenceName; every read and write goes to the
+ * Delegate backed by the KeyValueStore named by preferenceName; every read and write goes to the
  * store, nothing is cached here.
  */
 abstract class PreferenceProperty<T>(
@@ -23,18 +23,18 @@ abstract class PreferenceProperty<T>(
     private fun readPreference(key: String, default: T): T {
         @Suppress("UNCHECKED_CAST")
         return when (default) {
-            is Int -> DYKV.getKV(preferenceName).getInt(key, default)
-            is Long -> DYKV.getKV(preferenceName).getLong(key, default)
-            is Float -> DYKV.getKV(preferenceName).getFloat(key, default)
-            is Boolean -> DYKV.getKV(preferenceName).getBoolean(key, default)
-            is String -> DYKV.getKV(preferenceName).getString(key, default)
+            is Int -> KeyValueStore.getInstance(preferenceName).getInt(key, default)
+            is Long -> KeyValueStore.getInstance(preferenceName).getLong(key, default)
+            is Float -> KeyValueStore.getInstance(preferenceName).getFloat(key, default)
+            is Boolean -> KeyValueStore.getInstance(preferenceName).getBoolean(key, default)
+            is String -> KeyValueStore.getInstance(preferenceName).getStringWithDefault(key, default)
             else -> throw IllegalArgumentException("SharedPreferences can`t be get this type")
         } as T
     }
 
     @SuppressLint("CommitPrefEdits")
     private fun writePreference(key: String, value: T) {
-        val store = DYKV.getKV(preferenceName)
+        val store = KeyValueStore.getInstance(preferenceName)
         when (value) {
             is Int -> store.putInt(key, value)
             is Long -> store.putLong(key, value)

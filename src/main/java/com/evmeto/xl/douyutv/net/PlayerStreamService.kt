@@ -23,7 +23,7 @@ interface PlayerStreamService {
         @Query("cdn") cdn: String,
         @Query("cptl") cptl: String,
         @Query("csign") csign: String,
-        @Query("device") device: String = DYDeviceUtils.getMobileModel(),
+        @Query("device") device: String = DYDeviceUtils.getModel(),
         @Query("token") token: String = UserInfoManager.getInstance().buildTokenKey(),
         @Query("txdw") txdw: String = "0",
         @Query("hevc") hevc: String = "0"

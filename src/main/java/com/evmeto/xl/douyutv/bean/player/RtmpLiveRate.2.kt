@@ -1,8 +1,0 @@
-package com.evmeto.xl.douyutv.bean.player
-
-/**
- * Plain vals rather than const; the three levels 0, 1 and 2 must stay distinct.
- */
-val RATE_TICKET_SD = 0
-val RATE_TICKET_LD = 1//低
-val RATE_TCIKET_HD = 2 // 高
