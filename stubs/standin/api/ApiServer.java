@@ -456,9 +456,15 @@ public final class ApiServer {
                 return ok(obj("url", host + "/qr?code=", "code", code, "expire", 120));
             }
             case "/japi/app/scan/auth": {
+                // The dialog reads the state from the error code and prints the data, so it is an
+                // object here.
                 Integer state = qrCodes.get(p.getOrDefault("code", ""));
-                if (state == null) return error(QR_EXPIRED, "二维码已过期");
-                if (state != 0) return error(state, state == QR_WAITING ? "等待扫码" : "等待确认");
+                if (state == null) state = QR_EXPIRED;
+                if (state != 0) {
+                    JsonObject waiting = error(state, state == QR_WAITING ? "等待扫码" : state == QR_SCANNED ? "等待确认" : "二维码已过期");
+                    waiting.add("data", new JsonObject());
+                    return waiting;
+                }
                 qrCodes.remove(p.get("code"));
                 return ok(signIn());
             }

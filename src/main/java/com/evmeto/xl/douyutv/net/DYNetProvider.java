@@ -327,7 +327,7 @@ public class DYNetProvider implements NetConfig {
         try {
             okio.Buffer buffer = new okio.Buffer();
             part.body().writeTo(buffer);
-            valueString = buffer.E();
+            valueString = buffer.readUtf8();
         } catch (IOException e) {
             e.printStackTrace();
         }
