@@ -475,6 +475,11 @@ public final class ApiServer {
                 if (captcha == null || !captcha.equals(p.get("phonecaptcha"))) return error(110003, "验证码错误");
                 captcha = null;
                 return ok(signIn());
+            case "/app/login":
+                if (!str(user(), "nickname").equals(p.get("nickname")) || !str(user(), "password_md5").equals(p.get("password"))) {
+                    return error(120001, "用户名或密码错误");
+                }
+                return ok(signIn());
             case "/app/getshorttoken":
                 if (longToken == null || !longToken.equals(p.get("long_token"))) return error(LONG_TOKEN_OVERDUE, "登录已过期");
                 shortToken = "st" + (++tokenCount);
