@@ -16,7 +16,7 @@ public class NetError extends Exception {
     /** Anything else. */
     public static final int OTHER_ERROR = -9999;
 
-    private final int error;
+    public final int error;
 
     public NetError(String msg, int error) {
         super(msg);
@@ -26,10 +26,6 @@ public class NetError extends Exception {
     public NetError(Throwable cause, int error) {
         super(cause.getMessage(), cause);
         this.error = error;
-    }
-
-    public int getError() {
-        return error;
     }
 
     /**

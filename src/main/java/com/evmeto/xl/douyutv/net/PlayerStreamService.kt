@@ -24,7 +24,7 @@ interface PlayerStreamService {
         @Query("cptl") cptl: String,
         @Query("csign") csign: String,
         @Query("device") device: String = DYDeviceUtils.getModel(),
-        @Query("token") token: String = UserInfoManager.getInstance().buildTokenKey(),
+        @Query("token") token: String = UserInfoManager.instance.buildTokenKey(),
         @Query("txdw") txdw: String = "0",
         @Query("hevc") hevc: String = "0"
     ): Observable<BaseModel<RtmpStream>>

@@ -113,7 +113,7 @@ public class NetServicesTest {
 
         Outcome<SsoTokenBean> waiting = call(custom.scanAuth(HOST + "/japi/app/scan/auth", form("code", qr.getCode())));
         assertNull(waiting.value);
-        assertEquals(-5, waiting.error.getError());
+        assertEquals(-5, waiting.error.error);
 
         ApiServer.confirmQrLogin(qr.getCode());
         SsoTokenBean sso = call(custom.scanAuth(HOST + "/japi/app/scan/auth", form("code", qr.getCode()))).value;
@@ -129,7 +129,7 @@ public class NetServicesTest {
         // An expired short token gets the server's token-expiry code as a NetError.
         ApiServer.expireShortToken();
         Outcome<SignStateModel> expired = call(sign.getSignState(token));
-        assertEquals(NetConstants.NetError.API_TOKEN_OVERDUE, expired.error.getError());
+        assertEquals(NetConstants.NetError.API_TOKEN_OVERDUE, expired.error.error);
     }
 
     @Test
@@ -152,15 +152,15 @@ public class NetServicesTest {
 
         ApiServer.failNext(500, "busy");
         Outcome<List<HeaderCateModel>> http = call(header.getHeaderTabs());
-        assertEquals(NetError.HTTP_ERROR, http.error.getError());
+        assertEquals(NetError.HTTP_ERROR, http.error.error);
 
         ApiServer.failNext(200, "{\"error\":0,\"data\":[{\"cate_id\"");
         Outcome<List<HeaderCateModel>> malformed = call(header.getHeaderTabs());
-        assertEquals(NetError.PARSE_ERROR, malformed.error.getError());
+        assertEquals(NetError.PARSE_ERROR, malformed.error.error);
 
         ApiServer.failNext(200, "{\"error\":0,\"msg\":\"\"}");
         Outcome<List<HeaderCateModel>> empty = call(header.getHeaderTabs());
-        assertEquals(NetError.NO_DATA_ERROR, empty.error.getError());
+        assertEquals(NetError.NO_DATA_ERROR, empty.error.error);
         assertNull(empty.value);
         assertTrue(call(header.getHeaderTabs()).value.size() > 0);
     }

@@ -427,7 +427,7 @@ object TVApi {
      */
     fun getRecList(limit: Int, offset: Int): Observable<List<RecoLiveRoomModel>> {
         return ApiFactory.getVideoService()
-                .getRecList(if(UserInfoManager.peekInstance().isLoggedIn) UserInfoManager.peekInstance().buildTokenKey() else "", limit, offset)
+                .getRecList(if(UserInfoManager.peekInstance().isLoggedIn()) UserInfoManager.peekInstance().buildTokenKey() else "", limit, offset)
                 .compose<List<RecoLiveRoomModel>>(NetManager.unwrapModelTransformer<List<RecoLiveRoomModel>>())
                 .compose<List<RecoLiveRoomModel>>(NetManager.ioMainTransformer<List<RecoLiveRoomModel>>())
     }
@@ -618,7 +618,7 @@ object TVApi {
                             // Categories are saved in server order. If every entry was filtered
                             // out, an empty list is still saved and replaces the previous
                             // categories.
-                            CategoryManager.getInstance().saveCate1(list)
+                            CategoryManager.instance.categories = list
 
                         } catch (e: JSONException) {
                             e.printStackTrace()
@@ -743,7 +743,7 @@ object TVApi {
         params.add(ParameterBean("biz_type", biz_type))
 
         val reqURL = APIHelper.BASE_SSO_URL + "/japi/app/scan/code"
-        Logger2.info(QrLoginDialog.startQrLogin.getTag(), reqURL)
+        Logger2.info(QrLoginDialog.getTag(), reqURL)
 
         val formParams = HashMap<String, String>()
         formParams["biz_type"] = biz_type
