@@ -23,8 +23,8 @@ interface PlayerStreamService {
         @Query("cdn") cdn: String,
         @Query("cptl") cptl: String,
         @Query("csign") csign: String,
-        @Query("device") device: String = DYDeviceUtils.getMobileModel(),
-        @Query("token") token: String = UserInfoManager.getInstance().buildTokenKey(),
+        @Query("device") device: String = DYDeviceUtils.getModel(),
+        @Query("token") token: String = UserInfoManager.instance.buildTokenKey(),
         @Query("txdw") txdw: String = "0",
         @Query("hevc") hevc: String = "0"
     ): Observable<BaseModel<RtmpStream>>
