@@ -127,7 +127,7 @@ class SplashActivity : TVBaseActivity() {
             return
         }
 
-        ImageLoader2.getInstance()!!.loadBitmap(this, UrlUtils.toHttp(url), object : ImageLoader2.BitmapCallback {
+        ImageLoader2.instance.loadBitmap(this, UrlUtils.toHttp(url), object : ImageLoader2.BitmapCallback {
             override fun onStart() {}
 
             override fun onBitmap(bmp: Bitmap) {
@@ -217,7 +217,7 @@ class SplashActivity : TVBaseActivity() {
     }
 
     private fun initServices() {
-        TVApplication.getAppInstance().daoSession
+        TVApplication.getAppInstance().getDaoSession()
         loadConfig()
         // The 3 s window starts here, so the ad list and its image must both finish within it to
         // be shown.
@@ -236,7 +236,7 @@ class SplashActivity : TVBaseActivity() {
         // If the permission was permanently denied, the positive button opens the app's system
         // settings; otherwise it asks again. If settings cannot be opened, or the user declines,
         // the app exits.
-        val isPermanentlyDenied = PermissionUtils.isPermissionPermanentlyDenied(this, *permissions)
+        val isPermanentlyDenied = PermissionUtils.isPermissionPermanentlyDenied(this, permissions)
         PermissionUtils.showPermissionDialog(isPermanentlyDenied,
                 this,
                 DialogInterface.OnClickListener { dialog, which ->
@@ -353,7 +353,7 @@ class SplashActivity : TVBaseActivity() {
                 permissionDialog = PermissionDialog(this, "aaa")
             }
 
-            permissionDialog?.setCallBack(object: PermissionDialog.Callback2 {
+            permissionDialog?.callback = object: PermissionDialog.Callback2 {
                 override fun onConfirm() {
                     ConfigStore.putAppConfig("show_permission_dialog", false)
                     restartInit()
@@ -362,7 +362,7 @@ class SplashActivity : TVBaseActivity() {
                 override fun onCancel() {
                     finish()
                 }
-            })
+            }
             // Showing a dialog on a finishing activity can throw, because its window is already
             // being torn down.
             if (!isFinishing) {
@@ -385,9 +385,9 @@ class SplashActivity : TVBaseActivity() {
         adImage = findViewById(R.id.ad_image)
 
         versionName = AppInfoUtils.getVersionName()
-        versionText!!.text = "$versionName  ${ChannelInfo.getChannel()}"
-        if (!TextUtils.isEmpty(ChannelInfo.getChannel())
-                && ChannelInfo.getChannel().contains("dangbei")) {
+        versionText!!.text = "$versionName  ${ChannelInfo.getChannelName()}"
+        if (!TextUtils.isEmpty(ChannelInfo.getChannelName())
+                && ChannelInfo.getChannelName().contains("dangbei")) {
             dangbeiLogo?.visibility = View.VISIBLE
         } else {
             dangbeiLogo?.visibility = View.GONE
@@ -426,7 +426,7 @@ class SplashActivity : TVBaseActivity() {
 
         when (requestCode) {
             11 -> {
-                if (PermissionUtils.allGranted(*grantResults)) {
+                if (PermissionUtils.allGranted(grantResults)) {
                     restartInit()
                 } else {
                     showPermissionRationale(permissions)
@@ -449,7 +449,7 @@ class SplashActivity : TVBaseActivity() {
             // Resuming goes home only when the phone and storage permissions are held, the
             // permission dialog flag is cleared, and a pause happened first.
             val dialogOpened = ConfigStore.getAppConfig("show_permission_dialog", true)!!
-            if (PermissionUtils.hasPermissions(this, *PermissionUtils.PHONE_STORAGE_PERMISSIONS) && !dialogOpened) {
+            if (PermissionUtils.hasPermissions(this, PermissionUtils.phoneStoragePermissions) && !dialogOpened) {
                 gotoHomeIfPaused()
             }
         }
