@@ -26,6 +26,84 @@ public final class ViewPlayerSettingBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
+
+  // The settings view's own parts, looked up by their names in view_player_setting.
+  public HorizontalGridView rateGridView;
+
+  public HorizontalGridView lineGridView;
+
+  public AnchorSettingView itemAnchorAvatar;
+
+  public FollowSettingView itemAnchorFollow;
+
+  public RelativeLayout settingLayout;
+
+  public LinearLayout danmuSettingLayout;
+
+  public LinearLayout liveInfoLayout;
+
+  public LinearLayout videoSourceLayout;
+
+  public View dotAnchor;
+
+  public View dotRate;
+
+  public View dotDanmu;
+
+  public View dotLine;
+
+  public View dotSource;
+
+  public TextView tvTitleAnchor;
+
+  public TextView tvTitleRate;
+
+  public TextView tvTitleDanmu;
+
+  public TextView tvTitleLine;
+
+  public TextView tvTitleSource;
+
+  public TextView tvDanmuPositionLabel;
+
+  public TextView tvDanmuSizeLabel;
+
+  public TextView tvDanmuAlphaLabel;
+
+  public CustomSettingView tvSettingDanmu;
+
+  public CustomSettingView tvSettingDanmuClose;
+
+  public CustomSettingView tvSettingDanmuHistory;
+
+  public CustomSettingView tvSettingDanmuHistoryClose;
+
+  public CustomSettingView tvSettingDanmuCenter;
+
+  public CustomSettingView tvSettingDanmuBottom;
+
+  public CustomSettingView tvSettingDanmuTop;
+
+  public CustomSettingView tvSettingDanmuSizeMax;
+
+  public CustomSettingView tvSettingDanmuSizeMedium;
+
+  public CustomSettingView tvSettingDanmuSizeMin;
+
+  public CustomSettingView tvSettingDanmuStyle;
+
+  public CustomSettingView tvSettingDanmuStyleNormal;
+
+  public CustomSettingView tvSettingSourceDefault;
+
+  public CustomSettingView tvSettingAliyun;
+
+  public CustomSettingView tvSettingIjkplayer;
+
+  public CustomSettingView tvSettingFfmpegHardLayout;
+
+  public CustomSettingView tvSettingFfmpegSoftLayout;
+
   @NonNull
   public final HorizontalGridView firstGrid;
 
@@ -513,7 +591,7 @@ public final class ViewPlayerSettingBinding implements ViewBinding {
 
       // The cast is checked only here. A root of any other type throws ClassCastException, and
       // only after every lookup has passed.
-      return new ViewPlayerSettingBinding((FrameLayout) rootView, firstGrid, secondGrid,
+      ViewPlayerSettingBinding binding = new ViewPlayerSettingBinding((FrameLayout) rootView, firstGrid, secondGrid,
           followSettingView, anchorSettingView, spareLayout, firstLayout, secondLayout, thirdLayout,
           fourthLayout, textFirst, textSecond, spareTextA, textThird, textFourth, textFifth,
           spareTextB, spareTextC, textSixth, textSeventh, textEighth, spareTextD, firstDivider,
@@ -522,6 +600,45 @@ public final class ViewPlayerSettingBinding implements ViewBinding {
           settingItemEleven, secondDivider, settingItemTwelve, settingItemThirteen,
           settingItemFourteen, thirdDivider, fourthDivider, fifthDivider, settingItemFifteen,
           settingItemSixteen, settingItemSeventeen);
+      binding.rateGridView = rootView.findViewById(R.id.rate_grid_view);
+      binding.lineGridView = rootView.findViewById(R.id.line_grid_view);
+      binding.itemAnchorAvatar = rootView.findViewById(R.id.item_anchor_avatar);
+      binding.itemAnchorFollow = rootView.findViewById(R.id.item_anchor_follow);
+      binding.settingLayout = rootView.findViewById(R.id.setting_layout);
+      binding.danmuSettingLayout = rootView.findViewById(R.id.danmu_setting_layout);
+      binding.liveInfoLayout = rootView.findViewById(R.id.live_info_layout);
+      binding.videoSourceLayout = rootView.findViewById(R.id.video_source_layout);
+      binding.dotAnchor = rootView.findViewById(R.id.dot_anchor);
+      binding.dotRate = rootView.findViewById(R.id.dot_rate);
+      binding.dotDanmu = rootView.findViewById(R.id.dot_danmu);
+      binding.dotLine = rootView.findViewById(R.id.dot_line);
+      binding.dotSource = rootView.findViewById(R.id.dot_source);
+      binding.tvTitleAnchor = rootView.findViewById(R.id.tv_title_anchor);
+      binding.tvTitleRate = rootView.findViewById(R.id.tv_title_rate);
+      binding.tvTitleDanmu = rootView.findViewById(R.id.tv_title_danmu);
+      binding.tvTitleLine = rootView.findViewById(R.id.tv_title_line);
+      binding.tvTitleSource = rootView.findViewById(R.id.tv_title_source);
+      binding.tvDanmuPositionLabel = rootView.findViewById(R.id.tv_danmu_position_label);
+      binding.tvDanmuSizeLabel = rootView.findViewById(R.id.tv_danmu_size_label);
+      binding.tvDanmuAlphaLabel = rootView.findViewById(R.id.tv_danmu_alpha_label);
+      binding.tvSettingDanmu = rootView.findViewById(R.id.tv_setting_danmu);
+      binding.tvSettingDanmuClose = rootView.findViewById(R.id.tv_setting_danmu_close);
+      binding.tvSettingDanmuHistory = rootView.findViewById(R.id.tv_setting_danmu_history);
+      binding.tvSettingDanmuHistoryClose = rootView.findViewById(R.id.tv_setting_danmu_history_close);
+      binding.tvSettingDanmuCenter = rootView.findViewById(R.id.tv_setting_danmu_center);
+      binding.tvSettingDanmuBottom = rootView.findViewById(R.id.tv_setting_danmu_bottom);
+      binding.tvSettingDanmuTop = rootView.findViewById(R.id.tv_setting_danmu_top);
+      binding.tvSettingDanmuSizeMax = rootView.findViewById(R.id.tv_setting_danmu_size_max);
+      binding.tvSettingDanmuSizeMedium = rootView.findViewById(R.id.tv_setting_danmu_size_medium);
+      binding.tvSettingDanmuSizeMin = rootView.findViewById(R.id.tv_setting_danmu_size_min);
+      binding.tvSettingDanmuStyle = rootView.findViewById(R.id.tv_setting_danmu_style);
+      binding.tvSettingDanmuStyleNormal = rootView.findViewById(R.id.tv_setting_danmu_style_normal);
+      binding.tvSettingSourceDefault = rootView.findViewById(R.id.tv_setting_source_default);
+      binding.tvSettingAliyun = rootView.findViewById(R.id.tv_setting_aliyun);
+      binding.tvSettingIjkplayer = rootView.findViewById(R.id.tv_setting_ijkplayer);
+      binding.tvSettingFfmpegHardLayout = rootView.findViewById(R.id.tv_setting_ffmpeg_hard_layout);
+      binding.tvSettingFfmpegSoftLayout = rootView.findViewById(R.id.tv_setting_ffmpeg_soft_layout);
+      return binding;
     }
     // Reached only through a break, so id is the first missing view. getResourceName turns it into
     // a "package:type/name" string for the message. An ID that is not in the resources would make

@@ -193,7 +193,7 @@ class UnLivingPanel {
                 findViewById<TextView>(R.id.tv_back_duration).text =
                     TimeFormatter2.formatDuration(bean.video_duration?.toFloat()?.toInt()!!)
                 findViewById<ImageView>(R.id.iv_un_living_bg).also {
-                    ImageLoader2.instance()!!.loadSized(context, it, UrlUtils.toHttp(bean.video_pic),
+                    ImageLoader2.instance.loadSized(context, it, UrlUtils.toHttp(bean.video_pic),
                         2131165470, 2131165470)
                 }
                 val videoFocus = findViewById<View>(R.id.v_replay_video_focus)
@@ -237,7 +237,7 @@ class UnLivingPanel {
                 findViewById<TextView>(R.id.tv_un_living_pre_time).text = String.format(context
                     .getString(R.string.un_living_pre_time), showTime)
                 findViewById<ImageView>(R.id.iv_un_living_cover).apply {
-                    ImageLoader2.instance()!!.loadSized(context, this, UrlUtils.toHttp(bean.room_src),
+                    ImageLoader2.instance.loadSized(context, this, UrlUtils.toHttp(bean.room_src),
                         2131165470, 2131165470)
                 }
                 findViewById<TextView>(R.id.tv_un_living_desc).text = String.format(context
@@ -258,7 +258,7 @@ class UnLivingPanel {
                     setHotText(tv_un_living_up_hot, "0")
                 }
                 findViewById<ImageView>(R.id.iv_un_living_gif).apply {
-                    ImageLoader2.instance()!!.loadResource(context, this, R.drawable.icon_history_live)
+                    ImageLoader2.instance.loadResource(context, this, R.drawable.icon_history_live)
                 }
                 val liveFocus = findViewById<View>(R.id.v_recommend_live_focus)
                 val liveCard = findViewById<View>(R.id.card_un_living)

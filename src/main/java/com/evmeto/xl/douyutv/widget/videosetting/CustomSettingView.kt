@@ -40,7 +40,7 @@ class CustomSettingView : LinearLayout {
         val array: TypedArray? = context.obtainStyledAttributes(attributeSet, R.styleable.CustomSettingView)
         array?.also {
             type = it.getInteger(1, TYPE_THIRD)
-            funName = it.getString(0)
+            funName = it.getString(0) ?: ""
         }
         initView()
     }
@@ -54,8 +54,8 @@ class CustomSettingView : LinearLayout {
         }
         setBackgroundResource(R.drawable.custom_setting_unselected_bg)
         // All four layouts must contain the ids selected and fun_name.
-        icon = findViewById(R.id.selected)
-        titleView = findViewById(R.id.fun_name)
+        icon = requireViewById(R.id.selected)
+        titleView = requireViewById(R.id.fun_name)
         titleView.text = funName
         setClickable(true)
         setFocusable(true)
