@@ -39,8 +39,8 @@ class RecommendLiveContract {
                 url = item.room_src
             }
 
-            ImageLoader2.getInstance()!!
-                .loadImage(cardView.context, cardView.cover, UrlUtils.toHttp(url), R.drawable.placehold, R.drawable.placehold)
+            ImageLoader2.instance
+                .loadSized(cardView.context, cardView.cover, UrlUtils.toHttp(url), R.drawable.placehold, R.drawable.placehold)
 
             // A null or empty nickname, category or title shows str_none.
             cardView.setUp(item.nickname.orEmpty().ifEmpty {
