@@ -27,7 +27,8 @@ abstract class VideoActivity<LY : Layer, LM : LayerManager<LY>> : LayerActivity<
 
     companion object {
         /** App-config key of the player source: 0 default, 1 system player, 2 stream player. */
-        const val videoSourceIdKey = "videoSourceId"
+        const val videoSourceKey = "videoSourceId"
+        const val videoSourceIdKey = videoSourceKey
     }
 
     var videoUrl: String? = null
@@ -44,6 +45,10 @@ abstract class VideoActivity<LY : Layer, LM : LayerManager<LY>> : LayerActivity<
 
     abstract fun getPlayType(): PlayType
 
+    /**
+     * LayerActivity builds the screen in place of TVBaseActivity's set-up, so the hooks that
+     * screens override are called from here and from onInitFinished.
+     */
     override fun initView(savedInstanceState: Bundle?) {
         onPreInit(savedInstanceState)
         initParams(savedInstanceState)
@@ -68,17 +73,7 @@ abstract class VideoActivity<LY : Layer, LM : LayerManager<LY>> : LayerActivity<
 
     open fun onPreInit(savedInstanceState: Bundle?) {}
 
-    open fun initParams(savedInstanceState: Bundle?) {}
-
-    open fun initViews() {}
-
-    open fun initListeners() {}
-
     open fun initObservers() {}
-
-    open fun initData(savedInstanceState: Bundle?) {}
-
-    open fun loadData() {}
 
     open fun onCreated() {}
 
