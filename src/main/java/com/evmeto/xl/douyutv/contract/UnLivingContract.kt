@@ -46,7 +46,7 @@ class UnLivingContract {
                 url = item.room_src
             }
 
-            ImageLoader2.getInstance()!!.loadImage(
+            ImageLoader2.instance.loadSized(
                 cardView.context,
                 cardView.getCover(),
                 UrlUtils.toHttp(url),

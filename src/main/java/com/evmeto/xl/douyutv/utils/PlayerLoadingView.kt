@@ -10,7 +10,7 @@ import android.view.animation.Interpolator
 import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
-import com.evmeto.dlna.R
+import com.evmeto.xl.douyutv.R
 
 /**
  * Every operation tolerates a null root: calls do nothing and isShowing is false.
@@ -24,7 +24,7 @@ class PlayerLoadingView(private val root: ViewGroup?) {
     }
 
     private val titleText: TextView? = root?.findViewById(R.id.text)
-    private val subtitleText: TextView? = root?.findViewById(butterknife.R.id.text2)
+    private val subtitleText: TextView? = root?.findViewById(R.id.text2)
 
 
     private fun startSpin() {

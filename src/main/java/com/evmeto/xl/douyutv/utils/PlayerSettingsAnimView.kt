@@ -206,13 +206,13 @@ abstract class PlayerSettingsAnimView(viewGroup: ViewGroup) : ValueAnimator.Anim
         root?.setAlpha(1.0f)
         root?.animate()?.alpha(.0f)?.setDuration(150)?.setListener(
             object : Animator.AnimatorListener {
-                override fun onAnimationCancel(animation: Animator?) {}
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationEnd(animation: Animator) {
                     root?.setVisibility(View.GONE)
                 }
 
-                override fun onAnimationRepeat(animation: Animator?) {}
-                override fun onAnimationStart(animation: Animator?) {}
+                override fun onAnimationRepeat(animation: Animator) {}
+                override fun onAnimationStart(animation: Animator) {}
             },
         )?.setInterpolator(SmoothStepInterpolator())?.start()
     }

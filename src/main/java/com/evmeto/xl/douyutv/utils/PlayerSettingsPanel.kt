@@ -10,7 +10,7 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import androidx.annotation.DimenRes
-import com.evmeto.dlna.R
+import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.base.TVApplication
 import com.evmeto.xl.douyutv.extension.WeakProperty
 import com.evmeto.xl.douyutv.extension.logDebug
@@ -145,20 +145,20 @@ class PlayerSettingsPanel(viewGroup: ViewGroup) {
             val offset = 0f
             val animation = ObjectAnimator.ofFloat(it, "translationY", offset)
             animation.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     root?.visibility = View.GONE
 
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
             })

@@ -391,7 +391,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
         logWarning("pola", "level" + info.level)
         val avatarUrl = "http://static.media.example/common/images/anchorLevelV2/m3_" + info.level + ".png?v=1"
         logWarning("pola", "level  url====" + avatarUrl)
-        ImageLoader2.getInstance()!!.loadUrl(root?.context!!, backgroundImage, avatarUrl)
+        ImageLoader2.instance.loadUrl(root?.context!!, backgroundImage, avatarUrl)
     }
 
 
@@ -499,7 +499,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
 
     private class AvatarUrlBinding(initialValue: String, private val settingsView: PlayerSettingsView) : ObservableProperty<String>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: String, avatarURL: String) {
-            ImageLoader2.getInstance()!!.loadSized(settingsView.avatarImage!!.context, settingsView.avatarImage, UrlUtils.toHttp(avatarURL), R.drawable.seekbar_pic_head, R.drawable.seekbar_pic_head)
+            ImageLoader2.instance.loadSized(settingsView.avatarImage!!.context, settingsView.avatarImage, UrlUtils.toHttp(avatarURL), R.drawable.seekbar_pic_head, R.drawable.seekbar_pic_head)
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import com.evmeto.dlna.R
+import com.evmeto.xl.douyutv.R
 
 /**
  * Every operation tolerates a null root: show and hide do nothing and isShowing is false.

@@ -24,7 +24,7 @@ import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.adapter.RtmpRecoAdapter
 import com.evmeto.xl.douyutv.base.TVApplication
 import com.evmeto.xl.douyutv.bean.player.RtmpReco
-import com.evmeto.xl.douyutv.bean.player.getVideoUrl
+import com.evmeto.xl.douyutv.bean.player.videoUrl
 import com.evmeto.xl.douyutv.componet.main.MainActivity
 import com.evmeto.xl.douyutv.componet.rtmp.event.DanmuLayerEvent
 import com.evmeto.xl.douyutv.componet.rtmp.event.DanmuSettingsEvent
@@ -184,7 +184,7 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
                 if (!TextUtils.isEmpty(id) && roomId != id) {
                     stopPlayer()
                     releasePlayer()
-                    AppSettings.setLoggedIn(false)
+                    AppSettings.isLoggedIn = false
                     playRoom("$id")
                 }
             }
@@ -314,7 +314,7 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
             releasePlayer()
         } else if (event is StreamChangedEvent) {
             logDebug(RtmpPlayerActivity::class.java.simpleName,
-                "url： ${getVideoUrl(event.stream)}")
+                "url： ${event.stream.videoUrl}")
             logDebug(RtmpPlayerActivity::class.java.simpleName,
                 "mix： ${event.stream.mixedUrl}")
             logDebug(RtmpPlayerActivity::class.java.simpleName,
@@ -331,7 +331,7 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
 
             // Looks up the display name of the stream's current rate with a case-sensitive match.
             // If no entry matches, the fixed default name is used.
-            val name: String = run {
+            val name: String? = run {
                 for (i in event.stream.rateBeanList!!.indices) {
                     if (event.stream.rate.equals(event.stream.rateBeanList!![i].rate, ignoreCase = false)) {
                         return@run event.stream.rateBeanList!![i].name
@@ -353,21 +353,21 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
                 }
             }
 
-            AppSettings.setUserName(event.stream.p2pext)
-            AppSettings.setUserId(event.stream.p2pCid)
-            AppSettings.setToken(event.stream.roomId)
-            AppSettings.setDeviceId(p2pMetaJson)
-            AppSettings.setRoomId(event.stream.rtmpCdn)
-            AppSettings.setCateName(name)
+            AppSettings.userName = event.stream.p2pext
+            AppSettings.userId = event.stream.p2pCid
+            AppSettings.token = event.stream.roomId
+            AppSettings.deviceId = p2pMetaJson
+            AppSettings.roomId = event.stream.rtmpCdn
+            AppSettings.cateName = name
             // The cate id records whether the stream has a mixed URL: "0" when it is empty, "1"
             // otherwise.
             if (TextUtils.isEmpty(event.stream.mixedUrl)) {
-                AppSettings.setCateId("0")
+                AppSettings.cateId = "0"
 
             } else {
-                AppSettings.setCateId("1")
+                AppSettings.cateId = "1"
             }
-            startPlayback(getVideoUrl(event.stream))
+            startPlayback(event.stream.videoUrl)
 
         } else if (event is StatusIndexEvent) {
             needReload = true
@@ -476,9 +476,9 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
                     for (i in recoList!!.indices) {
                         if (recoList!![i].roomId.equals(roomId, ignoreCase = false)) {
                             currentIndex = i
-                            recoList!![i].currentItem = true
+                            recoList!![i].isCurrentItem = true
                         } else {
-                            recoList!![i].currentItem = false
+                            recoList!![i].isCurrentItem = false
                         }
                     }
                     bridgeAdapter.notifyDataSetChanged()
@@ -503,7 +503,7 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
                             for (i in recoList!!.indices) {
                                 if (recoList!![i].roomId.equals(roomId, ignoreCase = false)) {
                                     currentIndex = i
-                                    recoList!![i].currentItem = true
+                                    recoList!![i].isCurrentItem = true
                                 }
                                 recoAdapter?.add(recoList!![i])
                             }
@@ -644,8 +644,8 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
 
         RxBusHolder
             .getBus()
-            .toObservable(this, PlayerEvent::class.java)
-            .n { playerEvent: PlayerEvent ->
+            .observe(this, PlayerEvent::class.java)
+            .subscribe { playerEvent: PlayerEvent ->
                 when (playerEvent.type) {
                     4 -> finish()
                     5 -> sendLayerEvent(DanmuSettingsEvent())

@@ -168,17 +168,17 @@ class UnLivingPanel {
         val bridgeAdapter = ItemBridgeAdapter()
         val livingAdapter = UnLivingAdapter()
         val objectAdapter = ArrayObjectAdapter(livingAdapter)
-        bridgeAdapter.adapter = objectAdapter
-        livingAdapter.clickListener = object : CancelCallback {
+        bridgeAdapter.setAdapter(objectAdapter)
+        livingAdapter.setClickListener(object : CancelCallback {
             override fun onCancel() {
                 container?.removeView(rootView)
             }
-        }
+        })
         for (i in 0..(list.size - 1)) {
             objectAdapter.add(list[i])
         }
         // rootView is inflated in showUnLiving before any request starts.
-        val gridView = rootView!!.findViewById<VerticalGridView>(R.id.gv_un_living)
+        val gridView = rootView!!.requireViewById<VerticalGridView>(R.id.gv_un_living)
         gridView.addItemDecoration(DividerGridItemDecoration(20))
         gridView.adapter = bridgeAdapter
     }
@@ -188,16 +188,16 @@ class UnLivingPanel {
             bean?.let { bean ->
                 val replayContainer = findViewById<View>(R.id.cl_replay_video_container) ?: return
                 replayContainer.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_un_living_up_name).text = bean.author
-                findViewById<TextView>(R.id.tv_un_living_video_name).text = bean.title
-                findViewById<TextView>(R.id.tv_back_duration).text =
+                requireViewById<TextView>(R.id.tv_un_living_up_name).text = bean.author
+                requireViewById<TextView>(R.id.tv_un_living_video_name).text = bean.title
+                requireViewById<TextView>(R.id.tv_back_duration).text =
                     TimeFormatter2.formatDuration(bean.video_duration?.toFloat()?.toInt()!!)
-                findViewById<ImageView>(R.id.iv_un_living_bg).also {
+                requireViewById<ImageView>(R.id.iv_un_living_bg).also {
                     ImageLoader2.instance.loadSized(context, it, UrlUtils.toHttp(bean.video_pic),
                         2131165470, 2131165470)
                 }
-                val videoFocus = findViewById<View>(R.id.v_replay_video_focus)
-                val videoCard = findViewById<View>(R.id.card_un_living_back)
+                val videoFocus = requireViewById<View>(R.id.v_replay_video_focus)
+                val videoCard = requireViewById<View>(R.id.card_un_living_back)
                 // Focus shows the highlight and scales the card to 1.1 over 300 ms. Losing focus
                 // reverses both.
                 videoCard.setOnFocusChangeListener { v, hasFocus ->
@@ -234,18 +234,18 @@ class UnLivingPanel {
                 liveContainer.visibility = View.VISIBLE
                 // Fills the template with showTime, which showUnLiving stored before the requests
                 // began.
-                findViewById<TextView>(R.id.tv_un_living_pre_time).text = String.format(context
+                requireViewById<TextView>(R.id.tv_un_living_pre_time).text = String.format(context
                     .getString(R.string.un_living_pre_time), showTime)
-                findViewById<ImageView>(R.id.iv_un_living_cover).apply {
+                requireViewById<ImageView>(R.id.iv_un_living_cover).apply {
                     ImageLoader2.instance.loadSized(context, this, UrlUtils.toHttp(bean.room_src),
                         2131165470, 2131165470)
                 }
-                findViewById<TextView>(R.id.tv_un_living_desc).text = String.format(context
+                requireViewById<TextView>(R.id.tv_un_living_desc).text = String.format(context
                     .getString(R.string.un_living_see_other), nickname)
-                findViewById<TextView>(R.id.tv_un_living_label).text = bean.cate2_name
-                findViewById<TextView>(R.id.tv_un_living_name).text = bean.room_name
-                findViewById<TextView>(R.id.tv_un_living_up_name).text = bean.nickname
-                val tv_un_living_up_hot = findViewById<TextView>(R.id.tv_un_living_up_hot)
+                requireViewById<TextView>(R.id.tv_un_living_label).text = bean.cate2_name
+                requireViewById<TextView>(R.id.tv_un_living_name).text = bean.room_name
+                requireViewById<TextView>(R.id.tv_un_living_up_name).text = bean.nickname
+                val tv_un_living_up_hot = requireViewById<TextView>(R.id.tv_un_living_up_hot)
                 // A non-numeric hn, or one that fails to format, shows "0". Every value then
                 // passes through stripHtml.
                 if (NumberUtils.isNumeric(bean.hn)) {
@@ -257,11 +257,11 @@ class UnLivingPanel {
                 } else {
                     setHotText(tv_un_living_up_hot, "0")
                 }
-                findViewById<ImageView>(R.id.iv_un_living_gif).apply {
+                requireViewById<ImageView>(R.id.iv_un_living_gif).apply {
                     ImageLoader2.instance.loadResource(context, this, R.drawable.icon_history_live)
                 }
-                val liveFocus = findViewById<View>(R.id.v_recommend_live_focus)
-                val liveCard = findViewById<View>(R.id.card_un_living)
+                val liveFocus = requireViewById<View>(R.id.v_recommend_live_focus)
+                val liveCard = requireViewById<View>(R.id.card_un_living)
                 liveCard.setOnFocusChangeListener { v, hasFocus ->
                     if (hasFocus) {
                         liveFocus.visibility = View.VISIBLE

@@ -60,10 +60,10 @@ abstract class VodBaseActivity : PlayerLayerActivity() {
         videoDuration: Long,
         call: (Long, Long, Long) -> Unit
     ) {
-        val safePosition = parseDuration(position)
-        val safeBuffer = parseDuration(playableDuration)
+        val safePosition = position.parseDuration()
+        val safeBuffer = playableDuration.parseDuration()
         // Duration is at least 1, and position and buffer are capped at it.
-        val safeDuration = parseDuration(videoDuration).coerceAtLeast(1L)
+        val safeDuration = videoDuration.parseDuration().coerceAtLeast(1L)
 
         call.invoke(
             safePosition.coerceAtMost(safeDuration),
@@ -107,17 +107,17 @@ abstract class VodBaseActivity : PlayerLayerActivity() {
 
     private fun startProgressUpdates() {
         // Removing before posting keeps only one chain of the task running.
-        handler.removeCallbacks(progressTask)
-        handler.post(progressTask)
+        progressTask?.let(handler::removeCallbacks)
+        progressTask?.let(handler::post)
     }
 
     fun scheduleProgressUpdates() {
-        handler.removeCallbacks(progressTask)
-        handler.postDelayed(progressTask, 1000L)
+        progressTask?.let(handler::removeCallbacks)
+        progressTask?.let { handler.postDelayed(it, 1000L) }
     }
 
     fun stopProgressUpdates() {
-        handler.removeCallbacks(progressTask)
+        progressTask?.let(handler::removeCallbacks)
     }
 
     override fun onPlayerPrepared() {

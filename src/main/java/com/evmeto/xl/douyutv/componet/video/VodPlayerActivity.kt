@@ -85,6 +85,13 @@ class VodPlayerActivity : VodBaseActivity() {
         fun getRequestCode(): Int {
             return 1000
         }
+
+        /**
+         * The seek bar's range: positions are shown in thousandths of the duration.
+         */
+        fun getMaxProgress(): Int {
+            return 1000
+        }
     }
 
     override fun onProgressUpdate(current: Long, buffer: Long, total: Long) {
@@ -123,10 +130,10 @@ class VodPlayerActivity : VodBaseActivity() {
     }
 
     override fun createManager(): PlayerLayerManager {
-        val playerContainer = findViewById<FrameLayout>(R.id.player_container)
+        val playerContainer = requireViewById<FrameLayout>(R.id.player_container)
         // This registration is undone in onDestroy.
-        RxBusHolder.bus.register(this)
-        RxBusHolder.bus.observe(this, PlayerEvent::class.java).subscribe {
+        RxBusHolder.getBus().register(this)
+        RxBusHolder.getBus().observe(this, PlayerEvent::class.java).subscribe {
             onFinishEvent(this, it)
         }
         getPlayerInterface()
@@ -156,7 +163,7 @@ class VodPlayerActivity : VodBaseActivity() {
         this.rate = rate
         Logger.t("VodPlayer").d("rate = $rate")
         this.rate?.apply {
-            PlayerSettingsView.setCurrentResolution(this)
+            PlayerSettingsView.currentResolution = this
         }
     }
 
@@ -264,7 +271,7 @@ class VodPlayerActivity : VodBaseActivity() {
                 }
             }
             is VideoLoadedEvent -> {
-                if (layerEvent.videoInfo.isVerticalRoom() == "1") {
+                if (layerEvent.videoInfo.isVerticalRoom == "1") {
                     coverImage?.setImageResource(R.drawable.changyongavatar)
                 }
             }
@@ -306,7 +313,7 @@ class VodPlayerActivity : VodBaseActivity() {
                 handleSeekKey(layerEvent.first, layerEvent.second)
             }
             is BooleanSignalEvent -> {
-                RxBusHolder.bus.post(NotifyEvent())
+                RxBusHolder.getBus().post(NotifyEvent())
             }
         }
     }
@@ -354,8 +361,8 @@ class VodPlayerActivity : VodBaseActivity() {
 
     override fun onDestroy() {
         // Clears the value held by VodSettingsLayer so that it does not outlive this activity.
-        VodSettingsLayer.setCurrent(null)
-        RxBusHolder.bus.unregister(this)
+        VodSettingsLayer.setVodList(null)
+        RxBusHolder.getBus().unregister(this)
         super.onDestroy()
     }
 
@@ -403,7 +410,7 @@ class VodPlayerActivity : VodBaseActivity() {
         rate = intent?.getIntExtra("PlayerActivity_RATE", 0)
         Logger.t("VodPlayer").d("rate = ${rate}")
         rate?.apply {
-            PlayerSettingsView.setCurrentResolution(this)
+            PlayerSettingsView.currentResolution = this
         }
     }
 

@@ -22,7 +22,7 @@ abstract class LayerManager<LY: Layer>(act: FragmentActivity, ml: ViewGroup): La
 
     private var eventCallback: ((LayerEvent)->Unit)? = null
     private val managerLayout: ViewGroup? by WeakProperty(ml)
-    private val activity: FragmentActivity by WeakProperty(act)
+    private val activity: FragmentActivity? by WeakProperty(act)
 
     private val handler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -165,7 +165,7 @@ abstract class LayerManager<LY: Layer>(act: FragmentActivity, ml: ViewGroup): La
     /**
      *  Calls onStart on the layer it is invoked with.
      * */
-    private inner class OnActivityStartAction: (tag: String, layer: LY) -> Unit {
+    private inner class OnActivityStartAction: (String, LY) -> Unit {
         override fun invoke(tag: String, layer: LY) {
             invokeLayerAction(tag, "onActivityStart", layer) {
                 layer.onStart()

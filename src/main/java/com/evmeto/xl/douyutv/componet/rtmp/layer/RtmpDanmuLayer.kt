@@ -240,7 +240,7 @@ class RtmpDanmuLayer : PlayerLayer(), RtmpDanmuManager.RtmpMessageListener,
             LayoutInflater.from(rootView.context).inflate(R.layout.rtmp_danmu_layout, rootView, false)
         // The controller is created before the listener is registered, and the stored preferences
         // are applied to it: size default 40, opacity default 0.
-        val danmuContainer = view.findViewById<FrameLayout>(R.id.id_frame_danmu)
+        val danmuContainer = view.requireViewById<FrameLayout>(R.id.id_frame_danmu)
         // 创建弹幕生成器
         danmuView = DanmakuController(danmuContainer)
         // 设置弹幕管理器监听

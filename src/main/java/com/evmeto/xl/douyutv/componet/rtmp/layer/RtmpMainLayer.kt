@@ -103,7 +103,7 @@ class RtmpMainLayer : PlayerLayer() {
         activity?.lifecycleScope?.launch(Dispatchers.Main) {
             dispatchEvent(StatusEvent())
             logDebug("RtmpMainLayer", "changeLineOrRate start 1")
-            AppSettings.setStartTime(System.currentTimeMillis())
+            AppSettings.startTime = System.currentTimeMillis()
             if (lineList.isEmpty()) {
                 lineIndex = 0
             } else if (lineIndex < 0 || lineIndex >= lineList.size) {
@@ -142,7 +142,7 @@ class RtmpMainLayer : PlayerLayer() {
                 // Unlike loadRtmpData, this path dispatches without the free-video or password
                 // checks.
                 dispatchEvent(StreamChangedEvent(rtmpStream))
-                DYRtmpDotManager.getInstance().rtmpStream = rtmpStream
+                DYRtmpDotManager.getInstance().setRtmpStream(rtmpStream)
             } else handleLoadError(rtmpStreamUrlResult)
         }
     }
@@ -169,7 +169,7 @@ class RtmpMainLayer : PlayerLayer() {
 
             showLoading()
 
-            AppSettings.setStartTime(System.currentTimeMillis())
+            AppSettings.startTime = System.currentTimeMillis()
 
             logError("RtmpMainLayer", "lineIndex: $lineIndex")
             if (lineList.isEmpty()) {
@@ -251,7 +251,7 @@ class RtmpMainLayer : PlayerLayer() {
         } else {
             //提交到历史记录
             UserLiveHistoryManager().saveTime(roomId)
-            AppSettings.setChannelId(room.cid2)
+            AppSettings.channelId = room.cid2
 
             dispatchEvent(RoomInfoEvent(room))
 
@@ -270,12 +270,12 @@ class RtmpMainLayer : PlayerLayer() {
         val urlBean = stream
         // The free-video check runs before the password check. Either failure sends its code and
         // no StreamChangedEvent.
-        if (!isFreeVideo(urlBean)) {
+        if (!urlBean.isFreeVideo()) {
             sendErrorEvent(2)
             return
         }
 
-        if (isPassword(urlBean)) {
+        if (urlBean.isPassword()) {
             sendErrorEvent(3)
             return
         }

@@ -59,8 +59,8 @@ class RtmpStatusLayer : PlayerLayer() {
         // Inflated without attaching. rootView supplies layout params here and is kept as the
         // container for the room panel.
         val statusView = LayoutInflater.from(rootView.context).inflate(R.layout.rtmp_status_view, rootView, false)
-        val loadingView: LinearLayout = statusView.findViewById(R.id.rtmp_loading_rl)
-        val playerTipView: LinearLayout = statusView.findViewById(R.id.rtmp_play_error_ll)
+        val loadingView: LinearLayout = statusView.requireViewById(R.id.rtmp_loading_rl)
+        val playerTipView: LinearLayout = statusView.requireViewById(R.id.rtmp_play_error_ll)
 
         statusController = LoadingStateController(PlayerLoadingView(loadingView), TipView(playerTipView))
         return statusView
@@ -77,7 +77,7 @@ class RtmpStatusLayer : PlayerLayer() {
             // room kinds, and Int.MAX_VALUE shows roomLevel as a code. Any other value gets the
             // default error.
             if (event.roomType == -1) {
-                statusController?.showErrorWithIcon("找不到该房间", R.drawable.ic_error_404)
+                statusController?.showError("找不到该房间", R.drawable.ic_error_404)
             } else if (event.roomType == 1) {
                 room = event.room
                 Logger.t("RtmpStatusLayer").d("rtmpRoom = $room")
@@ -94,20 +94,20 @@ class RtmpStatusLayer : PlayerLayer() {
                 // Loading is hidden even when the panel step was skipped.
                 statusController?.hideLoading()
             } else if (event.roomType == 2) {
-                statusController?.showErrorWithIcon("暂不支持付费直播", R.drawable.ic_error_404)
+                statusController?.showError("暂不支持付费直播", R.drawable.ic_error_404)
             } else if (event.roomType == 3) {
-                statusController?.showErrorWithIcon("暂不支持密码房间", R.drawable.ic_error_404)
+                statusController?.showError("暂不支持密码房间", R.drawable.ic_error_404)
             } else if (event.roomType == 4) {
-                statusController?.showErrorWithIcon("房间被封禁", R.drawable.ic_error_404)
+                statusController?.showError("房间被封禁", R.drawable.ic_error_404)
             } else if (event.roomType == Int.MAX_VALUE) {
-                statusController?.showErrorWithIcon("未知错误：${event.roomLevel}", R.drawable.ic_error_404)
+                statusController?.showError("未知错误：${event.roomLevel}", R.drawable.ic_error_404)
             } else {
                 statusController?.showError()
             }
             // Reached for every room status, including roomType 1.
             DYRtmpDotManager.getInstance().onPlayEnd()
         } else if (event is StatusEvent) {
-            statusController?.startLoading(false)
+            statusController?.showLoading(false)
         } else if (event is StatusIndexEvent) {
             statusController?.hideError()
         }
@@ -129,7 +129,7 @@ class RtmpStatusLayer : PlayerLayer() {
         // the current indicator. With a null controller, null == false is false and nothing runs.
         if (statusController?.isLoading == false) {
             statusController?.hideError()
-            statusController?.startLoading(false)
+            statusController?.showLoading(false)
         }
     }
 }

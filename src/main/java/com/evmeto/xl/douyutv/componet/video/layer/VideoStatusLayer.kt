@@ -43,12 +43,12 @@ class VideoStatusLayer : PlayerLayer() {
 
     override fun createView(rootView: ViewGroup): View? {
         var root = LayoutInflater.from(rootView.context).inflate(R.layout.layer_video_status, rootView, false)
-        var loadingGroup = root.findViewById<LinearLayout>(R.id.layer_video_status_loading)
-        var tipGroup = root.findViewById<LinearLayout>(R.id.layer_video_status_tip)
+        var loadingGroup = root.requireViewById<LinearLayout>(R.id.layer_video_status_loading)
+        var tipGroup = root.requireViewById<LinearLayout>(R.id.layer_video_status_tip)
         // A new controller is built on each inflation and replaces any earlier one.
         controller = LoadingStateController(PlayerLoadingView(loadingGroup), TipView(tipGroup))
         controller?.setListener(object: LoadingStateController.Listener {
-            override fun onRetry() {
+            override fun onErrorShown() {
                 // Retry does not restart playback here; it sends a SettingsEvent to the tagged
                 // layers.
                 dispatchToTaggedLayers(SettingsEvent())
@@ -88,7 +88,7 @@ class VideoStatusLayer : PlayerLayer() {
         super.onPlayerSetVideoPath(url)
         // This is false when the controller is null, so nothing is shown then. It is also skipped
         // while loading is already shown.
-        if (controller?.isLoading() == false) {
+        if (controller?.isLoading == false) {
             controller?.showLoading(false)
         }
     }

@@ -136,7 +136,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
     override fun createView(rootView: ViewGroup): View {
         val layoutInflater = LayoutInflater.from(rootView.context)
         val contentView = layoutInflater.inflate(R.layout.layout_fragment_livevideo_danmu, rootView, false)
-        val danmuLayout = contentView.findViewById<FrameLayout>(R.id.fl_fragment_live_video_danmu_container)
+        val danmuLayout = contentView.requireViewById<FrameLayout>(R.id.fl_fragment_live_video_danmu_container)
         danmuView = DanmakuController(danmuLayout)
         // The listener is set only after danmuView exists, so showDanmu callbacks find a view.
         videoDanmuManager.setListener(this)

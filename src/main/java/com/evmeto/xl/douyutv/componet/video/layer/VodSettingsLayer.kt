@@ -139,7 +139,7 @@ class VodSettingsLayer : PlayerLayer(), PlayerSettingsView.PlayerSettingsListene
         }
     }
 
-    override fun onResolutionChanged(resolutionName: String, resolutionId: String) {
+    override fun onResolutionChanged(resolutionName: String, resolutionId: String?) {
         notifyCallback(
             StringPairEvent(resolutionName, resolutionId)
         )
@@ -153,8 +153,8 @@ class VodSettingsLayer : PlayerLayer(), PlayerSettingsView.PlayerSettingsListene
         notifyCallback(EmptyEvent())
     }
 
-    override fun onRecommendSelected(vid: String) {
-        notifyCallback(VodIdEvent(vid))
+    override fun onRecommendSelected(vid: String?) {
+        notifyCallback(VodIdEvent(vid ?: ""))
     }
 
     override fun onAuthorSelected(upId: String) {
@@ -218,7 +218,7 @@ class VodSettingsLayer : PlayerLayer(), PlayerSettingsView.PlayerSettingsListene
             false
         )
 
-        contentView.findViewById<RelativeLayout>(R.id.ply_settings_content).let {
+        contentView.requireViewById<RelativeLayout>(R.id.ply_settings_content).let {
             settingsView = PlayerSettingsView(it).apply {
                 this.setCallback(this@VodSettingsLayer)
                 this.setSeekListener(object :PlayerSeekBar.OnKeyListener{
@@ -283,16 +283,16 @@ class VodSettingsLayer : PlayerLayer(), PlayerSettingsView.PlayerSettingsListene
                 //1:currentPosition 2:buffer，3: duration
                 val mDuration = event.third
                 val mCurTime = event.first
-                // Scales position to the seek bar range VodPlayerActivity.rate. If rate were 1000,
+                // Scales position to the seek bar range VodPlayerActivity.getMaxProgress(). If rate were 1000,
                 // 30000 ms of 120000 ms gives 250. A zero or negative duration gives 0.
-                val mProgress = if(mDuration > 0) (mCurTime.toDouble() * 1f* VodPlayerActivity.rate/mDuration.toDouble()).toInt() else 0
+                val mProgress = if(mDuration > 0) (mCurTime.toDouble() * 1f* VodPlayerActivity.getMaxProgress()/mDuration.toDouble()).toInt() else 0
                 // Buffered position uses the same scale as the progress value.
-                val bufferProgress = (event.second.toDouble() / mDuration.toDouble()* VodPlayerActivity.rate).toInt()
+                val bufferProgress = (event.second.toDouble() / mDuration.toDouble()* VodPlayerActivity.getMaxProgress()).toInt()
                 settingsView?.setProgress(mProgress)
                 settingsView?.setBufferProgress(bufferProgress)
                 settingsView?.updateTimeDisplay(mDuration, mCurTime)
-                settingsView?.setPlayerCurTime(mCurTime.formatDuration())
-                settingsView?.setPlayerTolTime(mDuration.formatDuration())
+                settingsView?.playerCurTime = mCurTime.formatDuration()
+                settingsView?.playerTolTime = mDuration.formatDuration()
             }
             is SettingsFlagEvent -> {
                 // Opens only when the panel is enabled and another layer is not active. A forward
@@ -349,7 +349,7 @@ class VodSettingsLayer : PlayerLayer(), PlayerSettingsView.PlayerSettingsListene
     override fun onPlayerComplete() {
         super.onPlayerComplete()
         settingsView?.setPlaying(false)
-        Logger.l("mVodList = $vodList")
+        Logger.d("mVodList = $vodList")
         // With no queue left, the next video is the first lookback entry, then the first
         // recommendation. An empty id is still sent when neither list has one.
         if (vodList == null  || vodList?.size==0){
@@ -371,7 +371,7 @@ class VodSettingsLayer : PlayerLayer(), PlayerSettingsView.PlayerSettingsListene
             var vid = vodList?.removeAt(0)?.hash_id
             if (vid == null) vid = ""
             notifyCallback(VodIdEvent(vid))
-            Logger.l("vid = $vid")
+            Logger.d("vid = $vid")
         }
     }
 
