@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import butterknife.R
+import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.VideoLookbackBean
 import com.evmeto.xl.douyutv.extension.cleanText
 import com.evmeto.xl.douyutv.extension.normalizeText

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader2
-import butterknife.R
+import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.VodRecomBean
 import com.evmeto.xl.douyutv.extension.cleanText
 import com.evmeto.xl.douyutv.extension.formatOnlineNum
@@ -71,7 +71,7 @@ class PlayerRecommendAdapter : RecyclerView.Adapter<PlayerRecommendAdapter.Playe
 
     class PlayerRecommendViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         private val titleView: TextView? = v.findViewById(R.id.title)
-        private val coverView: ImageView? = v.findViewById(com.evmeto.dlna.R.id.image)
+        private val coverView: ImageView? = v.findViewById(R.id.image)
         private val subtitleContainer: View? = v.findViewById(R.id.layout)
         private val subtitleView: TextView? = v.findViewById(R.id.text)
         private val viewCountContainer: View? = v.findViewById(R.id.view_num_layout)
@@ -83,7 +83,7 @@ class PlayerRecommendAdapter : RecyclerView.Adapter<PlayerRecommendAdapter.Playe
             // later focus changes reuse it.
             v.setOnFocusChangeListener { view, hasFocus ->
                 var animator =
-                    view.getTag(com.evmeto.xl.focus.studio.R.id.lb_focus_animator) as? FocusScaleAnimator
+                    view.getTag(R.id.lb_focus_animator) as? FocusScaleAnimator
                 if (animator == null) {
                     // Focus scales the card to 1.1 times its size, with cornerRadius 150.
                     animator = FocusScaleAnimator(
@@ -92,7 +92,7 @@ class PlayerRecommendAdapter : RecyclerView.Adapter<PlayerRecommendAdapter.Playe
                         false,
                         cornerRadius
                     )
-                    view.setTag(com.evmeto.xl.focus.studio.R.id.lb_focus_animator, animator)
+                    view.setTag(R.id.lb_focus_animator, animator)
                 }
                 animator.animateTo(hasFocus, false)
                 titleView?.isSelected = hasFocus
@@ -137,7 +137,7 @@ class PlayerRecommendAdapter : RecyclerView.Adapter<PlayerRecommendAdapter.Playe
             // An empty cover skips the load, so a recycled card keeps its previous image.
             if (!TextUtils.isEmpty(cover)) {
                 // coverView!! throws if the layout has no image view.
-                ImageLoader2.instance!!.loadImage(
+                ImageLoader2.instance.loadSized(
                     coverView!!.context,
                     coverView,
                     UrlUtils.toHttp(cover),
