@@ -93,7 +93,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
      * This is persisted under "resolutionCode" and defaults to super quality when nothing is
      * stored.
      */
-    private var resolutionCode: Int by PreferenceDelegate<Int>("resolutionCode", SUPER_QUALITY)
+    private var resolutionCode: Int by DanmuSettingPreference<Int>("resolutionCode", SUPER_QUALITY)
 
     /**
      * The preference, button and player callback change only when the node differs from the
@@ -116,7 +116,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
     /**
      * Every write is persisted and then redraws the danmu button through the change callback.
      */
-    private var isOpenDanmu: Boolean by PreferenceDelegate<Boolean>("isOpenDanmu", true) { _, newValue -> updateDanmuButton(newValue) }
+    private var isOpenDanmu: Boolean by DanmuSettingPreference<Boolean>("isOpenDanmu", true) { _, newValue -> updateDanmuButton(newValue) }
 
     init {
         // The seek bar's range comes from the player activity, so setProgress and
@@ -208,7 +208,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
                     this@PlayerSettingsView.hide()
                 }
             })
-            rcmAdapter?.setRecommendations(recommend)
+            rcmAdapter?.setRecommendations(recommend.toMutableList())
             true
         }
         setBottomVisible(hasRecommend)
@@ -229,7 +229,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
                     this@PlayerSettingsView.hide()
                 }
             })
-            hisAdapter?.setVideos(history)
+            hisAdapter?.setVideos(history.toMutableList())
             true
         }
         setTopVisible(hasHistory)
@@ -346,15 +346,15 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
 
     fun bindVideoInfo(info: VideoInfoResp, thumb: VideoThumb?) {
         applyLayout()
-        title = info.videoTitle?.let { cleanText(it) } ?: ""
+        title = info.videoTitle?.cleanText() ?: ""
         cateName = if (info.cate2Name.isNullOrEmpty().not()) {
             ""
         } else {
-            info.cate1Name?.let { cleanText(it) } ?: ""
+            info.cate1Name?.cleanText() ?: ""
         }
         playerNum = info.viewNum?.toOnlineNum() ?: ""
         playerAvatarUrl = info.ownerAvatar ?: ""
-        playerAvatarName = info.nickname?.let { cleanText(it) } ?: ""
+        playerAvatarName = info.nickname?.cleanText() ?: ""
         // A missing submission count shows as "0" rather than an empty string.
         playerAvatarNum = "投稿数 : " + (info.submitNum?.toOnlineNum() ?: "0")
         buildResolutionList(info, thumb)

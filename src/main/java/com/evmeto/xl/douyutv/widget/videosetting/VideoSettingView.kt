@@ -223,7 +223,7 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
 
         // Unless this is the first launch, the default-source option is hidden. selectVideoType
         // checks visibility before requesting focus, so a hidden option is never focused.
-        if (!AppSettings.isFirstLaunch()) {
+        if (!AppSettings.isFirstLaunch) {
             binding?.tvSettingSourceDefault?.visibility = View.GONE
         }
         selectVideoType(AppSettings.loadVideoSourceId())
@@ -515,8 +515,8 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
         val iterator = rates!!.indices.iterator()
         while (iterator.hasNext()) {
             val i = iterator.next()
-            rates!![i].isSelect = rates!![i].rate.contains(rate)
-            if (rates!![i].rate.contains(rate)) {
+            rates!![i].isSelect = rates!![i].rate?.contains(rate) == true
+            if (rates!![i].rate?.contains(rate) == true) {
                 existCurrent = true
             }
         }
@@ -828,7 +828,7 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
         binding!!.lineGridView.adapter = mLineBridgeAdapter
         binding!!.lineGridView.requestFocus(linePosition)
         binding!!.lineGridView.setSelectedPosition(linePosition)
-        mLineBridgeAdapter.adapter = mlineAdapter
+        mLineBridgeAdapter.setAdapter(mlineAdapter)
     }
 
     /**
@@ -861,7 +861,7 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
         binding!!.rateGridView.adapter = mRateBridgeAdapter
         binding!!.rateGridView.requestFocus(rateIndex)
         binding!!.rateGridView.setSelectedPosition(rateIndex)
-        mRateBridgeAdapter.adapter = mRateAdapter
+        mRateBridgeAdapter.setAdapter(mRateAdapter)
     }
 
     /**
@@ -946,7 +946,7 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                     val iterator = rates!!.indices.iterator()
                     while (iterator.hasNext()) {
                         val index = iterator.next()
-                        if (item.name.contains(rates!![index].name)) {
+                        if (item.name?.contains(rates!![index].name ?: "") == true) {
                             AppSettings.savePreDefinition(item.rate)
                             Logger.d("rateValue = ${item.rate}")
                             rates!![index].isSelect = true
@@ -964,7 +964,7 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                     val iterator = lines!!.indices.iterator()
                     while (iterator.hasNext()) {
                         val index = iterator.next()
-                        if (item.lineName.contains(lines!![index].lineName)) {
+                        if (item.lineName?.contains(lines!![index].lineName ?: "") == true) {
                             lines!![index].isSelect = true
                             // Setting linePosition here keeps selectNextLine and page focus in
                             // step with the clicked line.

@@ -109,7 +109,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
     override fun showDanmu(data: HistoryDanmuBean, offsetTime: Long) {
         // Posts to the main thread, so the view call runs there whatever thread the caller is on.
         activity?.lifecycleScope?.launch(Dispatchers.Main) {
-            danmuView?.addDanmaku(data.content, false, offsetTime)
+            danmuView?.addDanmaku(data.content ?: "", false, offsetTime)
         }
     }
 
