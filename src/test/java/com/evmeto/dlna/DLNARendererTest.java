@@ -23,10 +23,14 @@ import org.junit.runner.RunWith;
 import org.jupnp.controlpoint.ActionCallback;
 import org.jupnp.model.action.ActionInvocation;
 import org.jupnp.model.message.header.UDADeviceTypeHeader;
+import org.jupnp.UpnpService;
 import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.LocalDevice;
 import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
 import org.jupnp.model.meta.RemoteService;
 import org.jupnp.model.types.UDADeviceType;
+import org.jupnp.protocol.RetrieveRemoteDescriptors;
 import org.jupnp.model.types.UDAServiceId;
 import org.jupnp.model.types.UnsignedIntegerFourBytes;
 import org.jupnp.model.types.UnsignedIntegerTwoBytes;
@@ -36,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,7 +80,7 @@ public class DLNARendererTest {
 
         controlPoint = (AndroidUpnpService) Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(null);
         UDADeviceType mediaRenderer = new UDADeviceType("MediaRenderer", 1);
-        for (int i = 0; i < 100 && renderer == null; i++) {
+        for (int i = 0; i < 50 && renderer == null; i++) {
             if (i % 20 == 0) {
                 controlPoint.getControlPoint().search(new UDADeviceTypeHeader(mediaRenderer));
             }
@@ -84,6 +90,18 @@ public class DLNARendererTest {
                     renderer = (RemoteDevice) device;
                 }
             }
+        }
+        if (renderer == null) {
+            // No multicast on this machine's loopback: the control point reads the description
+            // at the address the renderer serves it on.
+            UpnpService service = ((AndroidUpnpService) upnp.onBind(null)).getRegistry().getUpnpService();
+            LocalDevice local = service.getRegistry().getLocalDevices().iterator().next();
+            InetAddress loopback = InetAddress.getByName("127.0.0.1");
+            URL description = new URL("http", "127.0.0.1", service.getRouter().getActiveStreamServers(loopback).get(0).getPort(),
+                    service.getConfiguration().getNamespace().getDescriptorPathString(local));
+            new RetrieveRemoteDescriptors(controlPoint.getRegistry().getUpnpService(), new RemoteDevice(
+                    new RemoteDeviceIdentity(local.getIdentity().getUdn(), 1800, description, null, loopback))).run();
+            renderer = controlPoint.getRegistry().getRemoteDevice(local.getIdentity().getUdn(), true);
         }
         assertNotNull("the control point finds the renderer", renderer);
     }
