@@ -39,9 +39,61 @@ public class PlaybackState {
     public boolean continuousPlay;
     public boolean vodEnabled;
     public boolean adEnabled;
+    public boolean adShowing;
+    public int adPosFlag;
+    public int adEnableFlag;
+    public String lelinkPlayUrl = "";
+    public boolean isAndroidPlatform;
+    public boolean phoneIsLink;
+    /** When the ad began, in seconds, as text. */
+    public String adStartTime = "0";
+    /** Seconds after which an ad may be skipped, by ad length ("15", "30", "60", "90"). */
+    public final java.util.Map<String, String> jumpTimes = new java.util.HashMap<>();
     public int maxFps = 60;
     public int logoPosition;
     public boolean showLogo;
+
+    public Transport transport;
+    public iRAOP raop;
+    public iSlideShow slideShow;
+    public iGeneralCallBack generalCallBack;
+    public DlnaCallBack dlnaCallBack;
+    public final PublishedService[] services = new PublishedService[9];
+    public final boolean[] servicePublished = new boolean[9];
+    public boolean restartUi;
+    public boolean allCastType;
+    public boolean airPlayRunning;
+    public boolean airPlayVideoEnable = true;
+    public int airPlayPort;
+    public byte[] airPlayTxtRecord;
+    public short airPlayTxtRecordLength;
+    public boolean raopRunning;
+    public int raopPort;
+    public byte[] raopTxtRecord;
+    public short raopTxtRecordLength;
+    public boolean dmrRunning;
+    public String dlnaUrl = "";
+    public int authorizationId;
+    public String videoPlayStartTime = "";
+    public String videoPlayUrl = "";
+    public int mplayActionType;
+    public int mplayPostionFlag;
+    public boolean mirrorDisplayActive;
+    public boolean frameRateSwitch;
+    public boolean noTcpDelay;
+    public boolean onlyHisiSemi;
+    public boolean onlyOneUser;
+    public boolean pcmDump;
+    public boolean photoDisplayMode;
+    public boolean publishServiceSwitch;
+    public boolean publishType;
+    public boolean qrService;
+    public boolean randNum;
+    public int screenCodeTimeout;
+    public int showTime;
+    public String slideShowFeatures = "";
+    public String surfaceType = "";
+    public boolean transportDataLimited = true;
 
     // device facts
     public String localAddress = "";
@@ -49,6 +101,15 @@ public class PlaybackState {
     public String macAddress = "";
     public String airplayMac = "";
     public String ipAddress = "";
+    public int buildNumber;
+    public String buildVersion = "";
+    public String apiLevel = "";
+    public String linuxVersion = "";
+    public String productName = "";
+    public String board = "";
+    public String density = "";
+    public String resolution = "";
+    public String screenSize = "";
     public String deviceId = "";
     public String uuid = "";
     public String uid = "";
@@ -75,11 +136,24 @@ public class PlaybackState {
     public String playUrl = "";
     public String videoPath = "";
     public String danmakuData = "";
+    public String pageUrl = "";
+    public String urlId = "";
+    public String transportData = "";
+    public String pendingTransport = "";
+    public boolean isNewLink;
+    public int lastNo;
+    public int videoDuration;
+    public int videoPosition;
+    public String netDelay = "";
+    public String deviceCpu = "";
+    public String deviceType = "";
+    public String deviceAndroidVer = "";
+    public String deviceDecode = "";
     public int duration;
     public int position;
     public int playDuration;
     public long currentPosition;
-    public int lastPosition;
+    public long lastPosition;
     public int progress;
     public int lastProgress;
     public int playPosition;
@@ -88,6 +162,12 @@ public class PlaybackState {
     public int volume;
     public int orientation;
     public int screenOrientation;
+    public String currentAirplayUrl = "";
+    public float airplayStartPosition;
+    public boolean isNewSDK;
+    public boolean noFileSuffix;
+    public boolean shouldStopPlayer;
+    public boolean videoStartRequested;
     public boolean photoShowing;
     public boolean photoPlaying;
     public int currentState;
@@ -131,6 +211,10 @@ public class PlaybackState {
         return isReportEnabled(bit);
     }
 
+    public String getJumpTime(String adLength) {
+        return jumpTimes.get(adLength);
+    }
+
     public void setActive(boolean active) {
         this.active = active;
     }
@@ -146,6 +230,23 @@ public class PlaybackState {
     /** A player counts as playing while its activity is active or in front. */
     public boolean isVideoPlaying() {
         return active || foreground;
+    }
+
+    public void applyQuality(int quality) {
+        setQuality(quality);
+    }
+
+    /** A player is still on screen, so a new one has to wait. */
+    public boolean isBusy() {
+        return isVideoPlaying();
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getPosition() {
+        return position;
     }
 
     public void setQuality(int quality) {
