@@ -133,12 +133,22 @@ public class DLNARendererTest {
         played.clear();
         ok(invoke("AVTransport", "Pause"));
         assertEquals("PAUSED_PLAYBACK", invoke("AVTransport", "GetTransportInfo").getOutput("CurrentTransportState").toString());
+        assertEquals("Stop,Pause,Seek,Play", invoke("AVTransport", "GetCurrentTransportActions").getOutput("Actions").toString());
         ok(invoke("AVTransport", "Seek", "Unit", "REL_TIME", "Target", "00:01:30"));
         assertTrue(ShadowLog.getLogsForTag("DLNA").stream().anyMatch(log -> log.msg.equals("seek: 90")));
         ok(invoke("RenderingControl", "SetVolume", "Channel", "Master", "DesiredVolume", new UnsignedIntegerTwoBytes(60)));
         ok(invoke("AVTransport", "Stop"));
         assertEquals("STOPPED", invoke("AVTransport", "GetTransportInfo").getOutput("CurrentTransportState").toString());
         assertEquals(Arrays.asList("pause 0", "setVolume 0 60", "stop 0"), played);
+    }
+
+    @Test
+    public void actionsTheRendererCannotTakeAnswerWithTheirUpnpErrors() {
+        ActionInvocation<?> seekTrack = invoke("AVTransport", "Seek", "Unit", "TRACK_NR", "Target", "2");
+        assertEquals(710, seekTrack.getFailure().getErrorCode());
+        ActionInvocation<?> next = invoke("AVTransport", "Next");
+        assertEquals(602, next.getFailure().getErrorCode());
+        assertTrue(played.isEmpty());
     }
 
     private static String didl(String roomId, String resolution, String line) {
