@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.evmeto.lib.base.log.LogUtils;
+import com.evmeto.tv.tvframe.log.Logger;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.sample.widget.media.IjkVideoView;
@@ -196,7 +196,7 @@ public class DYVideoView extends RelativeLayout {
      */
     public void setVideoPathAndType(String videoPath, int playerType) {
         // Each call tears down any current player view and builds a new one.
-        LogUtils.log(TAG, "[setVideoPath] playerType:" + playerType);
+        Logger.log(TAG, "[setVideoPath] playerType:" + playerType);
         initIjkPlayer(videoPath, playerType);
     }
 

@@ -36,13 +36,13 @@ import com.evmeto.tv.android.service.AppService;
 import com.evmeto.tv.android.utils.ImageUtils;
 import com.evmeto.tv.android.utils.PageStatistics;
 import com.evmeto.tv.android.utils.PreferenceUtils;
-import com.evmeto.tv.android.utils.QrCodeUtils;
+import com.evmeto.xl.douyutv.utils.QrCodeUtils;
 import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.view.CircleImageView;
 import com.evmeto.tv.android.view.ExitDialog;
 import com.evmeto.tv.android.api.DyAdApi;
 import com.evmeto.tv.tvframe.base.BaseActivity;
-import com.evmeto.tv.tvframe.callback.ResponseCallback;
+import com.evmeto.tv.tvframe.net.ResponseCallback;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
 import com.evmeto.tv.tvframe.log.Logger;
@@ -353,7 +353,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         imgQrcode.post(new Runnable() {
             @Override
             public void run() {
-                qrcodeBitmap = QrCodeUtils.createQrcode(
+                qrcodeBitmap = QrCodeUtils.createQrCode(
                         qrcode.getUrl() + qrcode.getCode(),
                         (int) getResources().getDimension(R.dimen.px350),
                         (int) getResources().getDimension(R.dimen.px350),

@@ -28,7 +28,7 @@ import com.evmeto.tv.android.common.AppConfig;
 import com.evmeto.tv.android.common.DeviceCodeManager;
 import com.evmeto.tv.android.config.ConfigManager;
 import com.evmeto.tv.android.core.ChannelStatHelper;
-import com.evmeto.tv.android.core.LoginManager;
+import com.evmeto.tv.android.manager.LoginManager;
 import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.utils.AppStartupHelper;
 import com.evmeto.tv.android.utils.DeviceInfo;

@@ -18,7 +18,7 @@ import com.evmeto.tv.android.adapter.diff.FollowDiffCallback;
 import com.evmeto.tv.android.activity.MainActivity;
 import com.evmeto.tv.android.activity.MobilePlayerActivity;
 import com.evmeto.tv.android.activity.PlayerActivity;
-import com.evmeto.tv.android.common.LoginManager;
+import com.evmeto.tv.android.manager.LoginManager;
 import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.request.follow.FollowRequest;
 import com.evmeto.tv.android.contract.FollowDataView;

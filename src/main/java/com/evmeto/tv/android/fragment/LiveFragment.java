@@ -29,7 +29,7 @@ import com.evmeto.tv.android.bean.GamePartBean;
 import com.evmeto.tv.android.bean.GamePartTwoLevelBean;
 import com.evmeto.tv.android.bean.LiveBean;
 import com.evmeto.tv.android.utils.TimeUtil;
-import com.evmeto.tv.android.common.LoginManager;
+import com.evmeto.tv.android.manager.LoginManager;
 import com.evmeto.tv.android.mvp.presenter.CategoryLivePresenter;
 import com.evmeto.tv.android.contract.CategoryLiveView;
 import com.evmeto.tv.android.utils.PageStatistics;
@@ -41,7 +41,7 @@ import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
 import com.evmeto.tv.tvframe.log.Logger;
 import com.open.androidtvwidget.recycle.LinearLayoutManagerTV;
-import com.open.androidtvwidget.view.GridViewTV;
+import com.open.androidtvwidget.view.ExpendGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class LiveFragment extends BaseFragment implements CategoryLiveView,
     private LinearLayoutManagerTV secondLevelLayoutManager = null;
 
     @BindView(R.id.gridView)
-    GridViewTV gridView;
+    ExpendGridView gridView;
     private LiveGridAdapter liveAdapter = null;
     private List<LiveBean> liveList = new ArrayList<LiveBean>();
     private int selectedPosition = 0;

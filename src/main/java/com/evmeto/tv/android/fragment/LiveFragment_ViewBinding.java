@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.evmeto.tv.android.R;
 import com.evmeto.tv.android.view.widget.SuspendView;
-import com.open.androidtvwidget.view.GridViewTV;
+import com.open.androidtvwidget.view.ExpendGridView;
 
 /**
  * Binds nine views into non-private fields of LiveFragment. Each id must exist in the layout
@@ -29,7 +29,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
         // message.
         target.firstlevRV = Utils.findRequiredViewAsType(source, R.id.firstlevRV, "field 'firstlevRV'", RecyclerView.class);
         target.secondlevRV = Utils.findRequiredViewAsType(source, R.id.secondlevRV, "field 'secondlevRV'", RecyclerView.class);
-        target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridViewTV.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", ExpendGridView.class);
         target.menull = Utils.findRequiredViewAsType(source, R.id.menull, "field 'menull'", LinearLayout.class);
         target.menu_divider = Utils.findRequiredViewAsType(source, R.id.menu_divider, "field 'menu_divider'", LinearLayout.class);
         target.firstlevRL = Utils.findRequiredViewAsType(source, R.id.firstlevRL, "field 'firstlevRL'", RelativeLayout.class);

@@ -24,7 +24,7 @@ import com.evmeto.tv.android.presenter.impl.RecoBannerPresenter;
 import com.evmeto.tv.android.presenter.impl.RecoCatePresenter;
 import com.evmeto.tv.android.presenter.impl.RecoHotRoomPresenter;
 import com.evmeto.tv.android.iview.IRecoView;
-import com.evmeto.tv.android.utils.AppConfig;
+import com.evmeto.tv.android.common.AppConfig;
 import com.evmeto.tv.android.utils.FocusUtils;
 import com.evmeto.tv.android.utils.SettingsStore;
 import com.evmeto.tv.android.utils.StatUtils;

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 
 import com.evmeto.tv.android.api.DyAdApi;
 import com.evmeto.tv.android.bean.SsoTokenBean;
-import com.evmeto.tv.tvframe.http.ResponseCallback;
+import com.evmeto.tv.tvframe.net.ResponseCallback;
 
 import java.util.List;
 

@@ -64,11 +64,15 @@ public class SettingsStore {
     public int getFontSize() { return (Integer) get("font_size", 32); }
     public void setFontSize(int size, boolean save) { set("font_size", size, save); }
 
+    public int getTextSize() { return getFontSize(); }
+
     public int getPosition() { return (Integer) get("position", 8); }
     public void setPosition(int position, boolean save) { set("position", position, save); }
 
     public float getAlpha() { return (Float) get("alpha", 1f); }
     public void setAlpha(float alpha, boolean save) { set("alpha", alpha, save); }
+
+    public float getTransparency() { return getAlpha(); }
 
     public int getResolution() { return (Integer) get("resolution", 1112); }
     public void setResolution(int resolution, boolean save) { set("resolution", resolution, save); }
@@ -96,6 +100,10 @@ public class SettingsStore {
     public boolean isHardDecodeEnabled() { return getDecodeType() != 2; }
     public void setHardDecode(boolean hard, boolean save) { set("decode_type", hard ? 1 : 2, save); }
     public void setSoftDecode(boolean soft, boolean save) { set("decode_type", soft ? 2 : 1, save); }
+
+    public int getDecodeMode() { return getDecodeType(); }
+
+    public boolean isHardwareDecode() { return isHardDecodeEnabled(); }
 
     public boolean isH265Enabled() { return getDecodeType() == 3; }
 

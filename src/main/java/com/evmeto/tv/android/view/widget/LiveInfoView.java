@@ -26,7 +26,7 @@ import com.evmeto.tv.android.config.ConfigManager;
 import com.evmeto.tv.android.manager.LoginManager;
 import com.evmeto.tv.android.manager.RoomInfoManager;
 import com.evmeto.tv.android.utils.ImageLoader;
-import com.evmeto.tv.android.utils.QrCodeUtils;
+import com.evmeto.xl.douyutv.utils.QrCodeUtils;
 import com.evmeto.tv.android.utils.ResponseUtils;
 import com.evmeto.tv.android.utils.SettingsStore;
 import com.evmeto.tv.android.view.AlwaysMarqueeTextView;

@@ -16,7 +16,7 @@ import com.evmeto.tv.android.R;
 import com.evmeto.tv.android.adapter.LiveAdapter;
 import com.evmeto.tv.android.api.DyAdApi;
 import com.evmeto.tv.android.bean.LiveBean;
-import com.evmeto.tv.tvframe.callback.ResponseCallback;
+import com.evmeto.tv.tvframe.net.ResponseCallback;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
 
 import java.util.ArrayList;

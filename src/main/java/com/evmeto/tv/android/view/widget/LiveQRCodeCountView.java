@@ -22,7 +22,7 @@ import com.evmeto.tv.android.R;
 import com.evmeto.tv.android.api.DyAdApi;
 import com.evmeto.tv.android.bean.RoomInfoBean;
 import com.evmeto.tv.android.manager.RoomInfoManager;
-import com.evmeto.tv.android.utils.QrCodeUtils;
+import com.evmeto.xl.douyutv.utils.QrCodeUtils;
 import com.evmeto.tv.android.view.listener.ViewVisibleListener;
 import com.evmeto.tv.tvframe.log.Logger;
 
@@ -190,7 +190,7 @@ public class LiveQRCodeCountView extends RelativeLayout {
                 startAnimation(showAnimation);
             }
             if (null != visibleListener) {
-                visibleListener.onShow();
+                visibleListener.onViewShown();
             }
         }
 
@@ -213,7 +213,7 @@ public class LiveQRCodeCountView extends RelativeLayout {
             setVisibility(GONE);
         }
         if (null != visibleListener) {
-            visibleListener.onDismiss();
+            visibleListener.onViewHidden();
         }
     }
 

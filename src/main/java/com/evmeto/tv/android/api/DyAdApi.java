@@ -1,0 +1,150 @@
+package com.evmeto.tv.android.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evmeto.tv.android.bean.LiveBean;
+import com.evmeto.tv.android.bean.QrcodeBean;
+import com.evmeto.tv.android.bean.SsoTokenBean;
+import com.evmeto.tv.tvframe.net.ResponseCallback;
+import com.evmeto.tv.android.common.AppConfig;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import tv.douyu.android.rxvolleylibrary.rx.Result;
+
+/**
+ * The older Java app's API: login QR code and its token, room lists, search and room links, on the
+ * hosts of AppConfig. Answers are {"error":0,"data":...}; an error other than 0 is a failure.
+ */
+public class DyAdApi {
+
+    private static final DyAdApi INSTANCE = new DyAdApi();
+
+    private final OkHttpClient client = new OkHttpClient();
+    private final Gson gson = new Gson();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public static DyAdApi getInstance() {
+        return INSTANCE;
+    }
+
+    /** A new login QR code. */
+    public void getQrcode(ResponseCallback<QrcodeBean> callback) {
+        request(HttpUrl.get(AppConfig.SSO_HOST + "/japi/app/scan/code"), QrcodeBean.class, callback);
+    }
+
+    /** The login tokens once the QR code with this code has been confirmed on the phone. */
+    public void getSsoToken(String code, ResponseCallback<SsoTokenBean> callback) {
+        request(HttpUrl.get(AppConfig.SSO_HOST + "/japi/app/scan/auth").newBuilder()
+                .addQueryParameter("code", code).build(), SsoTokenBean.class, callback);
+    }
+
+    /** Up to limit live rooms of the category keyword (type 0) or matching it (other types). */
+    public Subscription getLiveList(int type, int limit, String keyword, ResponseCallback<LiveBean> callback) {
+        HttpUrl url = HttpUrl.get(AppConfig.API_HOST + "/api/v1/live").newBuilder()
+                .addQueryParameter("type", String.valueOf(type))
+                .addQueryParameter("keyword", keyword)
+                .addQueryParameter("limit", String.valueOf(limit)).build();
+        callback.onStart();
+        return Observable.fromCallable(() -> data(url))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
+                    callback.deliverList(list(data, LiveBean.class));
+                    callback.finish();
+                }, error -> {
+                    callback.fail(-1, error.getMessage());
+                    callback.finish();
+                });
+    }
+
+    /** Rooms, anchors and categories matching keyword: the raw answer, for the search screen. */
+    public Observable<Result> search(String keyword, int type, int offset, int limit) {
+        HttpUrl url = HttpUrl.get(AppConfig.API_HOST + "/Live/Search/index").newBuilder()
+                .addQueryParameter("kw", keyword)
+                .addQueryParameter("type", String.valueOf(type))
+                .addQueryParameter("offset", String.valueOf(offset))
+                .addQueryParameter("limit", String.valueOf(limit)).build();
+        return Observable.fromCallable(() -> {
+            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+                return new Result(url.toString(), response.body() == null ? new byte[0] : response.body().bytes());
+            }
+        });
+    }
+
+    /** The address that a room id is appended to for its web page. */
+    public String getRoomBaseUrl() {
+        return AppConfig.WEB_HOST + "/";
+    }
+
+    /** A room's page for sharing: the phone page for a vertical room ("1"). */
+    public String getRoomShareUrl(Context context, String roomId, String isVertical) {
+        return "1".equals(isVertical) ? AppConfig.WEB_HOST + "/m/" + roomId : getRoomBaseUrl() + roomId;
+    }
+
+    /** The room's page that its QR code opens on a phone. */
+    public String getRoomUrl(Context context, String roomId, String isVertical) {
+        return getRoomShareUrl(context, roomId, isVertical);
+    }
+
+    /** Runs the request off the main thread and tells the callback on it. */
+    private <T> void request(HttpUrl url, Class<T> type, ResponseCallback<T> callback) {
+        callback.onStart();
+        new Thread(() -> {
+            try {
+                JsonElement data = data(url);
+                if (data.isJsonArray()) {
+                    List<T> items = list(data, type);
+                    main.post(() -> callback.deliverList(items));
+                } else {
+                    T item = gson.fromJson(data, type);
+                    main.post(() -> callback.deliver(item));
+                }
+            } catch (IOException | RuntimeException e) {
+                main.post(() -> callback.fail(-1, e.getMessage()));
+            }
+            main.post(callback::finish);
+        }).start();
+    }
+
+    /** The "data" of an answer whose error is 0. */
+    private JsonElement data(HttpUrl url) throws IOException {
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("HTTP " + response.code());
+            }
+            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            if (answer.has("error") && answer.get("error").getAsInt() != 0) {
+                throw new IOException("error " + answer.get("error") + ": " + answer.get("data"));
+            }
+            return answer.has("data") ? answer.get("data") : new JsonArray();
+        }
+    }
+
+    private <T> List<T> list(JsonElement data, Class<T> type) {
+        List<T> items = new ArrayList<>();
+        if (data.isJsonArray()) {
+            for (JsonElement element : data.getAsJsonArray()) {
+                items.add(gson.fromJson(element, type));
+            }
+        }
+        return items;
+    }
+}
