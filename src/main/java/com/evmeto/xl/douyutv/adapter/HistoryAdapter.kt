@@ -117,20 +117,20 @@ class HistoryAdapter(mContext: Context, mDatas: List<AbsHistoryBean>?) : Recycle
             // The stored value is divided by 1000 before relative formatting, e.g. 90000 becomes
             // 90.
             val time = NumberUtils.parseLong(saveTime) / 1000
-            roomCardView.historyUpdateTime = TimeFormatter2.formatRelativeTime(time.toString())
-            roomCardView.up = bean.nickname
+            roomCardView.setHistoryUpdateTime(TimeFormatter2.formatRelativeTime(time.toString()))
+            roomCardView.setUp(bean.nickname)
             if (!TextUtils.isEmpty(bean.cate2_name)) {
                 roomCardView.cate.visibility = View.VISIBLE
                 roomCardView.cate.text = bean.cate2_name
             } else {
                 roomCardView.cate.visibility = View.GONE
             }
-            roomCardView.title = bean.room_name
+            roomCardView.setTitle(bean.room_name)
 
             ImageLoader2.instance.loadSized(roomCardView.context,
                     roomCardView.cover, UrlUtils.toHttp(bean.vertical_src), R.drawable.place_vertical, R.drawable.place_vertical
             )
-            val tag: View = roomCardView.findViewById(R.id.rl_live_ing)
+            val tag: View = roomCardView.findViewById(R.id.rl_live_ing)!!
             // This exact pair shows the loop icon and hides the live tag regardless of
             // show_status.
             if ("3" == bean.rst1 && "3005" == bean.rst2) {
@@ -150,18 +150,18 @@ class HistoryAdapter(mContext: Context, mDatas: List<AbsHistoryBean>?) : Recycle
             // Every non-live bean is treated as a video. Any other subtype would throw
             // ClassCastException.
             val user = bean as VideoHistoryBean
-            roomCardView.up = "" + user.author
+            roomCardView.setUp("" + user.author)
             val saveTime = NumberUtils.parseLong(user.time) / 1000
-            roomCardView.historyUpdateTime = TimeFormatter2.formatRelativeTime(saveTime.toString())
+            roomCardView.setHistoryUpdateTime(TimeFormatter2.formatRelativeTime(saveTime.toString()))
             if (!TextUtils.isEmpty(user.cateName)) {
                 roomCardView.cate.visibility = View.VISIBLE
                 roomCardView.cate.text = user.cateName
             } else {
                 roomCardView.cate.visibility = View.GONE
             }
-            roomCardView.title = user.title
+            roomCardView.setTitle(user.title)
             ImageLoader2.instance.loadSized(roomCardView.context, roomCardView.cover, UrlUtils.toHttp(user.picUrl), R.drawable.place_vertical, R.drawable.place_vertical)
-            val tag: View = roomCardView.findViewById(R.id.rl_live_ing)
+            val tag: View = roomCardView.findViewById(R.id.rl_live_ing)!!
             tag.visibility = View.GONE
             roomCardView.ivLoop.visibility = (View.GONE)
         }

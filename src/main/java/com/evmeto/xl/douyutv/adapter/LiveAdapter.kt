@@ -98,15 +98,15 @@ class LiveAdapter(private val mContext: Context, private val mActivity: Activity
             view.isFocusable = true
         }
 
-        val upLabel: TextView = view.findViewById(R.id.up)
-        val hotLabel: TextView = view.findViewById(R.id.hot)
-        val cover: RoundedImageView = view.findViewById(R.id.cover)
-        val cateLabel: TextView = view.findViewById(R.id.cate)
-        val titleLabel: TextView = view.findViewById(com.evmeto.xl.douyutv.R.id.title)
-        val roomTypeIcon: ImageView = view.findViewById(R.id.iv_room_type)
-        val upHeadIcon: CircleImageView = view.findViewById(R.id.iv_up_head)
-        val reWatchLayout: LinearLayout = view.findViewById(R.id.ll_re_watch)
-        val playLoopIcon : ImageView = view.findViewById(R.id.iv_play_loop)
+        val upLabel: TextView = view.findViewById(R.id.up)!!
+        val hotLabel: TextView = view.findViewById(R.id.hot)!!
+        val cover: RoundedImageView = view.findViewById(R.id.cover)!!
+        val cateLabel: TextView = view.findViewById(R.id.cate)!!
+        val titleLabel: TextView = view.findViewById(com.evmeto.xl.douyutv.R.id.title)!!
+        val roomTypeIcon: ImageView = view.findViewById(R.id.iv_room_type)!!
+        val upHeadIcon: CircleImageView = view.findViewById(R.id.iv_up_head)!!
+        val reWatchLayout: LinearLayout = view.findViewById(R.id.ll_re_watch)!!
+        val playLoopIcon : ImageView = view.findViewById(R.id.iv_play_loop)!!
 
     }
 

@@ -41,7 +41,7 @@ class CateCardContract {
                     (viewHolder as? ViewHolder)?.let {
                         (it.view as? BoardView)?.apply {
                             // instance() must not be null here, or this throws.
-                            ImageLoader2.instance.loadUrl(context, getBoard(), item.board)
+                            ImageLoader2.instance.loadResource(context, getBoard(), item.board)
                             setName(item.cate2Name)
                         }
                     }
@@ -49,7 +49,7 @@ class CateCardContract {
                 is HomeCustomCateBean.Cate2ListDBean -> {
                     (viewHolder as? ViewHolder)?.let {
                         (it.view as? BoardView)?.apply {
-                            ImageLoader2.instance.loadUrl(context, getBoard(), item.board)
+                            ImageLoader2.instance.loadResource(context, getBoard(), item.board)
                             setName(item.cate2Name)
                         }
                     }
@@ -57,7 +57,7 @@ class CateCardContract {
                 is TabCate2Bean -> {
                     (viewHolder as? ViewHolder)?.let {
                         (it.view as? BoardView)?.apply {
-                            ImageLoader2.instance.loadUrl(context, getBoard(), item.board)
+                            ImageLoader2.instance.loadResource(context, getBoard(), item.board)
                             setName(item.cate2Name)
                         }
                     }

@@ -75,7 +75,7 @@ interface RecommendCateCardContract {
             if (viewHolder is ViewHolder) {
                 val view = viewHolder.view
                 if (view is BoardView) {
-                    view.board = -1
+                    view.setBoard(-1)
                 }
             }
 

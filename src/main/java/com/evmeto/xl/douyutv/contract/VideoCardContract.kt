@@ -18,7 +18,7 @@ class VideoCardContract {
             if (viewHolder is ViewHolder) {
                 val view = viewHolder.view
                 if (view is VideoCardView) {
-                    view.cover = null
+                    view.setCover(null)
                 }
             }
         }
@@ -41,8 +41,8 @@ class VideoCardContract {
                         ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(url), R.drawable.default_video_hor, R.drawable.default_video_hor)
                         // Null or empty text fields fall back to the empty_text string resource.
                         view.setUp(if (!TextUtils.isEmpty(item.nickname)) item.nickname else view.context.getString(R.string.empty_text))
-                        view.cate = if (!TextUtils.isEmpty(item.cate2Name)) item.cate2Name else view.context.getString(R.string.empty_text)
-                        view.title = if (!TextUtils.isEmpty(item.videoTitle)) item.videoTitle else view.context.getString(R.string.empty_text)
+                        view.setCate(if (!TextUtils.isEmpty(item.cate2Name)) item.cate2Name else view.context.getString(R.string.empty_text))
+                        view.setTitle(if (!TextUtils.isEmpty(item.videoTitle)) item.videoTitle else view.context.getString(R.string.empty_text))
                         // A non-numeric view count, or one that throws while formatting, is shown
                         // as "0".
                         if (NumberUtils.isNumeric(item.viewNum)) {

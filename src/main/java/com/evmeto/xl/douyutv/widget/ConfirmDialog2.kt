@@ -34,10 +34,10 @@ class ConfirmDialog2 : Dialog {
 
     private fun setup(title: String?) {
         setContentView(R.layout.dialog_confirm2)
-        sureView = findViewById(R.id.confirm_ok_btn)
-        cancelView = findViewById(R.id.confirm_cancel_btn)
+        sureView = findViewById<TextView>(R.id.confirm_ok_btn)!!
+        cancelView = findViewById<TextView>(R.id.confirm_cancel_btn)!!
         if (!TextUtils.isEmpty(title)) {
-            findViewById<TextView>(R.id.title_text).text = title
+            findViewById<TextView>(R.id.title_text)!!.text = title
         }
 
         sureView.setOnClickListener { v -> confirm(v) }
