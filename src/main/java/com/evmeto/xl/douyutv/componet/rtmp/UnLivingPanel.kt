@@ -27,7 +27,7 @@ import com.evmeto.xl.douyutv.utils.DividerGridItemDecoration
 import com.evmeto.xl.douyutv.utils.HtmlUtils
 import com.evmeto.xl.douyutv.utils.TimeFormatter2
 import com.evmeto.xl.douyutv.utils.UrlUtils
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -54,7 +54,7 @@ class UnLivingPanel {
         TVApi.getAllLiveList("0", "0", 0, limit)
             .subscribe(object : NetObserver<AllLiveModel>() {
                 override fun onSubscribe(disposable: Disposable) {
-                    disposables.b(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onNext(model: AllLiveModel) {
@@ -62,7 +62,7 @@ class UnLivingPanel {
                     if (list.isNullOrEmpty()) {
                         return
                     }
-                    f_2.m("UnlivingBusiness", "size = ${list.size}, limit = $limit")
+                    Logger.t("UnlivingBusiness").d("size = ${list.size}, limit = $limit")
                     if (limit == 4) {
                         bindLiveCard(list[0])
                         showLives(list.subList(1, list.size))
@@ -85,7 +85,7 @@ class UnLivingPanel {
         TVApi.getAuthorShowList(upId, 0, 1)
             .subscribe(object : NetObserver<AuthorShowListBean>(){
                 override fun onSubscribe(disposable: Disposable) {
-                    disposables.b(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onNext(result: AuthorShowListBean) {
@@ -97,7 +97,7 @@ class UnLivingPanel {
                     if (list.isEmpty()) {
                         return
                     }
-                    f_2.m("UnlivingBusiness", "list.size = ${list.size}")
+                    Logger.t("UnlivingBusiness").d("list.size = ${list.size}")
                     val video_list = list[0].video_list!!
                     // A replay takes the card slot, so the grid needs only three category lives.
                     if (!video_list.isEmpty()) {
@@ -122,7 +122,7 @@ class UnLivingPanel {
         TVApi.getAllLiveList("2", cid2, 0, limit)
             .subscribe(object : NetObserver<AllLiveModel>() {
                 override fun onSubscribe(disposable: Disposable) {
-                    disposables.b(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onNext(results: AllLiveModel) {
@@ -132,7 +132,7 @@ class UnLivingPanel {
                         return
                     }
                     val size = list.size
-                    f_2.m("UnlivingBusiness", "size = $size, limit = $limit")
+                    Logger.t("UnlivingBusiness").d("size = $size, limit = $limit")
                     // The grid is filled only with exactly three. Fewer are replaced by three
                     // recommended lives.
                     if (limit == 3) {
@@ -213,7 +213,7 @@ class UnLivingPanel {
                 // Opening the replay also finishes the hosting Activity, so this screen does not
                 // stay behind the player.
                 videoCard.setOnClickListener {
-                    VodPlayerActivity.launcher.launch(it.context, bean.hash_id!!)
+                    VodPlayerActivity.launch(it.context, bean.hash_id!!)
                     if (it.context is Activity) {
                         (it.context as Activity).finish()
                     }
@@ -275,7 +275,7 @@ class UnLivingPanel {
                     // Clicks with an empty room_id do nothing. Otherwise the room opens and the
                     // panel is hidden.
                     if (!TextUtils.isEmpty(bean.room_id)) {
-                        RtmpPlayerActivity.launcher.start2(it.context, bean.room_id!!)
+                        RtmpPlayerActivity.start2(it.context, bean.room_id!!)
                         this@UnLivingPanel.rootView!!.visibility = View.GONE
                     }
                 }
@@ -284,7 +284,7 @@ class UnLivingPanel {
     }
 
     fun dispose() {
-        disposables.d()
+        disposables.dispose()
     }
 
     fun setHotText(textView: TextView, hotText: String?) {
@@ -310,7 +310,7 @@ class UnLivingPanel {
         // arrives.
         showTime = TimeFormatter2.formatTimestamp(room.showTime)
         nickname = room.nickname
-        f_2.m("UnlivingBusiness", "upId = ${upId}, cid2 = ${cid2}")
+        Logger.t("UnlivingBusiness").d("upId = ${upId}, cid2 = ${cid2}")
         // Inflated without attaching, then added explicitly. container is stored so the cancel
         // callback can remove it.
         rootView = LayoutInflater.from(parent.context).inflate(2131492968, parent, false)
