@@ -1,0 +1,46 @@
+package com.evmeto.xl.douyutv.widget.history;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.leanback.widget.Presenter;
+import org.robolectric.RuntimeEnvironment;
+
+import app.image.ImageConfig;
+import app.image.ImageLoader2;
+
+import com.evmeto.xl.douyutv.R;
+import com.evmeto.xl.douyutv.bean.LiveBean;
+import com.evmeto.xl.douyutv.widget.history.presenter.HistoryLivePresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 1 (history): a watched room shows in the history row as its title, anchor and live mark. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HistoryRowTest {
+    @Test
+    public void watchedLiveRoomShowsTitleAnchorAndLiveMark() {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageLoader2.Companion.init(app, new ImageConfig.Builder().build());
+        HistoryLivePresenter.Presenter presenter = new HistoryLivePresenter.Presenter();
+        Presenter.ViewHolder holder = presenter.onCreateViewHolder(new FrameLayout(app));
+
+        LiveBean room = new LiveBean();
+        room.setRoom_name("Night football");
+        room.setNickname("<b>anchor</b>");
+        room.setShow_status("1");
+        presenter.onBindViewHolder(holder, new HistoryLivePresenter.Row().setLiveBean(room));
+
+        assertEquals("Night football", ((TextView) holder.view.findViewById(R.id.title)).getText().toString());
+        assertEquals("anchor", ((TextView) holder.view.findViewById(R.id.nickname_view)).getText().toString());
+        assertEquals(View.VISIBLE, holder.view.findViewById(R.id.live_icon_view).getVisibility());
+    }
+}
