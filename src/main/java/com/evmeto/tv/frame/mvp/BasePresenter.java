@@ -2,9 +2,9 @@ package com.evmeto.tv.frame.mvp;
 
 import java.lang.ref.WeakReference;
 
-public class BasePresenter {
+public class BasePresenter<V extends LayoutProvider> {
 
-    private WeakReference viewRef;
+    private WeakReference<V> viewRef;
     private io.reactivex.disposables.CompositeDisposable disposables;
 
 
@@ -18,7 +18,7 @@ public class BasePresenter {
         disposables.clear();
     }
 
-    public void attachView(LayoutProvider view) {
+    public void attachView(V view) {
         this.viewRef = new WeakReference<>(view);
         disposables = new io.reactivex.disposables.CompositeDisposable();
     }
@@ -35,13 +35,18 @@ public class BasePresenter {
         viewRef = null;
     }
 
-    protected LayoutProvider getView() {
+    protected V getView() {
         // Returns null after detachView or once the view has been garbage collected, so callers
         // must check for null.
         if (viewRef != null && viewRef.get() != null) {
-            return (LayoutProvider) viewRef.get();
+            return viewRef.get();
         }
         return null;
+    }
+
+    /** The attached view under the short name the presenters also read it by. */
+    protected V getV() {
+        return getView();
     }
 
 }
