@@ -62,7 +62,7 @@ class CateVideoPresenter : BasePresenter<MainCateVideoFragment>() {
         val cate: Int = if (!TextUtils.isEmpty(cateType)) cateType.toInt() else 0
         TVApi.getVideoListV2(cate, if (TextUtils.isEmpty(cateId)) "0" else cateId
                 , ActionType.HOT.value, videoOffset, 16)
-                .v(3)
+                .retry(3)
                 .subscribe(object : NetObserver<VideoModel>() {
 
                     override fun onNext(videoModel: VideoModel) {

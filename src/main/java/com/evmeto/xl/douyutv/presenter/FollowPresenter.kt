@@ -156,7 +156,7 @@ class FollowPresenter : BasePresenter<FollowFragment?>() {
 
     fun requestQrCode() {
         TVApi.scanCode()
-            .v(3)
+            .retry(3)
             .subscribe(object : NetObserver<QrCodeBean>() {
                 override fun onNext(qrCodeBean: QrCodeBean) {
                     showQrLogin(qrCodeBean)

@@ -132,7 +132,7 @@ class MainVideoPresenter : BasePresenter<MainVideoFragment>() {
         }
         val ms = TVApi
                 .getMainRecomVideo(if (UserInfoManager.getInstance().isLoggedIn) UserInfoManager.getInstance().buildTokenKey() else "", "", PAGE_SIZE, offset)
-        ms.v(3)
+        ms.retry(3)
                 .subscribe(object : NetObserver<VideoModel>() {
                     override fun onNext(videoModel: VideoModel) {
                         appendVideos(videoModel)

@@ -190,7 +190,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
     private var page = 0
     private fun bindEvents() {
 
-        addDisposable(RxBusHolder.bus.toObservable(StateD::class.java).subscribeOn(AndroidSchedulers.mainThread())
+        addDisposable(RxBusHolder.getBus().toObservable(StateD::class.java).subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 Logger2.debug(TAG, "bindEvent: $event")
@@ -212,7 +212,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                 }
             })
 
-        addDisposable(RxBusHolder.bus.toObservable(StateE::class.java).subscribeOn(AndroidSchedulers.mainThread())
+        addDisposable(RxBusHolder.getBus().toObservable(StateE::class.java).subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 Logger2.debug(TAG, "bindEvent: $event")
@@ -223,7 +223,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                     pendingRefresh = true
                 }
             })
-        addDisposable(RxBusHolder.bus.toObservable(StateA::class.java).subscribeOn(AndroidSchedulers.mainThread())
+        addDisposable(RxBusHolder.getBus().toObservable(StateA::class.java).subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 Logger2.debug(TAG, "bindEvent: $event")
@@ -564,9 +564,9 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
 
     override fun initListeners() {
         super.initListeners()
-        addDisposable(RxBusHolder.bus.toBoundObservable(this, StateIndex::class.java)
+        addDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java)
             .subscribe { event ->
-                when (event.getIndex()) {
+                when (event.index) {
                     1 -> {
                         // Index events are ignored unless the fragment is resumed. When logged
                         // out, both indexes show the login prompt and request a new QR code.

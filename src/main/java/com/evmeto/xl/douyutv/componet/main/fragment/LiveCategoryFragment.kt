@@ -132,7 +132,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
     }
 
     override fun initListeners() {
-        addDisposable(RxBusHolder.bus.observe(this, StateIndex::class.java).subscribe { event -> handleRefreshEvent(event) })
+        addDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java).subscribe { event -> handleRefreshEvent(event) })
     }
     override fun initView(rootView: View) {
         super.initView(rootView)

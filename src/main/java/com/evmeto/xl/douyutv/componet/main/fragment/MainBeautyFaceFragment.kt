@@ -152,7 +152,7 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
     }
 
     override fun initListeners() {
-        addDisposable(RxBusHolder.getBus().register(this, StateIndex::class.java).n { stateIndex ->
+        addDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java).subscribe { stateIndex ->
             when (stateIndex.index) {
                 // Reloads run only when the current tab already shows items. The first fill comes
                 // from lazyLoad.

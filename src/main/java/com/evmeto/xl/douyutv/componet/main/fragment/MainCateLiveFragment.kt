@@ -114,7 +114,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
     }
 
     override fun initListeners() {
-        manageDisposable(RxBusHolder.getBus().toObservable(this, StateIndex::class.java)
+        manageDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java)
                 .subscribe { stateIndex -> handleTabEvent(this, stateIndex) })
     }
 

@@ -9,7 +9,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.BaseGridView
 import androidx.recyclerview.widget.RecyclerView
 import app.bus.RxBusHolder
-import app.event.CateStateEvent
+import app.state.StateIndex
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.LiveCate2Bean
 import com.evmeto.xl.douyutv.bean.TabCate2Bean
@@ -68,7 +68,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
     private var horizontalGridView: EffectHorizontalGridView? = null
     private var currentFragment: Fragment? = null
 
-    private fun handleCateEvent(thisFragment: MainCatePrimaryFragment, event: CateStateEvent) {
+    private fun handleCateEvent(thisFragment: MainCatePrimaryFragment, event: StateIndex) {
         when (event.index) {
             1 -> {
                 if (!thisFragment.isAdded) return
@@ -386,8 +386,8 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
 
     override fun initListeners() {
         addDisposable(RxBusHolder.getBus()
-                .toObservable<CateStateEvent>(this, CateStateEvent::class.java)
-                .n {
+                .observe(this, StateIndex::class.java)
+                .subscribe {
                     handleCateEvent(this@MainCatePrimaryFragment, it)
                 })
     }

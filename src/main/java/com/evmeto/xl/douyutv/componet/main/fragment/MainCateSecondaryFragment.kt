@@ -63,7 +63,7 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
 
     override fun initListeners() {
         addDisposable(
-                RxBusHolder.getBus().observeEvent(this, StateIndex::class.java)
+                RxBusHolder.getBus().observe(this, StateIndex::class.java)
                         .subscribe {
                             // Index 1 rebuilds the child at once and index 2 rebuilds it after 300
                             // ms. Both check isAdded first, because childFragmentManager cannot be

@@ -150,7 +150,7 @@ class MainCateVideoFragment : WizardGridLazyFragment<CateVideoPresenter>(), Main
 
     override fun initListeners() {
         addDisposable(
-                RxBusHolder.getBus().observeEvent(this, StateIndex::class.java)
+                RxBusHolder.getBus().observe(this, StateIndex::class.java)
                         .subscribe {
                             when (it.index) {
                                 // Index 2 removes the tips view and scrolls back to the first

@@ -46,7 +46,7 @@ import com.orhanobut.logger.Logger
 import app.bus.RxBusHolder
 import common.base.event.main.home.BackToTopEvent
 import common.base.event.main.home.HistoryFocusEvent
-import common.base.event.main.home.MainTabEvent
+import app.state.StateIndex
 import common.base.event.main.home.RefreshHistoryEvent
 
 class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), MainFragment.IFragmentAdapterProvider {
@@ -212,18 +212,18 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
 
 
     override fun initListeners() {
-        addDisposable(RxBusHolder.instance().toObservable(this, BackToTopEvent::class.java).n {
+        addDisposable(RxBusHolder.getBus().observe(this, BackToTopEvent::class.java).subscribe {
             hideTips()
             gridView?.scrollToPosition(0)
         })
 
-        addDisposable(RxBusHolder.instance().toObservable(this, HistoryFocusEvent::class.java).n {
+        addDisposable(RxBusHolder.getBus().observe(this, HistoryFocusEvent::class.java).subscribe {
             if (apicalPresenter.rowView != null) {
                 (apicalPresenter.rowView as LiveHistoryRowView).requestFocusOnEntry()
             }
         })
 
-        addDisposable(RxBusHolder.instance().toObservable(this, MainTabEvent::class.java).n {
+        addDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java).subscribe {
             when (it.index) {
                 // Tab index 1 starts a full load only if none is already running.
                 1 -> {
@@ -532,7 +532,7 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
         // The event is skipped once after a click that itself opened history or a player. The flag
         // then resets to true for the following resume.
         if (needRefreshHistory) {
-            RxBusHolder.instance().sendEvent(RefreshHistoryEvent())
+            RxBusHolder.getBus().post(RefreshHistoryEvent())
         }
         needRefreshHistory = true
 

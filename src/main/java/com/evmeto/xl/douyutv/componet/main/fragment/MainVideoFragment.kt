@@ -435,7 +435,7 @@ class MainVideoFragment :
 
     //region lifecycle
     override fun initListeners() {
-        addDisposable(RxBusHolder.getBus().toObservable(this, StateIndex::class.java)
+        addDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java)
             .subscribe { event -> onStateEvent(this, event) })
     }
 

@@ -85,7 +85,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
     }
 
     override fun initListeners() {
-        addDisposable(RxBusHolder.getBus().toObservable(this, StateIndex::class.java).subscribe { next: StateIndex ->
+        addDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java).subscribe { next: StateIndex ->
             when (next.index) {
                 1 -> {
                     loadCurrentTab()

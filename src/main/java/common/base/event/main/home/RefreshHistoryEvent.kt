@@ -1,0 +1,6 @@
+package common.base.event.main.home
+
+import app.bus.BusEvent
+
+/** Tells that the watch history changed and its views should reload. */
+class RefreshHistoryEvent : BusEvent
