@@ -2,7 +2,7 @@ package com.evmeto.tv.frame.mvp;
 
 import java.lang.ref.WeakReference;
 
-public class BasePresenter<V extends LayoutProvider> {
+public class BasePresenter<V> {
 
     private WeakReference<V> viewRef;
     private io.reactivex.disposables.CompositeDisposable disposables;
@@ -48,5 +48,4 @@ public class BasePresenter<V extends LayoutProvider> {
     protected V getV() {
         return getView();
     }
-
 }

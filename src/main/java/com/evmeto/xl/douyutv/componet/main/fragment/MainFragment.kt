@@ -32,7 +32,7 @@ import com.evmeto.xl.douyutv.manager.SystemTimeManager
 import com.evmeto.xl.douyutv.utils.AnalyticsHelper
 import com.evmeto.xl.douyutv.utils.TimerObservables
 import com.evmeto.xl.douyutv.utils.ToastUtils
-import com.evmeto.xl.douyutv.widget.MainTabCardView
+import com.evmeto.xl.douyutv.widget.TitleCoverItem
 import com.evmeto.xl.douyutv.widget.PortraitOrbView
 import com.evmeto.xl.douyutv.widget.TabTitleLayout
 import com.evmeto.xl.douyutv.widget.pager.MultiHorizontalViewPager
@@ -146,7 +146,7 @@ class MainFragment : TvBaseSupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables2.d()
+        disposables2.clear()
     }
 
     override fun onPause() {
@@ -161,7 +161,7 @@ class MainFragment : TvBaseSupportFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        browseFrame = view.findViewById(com.evmeto.xl.focus.studio.R.id.browse_frame)
+        browseFrame = view.findViewById(R.id.browse_frame)
         browseFrame!!.let {
             it.setOnChildFocusListener(childFocusListener)
             it.onFocusSearchListener = focusSearchListener
@@ -181,7 +181,7 @@ class MainFragment : TvBaseSupportFragment() {
         }
         bindHeadersFragment()
 
-        if (this.view != null) setupPageHelper(requireView(), requireView().findViewById(R.id.headers_dock))
+        if (this.view != null) setupPageHelper(requireView(), requireView().findViewById<View>(R.id.headers_dock)!!)
         emptyView = createEmptyView()
     }
 
@@ -213,7 +213,7 @@ class MainFragment : TvBaseSupportFragment() {
         val dock = requireView().findViewById<FrameLayout>(R.id.main_page_stub) ?: return
 
         // The animation is cancelled before the empty view leaves the dock.
-        val imgView = dock.findViewById<View>(com.evmeto.dlna.R.id.image)
+        val imgView = dock.findViewById<View>(R.id.image)
         imgView?.apply {
             val emptyAni = getTag(R.id.main_fake_empty_animation)
             (emptyAni as Animation?)?.cancel()
@@ -263,13 +263,13 @@ class MainFragment : TvBaseSupportFragment() {
         dock.removeAllViews()
         dock.addView(emptyView)
 
-        val imgView = dock.findViewById<View>(com.evmeto.dlna.R.id.image)
+        val imgView = dock.findViewById<View>(R.id.image)
         imgView?.apply {
             // The Animation is cached as a tag on the image, so the same instance is reused here
             // and can be cancelled in onLazyStop.
             var ani = getTag(R.id.main_fake_empty_animation)
             if (null == ani) {
-                ani = AnimationUtils.loadAnimation(mContext, R.anim.empty_refresh_anim)
+                ani = AnimationUtils.loadAnimation(context, R.anim.empty_refresh_anim)
                 setTag(R.id.main_fake_empty_animation, ani)
             }
             ani = ani as Animation
@@ -300,7 +300,7 @@ class MainFragment : TvBaseSupportFragment() {
                     .subscribe(object : Observer<Any> {
                         override fun onSubscribe(d: Disposable) {
                             // Kept in disposables2, which onDestroy handles.
-                            disposables2.b(d)
+                            disposables2.add(d)
                         }
 
                         override fun onNext(value: Any) {
@@ -309,7 +309,7 @@ class MainFragment : TvBaseSupportFragment() {
                             // Focus is requested only if the tab at that position is currently
                             // laid out. The view is expected to be a MainTabCardView.
                             if (headersFragment!!.naviGrid!!.layoutManager?.findViewByPosition(index) != null) {
-                                ((headersFragment!!.naviGrid!!.layoutManager?.findViewByPosition(index)) as MainTabCardView).requestFocus()
+                                ((headersFragment!!.naviGrid!!.layoutManager?.findViewByPosition(index)) as TitleCoverItem).requestFocus()
                             }
                         }
 
@@ -327,7 +327,7 @@ class MainFragment : TvBaseSupportFragment() {
 
     fun handleHeadersBack() = headersFragment?.requestRowFocus() ?: false
 
-    fun handleHeadersKey(keyCode: Int) = headersFragment?.handleKey(keyCode) ?: false
+    fun handleHeadersKey(keyCode: Int) = headersFragment?.shouldInterceptKey(keyCode) ?: false
 
     fun selectHeaderGridPosition(index: Int) {
         headersFragment?.selectGridPosition(index)
@@ -408,9 +408,9 @@ class MainFragment : TvBaseSupportFragment() {
      */
     private val isBrowseFocused: Boolean
         get() {
-            return if ((view == null || requireView().findViewById<View>(com.evmeto.xl.focus.studio.R.id.browse_frame) == null)) false else requireView().findViewById<View>(
-                com.evmeto.xl.focus.studio.R.id.browse_frame
-            ).hasFocus()
+            return if ((view == null || requireView().findViewById<View>(R.id.browse_frame) == null)) false else requireView().findViewById<View>(
+                R.id.browse_frame
+            )!!.hasFocus()
         }
 
     private var lastBackTime = -1L
@@ -431,7 +431,7 @@ class MainFragment : TvBaseSupportFragment() {
     }
 
     private fun exitApp() {
-        TVApplication.appInstance.exitApp()
+        TVApplication.getAppInstance().exitApp()
     }
 
     private fun isVerticalScrolling(): Boolean {
