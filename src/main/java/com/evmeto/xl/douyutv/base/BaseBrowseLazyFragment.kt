@@ -13,7 +13,7 @@ import com.evmeto.logupload.BaseHandler
  * Holds the category arguments and the visible, resumed and paused flags. Each flag only changes
  * on a real transition, so repeated mark or clear calls do nothing.
  */
-abstract class BaseBrowseLazyFragment<T : BasePresenter<*>?> @SuppressLint("HandlerLeak") constructor() : TVBaseFragment<T>() {
+abstract class BaseBrowseLazyFragment<T> @SuppressLint("HandlerLeak") constructor() : TVBaseFragment<T>() {
     private var cateIndex = 0
     protected var cateName: String? = null
         private set

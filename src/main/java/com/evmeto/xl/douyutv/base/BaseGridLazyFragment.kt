@@ -179,7 +179,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         frameLayout.removeAllViews()
         frameLayout.addView(loadingView)
 
-        val ivLoading = frameLayout.findViewById<View>(com.evmeto.dlna.R.id.image)
+        val ivLoading = frameLayout.findViewById<View>(R.id.image)
         // The animation is cached in a view tag so later calls reuse it and clearVisible can
         // cancel the same instance.
         ivLoading?.let { iv ->
@@ -200,7 +200,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         val activityRootView = rootView ?: return
         val frameLayout = activityRootView.findViewById<FrameLayout>(R.id.activity_frame) ?: return
 
-        val ivLoading = frameLayout.findViewById<View>(com.evmeto.dlna.R.id.image)
+        val ivLoading = frameLayout.findViewById<View>(R.id.image)
         ivLoading?.let { iv ->
             val rotation: Animation? = iv.getTag(R.id.id_animation_loading) as Animation?
             rotation?.cancel()
@@ -232,8 +232,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         viewHolder = null
     }
 
-    override val layoutId: Int
-        get() = layoutResourceId
+    override fun getLayoutId(): Int = layoutResourceId
 
     protected val layoutResourceId: Int
         get() = R.layout.fragment_grid
@@ -353,10 +352,10 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
 
     override fun initView(mRootView: View) {
         super.initView(mRootView)
-        val browseGridDock = mRootView.findViewById<ViewGroup>(com.evmeto.xl.focus.studio.R.id.browse_grid_dock)
+        val browseGridDock = mRootView.findViewById<ViewGroup>(R.id.browse_grid_dock)!!
 
         // setPresenter must be called before initView, or this dereference throws.
-        viewHolder = presenter!!.onCreateViewHolder(browseGridDock)
+        viewHolder = presenter!!.onCreateViewHolder(browseGridDock) as VideoGridContract.Presenter.ViewHolder
 
         browseGridDock.addView(viewHolder!!.view)
 
@@ -364,7 +363,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
 
         viewHolder!!.getGridView().addOnScrollListener(scrollListener)
         // Keeps up to 60 off-screen item views cached instead of rebinding them on return.
-        viewHolder!!.getGridView().itemViewCacheSize = 60
+        viewHolder!!.getGridView().setItemViewCacheSize(60)
 
         // Entering the scene runs setEntranceTransitionState(true).
         transitionScene = TransitionHelper.createScene(browseGridDock, Runnable { setEntranceTransitionState(true) })

@@ -32,6 +32,7 @@ abstract class BaseRowLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
     }
 
     private var scrollOffset: Int = 0
+    private var needShowTips = false
     private var loadingView: View? = null
     private var errorView: View? = null
     private var emptyView: View? = null
@@ -233,7 +234,7 @@ abstract class BaseRowLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         listView.removeAllViews()
         listView.addView(loadingView)
 
-        val image = listView.findViewById<View>(com.evmeto.dlna.R.id.image)
+        val image = listView.findViewById<View>(R.id.image)
         if (image != null) {
             var tag: Any? = image.getTag(R.id.animation_tag)
             // Loaded once and kept in a view tag so clearVisible can cancel the same instance.
@@ -262,7 +263,7 @@ abstract class BaseRowLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
     override fun clearVisible() {
         super.clearVisible()
         val listView = rootView?.findViewById<FrameLayout>(R.id.common_view_group) ?: return
-        val image = listView.findViewById<View>(com.evmeto.dlna.R.id.image)
+        val image = listView.findViewById<View>(R.id.image)
         if (image != null) {
             val anim = image.getTag(R.id.animation_tag) as Animation?
             anim?.cancel()
@@ -344,8 +345,8 @@ abstract class BaseRowLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
      * binds them later.
      */
     protected open fun updateAdapter() {
-        bridgeAdapter.adapter = rowsAdapter
-        bridgeAdapter.presenter = presenterSelector
+        bridgeAdapter.setAdapter(rowsAdapter)
+        bridgeAdapter.setPresenter(presenterSelector)
         if (gridView != null) {
             bindGridAdapter()
         }
@@ -471,7 +472,7 @@ abstract class BaseRowLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
     /**
      * Returns false both when no adapter has been set and when the adapter is empty.
      */
-    override fun hasData(): Boolean = rowsAdapter?.let {
+    fun hasData(): Boolean = rowsAdapter?.let {
         it.size() > 0
     } ?: false
 }

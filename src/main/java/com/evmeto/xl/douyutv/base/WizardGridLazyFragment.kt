@@ -108,7 +108,7 @@ abstract class WizardGridLazyFragment<P : Any> : BaseGridLazyFragment<P>() {
 
             // The loading view's image is looked up after it has been added. If no view has that
             // id, the spinner is skipped.
-            container.findViewById<View>(com.evmeto.dlna.R.id.image)
+            container.findViewById<View>(R.id.image)
                     ?.let { imageView ->
                         // The animation is cached on the view as a tag
                         val rotateAnim = imageView.getTag(R.id.wizard_loading_anim_id) as Animation?

@@ -123,7 +123,7 @@ abstract class WizardRowLazyFragment<P : Any> : BaseRowLazyFragment<P>() {
 
     var adapterListener: ItemBridgeAdapter.AdapterListener? = null
     override fun createGridView(view: View): VerticalLoadMoreGridView {
-        return view.findViewById<View>(com.evmeto.xl.focus.studio.R.id.browse_grid) as VerticalLoadMoreGridView
+        return view.findViewById<View>(R.id.browse_grid) as VerticalLoadMoreGridView
     }
     var clickedListener: BaseOnItemViewClickedListener<*>? = null
         private set
@@ -162,7 +162,7 @@ abstract class WizardRowLazyFragment<P : Any> : BaseRowLazyFragment<P>() {
     override fun initView(rootView: View) {
         super.initView(rootView)
         // Rows align by their row_content child rather than by the whole row view.
-        gridView!!.setItemAlignmentViewId(com.evmeto.xl.focus.studio.R.id.row_content)
+        gridView!!.setItemAlignmentViewId(R.id.row_content)
         gridView!!.saveChildrenPolicy = BaseGridView.SAVE_LIMITED_CHILD
         // The stored offset is reapplied to each newly created grid view.
         setAlignment(windowAlignmentOffsetTop)
@@ -183,7 +183,7 @@ abstract class WizardRowLazyFragment<P : Any> : BaseRowLazyFragment<P>() {
         super.onDestroyView()
     }
 
-    open override fun onRowSelected(parent: RecyclerView?, itemViewHolder: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+    open override fun onRowSelected(parent: RecyclerView, itemViewHolder: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
         super.onRowSelected(parent, itemViewHolder, position, subposition)
         // The same holder at a different subposition still counts as a new selection.
         if (selectedViewHolder !== itemViewHolder || selectedSubposition != subposition) {
@@ -209,7 +209,7 @@ abstract class WizardRowLazyFragment<P : Any> : BaseRowLazyFragment<P>() {
         return ready
     }
 
-    open override fun onRowsViewCreated(view: View?, savedInstanceState: Bundle?) {
+    open fun onRowsViewCreated(view: View?, savedInstanceState: Bundle?) {
 
     }
 
