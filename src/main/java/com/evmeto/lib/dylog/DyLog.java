@@ -12,8 +12,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The app's log: each line goes to logcat and, once init has run, is appended to the day's file
- * under files/appdir/info/PACKAGE, with the time from the params and the uid of the user holder.
+ * The app's log: each line goes to logcat and, once init has run, is appended to the day's .xlog
+ * file under files/appdir/info/PACKAGE (which the log upload zips), with the time from the params
+ * and the uid of the user holder.
  */
 public class DyLog {
 
@@ -32,6 +33,17 @@ public class DyLog {
 
     public static Context getContext() {
         return context;
+    }
+
+    /**
+     * What the app told init about itself (device id, app key), or null before init.
+     */
+    public static DyLogParams getDeviceInfo() {
+        return params;
+    }
+
+    public static DyLogConfig getLogConfig() {
+        return config;
     }
 
     public static void setLogEnabled(boolean enabled) {
@@ -77,7 +89,7 @@ public class DyLog {
         Date time = new Date(seconds * 1000);
         DyLogUserProvider user = DyLogUserHolder.getProvider();
         String uid = user != null && user.isEnabled() ? user.getUid() : null;
-        File file = new File(dir, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(time) + ".log");
+        File file = new File(dir, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(time) + ".xlog");
         try (Writer out = new FileWriter(file, true)) {
             out.write(new SimpleDateFormat("HH:mm:ss", Locale.US).format(time) + " " + level + " " + tag
                     + (uid != null ? " uid=" + uid : "") + " " + msg + "\n");

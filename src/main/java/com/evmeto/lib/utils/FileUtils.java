@@ -81,6 +81,13 @@ public class FileUtils {
         return result;
     }
 
+    /**
+     * The app's own files folder: the log files and the log upload's zips lie under it.
+     */
+    public static File getStorageDir() {
+        return AppContext.getContext().getFilesDir();
+    }
+
     public static boolean isStorageAvailable() {
         boolean result = false;
         try {
