@@ -27,15 +27,13 @@ public final class CateResultActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type. The quoted text names
     // the field in that message.
-    target.mTypeGv = Utils.findRequiredViewAsType(source, R.id.mTypeGv, "field 'mTypeGv'", VerticalGridView.class);
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.mTitleTv, "field 'mTitleTv'", TextView.class);
-    target.mContentGv = Utils.findRequiredViewAsType(source, R.id.mContentGv, "field 'mContentGv'", EffectVerticalGridView.class);
-    // Field and id names differ here: mInfoContent uses R.id.mInfoLl, and mLoading uses
-    // R.id.mIvLoading.
-    target.mInfoContent = Utils.findRequiredViewAsType(source, R.id.mInfoLl, "field 'mInfoContent'", LinearLayout.class);
-    target.mLoading = Utils.findRequiredViewAsType(source, R.id.mIvLoading, "field 'mLoading'", ImageView.class);
-    target.mInfoIv = Utils.findRequiredViewAsType(source, R.id.mInfoIv, "field 'mInfoIv'", ImageView.class);
-    target.mInfoTv = Utils.findRequiredViewAsType(source, R.id.mInfoTv, "field 'mInfoTv'", TextView.class);
+    target.mTypeGv = Utils.findRequiredViewAsType(source, R.id.type_gv, "field 'mTypeGv'", VerticalGridView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    target.mContentGv = Utils.findRequiredViewAsType(source, R.id.content_gv, "field 'mContentGv'", EffectVerticalGridView.class);
+    target.mInfoContent = Utils.findRequiredViewAsType(source, R.id.info_content, "field 'mInfoContent'", LinearLayout.class);
+    target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", ImageView.class);
+    target.mInfoIv = Utils.findRequiredViewAsType(source, R.id.info_iv, "field 'mInfoIv'", ImageView.class);
+    target.mInfoTv = Utils.findRequiredViewAsType(source, R.id.info_tv, "field 'mInfoTv'", TextView.class);
   }
 
   @Override

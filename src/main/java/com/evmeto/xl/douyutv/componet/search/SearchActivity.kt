@@ -28,10 +28,10 @@ import com.evmeto.xl.douyutv.widget.TvKeyBoardView
  */
 class SearchActivity : TVBaseActivity(), TvKeyBoardView.OnTextChangedListener {
 
-    @BindView
+    @BindView(R.id.search_ll_keyboard)
     lateinit var mKeyBoard: TvKeyBoardView
 
-    @BindView
+    @BindView(R.id.search_tv_content)
     lateinit var mSearchContentTv: TextView
 
     private val hotFragment = SearchHotFragment()

@@ -28,28 +28,28 @@ import io.reactivex.disposables.Disposable
  */
 class SearchResultActivity : TVBaseActivity(), View.OnFocusChangeListener, View.OnKeyListener {
 
-    @BindView
+    @BindView(R.id.tv_1)
     lateinit var mAllTv: TextView
 
-    @BindView
+    @BindView(R.id.tv_2)
     lateinit var mAnchorTv: TextView
 
-    @BindView
+    @BindView(R.id.tv_3)
     lateinit var mLiveTv: TextView
 
-    @BindView
+    @BindView(R.id.tv_3_1)
     lateinit var mVideoTv: TextView
 
-    @BindView
+    @BindView(R.id.searchResult_chooseAll_view)
     lateinit var mAllIcon: View
 
-    @BindView
+    @BindView(R.id.searchResult_chooseAnchor_view)
     lateinit var mAnchorIcon: View
 
-    @BindView
+    @BindView(R.id.searchResult_chooseLive_view)
     lateinit var mLiveIcon: View
 
-    @BindView
+    @BindView(R.id.searchResult_chooseVideo_view)
     lateinit var mVideoIcon: View
 
     private val allFragment = SearchAllFragment()

@@ -27,16 +27,16 @@ public final class SearchResultActivity_ViewBinding implements Unbinder {
 
         // Each tab is a TextView plus an indicator bound as a plain View with no type check. Both
         // must exist under source, or construction throws.
-        target.mAllTv = Utils.findRequiredViewAsType(source, R.id.searchResult_chooseAll_tv, "field 'mAllTv'", TextView.class);
+        target.mAllTv = Utils.findRequiredViewAsType(source, R.id.tv_1, "field 'mAllTv'", TextView.class);
         target.mAllIcon = Utils.findRequiredView(source, R.id.searchResult_chooseAll_view, "field 'mAllIcon'");
 
-        target.mAnchorTv = Utils.findRequiredViewAsType(source, R.id.searchResult_chooseAnchor_tv, "field 'mAnchorTv'", TextView.class);
+        target.mAnchorTv = Utils.findRequiredViewAsType(source, R.id.tv_2, "field 'mAnchorTv'", TextView.class);
         target.mAnchorIcon = Utils.findRequiredView(source, R.id.searchResult_chooseAnchor_view, "field 'mAnchorIcon'");
 
-        target.mLiveTv = Utils.findRequiredViewAsType(source, R.id.searchResult_chooseLive_tv, "field 'mLiveTv'", TextView.class);
+        target.mLiveTv = Utils.findRequiredViewAsType(source, R.id.tv_3, "field 'mLiveTv'", TextView.class);
         target.mLiveIcon = Utils.findRequiredView(source, R.id.searchResult_chooseLive_view, "field 'mLiveIcon'");
 
-        target.mVideoTv = Utils.findRequiredViewAsType(source, R.id.searchResult_chooseVideo_tv, "field 'mVideoTv'", TextView.class);
+        target.mVideoTv = Utils.findRequiredViewAsType(source, R.id.tv_3_1, "field 'mVideoTv'", TextView.class);
         target.mVideoIcon = Utils.findRequiredView(source, R.id.searchResult_chooseVideo_view, "field 'mVideoIcon'");
     }
 

@@ -27,25 +27,25 @@ public final class UserCenterFragment_ViewBinding implements Unbinder {
         // Holding target marks the binding active until unbind() clears it.
         this.target = target;
 
-        target.mSignNum = Utils.findRequiredViewAsType(source, R.id.user_sign_num, "field 'mSignNum'", TextView.class);
-        target.mSignStateView = Utils.findRequiredViewAsType(source, R.id.user_sign_state_view, "field 'mSignStateView'", ImageView.class);
-        target.mSignBt = Utils.findRequiredViewAsType(source, R.id.user_sign_bt, "field 'mSignBt'", TextView.class);
-        target.mSignLayout = Utils.findRequiredViewAsType(source, R.id.user_sign_layout, "field 'mSignLayout'", LinearLayout.class);
-        target.mUserLayout = Utils.findRequiredViewAsType(source, R.id.user_info_layout, "field 'mUserLayout'", LinearLayout.class);
+        target.mSignNum = Utils.findRequiredViewAsType(source, R.id.sign_num, "field 'mSignNum'", TextView.class);
+        target.mSignStateView = Utils.findRequiredViewAsType(source, R.id.sign_state, "field 'mSignStateView'", ImageView.class);
+        target.mSignBt = Utils.findRequiredViewAsType(source, R.id.sign_bt, "field 'mSignBt'", TextView.class);
+        target.mSignLayout = Utils.findRequiredViewAsType(source, R.id.sign_layout, "field 'mSignLayout'", LinearLayout.class);
+        target.mUserLayout = Utils.findRequiredViewAsType(source, R.id.user_layout, "field 'mUserLayout'", LinearLayout.class);
         target.mUserHead = Utils.findRequiredViewAsType(source, R.id.user_head, "field 'mUserHead'", CircleImageView.class);
         target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
         target.mUserLevel = Utils.findRequiredViewAsType(source, R.id.user_level, "field 'mUserLevel'", ImageView.class);
-        target.mUserFishBallTv = Utils.findRequiredViewAsType(source, R.id.user_fish_ball_tv, "field 'mUserFishBallTv'", TextView.class);
-        target.mLogoutBt = Utils.findRequiredViewAsType(source, R.id.user_logout_bt, "field 'mLogoutBt'", TextView.class);
-        target.mUpdateLayout = Utils.findRequiredViewAsType(source, R.id.user_update_layout, "field 'mUpdateLayout'", RelativeLayout.class);
-        target.mFeedbackLayout = Utils.findRequiredViewAsType(source, R.id.user_feedback_layout, "field 'mFeedbackLayout'", RelativeLayout.class);
+        target.mUserFishBallTv = Utils.findRequiredViewAsType(source, R.id.user_fishball, "field 'mUserFishBallTv'", TextView.class);
+        target.mLogoutBt = Utils.findRequiredViewAsType(source, R.id.logout_bt, "field 'mLogoutBt'", TextView.class);
+        target.mUpdateLayout = Utils.findRequiredViewAsType(source, R.id.update_bt, "field 'mUpdateLayout'", RelativeLayout.class);
+        target.mFeedbackLayout = Utils.findRequiredViewAsType(source, R.id.feedback_bt, "field 'mFeedbackLayout'", RelativeLayout.class);
         // The two selection borders are looked up without a view class, unlike the fields around
         // them.
-        target.mUpdateBorder = Utils.findRequiredView(source, R.id.user_update_select_border, "field 'mUpdateBorder'");
-        target.mFeedBackBorder = Utils.findRequiredView(source, R.id.user_feedback_select_border, "field 'mFeedBackBorder'");
-        target.mNoLoginInfo = Utils.findRequiredViewAsType(source, R.id.user_non_login_info, "field 'mNoLoginInfo'", LinearLayout.class);
-        target.mNoLoginQR = Utils.findRequiredViewAsType(source, R.id.user_qr_layout, "field 'mNoLoginQR'", LinearLayout.class);
-        target.mQrIv = Utils.findRequiredViewAsType(source, R.id.qrIv, "field 'mQrIv'", BoderQRImageView.class);
+        target.mUpdateBorder = Utils.findRequiredView(source, R.id.update_border, "field 'mUpdateBorder'");
+        target.mFeedBackBorder = Utils.findRequiredView(source, R.id.feedback_border, "field 'mFeedBackBorder'");
+        target.mNoLoginInfo = Utils.findRequiredViewAsType(source, R.id.no_login_info, "field 'mNoLoginInfo'", LinearLayout.class);
+        target.mNoLoginQR = Utils.findRequiredViewAsType(source, R.id.no_login_qr, "field 'mNoLoginQR'", LinearLayout.class);
+        target.mQrIv = Utils.findRequiredViewAsType(source, R.id.user_qrcode, "field 'mQrIv'", BoderQRImageView.class);
         target.mTvLoginTips = Utils.findRequiredViewAsType(source, R.id.tv_login_tips, "field 'mTvLoginTips'", TextView.class);
         target.mLeftLayout = Utils.findRequiredViewAsType(source, R.id.user_left_layout, "field 'mLeftLayout'", RelativeLayout.class);
     }

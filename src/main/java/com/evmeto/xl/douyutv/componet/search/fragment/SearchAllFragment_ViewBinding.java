@@ -34,28 +34,28 @@ public final class SearchAllFragment_ViewBinding implements Unbinder {
 
         // All seventeen ids must be found under source. The first missing or mistyped one throws
         // IllegalStateException with its quoted field name, and the later fields stay unset.
-        target.mTitle = Utils.findRequiredViewAsType(source, R.id.searchResult_title, "field 'mTitle'", TextView.class);
-        target.mContentSv = Utils.findRequiredViewAsType(source, R.id.searchResult_all_content_sv, "field 'mContentSv'", ScrollView.class);
-        target.mAnchorRv = Utils.findRequiredViewAsType(source, R.id.searchResult_all_anchor_rv, "field 'mAnchorRv'", ScaleRecyclerView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mContentSv = Utils.findRequiredViewAsType(source, R.id.content_sv, "field 'mContentSv'", ScrollView.class);
+        target.mAnchorRv = Utils.findRequiredViewAsType(source, R.id.anchor_rv, "field 'mAnchorRv'", ScaleRecyclerView.class);
         // Field names and id names differ here: mTypeRv takes the searchResult_all_live_rv view
         // and mLiveRv takes searchResult_all_hot_rv. Edit the layout by id, not by field name.
-        target.mTypeRv = Utils.findRequiredViewAsType(source, R.id.searchResult_all_live_rv, "field 'mTypeRv'", ScaleRecyclerView.class);
-        target.mVideoRv = Utils.findRequiredViewAsType(source, R.id.searchResult_all_video_rv, "field 'mVideoRv'", ScaleRecyclerView.class);
-        target.mLiveRv = Utils.findRequiredViewAsType(source, R.id.searchResult_all_hot_rv, "field 'mLiveRv'", ScaleRecyclerView.class);
+        target.mTypeRv = Utils.findRequiredViewAsType(source, R.id.type_rv, "field 'mTypeRv'", ScaleRecyclerView.class);
+        target.mVideoRv = Utils.findRequiredViewAsType(source, R.id.video_rv, "field 'mVideoRv'", ScaleRecyclerView.class);
+        target.mLiveRv = Utils.findRequiredViewAsType(source, R.id.live_rv, "field 'mLiveRv'", ScaleRecyclerView.class);
         // The loading and info ids have the same names in the anchor, video and guess bindings, so
         // renaming one in a layout affects those bindings too.
-        target.mLoading = Utils.findRequiredViewAsType(source, R.id.searchResult_infoLoad_iv, "field 'mLoading'", ImageView.class);
-        target.mInfoIv = Utils.findRequiredViewAsType(source, R.id.searchResult_info_iv, "field 'mInfoIv'", ImageView.class);
-        target.mInfoTv = Utils.findRequiredViewAsType(source, R.id.searchResult_info_tv, "field 'mInfoTv'", TextView.class);
-        target.mInfoContent = Utils.findRequiredViewAsType(source, R.id.searchResult_infoContent_ll, "field 'mInfoContent'", LinearLayout.class);
-        target.mRoomIdTv = Utils.findRequiredViewAsType(source, R.id.searchResult_roomId_tv, "field 'mRoomIdTv'", TextView.class);
-        target.mHeadIv = Utils.findRequiredViewAsType(source, R.id.searchResult_roomHead_iv, "field 'mHeadIv'", CircleImageView.class);
-        target.mNameTv = Utils.findRequiredViewAsType(source, R.id.searchResult_roomName_tv, "field 'mNameTv'", TextView.class);
+        target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", ImageView.class);
+        target.mInfoIv = Utils.findRequiredViewAsType(source, R.id.info_iv, "field 'mInfoIv'", ImageView.class);
+        target.mInfoTv = Utils.findRequiredViewAsType(source, R.id.info_tv, "field 'mInfoTv'", TextView.class);
+        target.mInfoContent = Utils.findRequiredViewAsType(source, R.id.info_content, "field 'mInfoContent'", LinearLayout.class);
+        target.mRoomIdTv = Utils.findRequiredViewAsType(source, R.id.room_id_tv, "field 'mRoomIdTv'", TextView.class);
+        target.mHeadIv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'mHeadIv'", CircleImageView.class);
+        target.mNameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'mNameTv'", TextView.class);
         // mBgRl and mRoomBg are two separate RelativeLayouts with different ids.
-        target.mBgRl = Utils.findRequiredViewAsType(source, R.id.searchResult_roomInfoBg_rl, "field 'mBgRl'", RelativeLayout.class);
-        target.mIsLiveTv = Utils.findRequiredViewAsType(source, R.id.searchResult_roomIsLive_tv, "field 'mIsLiveTv'", TextView.class);
-        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.searchResult_roomTitle_tv, "field 'mTitleTv'", TextView.class);
-        target.mRoomBg = Utils.findRequiredViewAsType(source, R.id.searchResult_roomBg_rl, "field 'mRoomBg'", RelativeLayout.class);
+        target.mBgRl = Utils.findRequiredViewAsType(source, R.id.bg_rl, "field 'mBgRl'", RelativeLayout.class);
+        target.mIsLiveTv = Utils.findRequiredViewAsType(source, R.id.is_live_tv, "field 'mIsLiveTv'", TextView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+        target.mRoomBg = Utils.findRequiredViewAsType(source, R.id.room_bg, "field 'mRoomBg'", RelativeLayout.class);
     }
 
     @Override

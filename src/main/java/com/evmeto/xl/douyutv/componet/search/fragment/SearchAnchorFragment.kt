@@ -35,17 +35,17 @@ import com.evmeto.xl.douyutv.widget.EdgeVerticalGridView
  */
 class SearchAnchorFragment : TVBaseFragment<SearchAnchorPresenter>(), EdgeVerticalGridView.OnEdgeEventListener {
     private var presenter : SearchAnchorPresenter?=null
-    @BindView
+    @BindView(R.id.searchResult_anchor_rv)
     lateinit var mGridView : EdgeVerticalGridView
-    @BindView
+    @BindView(R.id.searchResult_infoLoad_iv)
     lateinit var mLoading :ImageView
-    @BindView
+    @BindView(R.id.searchResult_anchor_title)
     lateinit var mTitleTv :TextView
-    @BindView
+    @BindView(R.id.searchResult_infoContent_ll)
     lateinit var mInfoContent :LinearLayout
-    @BindView
+    @BindView(R.id.searchResult_info_iv)
     lateinit var mInfoIv:ImageView
-    @BindView
+    @BindView(R.id.searchResult_info_tv)
     lateinit var mInfoTv:TextView
 
     private val bridgeAdapter = ItemBridgeAdapter()

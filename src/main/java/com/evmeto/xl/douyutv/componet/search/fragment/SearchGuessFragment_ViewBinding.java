@@ -30,16 +30,16 @@ public final class SearchGuessFragment_ViewBinding implements Unbinder {
 
         // VerticalGridView here is the leanback class, so a plain RecyclerView under this id fails
         // the type check.
-        target.mGuessListRv = Utils.findRequiredViewAsType(source, R.id.searchGuess_guessList_rv, "field 'mGuessListRv'", VerticalGridView.class);
+        target.mGuessListRv = Utils.findRequiredViewAsType(source, R.id.list_search_guess, "field 'mGuessListRv'", VerticalGridView.class);
         // There are two different containers. mContentLl uses the searchGuess id and mInfoContent
         // the searchResult id, so the layout needs both.
-        target.mContentLl = Utils.findRequiredViewAsType(source, R.id.searchGuess_infoContent_ll, "field 'mContentLl'", LinearLayout.class);
-        target.mInfoContent = Utils.findRequiredViewAsType(source, R.id.searchResult_infoContent_ll, "field 'mInfoContent'", LinearLayout.class);
+        target.mContentLl = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContentLl'", LinearLayout.class);
+        target.mInfoContent = Utils.findRequiredViewAsType(source, R.id.info_content, "field 'mInfoContent'", LinearLayout.class);
         // The loading image uses the searchGuess id, while the message views below use the shared
         // searchResult ids.
-        target.mLoading = Utils.findRequiredViewAsType(source, R.id.searchGuess_infoLoad_iv, "field 'mLoading'", ImageView.class);
-        target.mInfoIv = Utils.findRequiredViewAsType(source, R.id.searchResult_info_iv, "field 'mInfoIv'", ImageView.class);
-        target.mInfoTv = Utils.findRequiredViewAsType(source, R.id.searchResult_info_tv, "field 'mInfoTv'", TextView.class);
+        target.mLoading = Utils.findRequiredViewAsType(source, R.id.img_loading, "field 'mLoading'", ImageView.class);
+        target.mInfoIv = Utils.findRequiredViewAsType(source, R.id.info_icon, "field 'mInfoIv'", ImageView.class);
+        target.mInfoTv = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'mInfoTv'", TextView.class);
     }
 
     @Override

@@ -30,12 +30,12 @@ public final class SearchHotFragment_ViewBinding implements Unbinder {
 
         // Both history views are RelativeLayouts; changing either tag in the layout makes this
         // lookup throw.
-        target.mClearHistory = Utils.findRequiredViewAsType(source, R.id.searchHot_clearHistory_rl, "field 'mClearHistory'", RelativeLayout.class);
-        target.mHistoryContent = Utils.findRequiredViewAsType(source, R.id.searchHot_historyContent_rl, "field 'mHistoryContent'", RelativeLayout.class);
+        target.mClearHistory = Utils.findRequiredViewAsType(source, R.id.rl_clear_history, "field 'mClearHistory'", RelativeLayout.class);
+        target.mHistoryContent = Utils.findRequiredViewAsType(source, R.id.rl_search_history, "field 'mHistoryContent'", RelativeLayout.class);
         // Typed as plain RecyclerView, so any RecyclerView subclass under these ids also binds.
-        target.mHistoryRv = Utils.findRequiredViewAsType(source, R.id.searchHot_history_rv, "field 'mHistoryRv'", RecyclerView.class);
-        target.mHotSearchRv = Utils.findRequiredViewAsType(source, R.id.searchHot_hotSearch_rv, "field 'mHotSearchRv'", RecyclerView.class);
-        target.mHotTitle = Utils.findRequiredViewAsType(source, R.id.searchHot_hot_tv, "field 'mHotTitle'", TextView.class);
+        target.mHistoryRv = Utils.findRequiredViewAsType(source, R.id.rl_history, "field 'mHistoryRv'", RecyclerView.class);
+        target.mHotSearchRv = Utils.findRequiredViewAsType(source, R.id.rv_hot_search, "field 'mHotSearchRv'", RecyclerView.class);
+        target.mHotTitle = Utils.findRequiredViewAsType(source, R.id.tv_hot_search_title, "field 'mHotTitle'", TextView.class);
     }
 
     @Override

@@ -36,12 +36,12 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
     private var mPresenter: SearchVideoPresenter? = null
     private var loadingAnimation: Animation? = null
     private var hasContent: Boolean = false
-    @BindView lateinit var mGridView: EdgeVerticalGridView
-    @BindView lateinit var mInfoContent: LinearLayout
-    @BindView lateinit var mInfoIv: ImageView
-    @BindView lateinit var mInfoTv: TextView
-    @BindView lateinit var mLoading: ImageView
-    @BindView lateinit var mTitleTv: TextView
+    @BindView(R.id.searchResult_video_rv) lateinit var mGridView: EdgeVerticalGridView
+    @BindView(R.id.searchResult_infoContent_ll) lateinit var mInfoContent: LinearLayout
+    @BindView(R.id.searchResult_info_iv) lateinit var mInfoIv: ImageView
+    @BindView(R.id.searchResult_info_tv) lateinit var mInfoTv: TextView
+    @BindView(R.id.searchResult_infoLoad_iv) lateinit var mLoading: ImageView
+    @BindView(R.id.searchResult_video_title) lateinit var mTitleTv: TextView
     /**
      * 1 selects live search; any other value selects video search. Set this and keyword before
      * initView and initData run, since both read them.

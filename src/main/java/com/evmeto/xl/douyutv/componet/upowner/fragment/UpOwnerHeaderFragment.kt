@@ -37,41 +37,41 @@ import com.evmeto.xl.douyutv.widget.QrLoginDialog
 class UpOwnerHeaderFragment : TVBaseFragment<UpOwnerHeaderPresenter>(), View.OnClickListener,
     UpOwnerSupportFragment.MainFragmentAdapterProvider {
 
-    @BindView
+    @BindView(R.id.error_layout)
     lateinit var error_layout: LinearLayout
-    @BindView
+    @BindView(R.id.up_owner_avatar)
     lateinit var up_owner_avatar: CircleImageView
-    @BindView
+    @BindView(R.id.up_owner_name)
     lateinit var up_owner_name: TextView
-    @BindView
+    @BindView(R.id.up_owner_play_count)
     lateinit var up_owner_play_count: TextView
-    @BindView
+    @BindView(R.id.up_owner_fan_count)
     lateinit var up_owner_fan_count: TextView
-    @BindView
+    @BindView(R.id.up_owner_follow)
     lateinit var up_owner_follow: RelativeLayout
-    @BindView
+    @BindView(R.id.icon_add_image)
     lateinit var icon_add_image: ImageView
-    @BindView
+    @BindView(R.id.icon_add_text)
     lateinit var icon_add_text: TextView
-    @BindView
+    @BindView(R.id.up_owner_live_notice)
     lateinit var up_owner_live_notice: LinearLayout
-    @BindView
+    @BindView(R.id.up_owner_live_state)
     lateinit var up_owner_live_state: RelativeLayout
-    @BindView
+    @BindView(R.id.up_owner_live_state_icon)
     lateinit var up_owner_live_state_icon: ImageView
-    @BindView
+    @BindView(R.id.live_message_notice)
     lateinit var live_message_notice: TextView
-    @BindView
+    @BindView(R.id.live_message_last_time)
     lateinit var live_message_last_time: TextView
-    @BindView
+    @BindView(R.id.icon_live_state_text)
     lateinit var icon_live_state_text: TextView
-    @BindView
+    @BindView(R.id.up_owner_header_root)
     lateinit var up_owner_header_root: LinearLayout
-    @BindView
+    @BindView(R.id.up_owner_header_divider)
     lateinit var up_owner_header_divider: View
-    @BindView
+    @BindView(R.id.up_owner_msg)
     lateinit var up_owner_msg: LinearLayout
-    @BindView
+    @BindView(R.id.stub_navigation)
     lateinit var navigationStub: ViewStub
 
     private var followed: Boolean = true
