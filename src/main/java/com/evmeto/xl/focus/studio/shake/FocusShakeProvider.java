@@ -3,7 +3,7 @@ package com.evmeto.xl.focus.studio.shake;
 import android.view.View;
 
 /**
- * A view that shakes when focus can move no further in a direction.
+ * A view that shakes when focus can go no further, along ShakeAnimation's HORIZONTAL or VERTICAL.
  */
 public interface FocusShakeProvider {
     void prepareShake();
