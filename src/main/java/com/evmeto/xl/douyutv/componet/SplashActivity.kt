@@ -99,7 +99,7 @@ class SplashActivity : TVBaseActivity() {
     }
 
     private fun loadAd() {
-        TVApi.ad.subscribe(object: NetObserver<List<ADsModel>>() {
+        TVApi.getAd().subscribe(object: NetObserver<List<ADsModel>>() {
             override fun onNext(value: List<ADsModel>) {
                 // Only the first ad is used. If its srcid is empty, adModel stays unset and no ad
                 // point is reported.
@@ -162,7 +162,7 @@ class SplashActivity : TVBaseActivity() {
                     instance2.putInt("signFishBallNum", value.sign!!.daily_sign_fishball)
                 }
 
-                AppSettings.setHistoryCount(value.tianshu_switch)
+                AppSettings.historyCount = value.tianshu_switch
 
                 // Video source 2 is saved only when no source id is stored yet (value 0), so an
                 // earlier saved choice is kept.
@@ -171,12 +171,12 @@ class SplashActivity : TVBaseActivity() {
                     if (videoSourceId == 0) {
                         AppSettings.saveVideoSourceId(2)
                     }
-                    AppSettings.setFirstLaunch(false)
+                    AppSettings.isFirstLaunch = false
                 } else {
-                    AppSettings.setFirstLaunch(true)
+                    AppSettings.isFirstLaunch = true
                 }
 
-                AppSettings.setSelectedIndex(value.barrage_status)
+                AppSettings.selectedIndex = value.barrage_status
 
                 // A device matching a paly_repair entry by TCL id or model info is forced to
                 // source 2. This runs after the dy_player_status branch, so it overrides any

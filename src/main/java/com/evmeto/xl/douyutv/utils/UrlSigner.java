@@ -105,7 +105,7 @@ public class UrlSigner {
                 ii++;
             }
         }
-        String newUrl = TVApplication.Companion.getInstance().makeUrl(TVApplication.getAppInstance(), url, keyStrings,
+        String newUrl = MakeUrlClient.getInstance().makeUrl(TVApplication.getAppInstance(), url, keyStrings,
                 valueStrings, keyStrings2, valueStrings2, serverType, 1);
         Logger2.debug("ZC_EN", "url2:" + newUrl);
         return newUrl;
