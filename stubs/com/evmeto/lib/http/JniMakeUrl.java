@@ -9,23 +9,24 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * Stand-in for the native request-signing library that MakeUrlClient wraps (not available). It
- * holds no keys and signs nothing for real: a "signed" URL is the URL with its parameters and an
- * auth that is the MD5 of them, encryption and encoding hand the text back unchanged. The API
+ * holds no keys and signs nothing for real: an auth is the MD5 of the path and parameters, a
+ * signed URL is the URL with its parameters and that auth, encryption and encoding hand the text
+ * back unchanged. The API
  * stand-in does not check signatures.
  */
 public class JniMakeUrl {
 
+    /** The auth of a request: the MD5 of its path and parameters. */
     public String newmakeUrl(Context appCtx, String url, String[] keys, String[] values, String[] keys2,
                              String[] values2, int serverType, int sortMode) {
-        StringBuilder query = new StringBuilder();
-        append(query, keys, values);
-        append(query, keys2, values2);
-        return url + query + (query.length() > 0 ? "&" : "") + "auth=" + md5(query.toString());
+        return md5(url + query(keys, values, keys2, values2));
     }
 
+    /** A signed URL: the URL with its parameters and their auth. */
     public String makeUrl(Context appCtx, String url, String[] keys, String[] values, String[] keys2,
                           String[] values2, int urlType, int sortMode) {
-        return newmakeUrl(appCtx, url, keys, values, keys2, values2, urlType, sortMode);
+        String query = query(keys, values, keys2, values2);
+        return url + query + (query.isEmpty() ? "" : "&") + "auth=" + md5(url + query);
     }
 
     public String[] getVideoAuth(Context appCtx, int method, long time, String authString, String[] keys,
@@ -62,10 +63,15 @@ public class JniMakeUrl {
         return skinListUrl;
     }
 
-    private static void append(StringBuilder query, String[] keys, String[] values) {
+    private static String query(String[] keys, String[] values, String[] keys2, String[] values2) {
+        StringBuilder query = new StringBuilder();
         for (int i = 0; keys != null && i < keys.length; i++) {
             query.append(query.length() > 0 ? "&" : "").append(keys[i]).append('=').append(values[i]);
         }
+        for (int i = 0; keys2 != null && i < keys2.length; i++) {
+            query.append(query.length() > 0 ? "&" : "").append(keys2[i]).append('=').append(values2[i]);
+        }
+        return query.toString();
     }
 
     private static String md5(String text) {

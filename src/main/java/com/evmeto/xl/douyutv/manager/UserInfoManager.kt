@@ -368,6 +368,7 @@ class UserInfoManager private constructor() {
             return
         }
         ssoTokenBean = ssoToken
+        cachedTokenKey = null
         val tokenBean = ssoToken.shortToken
         if (tokenBean == null) {
             return
