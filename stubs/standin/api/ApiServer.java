@@ -166,6 +166,8 @@ public final class ApiServer {
                 String lower = path.toLowerCase(Locale.ROOT);
                 if (lower.startsWith("/img/")) {
                     send(exchange, 200, "image/png", image);
+                } else if (lower.startsWith("/stream/")) {
+                    send(exchange, 200, "video/mp4", ("stand-in stream " + path).getBytes(StandardCharsets.UTF_8));
                 } else if (lower.equals("/download/app.apk")) {
                     send(exchange, 200, "application/vnd.android.package-archive", apk);
                 } else {
@@ -347,8 +349,11 @@ public final class ApiServer {
             case "/videonc/stream/getappplayer": {
                 JsonObject video = find("videos", "hash_id", p.get("vid"));
                 if (video == null) return error(4001, "视频不存在");
-                String url = host + "/vod/" + str(video, "hash_id");
-                return ok(obj("thumb_video", obj("normal", url + "_normal.mp4", "high", url + "_high.mp4", "super", url + "_super.mp4"),
+                // The player stand-in ends a source at the duration its address carries.
+                String url = host + "/stream/" + str(video, "hash_id");
+                String length = ".mp4?duration=" + Long.parseLong(str(video, "video_duration")) * 1000;
+                return ok(obj("thumb_video", obj("normal", url + "_normal" + length, "high", url + "_high" + length,
+                        "super", url + "_super" + length),
                         "timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
             }
             case "/video/videoinfo/getdanmu": {
@@ -529,7 +534,7 @@ public final class ApiServer {
                     if (room == null) return error(114, "房间不存在");
                     if (!live(room)) return error(111, "主播未开播");
                     String rate = p.getOrDefault("rate", "0");
-                    return ok(obj("room_id", id, "rtmp_url", host + "/live", "rtmp_live", id + "_" + rate + ".flv", "rtmp_cdn", "ws",
+                    return ok(obj("room_id", id, "rtmp_url", host + "/stream", "rtmp_live", id + "_" + rate + ".flv", "rtmp_cdn", "ws",
                             "rate", rate, "is_pass_player", "0", "mixed_url", "", "p2p", "0", "highBit", "0",
                             "cdnsWithName", arr(obj("name", "主线路", "cdn", "ws")),
                             "rateSetting", arr(obj("name", "超清", "rate", "0"), obj("name", "高清", "rate", "2"))));
@@ -849,7 +854,7 @@ public final class ApiServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type + (type.startsWith("image") || type.contains("archive") ? "" : "; charset=utf-8"));
+        exchange.getResponseHeaders().set("Content-Type", type + (type.contains("json") || type.startsWith("text") ? "; charset=utf-8" : ""));
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
