@@ -179,7 +179,7 @@ public class Response {
     }
 
     protected Type mType;
-    protected HashMap<String, String> mData;
+    public HashMap<String, String> mData;
 
     public Response() {
     }

@@ -26,8 +26,8 @@ public class DYRtmpDotRequest {
             @Override
             public void onNext(@NonNull BaseModel<RtmpDotBean> rtmpDotBean) {
                 try {
-                    if (rtmpDotBean.data != null) {
-                        long interval = rtmpDotBean.data.getInterval();
+                    if (rtmpDotBean.getData() != null) {
+                        long interval = rtmpDotBean.getData().getInterval();
                         if (interval > 0) {
                             INTERVAL = interval;
                         }
