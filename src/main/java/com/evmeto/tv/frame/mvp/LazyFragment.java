@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import app.bus.RxBusHolder;
 
 import com.evmeto.tv.frame.kit.ButterKnifeUtils;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * Fragment抽象基类
