@@ -261,7 +261,7 @@ class VodPlayerActivity : VodBaseActivity() {
                 coverImage?.setImageResource(R.drawable.sb_active)
             }
             is StringPairEvent -> {
-                switchSource(layerEvent.second, layerEvent.first)
+                switchSource(layerEvent.first, layerEvent.second)
             }
             is EmptyEvent -> {
                 if (!isVideoPlaying) {
