@@ -348,7 +348,10 @@ public final class ApiServer {
                 JsonObject video = find("videos", "hash_id", p.get("vid"));
                 if (video == null) return error(4001, "视频不存在");
                 String url = host + "/vod/" + str(video, "hash_id");
-                return ok(obj("thumb_video", obj("normal", url + "_normal.mp4", "high", url + "_high.mp4", "super", url + "_super.mp4"),
+                // The player stand-in ends a source at the milliseconds its URL names.
+                String length = "?duration=" + Long.parseLong(str(video, "video_duration")) * 1000;
+                return ok(obj("thumb_video", obj("normal", url + "_normal.mp4" + length, "high", url + "_high.mp4" + length,
+                        "super", url + "_super.mp4" + length),
                         "timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
             }
             case "/video/videoinfo/getdanmu": {
