@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.image.ImageLoader2
-import com.evmeto.dlna.R
+import com.evmeto.xl.douyutv.R
 import com.evmeto.lib.utils.NumberUtils
 import com.evmeto.xl.douyutv.bean.player.RtmpReco
 import com.evmeto.xl.douyutv.utils.UrlUtils
@@ -44,13 +44,13 @@ class RtmpRecoAdapter : Presenter() {
             // #f6f6f6.
             roomNameView?.setTextColor(Color.parseColor(if (this.isCurrentItem) "#ea9438" else "#f6f6f6"))
 
-            ImageLoader2.instance!!.loadImage(viewHolder!!.view.context,
+            ImageLoader2.instance.loadSized(viewHolder!!.view.context,
                     roomImage,
                     UrlUtils.toHttp(this.roomSrc),
                     2131165470,
                     2131165470)
 
-            ImageLoader2.instance!!.loadAvatar(viewHolder.view.context,
+            ImageLoader2.instance.loadUrl(viewHolder.view.context,
                     avatarView,
                     UrlUtils.toHttp(this.avatar))
 

@@ -177,8 +177,8 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
         recoGrid!!.setItemViewCacheSize(50)
         recoGrid!!.addItemDecoration(DividerGridItemDecoration(resources.getDimensionPixelSize(R.dimen.dp_20)))
         val adapter = RtmpRecoAdapter()
-        adapter.setListener(object : RtmpRecoAdapter.RecoClickListener {
-            override fun onRoomClick(id: String?) {
+        adapter.listener = object : RtmpRecoAdapter.RecoClickListener {
+            override fun onRoomClick(id: String) {
                 // Ignores empty ids and the room already playing. Otherwise the current player is
                 // stopped and released before the new route is requested.
                 if (!TextUtils.isEmpty(id) && roomId != id) {
@@ -188,7 +188,7 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
                     playRoom("$id")
                 }
             }
-        })
+        }
         recoAdapter = ArrayObjectAdapter(adapter)
         bridgeAdapter.setAdapter(recoAdapter)
         recoGrid!!.adapter = bridgeAdapter
