@@ -418,7 +418,7 @@ class VodPlayerActivity : VodBaseActivity() {
         super.onPause()
         // QR login stops while paused. onResume restarts it only if the dialog is still showing.
         loginDialog?.stopQrService()
-        AnalyticsHelper.pageLeave(this, VodPlayerActivity::class.java)
+        AnalyticsHelper.onPageLeave(this, VodPlayerActivity::class.java)
     }
 
     override fun onResume() {
@@ -432,6 +432,6 @@ class VodPlayerActivity : VodBaseActivity() {
                 startQrLogin()
             }
         }
-        AnalyticsHelper.pageEnter(this, VodPlayerActivity::class.java)
+        AnalyticsHelper.onPageEnter(this, VodPlayerActivity::class.java)
     }
 }
