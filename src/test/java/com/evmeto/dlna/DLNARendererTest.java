@@ -22,14 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jupnp.controlpoint.ActionCallback;
 import org.jupnp.model.action.ActionInvocation;
-import org.jupnp.model.message.header.UDADeviceTypeHeader;
+import org.jupnp.model.message.header.UDNHeader;
 import org.jupnp.UpnpService;
-import org.jupnp.model.meta.Device;
 import org.jupnp.model.meta.LocalDevice;
 import org.jupnp.model.meta.RemoteDevice;
 import org.jupnp.model.meta.RemoteDeviceIdentity;
 import org.jupnp.model.meta.RemoteService;
-import org.jupnp.model.types.UDADeviceType;
+import org.jupnp.model.types.UDN;
 import org.jupnp.protocol.RetrieveRemoteDescriptors;
 import org.jupnp.model.types.UDAServiceId;
 import org.jupnp.model.types.UnsignedIntegerFourBytes;
@@ -79,29 +78,25 @@ public class DLNARendererTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         controlPoint = (AndroidUpnpService) Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(null);
-        UDADeviceType mediaRenderer = new UDADeviceType("MediaRenderer", 1);
+        UpnpService service = ((AndroidUpnpService) upnp.onBind(null)).getRegistry().getUpnpService();
+        LocalDevice local = service.getRegistry().getLocalDevices().iterator().next();
+        UDN udn = local.getIdentity().getUdn();
         for (int i = 0; i < 50 && renderer == null; i++) {
             if (i % 20 == 0) {
-                controlPoint.getControlPoint().search(new UDADeviceTypeHeader(mediaRenderer));
+                controlPoint.getControlPoint().search(new UDNHeader(udn));
             }
             Thread.sleep(100);
-            for (Device<?, ?, ?> device : controlPoint.getRegistry().getDevices(mediaRenderer)) {
-                if (device instanceof RemoteDevice) {
-                    renderer = (RemoteDevice) device;
-                }
-            }
+            renderer = controlPoint.getRegistry().getRemoteDevice(udn, true);
         }
         if (renderer == null) {
             // No multicast on this machine's loopback: the control point reads the description
             // at the address the renderer serves it on.
-            UpnpService service = ((AndroidUpnpService) upnp.onBind(null)).getRegistry().getUpnpService();
-            LocalDevice local = service.getRegistry().getLocalDevices().iterator().next();
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             URL description = new URL("http", "127.0.0.1", service.getRouter().getActiveStreamServers(loopback).get(0).getPort(),
                     service.getConfiguration().getNamespace().getDescriptorPathString(local));
-            new RetrieveRemoteDescriptors(controlPoint.getRegistry().getUpnpService(), new RemoteDevice(
-                    new RemoteDeviceIdentity(local.getIdentity().getUdn(), 1800, description, null, loopback))).run();
-            renderer = controlPoint.getRegistry().getRemoteDevice(local.getIdentity().getUdn(), true);
+            new RetrieveRemoteDescriptors(controlPoint.getRegistry().getUpnpService(),
+                    new RemoteDevice(new RemoteDeviceIdentity(udn, 1800, description, null, loopback))).run();
+            renderer = controlPoint.getRegistry().getRemoteDevice(udn, true);
         }
         assertNotNull("the control point finds the renderer", renderer);
     }
