@@ -6,14 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.widget.TextView;
 
-import com.evmeto.dlna.callback.PlayCallback;
-import com.evmeto.dlna.model.PlayFrame;
 import com.evmeto.dlna.service.DLNAService;
+import com.evmeto.lib.utils.ViewIdRes;
+import com.evmeto.xl.douyutv.framework.AppManager;
+
+import app.bus.RxBusHolder;
+import app.dlna.DlnaPlayCallback;
+import app.dlna.event.PlayerEvent;
+import app.global.AppHolder;
+
+import io.reactivex.disposables.Disposable;
 
 import org.fourthline.cling.android.AndroidUpnpService;
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
@@ -38,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.URL;
@@ -56,15 +68,15 @@ public class DLNARendererTest {
     private static AndroidUpnpService controlPoint;
     private static RemoteDevice renderer;
 
-    private final List<String> played = new ArrayList<>();
-
     @Before
     public void startRenderer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The setting that keeps every UPnP socket on this machine.
         System.setProperty("org.jupnp.network.useInterfaces", "lo");
         System.setProperty("org.jupnp.network.useAddresses", "127.0.0.1");
-        DLNAApplication.getInstance().init(app, false, new RecordingCallback());
+        // As TVApplication does: the app's holder first, then DLNA with its play callback.
+        AppHolder.application = app;
+        DLNAApplication.getInstance().init(app, false, new DlnaPlayCallback(app));
         if (controlPoint != null) {
             return;
         }
@@ -113,28 +125,59 @@ public class DLNARendererTest {
     }
 
     @Test
-    public void castOfTheAppsStreamReachesThePlayCallbackWithItsFrame() {
-        String url = "https://vod.exampletv.stream-cdn.example/video/aB3dE.m3u8";
-        ok(invoke("AVTransport", "SetAVTransportURI", "CurrentURI", url, "CurrentURIMetaData", didl("aB3dE", "2", "11111")));
+    public void castOfTheAppsStreamsOpensTheirPlayersAndOtherUrlsAreRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        ok(invoke("AVTransport", "SetAVTransportURI", "CurrentURI", "https://vod.exampletv.stream-cdn.example/video/aB3dE.m3u8",
+                "CurrentURIMetaData", didl("aB3dE", "2", "11111")));
         ok(invoke("AVTransport", "Play", "Speed", "1"));
-        assertEquals(Arrays.asList("setVideoUrl " + url + " Cast video application/vnd.apple.mpegurl aB3dE/2/11111", "play 0"), played);
         assertEquals("PLAYING", invoke("AVTransport", "GetTransportInfo").getOutput("CurrentTransportState").toString());
+        Intent vod = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.evmeto.xl.douyutv.componet.video.VodPlayerActivity", vod.getComponent().getClassName());
+        assertEquals("aB3dE", vod.getStringExtra("PlayerActivity_VID"));
+        assertEquals(2, vod.getIntExtra("PlayerActivity_RATE", -1));
+
+        ok(invoke("AVTransport", "SetAVTransportURI", "CurrentURI", "https://live.exampletv.stream-cdn.example/live/288016.flv",
+                "CurrentURIMetaData", didl("288016", "0", "2")));
+        Intent live = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity", live.getComponent().getClassName());
+        assertEquals("288016", live.getStringExtra("RtmpPlayerActivity_RID"));
+        assertEquals("0", live.getStringExtra("RtmpPlayerActivity_RATE"));
+        assertEquals("2", live.getStringExtra("RtmpPlayerActivity_line"));
+
+        // Another app's stream is refused with a hint; a frame that is not all digits opens nothing.
+        ok(invoke("AVTransport", "SetAVTransportURI", "CurrentURI", "https://cdn.other.example/movie.mp4", "CurrentURIMetaData", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView hint = ShadowToast.getLatestToast().getView().findViewById(ViewIdRes.toast_content);
+        assertEquals("请使用ExampleTV APP进行投屏", hint.getText().toString());
+        ok(invoke("AVTransport", "SetAVTransportURI", "CurrentURI", "https://live.exampletv.stream-cdn.example/live/1.flv",
+                "CurrentURIMetaData", didl("1", "high", "2")));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void pauseSeekStopAndVolumeReachThePlayerAndTheStateFollows() {
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        AppManager.getInstance().addActivity(player);
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        List<Integer> events = new ArrayList<>();
+        Disposable bus = RxBusHolder.getBus().toObservable(PlayerEvent.class).subscribe(event -> events.add(event.getType()));
         ok(invoke("AVTransport", "SetAVTransportURI", "CurrentURI", "https://live.exampletv.stream-cdn.example/live/288016.flv",
                 "CurrentURIMetaData", didl("288016", "0", "2")));
-        played.clear();
+
         ok(invoke("AVTransport", "Pause"));
+        assertTrue(ShadowLog.getLogsForTag("DLNA").stream().anyMatch(log -> log.msg.equals("pause")));
         assertEquals("PAUSED_PLAYBACK", invoke("AVTransport", "GetTransportInfo").getOutput("CurrentTransportState").toString());
         assertEquals("Stop,Pause,Seek,Play", invoke("AVTransport", "GetCurrentTransportActions").getOutput("Actions").toString());
         ok(invoke("AVTransport", "Seek", "Unit", "REL_TIME", "Target", "00:01:30"));
         assertTrue(ShadowLog.getLogsForTag("DLNA").stream().anyMatch(log -> log.msg.equals("seek: 90")));
-        ok(invoke("RenderingControl", "SetVolume", "Channel", "Master", "DesiredVolume", new UnsignedIntegerTwoBytes(60)));
+        ok(invoke("RenderingControl", "SetVolume", "Channel", "Master", "DesiredVolume", new UnsignedIntegerTwoBytes(100)));
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         ok(invoke("AVTransport", "Stop"));
         assertEquals("STOPPED", invoke("AVTransport", "GetTransportInfo").getOutput("CurrentTransportState").toString());
-        assertEquals(Arrays.asList("pause 0", "setVolume 0 60", "stop 0"), played);
+        assertEquals(Arrays.asList(6, 4), events);
+        bus.dispose();
+        AppManager.getInstance().removeActivity(player);
     }
 
     @Test
@@ -143,7 +186,6 @@ public class DLNARendererTest {
         assertEquals(710, seekTrack.getFailure().getErrorCode());
         ActionInvocation<?> next = invoke("AVTransport", "Next");
         assertEquals(602, next.getFailure().getErrorCode());
-        assertTrue(played.isEmpty());
     }
 
     private static String didl(String roomId, String resolution, String line) {
@@ -170,42 +212,5 @@ public class DLNARendererTest {
 
     private static void ok(ActionInvocation<?> invocation) {
         assertNull(String.valueOf(invocation.getFailure()), invocation.getFailure());
-    }
-
-    private class RecordingCallback implements PlayCallback {
-        @Override
-        public void setVideoUrl(String url, String fileName, String mime, PlayFrame frame) {
-            played.add("setVideoUrl " + url + " " + fileName + " " + mime + " " + frame.mRoomId + "/" + frame.mResolution + "/" + frame.mLine);
-        }
-
-        @Override
-        public void play(String url) {
-            played.add("play " + url);
-        }
-
-        @Override
-        public void stop(String url) {
-            played.add("stop " + url);
-        }
-
-        @Override
-        public void pause(String url) {
-            played.add("pause " + url);
-        }
-
-        @Override
-        public void setVolume(String url, long volume) {
-            played.add("setVolume " + url + " " + volume);
-        }
-
-        @Override
-        public void setMute(String url, boolean isMute) {
-            played.add("setMute " + url + " " + isMute);
-        }
-
-        @Override
-        public boolean isPlaying(String url) {
-            return false;
-        }
     }
 }
