@@ -217,7 +217,7 @@ public class TVApplication extends BaseApplication implements Application.Activi
      * Returns the saved id. If none is saved, it generates a random UUID and persists it, so later
      * calls, including getDeviceId_2, return the same value.
      */
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         String deviceId = DeviceInfo.getSavedDeviceId(this);
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString();

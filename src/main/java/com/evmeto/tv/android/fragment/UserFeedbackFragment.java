@@ -176,7 +176,7 @@ public class UserFeedbackFragment extends BaseFragment implements FeedbackView {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: // 返回键
                 // BACK hands focus to the tab bar but keeps the current item drawn as selected.
-                activity.getTabBar().unfocusTab();
+                activity.getTabBar().enableTabFocus();
                 activity.returnFocusToTabBar();
                 if (selectedView != null)
                     selectedView.setSelectedState();
@@ -266,7 +266,7 @@ public class UserFeedbackFragment extends BaseFragment implements FeedbackView {
         adapter.setOnItemClickListener(new FeedbackAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int itemPosition) {
-                activity.getTabBar().focusTab();
+                activity.getTabBar().disableTabFocus();
                 // The image area stays unfocusable until the right key is pressed with an image
                 // loaded.
                 mScrollView.setFocusable(false);
@@ -366,7 +366,7 @@ public class UserFeedbackFragment extends BaseFragment implements FeedbackView {
             @Override
             public void onExtLeftViewHasFocus(int i, KeyEvent keyEvent) {
                 Log.d(TAG, "********** onExtLeftViewHasFocus **********");
-                activity.getTabBar().unfocusTab();
+                activity.getTabBar().enableTabFocus();
                 // The item keeps its selected look only if the tab bar actually took focus.
                 if (activity.returnFocusToTabBar()) {
                     if (selectedView != null)

@@ -161,7 +161,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         mNestRelativeLayout.setOnExtViewFocusListener(new OnExtViewFocusListener() {
             @Override
             public void onExtLeftViewHasFocus(int direction, KeyEvent event) {
-                activity.getTabBar().restoreFocus();
+                activity.getTabBar().enableTabFocus();
                 activity.returnFocusToTabBar();
             }
 
@@ -214,7 +214,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 handle = true;
                 break;
             case KeyEvent.KEYCODE_BACK:
-                activity.getTabBar().restoreFocus();
+                activity.getTabBar().enableTabFocus();
                 activity.returnFocusToTabBar();
                 handle = true;
                 break;

@@ -54,6 +54,7 @@ public abstract class BaseActivity<P> extends FragmentActivity {
     }
 
     protected Context mContext;
+    protected Context context;
     protected P mPresenter;
     private Unbinder unbinder;
     private NetworkUtils.NetworkState lastNetworkState;
@@ -81,6 +82,7 @@ public abstract class BaseActivity<P> extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        context = this;
         Bundle extras = getIntent() == null ? null : getIntent().getExtras();
         if (extras != null) {
             initData(extras);

@@ -26,10 +26,17 @@ import butterknife.Unbinder;
  */
 public abstract class BaseFragment extends Fragment {
 
+    protected android.content.Context context;
     private Unbinder unbinder;
     private boolean viewCreated;
     private boolean firstVisibleDone;
     private boolean visible;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
 
     @Nullable
     @Override
@@ -195,8 +202,17 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /** Moves focus to where the page starts; by default as requestDefaultFocus. */
+    public void requestInitFocus() {
+        requestDefaultFocus();
+    }
+
     /** A key the activity hands to the page; true when the page used it. */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         return false;
     }
 

@@ -25,7 +25,7 @@ import com.evmeto.tv.android.bean.RoomRtmpInfo;
 import com.evmeto.tv.android.config.ConfigManager;
 import com.evmeto.tv.android.manager.LoginManager;
 import com.evmeto.tv.android.manager.RoomInfoManager;
-import com.evmeto.tv.android.utils.ImageLoader;
+import com.evmeto.tv.android.utils.ImageUtils;
 import com.evmeto.xl.douyutv.utils.QrCodeUtils;
 import com.evmeto.tv.android.utils.ResponseUtils;
 import com.evmeto.tv.android.utils.SettingsStore;
@@ -360,7 +360,7 @@ public class LiveInfoView extends RelativeLayout {
             }
             titleView.setText(bean.getRoomName());
             authorView.setText(bean.getNickname());
-            ImageLoader.loadImage(context, bean.getOwnerAvatar(), R.drawable.ic_live_userdefault, avatarView);
+            ImageUtils.loadImage(context, bean.getOwnerAvatar(), R.drawable.ic_live_userdefault, avatarView);
             hotView.setText("热度："
                 + (TextUtils.isEmpty(bean.getOnline()) ? "0" : ResponseUtils.formatCount(bean.getOnline())));
             roomNumView.setText("房号：" + bean.getRoomId());
@@ -631,7 +631,7 @@ public class LiveInfoView extends RelativeLayout {
                 @Override
                 public void onSuccess() {
                     Logger.info("Arrow","Call back success!");
-                    EventBus.getDefault().d(new BaseEvent(4097));
+                    EventBus.getDefault().post(new BaseEvent(4097));
                     loginDialog.dismiss();
                 }
             });

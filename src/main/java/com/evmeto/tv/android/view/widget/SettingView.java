@@ -628,7 +628,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
                     Logger.debug("Sword", "Call back success!");
                     // The event goes to the default EventBus and the dialog closes. The follow
                     // itself is not toggled on this path.
-                    EventBus.getDefault().d(new BaseEvent(4097));
+                    EventBus.getDefault().post(new BaseEvent(4097));
                     followDialog.dismiss();
                 }
             });
