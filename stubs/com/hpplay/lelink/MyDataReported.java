@@ -20,6 +20,10 @@ public class MyDataReported {
         log(id, event, result, info, value);
     }
 
+    public void report(Context context, String module, String event, String result, Object... values) {
+        log(module, event, result, java.util.Arrays.toString(values));
+    }
+
     public void report(String event, String result, String value) {
         log(event, result, value);
     }
@@ -36,11 +40,11 @@ public class MyDataReported {
         log(event, message, value);
     }
 
-    public void reportAdPlay(Context context, String title, int a, int progress, int b, int type, String url, int state, int duration, String source) {
+    public void reportAdPlay(Context context, String title, int a, int progress, int b, String type, String url, int state, int duration, String source) {
         log(title, a, progress, b, type, url, state, duration, source);
     }
 
-    public void reportAd(Context context, String id, int a, int time, int b, int type, String url, int state, int duration, String source) {
+    public void reportAd(Context context, String id, int a, int time, int b, String type, String url, int state, int duration, String source) {
         log(id, a, time, b, type, url, state, duration, source);
     }
 

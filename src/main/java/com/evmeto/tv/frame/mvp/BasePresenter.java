@@ -2,25 +2,25 @@ package com.evmeto.tv.frame.mvp;
 
 import java.lang.ref.WeakReference;
 
-public class BasePresenter {
+public class BasePresenter<V extends LayoutProvider> {
 
-    private WeakReference viewRef;
-    private io.reactivex.disposables.a disposables;
+    private WeakReference<V> viewRef;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
 
-    public void addDisposable(io.reactivex.disposables.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         // attachView must run first, since disposables is created there and set to null by
         // detachView.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void clearDisposables() {
-        disposables.d();
+        disposables.clear();
     }
 
-    public void attachView(LayoutProvider view) {
+    public void attachView(V view) {
         this.viewRef = new WeakReference<>(view);
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void detachView() {
@@ -29,19 +29,24 @@ public class BasePresenter {
             viewRef.clear();
         }
         // 2,注册Rx的Clear
-        disposables.d();
+        disposables.clear();
         // 3,赋空，辅助GC标记回收
         disposables = null;
         viewRef = null;
     }
 
-    protected LayoutProvider getView() {
+    protected V getView() {
         // Returns null after detachView or once the view has been garbage collected, so callers
         // must check for null.
         if (viewRef != null && viewRef.get() != null) {
-            return (LayoutProvider) viewRef.get();
+            return viewRef.get();
         }
         return null;
+    }
+
+    /** The attached view under the short name the presenters also read it by. */
+    protected V getV() {
+        return getView();
     }
 
 }

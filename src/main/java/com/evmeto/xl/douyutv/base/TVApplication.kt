@@ -18,7 +18,7 @@ import com.evmeto.lib.dylog.DyLogUserHolder
 import com.evmeto.lib.dylog.DyLogUserProvider
 import com.evmeto.lib.dylog.encryption.DYLogEncryptionUtils
 import com.evmeto.lib.http.MakeUrlClient
-import com.evmeto.lib.okserver.download.manager.OkDownload
+import com.evmeto.lib.okserver.download.manager.DownloadManager
 import com.evmeto.lib.utils.AppInfoUtils
 import com.evmeto.lib.utils.ClientIdHolder
 import com.evmeto.lib.utils.FileUtils
@@ -170,7 +170,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             }))
             // Without these permissions, device id saving, time sync, auto login and download
             // setup are skipped here.
-            if (PermissionUtils.hasPermissions(this, PermissionUtils.PHONE_STORAGE_PERMISSIONS)) {
+            if (PermissionUtils.hasPermissions(this, PermissionUtils.phoneStoragePermissions)) {
                 initAfterPermission()
             }
             Logger2.debug(TAG, "Application onCreate end: " + System.currentTimeMillis())
@@ -241,7 +241,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
      */
     fun exitApp() {
         AppManager.getInstance().finishAll()
-        OkDownload.getInstance().release()
+        DownloadManager.getInstance().release()
         isForeground = false
         logPackageName()
     }
@@ -315,6 +315,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
         DyLog.debug(TAG, "onActivityDestroyed#activity:" + activity.componentName)
     }
 
+    @Suppress("RETURN_TYPE_MISMATCH_ON_OVERRIDE") // Context.getDeviceId() of API 34 returns an int
     override fun getDeviceId(): String {
         var uuid = DeviceIdHelper.getDeviceId(this)
         if (TextUtils.isEmpty(uuid)) {
@@ -327,9 +328,10 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
     /**
      * Logged-out users report "0".
      */
+    @Suppress("RETURN_TYPE_MISMATCH_ON_OVERRIDE") // the framework's hidden Context.getUserId() returns an int
     override fun getUserId(): String? {
-        return if (UserInfoManager.peekInstance().isLoggedIn) {
-            UserInfoManager.peekInstance().uid
+        return if (UserInfoManager.peekInstance().isLoggedIn()) {
+            UserInfoManager.peekInstance().getUid()
         } else {
             "0"
         }
@@ -344,7 +346,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
     }
 
     override fun getDeviceCode(): String {
-        return DeviceIdHelper.getDVCode(instance)
+        return DeviceIdHelper.buildDvHeader(instance)
     }
 
     /**
@@ -433,8 +435,8 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
      */
     private fun autoLogin() {
         val isChangeNew = ConfigStore.getAppConfig("isChangeNew", false)
-        val nickName = UserInfoManager.peekInstance().nickname
-        val longToken = UserInfoManager.peekInstance().longToken
+        val nickName = UserInfoManager.peekInstance().getNickname()
+        val longToken = UserInfoManager.peekInstance().getLongToken()
         var pwd: String? = ""
         // The "isChangeNew" flag picks where the password is read: ConfigStore user config or the
         // "douyuTv" SharedPreferences file.
@@ -443,7 +445,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
         } else {
             pwd = getSharedPreferences("douyuTv", Context.MODE_PRIVATE).getString("pwd", "")
         }
-        if (UserInfoManager.peekInstance().isLoggedIn && !TextUtils.isEmpty(pwd)) {
+        if (UserInfoManager.peekInstance().isLoggedIn() && !TextUtils.isEmpty(pwd)) {
             if (TextUtils.isEmpty(longToken)) {
                 UserInfoManager.peekInstance().login(nickName, pwd!!, object : UserInfoManager.LoginCallback {
                     override fun onSuccess() {
@@ -465,10 +467,10 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
     }
 
     private fun initDownloadManager(s: String) {
-        // Any exception here is logged and leaves OkDownload unchanged.
+        // Any exception here is logged and leaves DownloadManager unchanged.
         try {
-            OkDownload.getInstance().setDownloadDir(FileUtils.getDownloadDir().absolutePath)
-            OkDownload.getInstance().getThreadPool().setCorePoolSize(1)
+            DownloadManager.getInstance().setDownloadDir(FileUtils.getDownloadDir().absolutePath)
+            DownloadManager.getInstance().getThreadPool().setCorePoolSize(1)
         } catch (e: Exception) {
             com.orhanobut.logger.Logger.t(TAG).e(e.toString())
         }
@@ -482,8 +484,8 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
     private fun initCrashReport() {
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false)
         CrashReport.setAppChannel(this, ChannelInfo.getChannelName())
-        CrashReport.setUserId(DeviceIdHelper.getDVCode(applicationContext))
-        CrashReport.putUserData(applicationContext, "did", DeviceIdHelper.getDVCode(applicationContext))
+        CrashReport.setUserId(DeviceIdHelper.buildDvHeader(applicationContext))
+        CrashReport.putUserData(applicationContext, "did", DeviceIdHelper.buildDvHeader(applicationContext))
     }
 
     private fun initUmeng() {
@@ -514,7 +516,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             }
 
             override fun getDeviceId(): String? {
-                return DeviceIdHelper.getDVCode(this@TVApplication)
+                return DeviceIdHelper.buildDvHeader(this@TVApplication)
             }
             override fun getTimestamp(): Long {
                 return SystemTimeManager.currentTimeMillis() / 1000
@@ -539,7 +541,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             }
 
             override fun getUid(): String? {
-                var sb = UserInfoManager.peekInstance().uid
+                var sb = UserInfoManager.peekInstance().getUid()
                 return sb
             }
 
@@ -585,7 +587,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             loginDialog = QrLoginDialog(currentActivity)
             loginDialog?.startQrLogin()
             loginDialog?.show()
-            loginDialog?.setListener(object : QrLoginDialog.Listener {
+            loginDialog?.listener = object : QrLoginDialog.Listener {
                 override fun onLoginSuccess() {
                     ToastUtils.showToast("登录成功")
                     loginDialog?.dismiss()
@@ -598,7 +600,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
                     ToastUtils.showToast("登录失败，请重新登录")
                     loginDialog?.dismiss()
                 }
-            })
+            }
         }
     }
 

@@ -45,11 +45,11 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
     }
 
     //>>>>>>>button<<<<<<<<
-    private val playGroup = currentView?.findViewById<ViewGroup>(R.id.btn_play)
-    private val followGroup = currentView?.findViewById<ViewGroup>(R.id.btn_attention)
-    private val favoriteGroup = currentView?.findViewById<ViewGroup>(R.id.btn_collection)
-    private val qualityGroup = currentView?.findViewById<ViewGroup>(R.id.btn_video)
-    private val danmuGroup = currentView?.findViewById<ViewGroup>(R.id.btn_danmu)
+    private val playGroup = root?.findViewById<ViewGroup>(R.id.btn_play)
+    private val followGroup = root?.findViewById<ViewGroup>(R.id.btn_attention)
+    private val favoriteGroup = root?.findViewById<ViewGroup>(R.id.btn_collection)
+    private val qualityGroup = root?.findViewById<ViewGroup>(R.id.btn_video)
+    private val danmuGroup = root?.findViewById<ViewGroup>(R.id.btn_danmu)
 
     private val playIcon = playGroup?.findViewById<ImageView>(R.id.btn_img)
     private val followIcon = followGroup?.findViewById<ImageView>(R.id.btn_img)
@@ -63,20 +63,20 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
     private val qualityText = qualityGroup?.findViewById<TextView>(R.id.btn_name)
     private val danmuText = danmuGroup?.findViewById<TextView>(R.id.btn_name)
 
-    private val authorGroup = currentView?.findViewById<ViewGroup>(R.id.btn_author)
+    private val authorGroup = root?.findViewById<ViewGroup>(R.id.btn_author)
 
     //>>>>>>>videoInfo<<<<<<<<<
-    private val titleText = currentView?.findViewById<TextView>(R.id.player_settings_title)
-    private val categoryText = currentView?.findViewById<TextView>(R.id.player_settings_category)
-    private val playCountText = currentView?.findViewById<TextView>(R.id.player_settings_count)
-    private val curTimeText = currentView?.findViewById<TextView>(R.id.player_settings_cur_time)
-    private val totalTimeText = currentView?.findViewById<TextView>(R.id.player_settings_time_tol)
+    private val titleText = root?.findViewById<TextView>(R.id.player_settings_title)
+    private val categoryText = root?.findViewById<TextView>(R.id.player_settings_category)
+    private val playCountText = root?.findViewById<TextView>(R.id.player_settings_count)
+    private val curTimeText = root?.findViewById<TextView>(R.id.player_settings_cur_time)
+    private val totalTimeText = root?.findViewById<TextView>(R.id.player_settings_time_tol)
 
-    private val avatarImage = currentView?.findViewById<CircleImageView>(R.id.player_settings_avatar_image)
-    private val avatarNameText = currentView?.findViewById<TextView>(R.id.player_settings_avatar_name)
-    private val avatarNumText = currentView?.findViewById<TextView>(R.id.player_settings_avatar_num)
-    private val infoView = currentView?.findViewById<View>(R.id.player_settings_avatar_info)
-    private val backgroundImage = currentView?.findViewById<ImageView>(R.id.header_background)
+    private val avatarImage = root?.findViewById<CircleImageView>(R.id.player_settings_avatar_image)
+    private val avatarNameText = root?.findViewById<TextView>(R.id.player_settings_avatar_name)
+    private val avatarNumText = root?.findViewById<TextView>(R.id.player_settings_avatar_num)
+    private val infoView = root?.findViewById<View>(R.id.player_settings_avatar_info)
+    private val backgroundImage = root?.findViewById<ImageView>(R.id.header_background)
 
     private var currentNode: ListNode<HdConfig>? = null
     private var callback: PlayerSettingsListener? = null
@@ -93,7 +93,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
      * This is persisted under "resolutionCode" and defaults to super quality when nothing is
      * stored.
      */
-    private var resolutionCode: Int by PreferenceDelegate<Int>("resolutionCode", SUPER_QUALITY)
+    private var resolutionCode: Int by DanmuSettingPreference<Int>("resolutionCode", SUPER_QUALITY)
 
     /**
      * The preference, button and player callback change only when the node differs from the
@@ -116,7 +116,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
     /**
      * Every write is persisted and then redraws the danmu button through the change callback.
      */
-    private var isOpenDanmu: Boolean by PreferenceDelegate<Boolean>("isOpenDanmu", true) { _, newValue -> updateDanmuButton(newValue) }
+    private var isOpenDanmu: Boolean by DanmuSettingPreference<Boolean>("isOpenDanmu", true) { _, newValue -> updateDanmuButton(newValue) }
 
     init {
         // The seek bar's range comes from the player activity, so setProgress and
@@ -208,7 +208,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
                     this@PlayerSettingsView.hide()
                 }
             })
-            rcmAdapter?.setRecommendations(recommend)
+            rcmAdapter?.setRecommendations(recommend.toMutableList())
             true
         }
         setBottomVisible(hasRecommend)
@@ -229,7 +229,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
                     this@PlayerSettingsView.hide()
                 }
             })
-            hisAdapter?.setVideos(history)
+            hisAdapter?.setVideos(history.toMutableList())
             true
         }
         setTopVisible(hasHistory)
@@ -346,15 +346,15 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
 
     fun bindVideoInfo(info: VideoInfoResp, thumb: VideoThumb?) {
         applyLayout()
-        title = info.videoTitle?.let { cleanText(it) } ?: ""
+        title = info.videoTitle?.cleanText() ?: ""
         cateName = if (info.cate2Name.isNullOrEmpty().not()) {
             ""
         } else {
-            info.cate1Name?.let { cleanText(it) } ?: ""
+            info.cate1Name?.cleanText() ?: ""
         }
         playerNum = info.viewNum?.toOnlineNum() ?: ""
         playerAvatarUrl = info.ownerAvatar ?: ""
-        playerAvatarName = info.nickname?.let { cleanText(it) } ?: ""
+        playerAvatarName = info.nickname?.cleanText() ?: ""
         // A missing submission count shows as "0" rather than an empty string.
         playerAvatarNum = "投稿数 : " + (info.submitNum?.toOnlineNum() ?: "0")
         buildResolutionList(info, thumb)
@@ -391,7 +391,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
         logWarning("pola", "level" + info.level)
         val avatarUrl = "http://static.media.example/common/images/anchorLevelV2/m3_" + info.level + ".png?v=1"
         logWarning("pola", "level  url====" + avatarUrl)
-        ImageLoader2.getInstance()!!.loadUrl(currentView?.context!!, backgroundImage, avatarUrl)
+        ImageLoader2.instance.loadUrl(root?.context!!, backgroundImage, avatarUrl)
     }
 
 
@@ -499,7 +499,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
 
     private class AvatarUrlBinding(initialValue: String, private val settingsView: PlayerSettingsView) : ObservableProperty<String>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: String, avatarURL: String) {
-            ImageLoader2.getInstance()!!.loadSized(settingsView.avatarImage!!.context, settingsView.avatarImage, UrlUtils.toHttp(avatarURL), R.drawable.seekbar_pic_head, R.drawable.seekbar_pic_head)
+            ImageLoader2.instance.loadSized(settingsView.avatarImage!!.context, settingsView.avatarImage, UrlUtils.toHttp(avatarURL), R.drawable.seekbar_pic_head, R.drawable.seekbar_pic_head)
         }
     }
 

@@ -27,7 +27,7 @@ import com.evmeto.xl.douyutv.utils.DividerGridItemDecoration
 import com.evmeto.xl.douyutv.utils.HtmlUtils
 import com.evmeto.xl.douyutv.utils.TimeFormatter2
 import com.evmeto.xl.douyutv.utils.UrlUtils
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -54,7 +54,7 @@ class UnLivingPanel {
         TVApi.getAllLiveList("0", "0", 0, limit)
             .subscribe(object : NetObserver<AllLiveModel>() {
                 override fun onSubscribe(disposable: Disposable) {
-                    disposables.b(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onNext(model: AllLiveModel) {
@@ -62,7 +62,7 @@ class UnLivingPanel {
                     if (list.isNullOrEmpty()) {
                         return
                     }
-                    f_2.m("UnlivingBusiness", "size = ${list.size}, limit = $limit")
+                    Logger.t("UnlivingBusiness").d("size = ${list.size}, limit = $limit")
                     if (limit == 4) {
                         bindLiveCard(list[0])
                         showLives(list.subList(1, list.size))
@@ -85,7 +85,7 @@ class UnLivingPanel {
         TVApi.getAuthorShowList(upId, 0, 1)
             .subscribe(object : NetObserver<AuthorShowListBean>(){
                 override fun onSubscribe(disposable: Disposable) {
-                    disposables.b(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onNext(result: AuthorShowListBean) {
@@ -97,7 +97,7 @@ class UnLivingPanel {
                     if (list.isEmpty()) {
                         return
                     }
-                    f_2.m("UnlivingBusiness", "list.size = ${list.size}")
+                    Logger.t("UnlivingBusiness").d("list.size = ${list.size}")
                     val video_list = list[0].video_list!!
                     // A replay takes the card slot, so the grid needs only three category lives.
                     if (!video_list.isEmpty()) {
@@ -122,7 +122,7 @@ class UnLivingPanel {
         TVApi.getAllLiveList("2", cid2, 0, limit)
             .subscribe(object : NetObserver<AllLiveModel>() {
                 override fun onSubscribe(disposable: Disposable) {
-                    disposables.b(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onNext(results: AllLiveModel) {
@@ -132,7 +132,7 @@ class UnLivingPanel {
                         return
                     }
                     val size = list.size
-                    f_2.m("UnlivingBusiness", "size = $size, limit = $limit")
+                    Logger.t("UnlivingBusiness").d("size = $size, limit = $limit")
                     // The grid is filled only with exactly three. Fewer are replaced by three
                     // recommended lives.
                     if (limit == 3) {
@@ -168,17 +168,17 @@ class UnLivingPanel {
         val bridgeAdapter = ItemBridgeAdapter()
         val livingAdapter = UnLivingAdapter()
         val objectAdapter = ArrayObjectAdapter(livingAdapter)
-        bridgeAdapter.adapter = objectAdapter
-        livingAdapter.clickListener = object : CancelCallback {
+        bridgeAdapter.setAdapter(objectAdapter)
+        livingAdapter.setClickListener(object : CancelCallback {
             override fun onCancel() {
                 container?.removeView(rootView)
             }
-        }
+        })
         for (i in 0..(list.size - 1)) {
             objectAdapter.add(list[i])
         }
         // rootView is inflated in showUnLiving before any request starts.
-        val gridView = rootView!!.findViewById<VerticalGridView>(R.id.gv_un_living)
+        val gridView = rootView!!.requireViewById<VerticalGridView>(R.id.gv_un_living)
         gridView.addItemDecoration(DividerGridItemDecoration(20))
         gridView.adapter = bridgeAdapter
     }
@@ -188,16 +188,16 @@ class UnLivingPanel {
             bean?.let { bean ->
                 val replayContainer = findViewById<View>(R.id.cl_replay_video_container) ?: return
                 replayContainer.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_un_living_up_name).text = bean.author
-                findViewById<TextView>(R.id.tv_un_living_video_name).text = bean.title
-                findViewById<TextView>(R.id.tv_back_duration).text =
+                requireViewById<TextView>(R.id.tv_un_living_up_name).text = bean.author
+                requireViewById<TextView>(R.id.tv_un_living_video_name).text = bean.title
+                requireViewById<TextView>(R.id.tv_back_duration).text =
                     TimeFormatter2.formatDuration(bean.video_duration?.toFloat()?.toInt()!!)
-                findViewById<ImageView>(R.id.iv_un_living_bg).also {
-                    ImageLoader2.instance()!!.loadSized(context, it, UrlUtils.toHttp(bean.video_pic),
+                requireViewById<ImageView>(R.id.iv_un_living_bg).also {
+                    ImageLoader2.instance.loadSized(context, it, UrlUtils.toHttp(bean.video_pic),
                         2131165470, 2131165470)
                 }
-                val videoFocus = findViewById<View>(R.id.v_replay_video_focus)
-                val videoCard = findViewById<View>(R.id.card_un_living_back)
+                val videoFocus = requireViewById<View>(R.id.v_replay_video_focus)
+                val videoCard = requireViewById<View>(R.id.card_un_living_back)
                 // Focus shows the highlight and scales the card to 1.1 over 300 ms. Losing focus
                 // reverses both.
                 videoCard.setOnFocusChangeListener { v, hasFocus ->
@@ -213,7 +213,7 @@ class UnLivingPanel {
                 // Opening the replay also finishes the hosting Activity, so this screen does not
                 // stay behind the player.
                 videoCard.setOnClickListener {
-                    VodPlayerActivity.launcher.launch(it.context, bean.hash_id!!)
+                    VodPlayerActivity.launch(it.context, bean.hash_id!!)
                     if (it.context is Activity) {
                         (it.context as Activity).finish()
                     }
@@ -234,18 +234,18 @@ class UnLivingPanel {
                 liveContainer.visibility = View.VISIBLE
                 // Fills the template with showTime, which showUnLiving stored before the requests
                 // began.
-                findViewById<TextView>(R.id.tv_un_living_pre_time).text = String.format(context
+                requireViewById<TextView>(R.id.tv_un_living_pre_time).text = String.format(context
                     .getString(R.string.un_living_pre_time), showTime)
-                findViewById<ImageView>(R.id.iv_un_living_cover).apply {
-                    ImageLoader2.instance()!!.loadSized(context, this, UrlUtils.toHttp(bean.room_src),
+                requireViewById<ImageView>(R.id.iv_un_living_cover).apply {
+                    ImageLoader2.instance.loadSized(context, this, UrlUtils.toHttp(bean.room_src),
                         2131165470, 2131165470)
                 }
-                findViewById<TextView>(R.id.tv_un_living_desc).text = String.format(context
+                requireViewById<TextView>(R.id.tv_un_living_desc).text = String.format(context
                     .getString(R.string.un_living_see_other), nickname)
-                findViewById<TextView>(R.id.tv_un_living_label).text = bean.cate2_name
-                findViewById<TextView>(R.id.tv_un_living_name).text = bean.room_name
-                findViewById<TextView>(R.id.tv_un_living_up_name).text = bean.nickname
-                val tv_un_living_up_hot = findViewById<TextView>(R.id.tv_un_living_up_hot)
+                requireViewById<TextView>(R.id.tv_un_living_label).text = bean.cate2_name
+                requireViewById<TextView>(R.id.tv_un_living_name).text = bean.room_name
+                requireViewById<TextView>(R.id.tv_un_living_up_name).text = bean.nickname
+                val tv_un_living_up_hot = requireViewById<TextView>(R.id.tv_un_living_up_hot)
                 // A non-numeric hn, or one that fails to format, shows "0". Every value then
                 // passes through stripHtml.
                 if (NumberUtils.isNumeric(bean.hn)) {
@@ -257,11 +257,11 @@ class UnLivingPanel {
                 } else {
                     setHotText(tv_un_living_up_hot, "0")
                 }
-                findViewById<ImageView>(R.id.iv_un_living_gif).apply {
-                    ImageLoader2.instance()!!.loadResource(context, this, R.drawable.icon_history_live)
+                requireViewById<ImageView>(R.id.iv_un_living_gif).apply {
+                    ImageLoader2.instance.loadResource(context, this, R.drawable.icon_history_live)
                 }
-                val liveFocus = findViewById<View>(R.id.v_recommend_live_focus)
-                val liveCard = findViewById<View>(R.id.card_un_living)
+                val liveFocus = requireViewById<View>(R.id.v_recommend_live_focus)
+                val liveCard = requireViewById<View>(R.id.card_un_living)
                 liveCard.setOnFocusChangeListener { v, hasFocus ->
                     if (hasFocus) {
                         liveFocus.visibility = View.VISIBLE
@@ -275,7 +275,7 @@ class UnLivingPanel {
                     // Clicks with an empty room_id do nothing. Otherwise the room opens and the
                     // panel is hidden.
                     if (!TextUtils.isEmpty(bean.room_id)) {
-                        RtmpPlayerActivity.launcher.start2(it.context, bean.room_id!!)
+                        RtmpPlayerActivity.start2(it.context, bean.room_id!!)
                         this@UnLivingPanel.rootView!!.visibility = View.GONE
                     }
                 }
@@ -284,7 +284,7 @@ class UnLivingPanel {
     }
 
     fun dispose() {
-        disposables.d()
+        disposables.dispose()
     }
 
     fun setHotText(textView: TextView, hotText: String?) {
@@ -310,7 +310,7 @@ class UnLivingPanel {
         // arrives.
         showTime = TimeFormatter2.formatTimestamp(room.showTime)
         nickname = room.nickname
-        f_2.m("UnlivingBusiness", "upId = ${upId}, cid2 = ${cid2}")
+        Logger.t("UnlivingBusiness").d("upId = ${upId}, cid2 = ${cid2}")
         // Inflated without attaching, then added explicitly. container is stored so the cancel
         // callback can remove it.
         rootView = LayoutInflater.from(parent.context).inflate(2131492968, parent, false)

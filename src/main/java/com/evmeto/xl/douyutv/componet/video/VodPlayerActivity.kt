@@ -1,5 +1,6 @@
 package com.evmeto.xl.douyutv.componet.video
 
+import com.orhanobut.logger.Logger
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -20,12 +21,12 @@ import com.evmeto.xl.douyutv.componet.video.event.IntPairEvent
 import com.evmeto.xl.douyutv.componet.video.event.MainStatusEvent
 import com.evmeto.xl.douyutv.componet.video.event.MainStatusOnlyEvent
 import com.evmeto.xl.douyutv.componet.video.event.EmptyEvent
-import com.evmeto.xl.douyutv.componet.video.event.PlayVodEvent
 import com.evmeto.xl.douyutv.componet.video.event.SettingsFlagEvent
 import com.evmeto.xl.douyutv.componet.video.event.StringPairEvent
 import com.evmeto.xl.douyutv.componet.video.event.TripleLongEvent
 import com.evmeto.xl.douyutv.componet.video.event.UpIdEvent
 import com.evmeto.xl.douyutv.componet.video.event.VideoLoadedEvent
+import com.evmeto.xl.douyutv.componet.video.event.VodIdDanmuEvent
 import com.evmeto.xl.douyutv.componet.video.event.VodIdEvent
 import com.evmeto.xl.douyutv.componet.video.event.BooleanSignalEvent
 import com.evmeto.xl.douyutv.componet.video.layer.VideoStatusLayer
@@ -84,6 +85,13 @@ class VodPlayerActivity : VodBaseActivity() {
         fun getRequestCode(): Int {
             return 1000
         }
+
+        /**
+         * The seek bar's range: positions are shown in thousandths of the duration.
+         */
+        fun getMaxProgress(): Int {
+            return 1000
+        }
     }
 
     override fun onProgressUpdate(current: Long, buffer: Long, total: Long) {
@@ -113,7 +121,7 @@ class VodPlayerActivity : VodBaseActivity() {
         pausedByLifecycle = false
     }
 
-    override fun getVideoKey(): String? {
+    override fun getVideoKey(): String {
         return vid
     }
 
@@ -122,10 +130,10 @@ class VodPlayerActivity : VodBaseActivity() {
     }
 
     override fun createManager(): PlayerLayerManager {
-        val playerContainer = findViewById<FrameLayout>(R.id.player_container)
+        val playerContainer = requireViewById<FrameLayout>(R.id.player_container)
         // This registration is undone in onDestroy.
-        RxBusHolder.bus.register(this)
-        RxBusHolder.bus.observe(this, PlayerEvent::class.java).subscribe {
+        RxBusHolder.getBus().register(this)
+        RxBusHolder.getBus().observe(this, PlayerEvent::class.java).subscribe {
             onFinishEvent(this, it)
         }
         getPlayerInterface()
@@ -153,9 +161,9 @@ class VodPlayerActivity : VodBaseActivity() {
         // still set.
         val rate = intent.getIntExtra("PlayerActivity_RATE", 0)
         this.rate = rate
-        com.orhanobut.logger.f.m("VodPlayer", "rate = $rate")
+        Logger.t("VodPlayer").d("rate = $rate")
         this.rate?.apply {
-            PlayerSettingsView.setCurrentResolution(this)
+            PlayerSettingsView.currentResolution = this
         }
     }
 
@@ -263,11 +271,11 @@ class VodPlayerActivity : VodBaseActivity() {
                 }
             }
             is VideoLoadedEvent -> {
-                if (layerEvent.videoInfo.isVerticalRoom() == "1") {
+                if (layerEvent.videoInfo.isVerticalRoom == "1") {
                     coverImage?.setImageResource(R.drawable.changyongavatar)
                 }
             }
-            is PlayVodEvent -> {
+            is VodIdEvent -> {
                 setVid(layerEvent.vid)
             }
             is UpIdEvent -> {
@@ -305,7 +313,7 @@ class VodPlayerActivity : VodBaseActivity() {
                 handleSeekKey(layerEvent.first, layerEvent.second)
             }
             is BooleanSignalEvent -> {
-                RxBusHolder.bus.post(NotifyEvent())
+                RxBusHolder.getBus().post(NotifyEvent())
             }
         }
     }
@@ -316,7 +324,7 @@ class VodPlayerActivity : VodBaseActivity() {
     public fun setVid(value: String) {
         this.vid = value
         if (!TextUtils.isEmpty(value)) {
-            forwardEvent(VodIdEvent(value))
+            forwardEvent(VodIdDanmuEvent(value))
         } else {
             forwardEvent(MainStatusEvent(MainStatusEvent.DEFAULT_CODE))
         }
@@ -353,8 +361,8 @@ class VodPlayerActivity : VodBaseActivity() {
 
     override fun onDestroy() {
         // Clears the value held by VodSettingsLayer so that it does not outlive this activity.
-        VodSettingsLayer.setCurrent(null)
-        RxBusHolder.bus.unregister(this)
+        VodSettingsLayer.setVodList(null)
+        RxBusHolder.getBus().unregister(this)
         super.onDestroy()
     }
 
@@ -400,9 +408,9 @@ class VodPlayerActivity : VodBaseActivity() {
         setVid(intent?.getStringExtra("PlayerActivity_VID") ?: "")
         // A null intent leaves rate null and skips setCurrentResolution.
         rate = intent?.getIntExtra("PlayerActivity_RATE", 0)
-        com.orhanobut.logger.f.m("VodPlayer", "rate = ${rate}")
+        Logger.t("VodPlayer").d("rate = ${rate}")
         rate?.apply {
-            PlayerSettingsView.setCurrentResolution(this)
+            PlayerSettingsView.currentResolution = this
         }
     }
 

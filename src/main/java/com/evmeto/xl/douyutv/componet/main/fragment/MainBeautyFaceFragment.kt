@@ -15,7 +15,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 
 import butterknife.BindView
 
-import com.evmeto.dlna.R
+import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.base.TVBaseFragment
 import com.evmeto.xl.douyutv.bean.LiveBean
 import com.evmeto.xl.douyutv.bean.VideoBean
@@ -32,7 +32,7 @@ import app.bus.RxBusHolder
 import app.log.Logger2
 import app.state.StateIndex
 
-import tv.danmaku.ijk.media.widget.BaseHandler
+import com.evmeto.logupload.BaseHandler
 
 class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragment.MainFragmentAdapterProvider {
 
@@ -152,7 +152,7 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
     }
 
     override fun initListeners() {
-        addDisposable(RxBusHolder.getBus().register(this, StateIndex::class.java).n { stateIndex ->
+        addDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java).subscribe { stateIndex ->
             when (stateIndex.index) {
                 // Reloads run only when the current tab already shows items. The first fill comes
                 // from lazyLoad.

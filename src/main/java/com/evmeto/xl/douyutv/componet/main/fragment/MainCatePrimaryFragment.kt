@@ -9,7 +9,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.BaseGridView
 import androidx.recyclerview.widget.RecyclerView
 import app.bus.RxBusHolder
-import app.event.CateStateEvent
+import app.state.StateIndex
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.LiveCate2Bean
 import com.evmeto.xl.douyutv.bean.TabCate2Bean
@@ -24,7 +24,7 @@ import com.evmeto.xl.douyutv.widget.BoardView
 import com.evmeto.xl.douyutv.widget.CateItemView
 import com.evmeto.xl.douyutv.widget.WizardScrollView
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.EffectHorizontalGridView
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 
 class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.presenter.CatePrimaryPresenter>(), MainFragment.MainFragmentAdapterProvider {
     companion object {
@@ -68,7 +68,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
     private var horizontalGridView: EffectHorizontalGridView? = null
     private var currentFragment: Fragment? = null
 
-    private fun handleCateEvent(thisFragment: MainCatePrimaryFragment, event: CateStateEvent) {
+    private fun handleCateEvent(thisFragment: MainCatePrimaryFragment, event: StateIndex) {
         when (event.index) {
             1 -> {
                 if (!thisFragment.isAdded) return
@@ -256,14 +256,14 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
     }
 
     protected fun setupHorizontalView(root: View?, hasContent: Boolean) {
-        f_2.m(logTag, "setupHorizontalView#" + cateName!!)
+        Logger.t(logTag).d("setupHorizontalView#" + cateName!!)
         if (root == null) {
             return
         }
         horizontalGridView = root.findViewById(R.id.id_item_hlist_board)
-        f_2.g(logTag, "setupHorizontalView&" + horizontalGridView!!)
+        Logger.t(logTag).d("setupHorizontalView&" + horizontalGridView!!)
         if (horizontalGridView == null) {
-            f_2.g(logTag, "The GridView is NULL")
+            Logger.t(logTag).d("The GridView is NULL")
             return
         }
         if (!hasContent) {
@@ -276,7 +276,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
         horizontalGridView!!.addOnScrollListener(scrollListener)
         // Starts with the first card selected.
         horizontalGridView!!.setAdapterAndPosition(cardAdapter, 0)
-        f_2.p(logTag, "setupHorizontalView$${cateName!!}")
+        Logger.t(logTag).d("setupHorizontalView$${cateName!!}")
     }
 
     private fun showCateFragment() {
@@ -386,8 +386,8 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
 
     override fun initListeners() {
         addDisposable(RxBusHolder.getBus()
-                .toObservable<CateStateEvent>(this, CateStateEvent::class.java)
-                .n {
+                .observe(this, StateIndex::class.java)
+                .subscribe {
                     handleCateEvent(this@MainCatePrimaryFragment, it)
                 })
     }

@@ -42,11 +42,11 @@ import com.evmeto.xl.douyutv.widget.history.presenter.HistoryEntryPresenter
 import com.evmeto.xl.douyutv.widget.history.presenter.HistoryLivePresenter
 import com.evmeto.xl.douyutv.widget.history.presenter.HistoryVideoPresenter
 import com.evmeto.xl.douyutv.extension.showToast
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import app.bus.RxBusHolder
 import common.base.event.main.home.BackToTopEvent
 import common.base.event.main.home.HistoryFocusEvent
-import common.base.event.main.home.MainTabEvent
+import app.state.StateIndex
 import common.base.event.main.home.RefreshHistoryEvent
 
 class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), MainFragment.IFragmentAdapterProvider {
@@ -212,18 +212,18 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
 
 
     override fun initListeners() {
-        addDisposable(RxBusHolder.instance().toObservable(this, BackToTopEvent::class.java).n {
+        addDisposable(RxBusHolder.getBus().observe(this, BackToTopEvent::class.java).subscribe {
             hideTips()
             gridView?.scrollToPosition(0)
         })
 
-        addDisposable(RxBusHolder.instance().toObservable(this, HistoryFocusEvent::class.java).n {
+        addDisposable(RxBusHolder.getBus().observe(this, HistoryFocusEvent::class.java).subscribe {
             if (apicalPresenter.rowView != null) {
                 (apicalPresenter.rowView as LiveHistoryRowView).requestFocusOnEntry()
             }
         })
 
-        addDisposable(RxBusHolder.instance().toObservable(this, MainTabEvent::class.java).n {
+        addDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java).subscribe {
             when (it.index) {
                 // Tab index 1 starts a full load only if none is already running.
                 1 -> {
@@ -526,13 +526,13 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
             this.setHeaderVisible(this.rowPosition <= 0)
         }
 
-        f_2.m(TAG3, "onResume")
-        f_2.m(TAG3, "onResume needRefreshHistory: $needRefreshHistory")
+        Logger.t(TAG3).d("onResume")
+        Logger.t(TAG3).d("onResume needRefreshHistory: $needRefreshHistory")
 
         // The event is skipped once after a click that itself opened history or a player. The flag
         // then resets to true for the following resume.
         if (needRefreshHistory) {
-            RxBusHolder.instance().sendEvent(RefreshHistoryEvent())
+            RxBusHolder.getBus().post(RefreshHistoryEvent())
         }
         needRefreshHistory = true
 
@@ -569,8 +569,8 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
 
     override fun onStop() {
         super.onStop()
-        f_2.m(TAG3, "onStop")
-        f_2.m(TAG3, "onStop needRefreshHistory: $needRefreshHistory")
+        Logger.t(TAG3).d("onStop")
+        Logger.t(TAG3).d("onStop needRefreshHistory: $needRefreshHistory")
     }
 
     fun updateContent(history: MainHistoryModel?, mainBannerModel: MainBannerModel?, mainHotCateModel: HotCateModel?, mainRecommendList: List<RecoLiveRoomModel>?, mainCateList: RecommendCateDataModel?) {

@@ -1,5 +1,6 @@
 package com.evmeto.xl.douyutv.componet.video.layer
 
+import com.orhanobut.logger.Logger
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -63,8 +64,8 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
      */
     private fun connectDanmuServer(id: String?, serverInfos: List<DanmuServerInfo>?) {
         when {
-            id.isNullOrEmpty() -> com.orhanobut.logger.f_2.g("VodDanmuLayer", "connectDanmuServer: id is NULL !!!")
-            serverInfos == null -> com.orhanobut.logger.f_2.g("VodDanmuLayer", "connectDanmuServer: serverInfos is NULL !!!")
+            id.isNullOrEmpty() -> Logger.t("VodDanmuLayer").d("connectDanmuServer: id is NULL !!!")
+            serverInfos == null -> Logger.t("VodDanmuLayer").d("connectDanmuServer: serverInfos is NULL !!!")
             else -> videoDanmuManager.connect(id, serverInfos, 1)
         }
     }
@@ -100,7 +101,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
     }
 
     override fun getPlaybackPosition(): Long {
-        val player = getPlayer()
+        val player = this.player
         // Returns 0 when no player is attached.
         return player?.currentPosition ?: 0L
     }
@@ -108,12 +109,12 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
     override fun showDanmu(data: HistoryDanmuBean, offsetTime: Long) {
         // Posts to the main thread, so the view call runs there whatever thread the caller is on.
         activity?.lifecycleScope?.launch(Dispatchers.Main) {
-            danmuView?.addDanmaku(data.content, false, offsetTime)
+            danmuView?.addDanmaku(data.content ?: "", false, offsetTime)
         }
     }
 
     override fun onMemberInfo(info: VideoMemberInfo) {
-        notifyEvent(MemberInfoEvent(info))
+        dispatchEvent(MemberInfoEvent(info))
     }
 
     override fun onDestroy() {
@@ -135,7 +136,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
     override fun createView(rootView: ViewGroup): View {
         val layoutInflater = LayoutInflater.from(rootView.context)
         val contentView = layoutInflater.inflate(R.layout.layout_fragment_livevideo_danmu, rootView, false)
-        val danmuLayout = contentView.findViewById<FrameLayout>(R.id.fl_fragment_live_video_danmu_container)
+        val danmuLayout = contentView.requireViewById<FrameLayout>(R.id.fl_fragment_live_video_danmu_container)
         danmuView = DanmakuController(danmuLayout)
         // The listener is set only after danmuView exists, so showDanmu callbacks find a view.
         videoDanmuManager.setListener(this)
@@ -162,7 +163,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
             showToast = true
         } else if(event is DanmuSettingsFlagEvent) {
             if (event.enabled) {
-                videoDanmuManager.refreshDanmu()
+                videoDanmuManager.reconnect()
             }
         } else if(event is DanmuValueEvent) {
             danmuView?.setLayoutMode(event.value)

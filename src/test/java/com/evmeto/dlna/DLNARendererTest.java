@@ -1,0 +1,216 @@
+package com.evmeto.dlna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evmeto.dlna.callback.PlayCallback;
+import com.evmeto.dlna.model.PlayFrame;
+import com.evmeto.dlna.service.DLNAService;
+
+import org.fourthline.cling.android.AndroidUpnpService;
+import org.fourthline.cling.android.AndroidUpnpServiceImpl;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.jupnp.controlpoint.ActionCallback;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.header.UDADeviceTypeHeader;
+import org.jupnp.UpnpService;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.model.types.UDADeviceType;
+import org.jupnp.protocol.RetrieveRemoteDescriptors;
+import org.jupnp.model.types.UDAServiceId;
+import org.jupnp.model.types.UnsignedIntegerFourBytes;
+import org.jupnp.model.types.UnsignedIntegerTwoBytes;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.net.InetAddress;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A jupnp control point on 127.0.0.1 casts to the renderer that DLNAApplication starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DLNARendererTest {
+
+    /** One renderer and one control point a JVM: DLNAApplication binds its UPnP service once. */
+    private static AndroidUpnpService controlPoint;
+    private static RemoteDevice renderer;
+
+    private final List<String> played = new ArrayList<>();
+
+    @Before
+    public void startRenderer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The setting that keeps every UPnP socket on this machine.
+        System.setProperty("org.jupnp.network.useInterfaces", "lo");
+        System.setProperty("org.jupnp.network.useAddresses", "127.0.0.1");
+        DLNAApplication.getInstance().init(app, false, new RecordingCallback());
+        if (controlPoint != null) {
+            return;
+        }
+        Intent daemon = shadowOf(app).getNextStartedService();
+        assertEquals(DLNAService.class.getName(), daemon.getComponent().getClassName());
+        // Android hands DLNAApplication the binder of the UPnP service it binds.
+        AndroidUpnpServiceImpl upnp = Robolectric.setupService(AndroidUpnpServiceImpl.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AndroidUpnpServiceImpl.class), upnp.onBind(null));
+        Robolectric.buildService(DLNAService.class, daemon).create();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controlPoint = (AndroidUpnpService) Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(null);
+        UDADeviceType mediaRenderer = new UDADeviceType("MediaRenderer", 1);
+        for (int i = 0; i < 50 && renderer == null; i++) {
+            if (i % 20 == 0) {
+                controlPoint.getControlPoint().search(new UDADeviceTypeHeader(mediaRenderer));
+            }
+            Thread.sleep(100);
+            for (Device<?, ?, ?> device : controlPoint.getRegistry().getDevices(mediaRenderer)) {
+                if (device instanceof RemoteDevice) {
+                    renderer = (RemoteDevice) device;
+                }
+            }
+        }
+        if (renderer == null) {
+            // No multicast on this machine's loopback: the control point reads the description
+            // at the address the renderer serves it on.
+            UpnpService service = ((AndroidUpnpService) upnp.onBind(null)).getRegistry().getUpnpService();
+            LocalDevice local = service.getRegistry().getLocalDevices().iterator().next();
+            InetAddress loopback = InetAddress.getByName("127.0.0.1");
+            URL description = new URL("http", "127.0.0.1", service.getRouter().getActiveStreamServers(loopback).get(0).getPort(),
+                    service.getConfiguration().getNamespace().getDescriptorPathString(local));
+            new RetrieveRemoteDescriptors(controlPoint.getRegistry().getUpnpService(), new RemoteDevice(
+                    new RemoteDeviceIdentity(local.getIdentity().getUdn(), 1800, description, null, loopback))).run();
+            renderer = controlPoint.getRegistry().getRemoteDevice(local.getIdentity().getUdn(), true);
+        }
+        assertNotNull("the control point finds the renderer", renderer);
+    }
+
+    @Test
+    public void controlPointListsTheRenderersServices() {
+        assertTrue(renderer.getDetails().getFriendlyName().matches("示例TV\\(\\d{4}\\)"));
+        List<String> services = new ArrayList<>();
+        for (RemoteService service : renderer.getServices()) {
+            services.add(service.getServiceType().getType());
+        }
+        assertEquals(3, services.size());
+        assertTrue(services.containsAll(Arrays.asList("AVTransport", "RenderingControl", "ConnectionManager")));
+    }
+
+    @Test
+    public void castOfTheAppsStreamReachesThePlayCallbackWithItsFrame() {
+        String url = "https://vod.exampletv.stream-cdn.example/video/aB3dE.m3u8";
+        ok(invoke("AVTransport", "SetAVTransportURI", "CurrentURI", url, "CurrentURIMetaData", didl("aB3dE", "2", "11111")));
+        ok(invoke("AVTransport", "Play", "Speed", "1"));
+        assertEquals(Arrays.asList("setVideoUrl " + url + " Cast video application/vnd.apple.mpegurl aB3dE/2/11111", "play 0"), played);
+        assertEquals("PLAYING", invoke("AVTransport", "GetTransportInfo").getOutput("CurrentTransportState").toString());
+    }
+
+    @Test
+    public void pauseSeekStopAndVolumeReachThePlayerAndTheStateFollows() {
+        ok(invoke("AVTransport", "SetAVTransportURI", "CurrentURI", "https://live.exampletv.stream-cdn.example/live/288016.flv",
+                "CurrentURIMetaData", didl("288016", "0", "2")));
+        played.clear();
+        ok(invoke("AVTransport", "Pause"));
+        assertEquals("PAUSED_PLAYBACK", invoke("AVTransport", "GetTransportInfo").getOutput("CurrentTransportState").toString());
+        assertEquals("Stop,Pause,Seek,Play", invoke("AVTransport", "GetCurrentTransportActions").getOutput("Actions").toString());
+        ok(invoke("AVTransport", "Seek", "Unit", "REL_TIME", "Target", "00:01:30"));
+        assertTrue(ShadowLog.getLogsForTag("DLNA").stream().anyMatch(log -> log.msg.equals("seek: 90")));
+        ok(invoke("RenderingControl", "SetVolume", "Channel", "Master", "DesiredVolume", new UnsignedIntegerTwoBytes(60)));
+        ok(invoke("AVTransport", "Stop"));
+        assertEquals("STOPPED", invoke("AVTransport", "GetTransportInfo").getOutput("CurrentTransportState").toString());
+        assertEquals(Arrays.asList("pause 0", "setVolume 0 60", "stop 0"), played);
+    }
+
+    @Test
+    public void actionsTheRendererCannotTakeAnswerWithTheirUpnpErrors() {
+        ActionInvocation<?> seekTrack = invoke("AVTransport", "Seek", "Unit", "TRACK_NR", "Target", "2");
+        assertEquals(710, seekTrack.getFailure().getErrorCode());
+        ActionInvocation<?> next = invoke("AVTransport", "Next");
+        assertEquals(602, next.getFailure().getErrorCode());
+        assertTrue(played.isEmpty());
+    }
+
+    private static String didl(String roomId, String resolution, String line) {
+        return "<DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\""
+                + " xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\" xmlns:tv=\"urn:exampletv:cast\">"
+                + "<item id=\"1\" parentID=\"0\" restricted=\"1\"><dc:title>Cast video</dc:title>"
+                + "<upnp:class>object.item.videoItem</upnp:class>"
+                + "<res protocolInfo=\"http-get:*:application/vnd.apple.mpegurl:*\">u</res>"
+                + "<tv:roomId>" + roomId + "</tv:roomId><tv:resolution>" + resolution + "</tv:resolution>"
+                + "<tv:line>" + line + "</tv:line></item></DIDL-Lite>";
+    }
+
+    /** Runs an action of instance 0 from the control point and waits for its answer. */
+    private static ActionInvocation<?> invoke(String service, String action, Object... inputs) {
+        RemoteService remote = renderer.findService(new UDAServiceId(service));
+        ActionInvocation<RemoteService> invocation = new ActionInvocation<>(remote.getAction(action));
+        invocation.setInput("InstanceID", new UnsignedIntegerFourBytes(0));
+        for (int i = 0; i < inputs.length; i += 2) {
+            invocation.setInput((String) inputs[i], inputs[i + 1]);
+        }
+        new ActionCallback.Default(invocation, controlPoint.getControlPoint()).run();
+        return invocation;
+    }
+
+    private static void ok(ActionInvocation<?> invocation) {
+        assertNull(String.valueOf(invocation.getFailure()), invocation.getFailure());
+    }
+
+    private class RecordingCallback implements PlayCallback {
+        @Override
+        public void setVideoUrl(String url, String fileName, String mime, PlayFrame frame) {
+            played.add("setVideoUrl " + url + " " + fileName + " " + mime + " " + frame.mRoomId + "/" + frame.mResolution + "/" + frame.mLine);
+        }
+
+        @Override
+        public void play(String url) {
+            played.add("play " + url);
+        }
+
+        @Override
+        public void stop(String url) {
+            played.add("stop " + url);
+        }
+
+        @Override
+        public void pause(String url) {
+            played.add("pause " + url);
+        }
+
+        @Override
+        public void setVolume(String url, long volume) {
+            played.add("setVolume " + url + " " + volume);
+        }
+
+        @Override
+        public void setMute(String url, boolean isMute) {
+            played.add("setMute " + url + " " + isMute);
+        }
+
+        @Override
+        public boolean isPlaying(String url) {
+            return false;
+        }
+    }
+}
