@@ -175,4 +175,25 @@ public class DLNAApplication {
         }
     }
 
+
+    /** Whether the DLNA daemon was started and is bound. */
+    public boolean getDaemonStatus() {
+        return mIsDaemonRun;
+    }
+
+    /** Stops the DLNA daemon's services. */
+    public void stopDaemon() {
+        if (getApplication() != null) {
+            getApplication().stopService(new Intent(getApplication(), DLNAService.class));
+            getApplication().stopService(new Intent(getApplication(), GuardService.class));
+        }
+    }
+
+    /** Leaves the UPnP service the daemon bound, when the app quits. */
+    public void release() {
+        if (mIsDaemonRun && getApplication() != null) {
+            getApplication().getApplicationContext().unbindService(serviceConnection);
+            mIsDaemonRun = false;
+        }
+    }
 }

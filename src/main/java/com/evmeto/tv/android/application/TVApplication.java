@@ -7,18 +7,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import android.text.TextUtils;
 
 import cn.shuzilm.core.Main;
 
 import com.evmeto.dlna.DLNAApplication;
-import com.evmeto.dotlibrary.Dot;
+import com.evmeto.xl.douyutv.dot.Dot;
 import com.evmeto.dotlibrary.DotInterface;
 import com.evmeto.dotlibrary.PointManager;
-import com.evmeto.lib.http.HttpManager;
+import com.evmeto.lib.http.MakeUrlClient;
 import com.evmeto.lib.log.core.DyLogger;
-import com.evmeto.lib.xdanmuku.manager.DanmukuManager;
+import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
 import com.evmeto.logupload.LUPApplication;
 import com.evmeto.logupload.LogUploadManager;
 import com.evmeto.tv.android.application.helper.AppInitHelper;
@@ -27,7 +27,7 @@ import com.evmeto.tv.android.cast.dlna.DlnaManager;
 import com.evmeto.tv.android.common.AppConfig;
 import com.evmeto.tv.android.common.DeviceCodeManager;
 import com.evmeto.tv.android.config.ConfigManager;
-import com.evmeto.tv.android.core.ChannelStatHelper;
+import com.evmeto.tv.android.helper.ChannelStatHelper;
 import com.evmeto.tv.android.manager.LoginManager;
 import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.utils.AppStartupHelper;
@@ -35,7 +35,7 @@ import com.evmeto.tv.android.utils.DeviceInfo;
 import com.evmeto.tv.android.utils.DotCacheStore;
 import com.evmeto.tv.android.utils.HttpClientUtils;
 import com.evmeto.tv.android.utils.JsonParser;
-import com.evmeto.tv.android.utils.PermissionUtils;
+import com.evmeto.lib.utils.PermissionUtils;
 import com.evmeto.tv.android.utils.PreferenceUtils;
 import com.evmeto.tv.android.utils.ShuzilmHelper;
 import com.evmeto.tv.android.utils.ToastUtils;
@@ -66,7 +66,7 @@ public class TVApplication extends BaseApplication implements Application.Activi
 
     public boolean flag = false;
 
-    private static DanmukuManager danmukuManager = null;
+    private static DanmukuClient danmukuManager = null;
     private Handler mainHandler;
     public Timer timer;
 
@@ -86,7 +86,7 @@ public class TVApplication extends BaseApplication implements Application.Activi
      */
     private boolean foregroundStarted;
 
-    public static DanmukuManager getDanmukuManager() {
+    public static DanmukuClient getDanmukuManager() {
         return danmukuManager;
     }
 
@@ -94,8 +94,8 @@ public class TVApplication extends BaseApplication implements Application.Activi
         return instance;
     }
 
-    public static HttpManager getHttpManager() {
-        return HttpManager.getInstance();
+    public static MakeUrlClient getHttpManager() {
+        return MakeUrlClient.getInstance();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class TVApplication extends BaseApplication implements Application.Activi
         Logger.v(TAG, "Application onCreate start: " + System.currentTimeMillis());
         // Without the permissions none of initAppWithPermission runs here, so startTime stays 0
         // and danmukuManager stays null until it is called.
-        if (PermissionUtils.hasPermissions(this, PermissionUtils.PERMISSIONS)) {
+        if (PermissionUtils.hasPermissions(this, PermissionUtils.phoneStoragePermissions)) {
             initAppWithPermission();
         }
         Logger.v(TAG, "Application onCreate end: " + System.currentTimeMillis());
@@ -334,7 +334,7 @@ public class TVApplication extends BaseApplication implements Application.Activi
     public String transformDotToJson(List<Dot> dots) {
         String dot = JsonParser.toJson(dots);
         // An empty list serialises to "[]" and is returned as "" without being encrypted.
-        return "[]".equals(dot) ? "" : (TVApplication.getHttpManager().encrypt(TVApplication.getInstance(), dot, "YOUR_DOT_ENCRYPT_KEY"));
+        return "[]".equals(dot) ? "" : (TVApplication.getHttpManager().authcodeEncode(TVApplication.getInstance(), dot, "YOUR_DOT_ENCRYPT_KEY"));
     }
 
     @Override
@@ -422,7 +422,7 @@ public class TVApplication extends BaseApplication implements Application.Activi
         DyLogger.init(this);
 
         // The static manager is created once and kept across repeated calls.
-        if (danmukuManager == null) danmukuManager = DanmukuManager.getInstance(this);
+        if (danmukuManager == null) danmukuManager = DanmukuClient.getInstance(this);
 
         AppConfig.init();
         initShuzilm();
