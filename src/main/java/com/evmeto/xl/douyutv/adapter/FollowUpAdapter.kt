@@ -141,7 +141,7 @@ class FollowUpAdapter(mContext: Context, mActivity: Activity?) : Presenter() {
         init {
             // Lets D-pad focus land on the card, which drives the focus listener.
             view.isFocusable = true
-            val content: RelativeLayout = view.findViewById(R.id.user_follow_item_rl)
+            val content: RelativeLayout = view.findViewById(R.id.user_follow_item_rl)!!
         }
     }
 

@@ -140,7 +140,7 @@ class HistoryAdapter(mContext: Context, mDatas: List<AbsHistoryBean>?) : Recycle
                 roomCardView.ivLoop.visibility = (View.GONE)
                 if (bean.show_status == 1) {
                     tag.visibility = View.VISIBLE
-                    val icon: ImageView = roomCardView.findViewById(R.id.iv_living_item_gif)
+                    val icon: ImageView = roomCardView.findViewById(R.id.iv_living_item_gif)!!
                     ImageLoader2.instance.loadResource(roomCardView.context, icon, R.drawable.icon_history_live)
                 } else {
                     tag.visibility = View.GONE
@@ -211,7 +211,7 @@ class HistoryAdapter(mContext: Context, mDatas: List<AbsHistoryBean>?) : Recycle
         init {
             // RoomCardView must contain fl_content_cover. The vertical card layout is inflated
             // into it once per holder.
-            contentLayout = itemView.findViewById(R.id.fl_content_cover)
+            contentLayout = itemView.findViewById<FrameLayout>(R.id.fl_content_cover)!!
             val inflater = LayoutInflater.from(contentLayout.context)
             inflater.inflate(R.layout.item_vertical_leanback, contentLayout, true)
         }

@@ -28,7 +28,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         private set
 
 
-    protected lateinit var mAdapter: ArrayObjectAdapter
+    protected lateinit var adapter: ArrayObjectAdapter
     private var presenter: VideoGridContract.Presenter? = null
     var viewHolder: VideoGridContract.Presenter.ViewHolder? = null
         private set
@@ -73,7 +73,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         if (viewHolder != null) {
             // Rebinding resets the grid, so a prior selection is restored afterwards; -1 means
             // nothing has been selected.
-            presenter!!.onBindViewHolder(viewHolder!!, mAdapter)
+            presenter!!.onBindViewHolder(viewHolder!!, adapter)
             if (selectedPosition != -1) {
                 viewHolder!!.getGridView().selectedPosition = selectedPosition
             }
@@ -368,7 +368,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         // Entering the scene runs setEntranceTransitionState(true).
         transitionScene = TransitionHelper.createScene(browseGridDock, Runnable { setEntranceTransitionState(true) })
 
-        // mAdapter must already be set through bindAdapter, or this lateinit access throws.
+        // adapter must already be set through bindAdapter, or this lateinit access throws.
         updateAdapter()
 
     }
@@ -390,7 +390,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
     }
 
     fun bindAdapter(adapter: ArrayObjectAdapter) {
-        this.mAdapter = adapter
+        this.adapter = adapter
         // Before initView there is no view holder, so this only stores the adapter; initView binds
         // it later.
         updateAdapter()

@@ -3,11 +3,12 @@ package com.evmeto.xl.douyutv.contract;
 import android.view.ViewGroup;
 
 import androidx.leanback.widget.VerticalGridPresenter;
-import androidx.leanback.widget.VerticalGridView;
+
+import com.evmeto.xl.douyutv.widget.leanback_extends.widget.VerticalLoadMoreGridView;
 
 /**
- * The grid of cards the grid pages dock: a leanback vertical grid whose focused card zooms by the
- * given factor.
+ * The grid of cards the grid pages dock: a vertical grid that loads more at its end, whose focused
+ * card zooms by the given factor.
  */
 public interface VideoGridContract {
     class Presenter extends VerticalGridPresenter {
@@ -17,12 +18,19 @@ public interface VideoGridContract {
 
         @Override
         protected VerticalGridPresenter.ViewHolder createGridViewHolder(ViewGroup parent) {
-            return new ViewHolder(super.createGridViewHolder(parent).getGridView());
+            VerticalLoadMoreGridView gridView = new VerticalLoadMoreGridView(parent.getContext(), null);
+            gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new ViewHolder(gridView);
         }
 
         public static class ViewHolder extends VerticalGridPresenter.ViewHolder {
-            public ViewHolder(VerticalGridView gridView) {
+            public ViewHolder(VerticalLoadMoreGridView gridView) {
                 super(gridView);
+            }
+
+            @Override
+            public VerticalLoadMoreGridView getGridView() {
+                return (VerticalLoadMoreGridView) super.getGridView();
             }
 
             /** The view the page pads: the grid itself, which is this holder's view. */

@@ -27,8 +27,8 @@ class WatchHistoryPresenter : BasePresenter<WatchHistoryFragment>() {
      * path.
      */
     interface HistoryCallback {
-        fun onLiveHistoryLoaded(list: MutableList<LiveHistoryBean>)
-        fun onVideoHistoryLoaded(list: MutableList<VideoHistoryBean>)
+        fun onLiveHistoryLoaded(list: List<LiveHistoryBean>)
+        fun onVideoHistoryLoaded(list: List<VideoHistoryBean>)
         fun onHistoryEmpty()
     }
 

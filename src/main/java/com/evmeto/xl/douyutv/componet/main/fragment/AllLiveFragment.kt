@@ -83,10 +83,10 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
 
     private fun initPresenter() {
         gridPresenter = VideoGridContract.Presenter(4)
-        gridPresenter!!.setNumberOfColumns(defaultColumns())
+        gridPresenter!!.setNumberOfColumns(BaseGridLazyFragment.getGridColumnCount())
         setPresenter(gridPresenter)
         val adapter = ArrayObjectAdapter(ClassPresenterSelector().addClassPresenter(LiveBean::class.java, LiveCardContract.Presenter()))
-        setAdapter(adapter)
+        this.adapter = adapter
     }
 
     private fun refreshData() {
@@ -126,7 +126,7 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
             // Prefetches near the end, e.g. with 20 items, selecting position 16 or later asks for
             // more, unless the presenter reports the end was reached.
             if (position + 4 >= adapter.size()) {
-                if (!livePresenter.isReachedEnd) {
+                if (!livePresenter.isReachedEnd()) {
                     viewHolder!!.gridView.loadMoreIfNeeded()
                 }
             }
@@ -172,12 +172,12 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
             viewHolder!!.gridView.setOnKeyInterceptListener(keyInterceptListener)
         }
 
-        onItemViewClickedListener = OnItemViewClickedListener { _, item, _, _ ->
+        setOnItemViewClickedListener(OnItemViewClickedListener { _, item, _, _ ->
             if (item is LiveBean && activity != null) {
                 // Clicks on anything other than a LiveBean are ignored; room_id must be non-null.
                 RtmpPlayerActivity.launcher.start(requireActivity(), item.room_id!!)
             }
-        }
+        })
         bindAdapter(adapter)
     }
 
@@ -222,7 +222,7 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
      * A null or empty list adds nothing but still marks the grid idle and calls clearVisible, so
      * an empty response also ends the loading state.
      */
-    fun appendLiveList(list: MutableList<LiveBean>?) {
+    fun appendLiveList(list: List<LiveBean>?) {
         if (adapter != null && list != null && list.size > 0) {
             adapter.addAll(adapter.size(), list)
         }

@@ -59,7 +59,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
 
     private fun setupAdapter() {
         gridPresenter = VideoGridContract.Presenter(4)
-        gridPresenter.setNumberOfColumns(BaseGridLazyFragment.getColumnCount())
+        gridPresenter.setNumberOfColumns(BaseGridLazyFragment.getGridColumnCount())
         setPresenter(gridPresenter)
 
         val presenterSelector = ClassPresenterSelector()
@@ -70,7 +70,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
 
     private fun loadData() {
         // Both values are asserted non-null, so this throws if either is missing.
-        catePresenter.loadLiveList(cateLevel!!, cateId!!)
+        catePresenter.loadLiveList(cateLevel!!, getCateId()!!)
     }
 
     override fun shouldInterceptKey(keyCode: Int): Boolean {
@@ -142,7 +142,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
         adapter.clear()
         markVisible()
         catePresenter.resetOffset()
-        catePresenter.loadLiveList(cateLevel!!, cateId!!)
+        catePresenter.loadLiveList(cateLevel!!, getCateId()!!)
     }
 
     override fun onFragmentAttached() {
@@ -234,7 +234,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
                 // Up from the first row (position below the column count) goes to the parent
                 // callback as FOCUS_UP. If no callback is set, the key falls through to the
                 // left-edge check.
-                if (fragment.selectedPosition < BaseGridLazyFragment.getColumnCount()
+                if (fragment.selectedPosition < BaseGridLazyFragment.getGridColumnCount()
                         && event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     val callback = fragment.getMainFragmentAdapter().requestCallback()
                     if (callback != null) {
@@ -244,7 +244,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
                 // Consume Left in the first column so focus stays in the grid. With 4 columns,
                 // that is positions 0, 4, 8 and so on. Every other key passes through.
                 return (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT
-                        && fragment.selectedPosition % BaseGridLazyFragment.getColumnCount() == 0)
+                        && fragment.selectedPosition % BaseGridLazyFragment.getGridColumnCount() == 0)
             }
             return false
         }

@@ -319,7 +319,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
     override fun lazyLoad() {
         super.lazyLoad()
         // Loading waits for lazyLoad. tabId must be set by then or the call throws.
-        presenter.loadCate2List(tabId!!)
+        presenter.loadCate2List(getTabIdValue()!!)
     }
 
     fun populateCards(data: TabCate2Model?) {

@@ -82,8 +82,8 @@ class MainCateVideoFragment : WizardGridLazyFragment<CateVideoPresenter>(), Main
 
     private fun initGrid() {
         presenter4 = VideoGridContract.Presenter(4)
-        presenter4!!.numberOfColumns = BaseGridLazyFragment.defaultColumns()
-        presenter = presenter4
+        presenter4!!.numberOfColumns = BaseGridLazyFragment.getGridColumnCount()
+        setPresenter(presenter4)
         val classPresenterSelector = ClassPresenterSelector()
                 .addClassPresenter(
                         VideoBean::class.java,
@@ -136,12 +136,12 @@ class MainCateVideoFragment : WizardGridLazyFragment<CateVideoPresenter>(), Main
         if (event.action == KeyEvent.ACTION_DOWN) {
             // Up on the first row is handed to the parent callback as FOCUS_UP, so the parent
             // decides whether focus moves to its header.
-            if (selectedPosition < BaseGridLazyFragment.defaultColumns() && event.keyCode == KeyEvent.KEYCODE_DPAD_UP && getMainFragmentAdapter() != null && getMainFragmentAdapter().callback != null) {
+            if (selectedPosition < BaseGridLazyFragment.getGridColumnCount() && event.keyCode == KeyEvent.KEYCODE_DPAD_UP && getMainFragmentAdapter() != null && getMainFragmentAdapter().callback != null) {
                 return getMainFragmentAdapter().callback!!.onDispatchKey(View.FOCUS_UP)
             }
             // Left on the first column is swallowed so focus stays in the grid. With 4 columns
             // this is positions 0, 4, 8 and so on.
-            if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT && selectedPosition % BaseGridLazyFragment.defaultColumns() == 0) {
+            if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT && selectedPosition % BaseGridLazyFragment.getGridColumnCount() == 0) {
                 consumedBySelf = true
             }
         }
@@ -183,7 +183,7 @@ class MainCateVideoFragment : WizardGridLazyFragment<CateVideoPresenter>(), Main
 
         // Opens the VOD player for a video or the live player for a room. hashId or room_id must
         // be non-null.
-        onItemViewClickedListener = OnItemViewClickedListener { _, item, _, _ ->
+        setOnItemViewClickedListener(OnItemViewClickedListener { _, item, _, _ ->
             if (item != null && activity != null) {
                 if (item is VideoBean) {
                     VodPlayerActivity.launch(activity!!, item.hashId!!)
@@ -191,7 +191,7 @@ class MainCateVideoFragment : WizardGridLazyFragment<CateVideoPresenter>(), Main
                     RtmpPlayerActivity.start2(activity!!, item.room_id!!)
                 }
             }
-        }
+        })
         bindAdapter(adapter)
     }
 

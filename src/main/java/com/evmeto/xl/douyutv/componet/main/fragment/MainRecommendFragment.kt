@@ -509,7 +509,7 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
             (apicalPresenter.rowView as LiveHistoryRowView).sliderView.release()
             (apicalPresenter.rowView as LiveHistoryRowView).disposeHistory()
         }
-        bridgeAdapter.setAdapterListener(null)
+        getBridgeAdapter().setAdapterListener(null)
     }
 
     override fun onPause() {

@@ -109,13 +109,13 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
 
     override fun initView(rootView: View) {
         super.initView(rootView)
-        mLoadingView = rootView.findViewById(R.id.image)
+        mLoadingView = rootView.findViewById<ImageView>(R.id.image)!!
         selectTab(TAB_LIVE)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         historyList = ArrayList()
-        mAdapter = HistoryAdapter(requireContext(), historyList)
+        mAdapter = HistoryAdapter(requireContext(), historyList as List<AbsHistoryBean>?)
         // Vertical grid of GRID_SPAN_COUNT (4) columns.
         val manager: GridLayoutManager = GridLayoutManager(context, GRID_SPAN_COUNT)
         manager.orientation = GridLayoutManager.VERTICAL
@@ -141,7 +141,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
      */
     fun onKeyBack(keyCode: Int): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mAdapter.isSelectMode()) {
+            if (mAdapter.isSelectMode) {
                 exitEditMode()
             }
             return true
@@ -243,7 +243,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
                 val dialog =
                     ConfirmDialog2(requireActivity(), true)
                 dialog.show()
-                dialog.setListener(object : ConfirmDialog2.OnSureListener {
+                dialog.setOnSureListener(object : ConfirmDialog2.OnSureListener {
                     override fun onSure() {
                         // Both live and video stores are cleared whichever tab is showing. The
                         // event lets other listeners react to the cleared history.
@@ -515,11 +515,11 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
      * new instance.
      */
     inner class HistoryCallback : WatchHistoryPresenter.HistoryCallback {
-        override fun onVideoHistoryLoaded(list: List<VideoHistoryBean?>?) {
+        override fun onVideoHistoryLoaded(list: List<VideoHistoryBean>) {
             setVideoHistory(list)
         }
 
-        override fun onLiveHistoryLoaded(list: List<LiveHistoryBean?>?) {
+        override fun onLiveHistoryLoaded(list: List<LiveHistoryBean>) {
             setLiveHistory(list)
         }
 
