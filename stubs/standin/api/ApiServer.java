@@ -456,9 +456,15 @@ public final class ApiServer {
                 return ok(obj("url", host + "/qr?code=", "code", code, "expire", 120));
             }
             case "/japi/app/scan/auth": {
+                // The dialog reads the state from the error code and prints the data, so it is an
+                // object here.
                 Integer state = qrCodes.get(p.getOrDefault("code", ""));
-                if (state == null) return error(QR_EXPIRED, "二维码已过期");
-                if (state != 0) return error(state, state == QR_WAITING ? "等待扫码" : "等待确认");
+                if (state == null) state = QR_EXPIRED;
+                if (state != 0) {
+                    JsonObject waiting = error(state, state == QR_WAITING ? "等待扫码" : state == QR_SCANNED ? "等待确认" : "二维码已过期");
+                    waiting.add("data", new JsonObject());
+                    return waiting;
+                }
                 qrCodes.remove(p.get("code"));
                 return ok(signIn());
             }
@@ -468,6 +474,11 @@ public final class ApiServer {
             case "/app/logincheck3":
                 if (captcha == null || !captcha.equals(p.get("phonecaptcha"))) return error(110003, "验证码错误");
                 captcha = null;
+                return ok(signIn());
+            case "/app/login":
+                if (!str(user(), "nickname").equals(p.get("nickname")) || !str(user(), "password_md5").equals(p.get("password"))) {
+                    return error(120001, "用户名或密码错误");
+                }
                 return ok(signIn());
             case "/app/getshorttoken":
                 if (longToken == null || !longToken.equals(p.get("long_token"))) return error(LONG_TOKEN_OVERDUE, "登录已过期");
@@ -545,7 +556,8 @@ public final class ApiServer {
             if (str(r, "nickname").contains(kw)) anchors.add(found);
         }
         JsonArray videos = new JsonArray();
-        for (JsonElement v : videos(v -> !kw.isEmpty() && (str(v, "video_title").contains(kw) || str(v, "cate2_name").contains(kw)))) {
+        for (JsonElement v : videos(v -> !kw.isEmpty() && (str(v, "video_title").contains(kw)
+                || str(cate2(str(v, "cid2")), "cate2_name").contains(kw)))) {
             videos.add(obj("title", str(v, "video_title"), "highLightTitle", str(v, "video_title"), "nickname", str(v, "nickname"),
                     "video_pic", str(v, "video_cover"), "cate", str(v, "cate2_name"), "video_url", str(v, "hash_id"),
                     "contents", str(v, "video_content"), "titleNr", str(v, "video_title"), "icon", str(v, "owner_avatar")));
@@ -768,7 +780,7 @@ public final class ApiServer {
     }
 
     private static JsonObject error(int code, String msg) {
-        return obj("error", code, "msg", msg, "data", msg);
+        return obj("error", code, "msg", msg, "data", null);
     }
 
     private static JsonObject obj(Object... pairs) {

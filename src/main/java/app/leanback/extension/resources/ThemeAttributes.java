@@ -10,7 +10,7 @@ public final class ThemeAttributes {
     public static final int[] LeanbackTheme = R.styleable.LeanbackTheme;
     public static final int[] lbLoadMoreGridView = R.styleable.lbLoadMoreGridView;
     public static final int[] lbEffectGridView = R.styleable.lbEffectGridView;
-    public static final int[] Notification = R.styleable.Notification;
+    public static final int[] Notification = R.styleable.TipsNotification;
 
     private ThemeAttributes() {
     }

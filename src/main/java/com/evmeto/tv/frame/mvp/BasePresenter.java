@@ -2,7 +2,7 @@ package com.evmeto.tv.frame.mvp;
 
 import java.lang.ref.WeakReference;
 
-public class BasePresenter<V> {
+public class BasePresenter<V extends LayoutProvider> {
 
     private WeakReference<V> viewRef;
     private io.reactivex.disposables.CompositeDisposable disposables;
@@ -48,4 +48,5 @@ public class BasePresenter<V> {
     protected V getV() {
         return getView();
     }
+
 }

@@ -352,12 +352,12 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
 
     override fun initView(mRootView: View) {
         super.initView(mRootView)
-        val browseGridDock = mRootView.findViewById<ViewGroup>(R.id.browse_grid_dock)!!
+        val browseGridDock = mRootView.findViewById<ViewGroup>(R.id.browse_grid_dock)
 
         // setPresenter must be called before initView, or this dereference throws.
         viewHolder = presenter!!.onCreateViewHolder(browseGridDock) as VideoGridContract.Presenter.ViewHolder
 
-        browseGridDock.addView(viewHolder!!.view)
+        browseGridDock!!.addView(viewHolder!!.view)
 
         viewHolder!!.getGridView().setOnChildLaidOutListener(childLaidOutListener)
 

@@ -32,7 +32,6 @@ abstract class BaseRowLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
     }
 
     private var scrollOffset: Int = 0
-    private var needShowTips = false
     private var loadingView: View? = null
     private var errorView: View? = null
     private var emptyView: View? = null
@@ -67,6 +66,8 @@ abstract class BaseRowLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
             }
         }
     }
+
+    private var needShowTips = false
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -472,7 +473,7 @@ abstract class BaseRowLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
     /**
      * Returns false both when no adapter has been set and when the adapter is empty.
      */
-    fun hasData(): Boolean = rowsAdapter?.let {
+    open fun hasData(): Boolean = rowsAdapter?.let {
         it.size() > 0
     } ?: false
 }

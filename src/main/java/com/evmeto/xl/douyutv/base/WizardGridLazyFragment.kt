@@ -125,9 +125,9 @@ abstract class WizardGridLazyFragment<P : Any> : BaseGridLazyFragment<P>() {
     override fun initView(mRootView: View) {
         super.initView(mRootView)
         // Left, right and bottom padding are kept. Only the top padding is replaced with dp_30.
-        val padding = viewHolder!!.containerView.run {
+        val padding = viewHolder!!.view.run {
             intArrayOf(paddingLeft, paddingRight, paddingBottom)
         }
-        viewHolder!!.containerView.setPadding(padding[0], mRootView.context.resources.getDimensionPixelSize(R.dimen.dp_30), padding[1], padding[2])
+        viewHolder!!.view.setPadding(padding[0], mRootView.context.resources.getDimensionPixelSize(R.dimen.dp_30), padding[1], padding[2])
     }
 }

@@ -1,20 +1,20 @@
 package com.evmeto.xl.douyutv.manager;
 
 /**
- * Remembers which page is showing and the tag (tab name) it was opened under.
+ * The page the user is on, with the category it shows, as the pages report it when they open.
  */
 public class TagManager {
-    private static final TagManager INSTANCE = new TagManager();
 
-    private String page;
-    private String tag;
+    private static final TagManager INSTANCE = new TagManager();
+    private String pageTag;
+    private String cateTag;
 
     public static TagManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void setPageTag(String page, String tag) {
-        this.page = page;
-        this.tag = tag;
+    public void setPageTag(String page, String cate) {
+        pageTag = page;
+        cateTag = cate;
     }
 }
