@@ -209,7 +209,7 @@ abstract class WizardRowLazyFragment<P : Any> : BaseRowLazyFragment<P>() {
         return ready
     }
 
-    open fun onRowsViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun setupEventListeners(view: View, savedInstanceState: Bundle?) {
 
     }
 

@@ -31,7 +31,7 @@ class CateLivePresenter : BasePresenter<MainCateLiveFragment>() {
         val lives = ArrayList<LiveBean>()
         for (live in liveModel.list!!) {
             Logger2.info(TAG, live.toString())
-            live.showCate = showCate
+            live.isShowCate = showCate
             if (TextUtils.equals(live.nrt, "0")) {
                 lives.add(live)
             }

@@ -7,7 +7,7 @@ import com.evmeto.tv.frame.net.NetObserver
 import com.evmeto.xl.douyutv.bean.TabCate2Model
 import com.evmeto.xl.douyutv.componet.main.fragment.MainCatePrimaryFragment
 import com.evmeto.xl.douyutv.net.api.TVApi
-import com.evmeto.xl.douyutv.utils.ConvertUtils
+import com.evmeto.lib.utils.NumberUtils
 import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 
@@ -33,7 +33,7 @@ class CatePrimaryPresenter : BasePresenter<MainCatePrimaryFragment>() {
             return
         }
 
-        TVApi.getTabCate2List(ConvertUtils.convert(tab_id))
+        TVApi.getTabCate2List(NumberUtils.parseInt(tab_id))
             .subscribe(object : NetObserver<TabCate2Model>() {
 
                 override fun onNext(model: TabCate2Model) {

@@ -27,7 +27,7 @@ class CateVideoPresenter : BasePresenter<MainCateVideoFragment>() {
         val videos = ArrayList<VideoBean>()
         for (videoInfo in videoModel.list!!) {
             Logger2.info(TAG, videoInfo.toString())
-            if (VideoType.isVideo(videoInfo.type)) {
+            if (VideoType.isVideoType(videoInfo.type)) {
                 videos.add(videoInfo.video!!)
             }
         }

@@ -30,10 +30,10 @@ class CateFragmentFactory : WeakFragmentCache<LvTwoPageRow, Fragment>() {
             // Only "视频" creates a video fragment. "直播" and any other name create a live fragment.
             // Because cache entries are weak references, a fragment that was collected is rebuilt
             // here and replaces its entry.
-            cachedFragment = when (row.getCateName()) {
-                "直播" -> MainCateLiveFragment.FACTORY.newInstance(row.getCateName(), row.getCateType(), row.getCateId())
-                "视频" -> MainCateVideoFragment.FACTORY.newInstance(row.getCateName(), row.getCateType(), row.getCateId())
-                else -> MainCateLiveFragment.FACTORY.newInstance(row.getCateName(), row.getCateType(), row.getCateId())
+            cachedFragment = when (row.cateName) {
+                "直播" -> MainCateLiveFragment.newInstance(row.cateName, row.cateType, row.cateId)
+                "视频" -> MainCateVideoFragment.newInstance(row.cateName, row.cateType, row.cateId)
+                else -> MainCateLiveFragment.newInstance(row.cateName, row.cateType, row.cateId)
             }
 
             // 缓存新创建的Fragment

@@ -39,7 +39,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
            // Index 1 reloads at once: shows the loading state, drops current rows and requests
            // categories again.
            1->{
-               setVisible()
+               markVisible()
                rowsAdapter?.clear()
                presenter.loadCategories()
            }
@@ -48,7 +48,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
                // Index 2 scrolls back to the top first and reloads 300 ms later; any index other
                // than 1 or 2 is ignored.
                handler.postDelayed({
-                   setVisible()
+                   markVisible()
                    rowsAdapter?.clear()
                    presenter.loadCategories()
                 }, 300)
@@ -75,7 +75,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
         presenterSelector.addClassPresenter(
             LiveCategoryCardContract.Row::class.java, LiveCategoryCardContract.CateCardRowPresenter()
         )
-        assignRowsAdapter(ArrayObjectAdapter(presenterSelector))
+        setAdapter(ArrayObjectAdapter(presenterSelector))
     }
 
 
@@ -141,14 +141,14 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
         // If the host asked for the adapter before the view existed, it is told now that the
         // adapter is attached.
         if (mainFragmentAdapter != null) {
-            mainFragmentAdapter!!.fragmentHost!!.onAdapterAttached(mainFragmentAdapter!!)
+            mainFragmentAdapter!!.getHost()!!.onAdapterAttached(mainFragmentAdapter!!)
         }
 
         setOnItemViewClickedListener {
                 itemViewHolder, item, rowViewHolder, row ->
             onCateItemClicked(itemViewHolder, item, rowViewHolder, row)
         }
-        bindRowsAdapter(rowsAdapter)
+        setAdapter(rowsAdapter)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -160,7 +160,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
             // Loads only when no rows exist yet, so switching back to this tab does not reload.
             // Cached categories are used when present; otherwise they are requested.
             if (rowsAdapter!!.size() <= 0) {
-                setVisible()
+                markVisible()
                 categories = CategoryManager.getInstance().cate1List
                 if (categories != null) {
                     populateRows(categories!!)
@@ -195,7 +195,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
     }
 
     override fun onRowSelected(
-        parent: RecyclerView?,
+        parent: RecyclerView,
         itemView: RecyclerView.ViewHolder?,
         selectedPosition: Int,
         selectedSubPosition: Int
@@ -241,7 +241,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
 
     protected fun setTitleVisible(visible: Boolean) {
         if (mainFragmentAdapter != null) {
-            mainFragmentAdapter!!.fragmentHost!!.onHeaderVisibility(visible)
+            mainFragmentAdapter!!.getHost()!!.onHeaderVisibility(visible)
         }
     }
 

@@ -15,7 +15,7 @@ import com.evmeto.xl.douyutv.base.BaseBrowseLazyFragment
 abstract class MainCateBaseFragment<P> : BaseBrowseLazyFragment<P>() {
 
     interface AdapterProvider {
-        val mainFragmentAdapter: CateFragmentHolder<*>
+        fun getMainFragmentAdapter(): CateFragmentHolder<*>
     }
 
     private var mLoaded = false

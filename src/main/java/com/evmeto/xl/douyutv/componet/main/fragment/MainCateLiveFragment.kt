@@ -27,7 +27,7 @@ import app.state.StateIndex
 import app.bus.RxBusHolder
 
 class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCateBaseFragment.AdapterProvider {
-    private var mainFragmentAdapter: MainCateLiveAdapter? = null
+    private var mainCateAdapter: MainCateLiveAdapter? = null
     private lateinit var gridPresenter: VideoGridContract.Presenter
     var canLoadMore: Boolean = false
     private val loadMoreListener: LoadMoreListener = object : LoadMoreListener {
@@ -86,17 +86,17 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
     }
 
     override fun setAtEdge(atEdge: Boolean) {
-        getMainFragmentAdapter().requestCallback()?.onRequestFocus(atEdge)
+        getMainFragmentAdapter().callback?.onRequestFocus(atEdge)
     }
 
     /**
      * Created on first use; the same holder is returned afterwards.
      */
     override fun getMainFragmentAdapter(): MainCateBaseFragment.CateFragmentHolder<*> {
-        if (mainFragmentAdapter == null) {
-            mainFragmentAdapter = MainCateLiveAdapter(this)
+        if (mainCateAdapter == null) {
+            mainCateAdapter = MainCateLiveAdapter(this)
         }
-        return mainFragmentAdapter!!
+        return mainCateAdapter!!
     }
 
     override fun gridOnItemSelected(position: Int) {
@@ -114,7 +114,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
     }
 
     override fun initListeners() {
-        manageDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java)
+        addDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java)
                 .subscribe { stateIndex -> handleTabEvent(this, stateIndex) })
     }
 
@@ -126,7 +126,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
             viewHolder!!.gridView.setOnKeyInterceptListener(keyInterceptListener)
         }
         //选中监听器
-        setOnItemViewSelectedListener(OnItemViewSelectedListener { _: Presenter.ViewHolder?, _: Any?, _: RowPresenter.ViewHolder?, _: Row? -> })
+        onItemViewSelectedListener = (OnItemViewSelectedListener { _: Presenter.ViewHolder?, _: Any?, _: RowPresenter.ViewHolder?, _: Row? -> })
         //点击监听
         setOnItemViewClickedListener(OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
             openItem(this, itemViewHolder, item, rowViewHolder, row)
@@ -148,7 +148,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
     override fun onFragmentAttached() {
         // Set before attachView so the presenter already has the current auto-refresh flag when
         // the view attaches.
-        catePresenter.isShowCate = autoRefresh
+        catePresenter.setShowCate(autoRefresh)
         catePresenter.attachView(this)
     }
 
@@ -209,7 +209,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
      */
     fun setAutoRefresh(autoRefresh: Boolean) {
         this.autoRefresh = autoRefresh
-        catePresenter.isShowCate = autoRefresh
+        catePresenter.setShowCate(autoRefresh)
     }
 
     class MainCateLiveAdapter(fragment: MainCateLiveFragment) : MainCateBaseFragment.CateFragmentHolder<MainCateLiveFragment>(fragment) {
@@ -236,7 +236,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
                 // left-edge check.
                 if (fragment.selectedPosition < BaseGridLazyFragment.getGridColumnCount()
                         && event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    val callback = fragment.getMainFragmentAdapter().requestCallback()
+                    val callback = fragment.getMainFragmentAdapter().callback
                     if (callback != null) {
                         return callback.onDispatchKey(View.FOCUS_UP)
                     }

@@ -240,12 +240,12 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
         override fun onRequestFocus(hasFocus: Boolean): Boolean {
             // isLoaded holds the last requested state. A repeated request with the same value
             // returns true without replaying the header change or the hide animation.
-            if (isLoaded == hasFocus) {
+            if (isLoaded() == hasFocus) {
                 return true
             }
-            isLoaded = hasFocus
-            if (mainFragmentAdapter.host != null) {
-                mainFragmentAdapter.host!!.onHeaderVisibility(hasFocus)
+            setLoaded(hasFocus)
+            if (getMainFragmentAdapter().getHost() != null) {
+                getMainFragmentAdapter().getHost()!!.onHeaderVisibility(hasFocus)
             }
             wizardScrollView!!.setHideStateAnimated(hasFocus)
             // Copied back from the scroll view so onSaveInstanceState stores the state actually
@@ -283,16 +283,16 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
         if (rowFragmentFactory == null) {
             rowFragmentFactory = CateFragmentFactory()
         }
-        val row = LvTwoPageRow("直播", cateLevel!!, cateId2!!)
+        val row = LvTwoPageRow("直播", cateLevel!!, getCateId()!!)
         // Every call builds a new fragment from the factory. Any earlier fragment is hidden, not
         // removed, and the new one is added over it.
         val fragment = rowFragmentFactory!!.createFragment(row)
         if (fragment is MainCateBaseFragment.AdapterProvider) {
-            innerAdapter = (fragment as MainCateBaseFragment.AdapterProvider).mainFragmentAdapter
+            innerAdapter = (fragment as MainCateBaseFragment.AdapterProvider).getMainFragmentAdapter()
             // A callback already set on the inner adapter is kept. Only a missing one gets this
             // fragment's focus callback.
             if (innerAdapter!!.callback == null) {
-                innerAdapter!!.callback = PrimaryFocusCallback()
+                innerAdapter!!.setCallback(PrimaryFocusCallback())
             }
         }
         val fm = childFragmentManager
@@ -324,12 +324,12 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
 
     fun populateCards(data: TabCate2Model?) {
         // Null or empty data, or a detached fragment, leaves the current cards untouched.
-        if (data?.getCate2Beans() == null || data.getCate2Beans()!!.isEmpty()
+        if (data?.cate2Beans == null || data.cate2Beans!!.isEmpty()
                 || isDetached) {
             return
         }
 
-        val cate2Beans: List<TabCate2Bean> = data.getCate2Beans()!!
+        val cate2Beans: List<TabCate2Bean> = data.cate2Beans!!
 
         // Cleared first so a reload replaces the cards instead of appending to them.
         cardAdapter.clear()

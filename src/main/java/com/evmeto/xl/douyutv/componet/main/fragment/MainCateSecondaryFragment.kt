@@ -90,7 +90,7 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
             mCateManager = CateFragmentFactory()
         }
         val level = cateLevel
-        val id2 = cateId2
+        val id2 = getCateId()
         // cateLevel and cateId2 must be set by now or the !! throws. Each call asks the factory
         // for a fragment for this row.
         val row = LvTwoPageRow("直播", level!!, id2!!)
@@ -104,7 +104,7 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
             mFragmentAdapter = fragment.getMainFragmentAdapter()
             // An existing callback is kept, so only a holder without one gets a ChildCallback.
             if (mFragmentAdapter!!.callback == null) {
-                mFragmentAdapter!!.callback = ChildCallback()
+                mFragmentAdapter!!.setCallback(ChildCallback())
             }
             val fragmentManager = childFragmentManager
             val fragmentTransition = fragmentManager.beginTransaction()
@@ -127,7 +127,7 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
     /**
      * Created on first use; later calls return the same adapter.
      */
-    override fun getMainFragmentAdapter(): MainFragment.MainFragmentAdapter<*> {
+    override fun getMainFragmentAdapter(): MainFragment.FragmentAdapter<*> {
         if (mFragmentAdapter2 == null) {
             mFragmentAdapter2 = SecondaryFragmentAdapter(this)
         }
@@ -202,10 +202,10 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
         override fun onRequestFocus(hasFocus: Boolean): Boolean {
             // isLoaded records the last focus request, so a repeated request with the same value
             // returns true without animating again.
-            if (isLoaded == hasFocus) {
+            if (isLoaded() == hasFocus) {
                 return true
             }
-            isLoaded = hasFocus
+            setLoaded(hasFocus)
             if (getMainFragmentAdapter().host != null) {
                 getMainFragmentAdapter().host!!.onHeaderVisibility(hasFocus)
             }

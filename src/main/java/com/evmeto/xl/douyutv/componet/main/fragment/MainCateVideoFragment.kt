@@ -74,7 +74,7 @@ class MainCateVideoFragment : WizardGridLazyFragment<CateVideoPresenter>(), Main
     private fun requestData() {
         if (contentPresenter != null) {
             val type = cateLevel
-            val id2 = cateId2
+            val id2 = getCateId()
             // cateLevel and cateId2 must be non-null or the !! throws.
             contentPresenter.loadVideoList(type!!, id2!!)
         }
@@ -123,7 +123,7 @@ class MainCateVideoFragment : WizardGridLazyFragment<CateVideoPresenter>(), Main
             // Loads more once the selection is within one row of the end. For example, with 4
             // columns and 20 items, selecting position 16 gives 16 + 4 = 20 ≥ 20. Position 0 never
             // triggers, and nothing happens once the presenter reports the end.
-            if (position + presenter4!!.numberOfColumns >= adapter.size() && !contentPresenter.isReachedEnd) {
+            if (position + presenter4!!.numberOfColumns >= adapter.size() && !contentPresenter.isReachedEnd()) {
                 viewHolder?.gridView?.loadMoreIfNeeded()
             }
         }
@@ -207,7 +207,7 @@ class MainCateVideoFragment : WizardGridLazyFragment<CateVideoPresenter>(), Main
         adapter.clear()
         markVisible()
         contentPresenter.resetOffset()
-        contentPresenter.loadVideoList(cateLevel!!, cateId2!!)
+        contentPresenter.loadVideoList(cateLevel!!, getCateId()!!)
     }
 
     /**
