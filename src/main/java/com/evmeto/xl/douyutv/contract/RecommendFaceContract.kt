@@ -33,7 +33,7 @@ interface RecommendFaceContract {
                                 // bg_default_horizontal_card for both fallbacks, and the nickname
                                 // becomes the title.
                                 ImageLoader2.instance.loadSized(v.context, v.cover, UrlUtils.toHttp(liveBean.vertical_src), R.drawable.bg_default_horizontal_card, R.drawable.bg_default_horizontal_card)
-                                v.title = liveBean.nickname
+                                v.setTitle(liveBean.nickname)
                             }
                         }
                     }
@@ -46,7 +46,7 @@ interface RecommendFaceContract {
                 val view = viewHolder.view
                 if (view is MoreCardLayout) {
                     // Clears the cover so a recycled card does not keep the previous item's image.
-                    view.cover = null
+                    view.setCover(null)
                 }
             }
         }

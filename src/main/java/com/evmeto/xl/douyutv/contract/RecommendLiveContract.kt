@@ -34,7 +34,7 @@ class RecommendLiveContract {
             val url: String?
             if (TextUtils.isEmpty(item.room_src)) {
                 url = item.vertical_src
-                cardView.centerInsideCover()
+                cardView.setCoverCenterInside()
             } else {
                 url = item.room_src
             }

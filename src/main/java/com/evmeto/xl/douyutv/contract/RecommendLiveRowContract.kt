@@ -94,7 +94,7 @@ class RecommendLiveRowContract {
             if (item is Row) {
                 val row = item
                 (holder.view as TitledRowLayout).setTitle(row.title)
-                holder.bridgeAdapter!!.adapter = row.adapter
+                holder.bridgeAdapter!!.setAdapter(row.adapter)
                 // The bridge adapter gets the row's adapter before it is set on the grid, so the
                 // grid's first layout sees the row's items.
                 holder.gridView.adapter = holder.bridgeAdapter

@@ -50,7 +50,7 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
         event.action == KeyEvent.ACTION_DOWN
                 && event.keyCode == KeyEvent.KEYCODE_DPAD_UP
                 && selectedPosition == 0
-                && mainFragmentAdapter.host?.handleKey(View.FOCUS_UP) == true
+                && mainFragmentAdapter.getHost()?.handleKey(View.FOCUS_UP) == true
     }
 
     /**
@@ -62,9 +62,8 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
             return fragment.isDataEmpty
         }
 
-        override fun isScrolling(): Boolean {
-            return fragment.isScrolling
-        }
+        override val isScrolling2: Boolean
+            get() = fragment.isScrolling
 
         override fun handleKeyDown(keyCode: Int): Boolean {
             return fragment.shouldInterceptKey(keyCode)
@@ -111,8 +110,8 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
      * attached.
      */
     override fun setAtEdge(atEdge: Boolean) {
-        if (mainFragmentAdapter.host != null) {
-            mainFragmentAdapter.host!!.onHeaderVisibility(atEdge)
+        if (mainFragmentAdapter.getHost() != null) {
+            mainFragmentAdapter.getHost()!!.onHeaderVisibility(atEdge)
         }
     }
 

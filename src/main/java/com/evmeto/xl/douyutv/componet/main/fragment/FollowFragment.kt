@@ -114,11 +114,9 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
     private var liveTitle: TextView? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_follow
+    override fun getLayoutId(): Int = R.layout.fragment_follow
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
 
     private fun loadMoreLive() {
@@ -340,17 +338,17 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                     }
                 }
                 // A null result from the host means the key is not consumed.
-                if (mainFragmentAdapter?.host?.handleKey(View.FOCUS_UP) == null) {
+                if (mainFragmentAdapter?.getHost()?.handleKey(View.FOCUS_UP) == null) {
                     return@OnDispatchKeyListener false
                 }
-                return@OnDispatchKeyListener mainFragmentAdapter?.host?.handleKey(View.FOCUS_UP)!!
+                return@OnDispatchKeyListener mainFragmentAdapter?.getHost()?.handleKey(View.FOCUS_UP)!!
             }
 
             UserInfoManager.getInstance().isLoggedIn()
             // Other keys: UP while the follow row has focus goes to the host as FOCUS_UP.
             if (event.action == KeyEvent.ACTION_DOWN && hasFocus) {
-                if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP && mainFragmentAdapter != null && mainFragmentAdapter!!.host != null) {
-                    return@OnDispatchKeyListener mainFragmentAdapter!!.host!!.handleKey(View.FOCUS_UP)!!
+                if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP && mainFragmentAdapter != null && mainFragmentAdapter!!.getHost() != null) {
+                    return@OnDispatchKeyListener mainFragmentAdapter!!.getHost()!!.handleKey(View.FOCUS_UP)!!
                 }
             }
 
@@ -377,7 +375,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
         ) {
             if (cateGrid != null && cateGrid!!.hasFocus()) {
                 if (mainFragmentAdapter != null) {
-                    mainFragmentAdapter!!.host!!.onHeaderVisibility(true)
+                    mainFragmentAdapter!!.getHost()!!.onHeaderVisibility(true)
                 }
                 // Top padding equal to header_height keeps content below the header; zero padding
                 // lets it fill the screen.
@@ -386,14 +384,14 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
             }
 
             if (mainFragmentAdapter != null) {
-                mainFragmentAdapter!!.host!!.onHeaderVisibility(false)
+                mainFragmentAdapter!!.getHost()!!.onHeaderVisibility(false)
             }
             rootLayout?.setPadding(0, 0, 0, 0)
             return
 
         }
         if (mainFragmentAdapter != null) {
-            mainFragmentAdapter!!.host!!.onHeaderVisibility(visible)
+            mainFragmentAdapter!!.getHost()!!.onHeaderVisibility(visible)
         }
 
         if (visible) {

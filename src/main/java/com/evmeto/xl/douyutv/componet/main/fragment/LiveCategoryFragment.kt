@@ -124,7 +124,8 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
             return fragment.isDataEmpty
         }
 
-        override fun isScrolling2(): Boolean  = fragment.isScrolling
+        override val isScrolling2: Boolean
+            get() = fragment.isScrolling
 
         override fun handleKeyDown(keyCode: Int) : Boolean{
             return fragment.shouldInterceptKey(keyCode)

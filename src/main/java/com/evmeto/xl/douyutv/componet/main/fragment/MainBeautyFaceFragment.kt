@@ -109,11 +109,9 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
 
     private var mCateAdapter: MainFragment.FragmentAdapter<*>? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_beauty_face
+    override fun getLayoutId(): Int = R.layout.fragment_beauty_face
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
     val rootLayout: BrowseRelativeLayout
         get() = mRoot
@@ -206,8 +204,8 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
         gridView?.setOnKeyInterceptListener { event ->
             //在前几项上按上键时，把焦点向上交给宿主
             if (event.action == KeyEvent.ACTION_DOWN && gridView.selectedPosition < LIVE_COLUMNS && event.keyCode == KeyEvent.KEYCODE_DPAD_UP
-                && mainFragmentAdapter != null && mainFragmentAdapter.host != null) {
-                return@setOnKeyInterceptListener mainFragmentAdapter.host!!.handleKey(View.FOCUS_UP)
+                && mainFragmentAdapter != null && mainFragmentAdapter.getHost() != null) {
+                return@setOnKeyInterceptListener mainFragmentAdapter.getHost()!!.handleKey(View.FOCUS_UP)
             }
             return@setOnKeyInterceptListener false
         }
@@ -218,8 +216,8 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 gridView.scrollToPosition(0)
                 setMainFragmentEnabled(true)
-                if (mCateAdapter != null && mCateAdapter!!.host != null) {
-                    return@OnDispatchKeyListener mCateAdapter!!.host!!.handleKey(View.FOCUS_UP)
+                if (mCateAdapter != null && mCateAdapter!!.getHost() != null) {
+                    return@OnDispatchKeyListener mCateAdapter!!.getHost()!!.handleKey(View.FOCUS_UP)
                 }
             }
             return@OnDispatchKeyListener false
@@ -357,7 +355,7 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
     private fun setMainFragmentEnabled(enabled: Boolean) {
         if (mCateAdapter != null) {
             // The !! throws if the adapter exists while its host is still null.
-            mCateAdapter!!.host!!.setTabFocusEnabled(enabled)
+            mCateAdapter!!.getHost()!!.setTabFocusEnabled(enabled)
         }
     }
 

@@ -151,8 +151,8 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
                 if (focusView is CateItemView) {
                     // Up from a category item is passed to the host as FOCUS_UP. Without a host it
                     // returns false, so the grid handles the key as usual.
-                    return if (target.fragmentWrapper != null && target.fragmentWrapper!!.host != null) {
-                        target.fragmentWrapper!!.host!!.handleKey(View.FOCUS_UP)
+                    return if (target.fragmentWrapper != null && target.fragmentWrapper!!.getHost() != null) {
+                        target.fragmentWrapper!!.getHost()!!.handleKey(View.FOCUS_UP)
                     } else false
                 }
             }
@@ -174,7 +174,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
 
     override fun isEventBusEnabled(): Boolean = true
 
-    override fun getCurrentView(): View? = horizontalGridView
+    fun getCurrentView(): View? = horizontalGridView
 
     override fun getMainFragmentAdapter(): MainFragment.FragmentAdapter<*> {
         // Created once and reused, so the host always talks to the same wrapper.
@@ -195,15 +195,13 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
             return fragment.isDataEmpty()
         }
 
-        override fun getHeaderView(): View? {
-            return fragment.getCurrentView()
-        }
+        override val headerView: View?
+            get() = fragment.getCurrentView()
 
-        override fun isScrolling2(): Boolean {
-            return fragment.isScrolling
-        }
+        override val isScrolling2: Boolean
+            get() = fragment.isScrolling
 
-        override fun onInterceptKey(keyCode: Int): Boolean {
+        override fun handleKeyDown(keyCode: Int): Boolean {
             return fragment.shouldInterceptKey(keyCode)
         }
 
@@ -229,8 +227,8 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
                 View.FOCUS_UP -> return if (horizontalGridView != null && horizontalGridView?.childCount ?: 0 > 0) {
                     horizontalGridView!!.requestFocus()
                 } else {
-                    if (fragmentWrapper != null && fragmentWrapper!!.host != null) {
-                        fragmentWrapper!!.host!!.handleKey(View.FOCUS_UP)
+                    if (fragmentWrapper != null && fragmentWrapper!!.getHost() != null) {
+                        fragmentWrapper!!.getHost()!!.handleKey(View.FOCUS_UP)
                     } else false
                 }
             }

@@ -206,8 +206,8 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
                 return true
             }
             setLoaded(hasFocus)
-            if (getMainFragmentAdapter().host != null) {
-                getMainFragmentAdapter().host!!.onHeaderVisibility(hasFocus)
+            if (getMainFragmentAdapter().getHost() != null) {
+                getMainFragmentAdapter().getHost()!!.onHeaderVisibility(hasFocus)
             }
             // The scroll view's resulting hide state is copied into mHideState so
             // onSaveInstanceState stores it.
@@ -221,8 +221,8 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
                 // Only FOCUS_UP is passed on. Without a host it returns false and the child keeps
                 // the key.
                 View.FOCUS_UP -> {
-                    if (getMainFragmentAdapter().host != null) {
-                        getMainFragmentAdapter().host!!.handleKey(View.FOCUS_UP)
+                    if (getMainFragmentAdapter().getHost() != null) {
+                        getMainFragmentAdapter().getHost()!!.handleKey(View.FOCUS_UP)
                     } else false
                 }
                 else -> false

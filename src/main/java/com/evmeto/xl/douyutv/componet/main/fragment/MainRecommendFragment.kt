@@ -71,8 +71,7 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
     private var apicalPresenter = LiveApicalRowContract.Presenter()
     private var mainAdapter: MainAdapter? = null
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
     private val presenter = MainRecommendPresenter()
 
@@ -97,7 +96,7 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
 
     protected fun setHeaderVisible(headerVisible: Boolean) {
         mainAdapter?.let {
-            it.host!!.onHeaderVisibility(headerVisible)
+            it.getHost()!!.onHeaderVisibility(headerVisible)
         }
     }
 
@@ -112,14 +111,14 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
                 .addClassPresenter(LoadedAllRowContract.Row::class.java, LoadedAllRowContract.Presenter())
 
         val listRowAdapter = ArrayObjectAdapter(presenters)
-        assignRowsAdapter(listRowAdapter)
+        setAdapter(listRowAdapter)
     }
 
     private fun addBannerRow(history: MainHistoryModel?, mainBannerModel: MainBannerModel?) {
         if (mainBannerModel != null && !mainBannerModel.isLiveSlideNull) {
             rowsAdapter?.let {
                 val headerRow = LiveApicalRowContract.Row()
-                headerRow.historyModel = history
+                headerRow.setHistoryModel(history)
                 // A false isLiveSlideNull is taken to mean live and its slide are present. The !!
                 // throws otherwise.
                 headerRow.setSlides(mainBannerModel.live!!.slide!!)
@@ -145,12 +144,12 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
 
     private fun addLiveRecommendRow(mainRecommendList: List<RecoLiveRoomModel>?) {
         if (mainRecommendList != null && !mainRecommendList.isEmpty()) {
-            RecomCardType.fromRecoRooms(mainRecommendList)?.apply {
+            RecomCardType.filterRecoRooms(mainRecommendList)?.apply {
                 if (this.isNotEmpty()) {
                     val liveRowAdapter = ArrayObjectAdapter(livePresenter)
                     liveRowAdapter.addAll(0, this)
                     val liveRow = RecommendLiveRowContract.Row(liveRowAdapter)
-                    liveRow.setTitle("直播推荐")
+                    liveRow.title = "直播推荐"
                     rowsAdapter?.add(liveRow)
                 }
             }
@@ -159,7 +158,7 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
 
     private fun addFaceRow(listEntity: RecommendCateDataModel.ListEntity?) {
         listEntity ?: return
-        RecomCardType.fromCateEntity(listEntity)?.apply {
+        RecomCardType.filterCateRooms(listEntity)?.apply {
             if (this.isNotEmpty()) {
                 val livePresenter = ArrayObjectAdapter(facePresenter)
                 // With more than five cards, only the first four are kept. For example, 8 cards
@@ -190,7 +189,7 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
 
     private fun addLiveCateRow(listEntity: RecommendCateDataModel.ListEntity?) {
         listEntity ?: return
-        RecomCardType.fromCateEntity(listEntity)?.apply {
+        RecomCardType.filterCateRooms(listEntity)?.apply {
             if (this.isNotEmpty()) {
                 val liveRowAdapter = ArrayObjectAdapter(livePresenter)
                 liveRowAdapter.addAll(0, this)
@@ -204,7 +203,7 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
                     liveRowAdapter.add(liveBean)
                 }
                 val liveRow = com.evmeto.xl.douyutv.contract.RecommendLiveRowContract.Row(liveRowAdapter)
-                liveRow.setTitle("${listEntity.cate2_name}")
+                liveRow.title = "${listEntity.cate2_name}"
                 rowsAdapter?.add(liveRow)
             }
         }
@@ -333,9 +332,9 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
 
             if (item is HotCateModel.ListEntity) {
                 val cate2Bean = LiveCate2Bean()
-                cate2Bean.setCate1Id("${item.cate1_id}")
-                cate2Bean.setCate2Id("${item.cate2_id}")
-                cate2Bean.setCate2Name("${item.cate2_name}")
+                cate2Bean.cate1Id = "${item.cate1_id}"
+                cate2Bean.cate2Id = "${item.cate2_id}"
+                cate2Bean.cate2Name = "${item.cate2_name}"
                 CateResultActivity.startLive(requireActivity(), cate2Bean)
             }
 
@@ -351,9 +350,9 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
                         }
                     } else {
                         val cate2Bean = LiveCate2Bean()
-                        cate2Bean.setCate1Id("${item.cid2}")
-                        cate2Bean.setCate2Id("${item.cid2}")
-                        cate2Bean.setCate2Name("${item.cate2_name}")
+                        cate2Bean.cate1Id = "${item.cid2}"
+                        cate2Bean.cate2Id = "${item.cid2}"
+                        cate2Bean.cate2Name = "${item.cate2_name}"
                         CateResultActivity.startLive(requireActivity(), cate2Bean)
                     }
                 } else if (!TextUtils.isEmpty(item.room_id)) {
@@ -367,11 +366,11 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
 
         // Load-more is disabled because the page is built in one pass from the presenter's
         // results.
-        gridView?.canLoadMore = false
+        gridView?.setCanLoadMore(false)
         gridView!!.markNoMoreData()
 
         mainAdapter?.let {
-            it.host!!.onAdapterAttached(it)
+            it.getHost()!!.onAdapterAttached(it)
         }
         rowsAdapter = rowsAdapter
     }
@@ -539,7 +538,7 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
         AnalyticsHelper.onPageStart(MainRecommendFragment::class.java)
     }
 
-    override fun onRowSelected(parent: RecyclerView?, selected: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+    override fun onRowSelected(parent: RecyclerView, selected: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
         super.onRowSelected(parent, selected, position, subposition)
         rowPosition = position
         // The host header shows only while the first row is selected.
@@ -599,7 +598,7 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
                 for (listEntity in this) {
                     // Categories whose name contains this marker become face rows. All others
                     // become standard live rows. Row order follows the server list.
-                    if (listEntity.cate2_name.contains("颜值")) {
+                    if (listEntity.cate2_name!!.contains("颜值")) {
                         addFaceRow(listEntity)
                     } else {
                         addLiveCateRow(listEntity)
@@ -631,9 +630,8 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
             return fragment.isDataEmpty
         }
 
-        override fun isScrolling(): Boolean {
-            return fragment.isScrolling
-        }
+        override val isScrolling2: Boolean
+            get() = fragment.isScrolling
 
         override fun handleKeyDown(keyCode: Int): Boolean {
             return fragment.shouldInterceptKey(keyCode)

@@ -80,7 +80,7 @@ class MainVideoFragment :
                         false
                     } else {
                         f.mainFragmentAdapter?.let { adapter ->
-                            adapter.host?.handleKey(View.FOCUS_UP)
+                            adapter.getHost()?.handleKey(View.FOCUS_UP)
                         } ?: false
                     }
                 }
@@ -421,7 +421,7 @@ class MainVideoFragment :
 
     protected fun setTipVisible(visible: Boolean) {
         mainFragmentAdapter?.let { adapter ->
-            adapter.host!!.onHeaderVisibility(visible)
+            adapter.getHost()!!.onHeaderVisibility(visible)
         }
     }
 
@@ -452,7 +452,7 @@ class MainVideoFragment :
         }
         // When an adapter has been created, its host must already be set here.
         mainFragmentAdapter?.let { adapter ->
-            adapter.host!!.onAdapterAttached(adapter)
+            adapter.getHost()!!.onAdapterAttached(adapter)
         }
         rowsAdapter = rowsAdapter //设置数据，因为在此处创建好了布局
     }
@@ -584,7 +584,7 @@ class MainVideoFragment :
         AnalyticsHelper.onPageStart(MainVideoFragment::class.java)
     }
 
-    override fun onRowSelected(parent: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+    override fun onRowSelected(parent: RecyclerView, viewHolder: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
         super.onRowSelected(parent, viewHolder, position, subposition)
 
         Logger2.debug(TAG4, "isTipShowed:" + initialized)
@@ -619,9 +619,8 @@ class MainVideoFragment :
             return fragment.isDataEmpty()
         }
 
-        override fun isScrolling2(): Boolean {
-            return fragment.isScrolling
-        }
+        override val isScrolling2: Boolean
+            get() = fragment.isScrolling
 
         override fun handleKeyDown(key: Int): Boolean {
             return fragment.shouldInterceptKey(key)
