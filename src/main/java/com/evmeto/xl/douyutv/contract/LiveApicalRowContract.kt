@@ -54,7 +54,7 @@ interface LiveApicalRowContract {
                     })
                     // The || short-circuits when historyModel is null, so the !! is reached only
                     // with a non-null model.
-                    if (item.historyModel == null || item.historyModel?.isNull()!!) {
+                    if (item.historyModel == null || item.historyModel?.isNull!!) {
                         // No usable history yet: show the empty state and load it
                         rowView.bindHistoryData(null)
                         rowView.getHistoryData()

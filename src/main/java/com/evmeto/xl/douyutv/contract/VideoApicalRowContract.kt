@@ -31,11 +31,11 @@ class VideoApicalRowContract {
                 val view = vh.view
                 if (view is AdBannerView) {
                     val apicalRowView = view as AdBannerView?
-                    apicalRowView!!.onBoardViewClickListener = { clickedView, clickedItem -> dispatchItemClick(vh, item, clickedView, clickedItem) }
+                    apicalRowView!!.setOnBoardViewClickListener { clickedView, clickedItem -> dispatchItemClick(vh, item, clickedView, clickedItem) }
                     // Hover slider clicks go through a listener that holds the holder weakly.
                     apicalRowView.onHoverSliderClickListener = HoverSliderItemListener(vh, item)
-                    apicalRowView.ad = item.ad
-                    apicalRowView.banners = item.banners
+                    apicalRowView.setAd(item.ad)
+                    apicalRowView.setBanners(item.banners)
                 }
             }
         }

@@ -25,7 +25,7 @@ class BeautyPresenter : Presenter() {
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
-        val imageUrl: String
+        val imageUrl: String?
         // Holders or views of other types are left unbound.
         if (viewHolder is BeautyViewHolder) {
             val view = viewHolder.view

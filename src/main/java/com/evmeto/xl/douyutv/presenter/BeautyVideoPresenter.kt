@@ -57,6 +57,6 @@ class BeautyVideoPresenter : Presenter() {
 
     inner class BeautyVideoViewHolder(view: View) : Presenter.ViewHolder(view)
     interface ItemClickListener {
-        fun onVideoClick(hashId: String)
+        fun onVideoClick(hashId: String?)
     }
 }

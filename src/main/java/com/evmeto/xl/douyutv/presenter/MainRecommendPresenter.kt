@@ -11,7 +11,7 @@ import com.evmeto.xl.douyutv.bean.RecoLiveRoomModel
 import com.evmeto.xl.douyutv.bean.RecommendCateDataModel
 import com.evmeto.xl.douyutv.componet.main.fragment.MainRecommendFragment
 import com.evmeto.xl.douyutv.net.api.TVApi
-import com.evmeto.xl.douyutv.utils.DYManifestUtil
+import com.evmeto.xl.douyutv.utils.ChannelInfo
 import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 
@@ -97,7 +97,7 @@ class MainRecommendPresenter : BasePresenter<MainRecommendFragment>() {
         loadFlag.put(3, false)
         // The channel id must be numeric, because Integer.valueOf throws NumberFormatException
         // otherwise.
-        TVApi.getRecList(Integer.valueOf(DYManifestUtil.getChannelId()), offset)
+        TVApi.getRecList(Integer.valueOf(ChannelInfo.getChannelId()), offset)
                 .subscribe(object : NetObserver<List<RecoLiveRoomModel>>() {
                     override fun onNext(model: List<RecoLiveRoomModel>) {
                         loadFlag.put(3, true)

@@ -165,7 +165,7 @@ class MainVideoPresenter : BasePresenter<MainVideoFragment>() {
                 getView()!!.onRefreshSuccess(null)
             }
         } else {
-            getView()!!.onLoadMoreSuccess(VideoType.fromVideoModel(videoModel))
+            getView()!!.onLoadMoreSuccess(VideoType.extractVideos(videoModel))
             offset += PAGE_SIZE
         }
     }

@@ -156,7 +156,7 @@ public class AdBannerView extends FrameLayout {
     }
 
     public interface OnHoverSliderClickListener {
-
+        void onHoverSliderClick(View view, Object item);
     }
 
     public void setOnBoardViewClickListener(OnBoardViewClickListener listener) {

@@ -209,7 +209,7 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
             }
             return@setOnKeyInterceptListener false
         }
-        rootLayout.setOnDispatchKeyListener(BrowseRelativeLayout.OnDispatchKeyListener { _, keyCode, event: KeyEvent ->
+        rootLayout.setOnDispatchKeyListener(View.OnKeyListener { _, keyCode, event: KeyEvent ->
             Logger2.debug(LOG_TAG, "tabType : $tabType")
             // Back returns the grid to the top and re-enables the tabs before passing focus up.
             // Without a host, false lets the key continue through normal dispatch.
@@ -217,18 +217,18 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
                 gridView.scrollToPosition(0)
                 setMainFragmentEnabled(true)
                 if (mCateAdapter != null && mCateAdapter!!.getHost() != null) {
-                    return@OnDispatchKeyListener mCateAdapter!!.getHost()!!.handleKey(View.FOCUS_UP)
+                    return@OnKeyListener mCateAdapter!!.getHost()!!.handleKey(View.FOCUS_UP)
                 }
             }
-            return@OnDispatchKeyListener false
+            return@OnKeyListener false
         })
-        mBeautyPresenter.setItemClickListener(object : BeautyPresenter.ItemClickListener {
+        mBeautyPresenter.setOnItemClickListener(object : BeautyPresenter.ItemClickListener {
             override fun onRoomClick(roomId: String) {
                 RtmpPlayerActivity.launcher.launch(requireContext(), roomId)
             }
         })
 
-        mBeautyVideoPresenter.setItemClickListener(object : BeautyVideoPresenter.ItemClickListener {
+        mBeautyVideoPresenter.setOnItemClickListener(object : BeautyVideoPresenter.ItemClickListener {
             override fun onVideoClick(vid: String?) {
                 // The !! throws if the presenter passes a null video id.
                 VodPlayerActivity.launcher.launch(requireContext(), vid!!)
@@ -323,7 +323,7 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
 
 
     private fun loadLiveList() {
-        if (!mPresenter.isReachedEnd) {
+        if (!mPresenter.isReachedEnd()) {
             mPresenter.loadLiveList(mCateLevel!!, mTabId!!)
         }
     }
@@ -336,7 +336,7 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
         gridView.setNumColumns(LIVE_COLUMNS)
         // This restores the last selected live position after items are added or the grid is
         // reset.
-        gridView.setSelection(mLiveAdapter, mLivePosition)
+        gridView.setAdapterAndPosition(mLiveAdapter, mLivePosition)
     }
 
     private fun updateGridColumns(tab: String) {
@@ -349,7 +349,7 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
 
     private fun updateVideoGrid() {
         gridView.setNumColumns(VIDEO_COLUMNS)
-        gridView.setSelection(mVideoAdapter, mVideoPosition)
+        gridView.setAdapterAndPosition(mVideoAdapter, mVideoPosition)
     }
 
     private fun setMainFragmentEnabled(enabled: Boolean) {

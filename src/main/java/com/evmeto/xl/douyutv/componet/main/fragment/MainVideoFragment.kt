@@ -224,8 +224,8 @@ class MainVideoFragment :
         if (recomModel == null || recomModel.isVideoSlideNull) return
         rowsAdapter?.let { adapter ->
             val row = VideoApicalRowContract.Row().apply {
-                ad = recomModel.ad
-                banners = recomModel.slide!!
+                setAd(recomModel.ad)
+                setBanners(recomModel.slide!!)
             }
             adapter.add(row)
         }
@@ -235,7 +235,7 @@ class MainVideoFragment :
         if (videoModel == null || videoModel.list.isNullOrEmpty()) {
             return
         }
-        val videos = VideoType.getVideoList(videoModel)
+        val videos = VideoType.extractVideos(videoModel)
         if (videos.isEmpty()) {
             return
         }
@@ -269,7 +269,7 @@ class MainVideoFragment :
             .addClassPresenter(ListRowContract.Row::class.java, ListRowContract.Presenter())
             .addClassPresenter(CateRowContract.Row::class.java, CateRowContract.Presenter())
             .addClassPresenter(LoadedAllRowContract.Row::class.java, LoadedAllRowContract.Presenter())
-        assignRowsAdapter(ArrayObjectAdapter(selector))
+        setAdapter(ArrayObjectAdapter(selector))
     }
 
     private fun showAdDialog(item: AdBean) {
@@ -281,12 +281,12 @@ class MainVideoFragment :
         boardBean.pic = item.pic
         // One dialog per tag: an existing instance is shown again rather than a second one being
         // created.
-        val dialogFragment = childFragmentManager.findFragmentByTag(BoardDialogFragment.getFragmentTag())
+        val dialogFragment = childFragmentManager.findFragmentByTag(BoardDialogFragment.tag)
         if (dialogFragment == null) {
             val fragment = BoardDialogFragment.newInstance(boardBean)
-            fragment.showSafely(requireActivity(), childFragmentManager, BoardDialogFragment.getFragmentTag())
+            fragment.showSafely(requireActivity(), childFragmentManager, BoardDialogFragment.tag)
         } else if (dialogFragment is BoardDialogFragment) {
-            dialogFragment.showSafely(requireActivity(), childFragmentManager, BoardDialogFragment.getFragmentTag())
+            dialogFragment.showSafely(requireActivity(), childFragmentManager, BoardDialogFragment.tag)
         }
     }
 
@@ -334,7 +334,7 @@ class MainVideoFragment :
     }
 
     private fun dismissBoardDialog() {
-        val dialogFragment = childFragmentManager.findFragmentByTag(BoardDialogFragment.getFragmentTag())
+        val dialogFragment = childFragmentManager.findFragmentByTag(BoardDialogFragment.tag)
         // Dismissal runs only when the dialog is actually showing.
         if (dialogFragment != null && dialogFragment is BoardDialogFragment) {
             if (dialogFragment.isDialogShowing) {
@@ -442,9 +442,9 @@ class MainVideoFragment :
     override fun initView(rootView: View) {
         super.initView(rootView)
 
-        onItemViewClickedListener = OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
+        setOnItemViewClickedListener(OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
             onItemClicked(this, itemViewHolder, item, rowViewHolder, row)
-        }
+        })
         gridView?.apply {
             setCanLoadMore(true)
             setLoadMoreListener(loadMoreListener)
@@ -471,7 +471,7 @@ class MainVideoFragment :
             if (recycledViewPool == null) {
                 recycledViewPool = gridView.recycledViewPool
             } else {
-                gridView.recycledViewPool = recycledViewPool
+                gridView.setRecycledViewPool(recycledViewPool)
             }
 
             val bridgeAdapter = k.bridgeAdapter
@@ -487,7 +487,7 @@ class MainVideoFragment :
             if (recycledViewPool == null) {
                 recycledViewPool = gridView.recycledViewPool
             } else {
-                gridView.recycledViewPool = recycledViewPool
+                gridView.setRecycledViewPool(recycledViewPool)
             }
 
             val bridgeAdapter = k.bridgeAdapter
@@ -503,7 +503,7 @@ class MainVideoFragment :
             if (recycledViewPool == null) {
                 recycledViewPool = gridView.recycledViewPool
             } else {
-                gridView.recycledViewPool = recycledViewPool
+                gridView.setRecycledViewPool(recycledViewPool)
             }
 
             val bridgeAdapter = k.bridgeAdapter
@@ -598,14 +598,14 @@ class MainVideoFragment :
             if (position == it.size() - 1) {
                 val grid = gridView!!
                 if (!grid.isLoadStateEnd /*加载更多到底*/
-                    && !videoPresenter.isHasMore) { //数据已到底
+                    && !videoPresenter.isHasMore()) { //数据已到底
                     grid.loadMoreIfNeeded()
                 }
             }
         }
     }
 
-    override fun isLazyLoadEnabled(): Boolean {
+    fun isLazyLoadEnabled(): Boolean {
         return true
     }
     //endregion
