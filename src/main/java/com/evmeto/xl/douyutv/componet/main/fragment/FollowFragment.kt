@@ -274,7 +274,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
         if (UserInfoManager.getInstance().isLoggedIn()) {
             showStateLayout(STATE_LOGIN)
             // The callback feeds onSelectionChanged, whose hasFocus value the key listener checks.
-            followUpAdapter!!.setSelectionCallback(this)
+            followUpAdapter!!.setSelectionHandler(this)
             presenter?.refreshFollow()
         } else {
             showStateLayout(STATE_NO_LOGIN)
@@ -311,11 +311,11 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
             }
         }
 
-        rootLayout?.setOnDispatchKeyListener(BrowseRelativeLayout.OnDispatchKeyListener { v, keyCode, event ->
+        rootLayout?.setOnDispatchKeyListener(View.OnKeyListener { v, keyCode, event ->
 
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.action == KeyEvent.ACTION_DOWN && UserInfoManager.getInstance().isLoggedIn() && hasFocus) {
                 cateGrid?.scrollToPosition(savedFocusPosition)
-                return@OnDispatchKeyListener false
+                return@OnKeyListener false
             }
 
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.action == KeyEvent.ACTION_DOWN && UserInfoManager.getInstance().isLoggedIn()) {
@@ -327,7 +327,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                     }
                 }
 
-                return@OnDispatchKeyListener false
+                return@OnKeyListener false
             }
 
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
@@ -339,20 +339,20 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                 }
                 // A null result from the host means the key is not consumed.
                 if (mainFragmentAdapter?.getHost()?.handleKey(View.FOCUS_UP) == null) {
-                    return@OnDispatchKeyListener false
+                    return@OnKeyListener false
                 }
-                return@OnDispatchKeyListener mainFragmentAdapter?.getHost()?.handleKey(View.FOCUS_UP)!!
+                return@OnKeyListener mainFragmentAdapter?.getHost()?.handleKey(View.FOCUS_UP)!!
             }
 
             UserInfoManager.getInstance().isLoggedIn()
             // Other keys: UP while the follow row has focus goes to the host as FOCUS_UP.
             if (event.action == KeyEvent.ACTION_DOWN && hasFocus) {
                 if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP && mainFragmentAdapter != null && mainFragmentAdapter!!.getHost() != null) {
-                    return@OnDispatchKeyListener mainFragmentAdapter!!.getHost()!!.handleKey(View.FOCUS_UP)!!
+                    return@OnKeyListener mainFragmentAdapter!!.getHost()!!.handleKey(View.FOCUS_UP)!!
                 }
             }
 
-            return@OnDispatchKeyListener false
+            return@OnKeyListener false
         })
     }
 
@@ -528,7 +528,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
 
         val bridgeAdapter = ItemBridgeAdapter()
         val regularCateAdapter = RefularCateAdapter()
-        regularCateAdapter.setListener(object : RefularCateAdapter.CateClickListener {
+        regularCateAdapter.listener = (object : RefularCateAdapter.CateClickListener {
             override fun onCateClick(cate: RegularCateListModel) {
                 val liveCate2Bean = LiveCate2Bean()
                 liveCate2Bean.cate1Id = "" + cate.cate2_id
@@ -540,7 +540,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
         })
         val cateRow = ArrayObjectAdapter(regularCateAdapter)
         cateRow.addAll(0, body)
-        bridgeAdapter.adapter = cateRow
+        bridgeAdapter.setAdapter(cateRow)
 
         cateGrid?.adapter = bridgeAdapter
     }
@@ -662,7 +662,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
     override fun onFragmentAttached() {
         // Must run before any loadData, because initAdapters dereferences presenter.
         presenter = FollowPresenter()
-        presenter!!.setContext(context)
+        presenter!!.context = context
         presenter!!.attachView(this)
     }
 
