@@ -15,7 +15,7 @@ import com.evmeto.lib.okserver.download.manager.DownloadManager;
 import com.evmeto.lib.okserver.listener.DownloadListener;
 import com.evmeto.xl.douyutv.base.TVApplication;
 import com.evmeto.xl.douyutv.utils.ToastUtils;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -63,7 +63,7 @@ public class AppDownloadListener extends DownloadListener {
             }
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            f_2.g(TAG, e.toString());
+            Logger.t(TAG).e(e.toString());
         }
     }
 
@@ -75,12 +75,12 @@ public class AppDownloadListener extends DownloadListener {
             return;
         }
 
-        f_2.g(TAG, errorMsg);
+        Logger.t(TAG).e(errorMsg);
         if(e != null){
-            f_2.g(TAG, e.toString());
+            Logger.t(TAG).e(e.toString());
         }
 
-        f_2.m(TAG, "后台静默下载推广app，第" + retryCount + "次重试");
+        Logger.t(TAG).d("后台静默下载推广app，第" + retryCount + "次重试");
 
         DownloadManager.getInstance().restartTask(taskKey);
     }
@@ -96,7 +96,7 @@ public class AppDownloadListener extends DownloadListener {
 
     @Override
     public void onProgress(DownloadInfo task) {
-        f_2.m(TAG, "progress: " + Math.round(task.getProgress() * 100) + " %");
+        Logger.t(TAG).d("progress: " + Math.round(task.getProgress() * 100) + " %");
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.evmeto.xl.douyutv.bean.SsoTokenBean
 import com.evmeto.xl.douyutv.net.api.TVApi
 import com.evmeto.xl.douyutv.utils.GsonHelper
 import com.google.gson.JsonElement
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
@@ -85,7 +85,7 @@ class PhoneLoginPanel {
 
         val areaCode = "0086"
         val areaCodeEncrypt = encryptPhone(context, areaCode)
-        f_2.l("sendVerifyCode  phoneNumEncrypt  = $phoneNumEncrypt, areaCode = $areaCodeEncrypt")
+        Logger.d("sendVerifyCode  phoneNumEncrypt  = $phoneNumEncrypt, areaCode = $areaCodeEncrypt")
         TVApi.sendVerifyCode(phoneNumEncrypt, areaCodeEncrypt).subscribe(object : NetObserver<BaseModel<*>>() {
             override fun onSubscribe(d: Disposable) {
 
@@ -93,7 +93,7 @@ class PhoneLoginPanel {
 
             override fun onNext(value: BaseModel<*>) {
                 val bean = value.data
-                f_2.l("sendVerifyCode onNext data = $bean")
+                Logger.d("sendVerifyCode onNext data = $bean")
 
                 // A non-zero error shows the server text if there is any and returns here, so the
                 // countdown does not start.
@@ -146,12 +146,12 @@ class PhoneLoginPanel {
             ToastUtils.showShort("手机号不合法!请重新输入！")
             return
         }
-        f_2.l("checkVerifyCode  phoneNum  = $inputPhoneNum")
+        Logger.d("checkVerifyCode  phoneNum  = $inputPhoneNum")
 
         val phoneNumEncrypt = encryptPhone(context, inputPhoneNum)
         val areaCode = "0086"
         val areaCodeEncrypt = encryptPhone(context, areaCode)
-        f_2.l("checkVerifyCode  phoneNumEncrypt  = $phoneNumEncrypt, areaCode = $areaCodeEncrypt")
+        Logger.d("checkVerifyCode  phoneNumEncrypt  = $phoneNumEncrypt, areaCode = $areaCodeEncrypt")
         TVApi.loginWithVerifyCode(phoneNumEncrypt, areaCodeEncrypt, captcha).subscribe(object : NetObserver<BaseModel<JsonElement>>(){
 
 
@@ -170,9 +170,9 @@ class PhoneLoginPanel {
                     ToastUtils.showShort(json.toString())
                     return
                 }
-                f_2.m(LogTag::class.java.simpleName, "bean = $bean")
+                Logger.t(LogTag::class.java.simpleName).d("bean = $bean")
                 val ssoTokenBean = GsonHelper.instance.fromJson(GsonHelper.instance.toJson(json), SsoTokenBean::class.java)
-                f_2.l("checkVerifyCode ssoTokenBean bean = $ssoTokenBean")
+                Logger.d("checkVerifyCode ssoTokenBean bean = $ssoTokenBean")
 
                 ssoTokenBean?.let {
                     // A bean without shortToken is dropped: no message is sent and the inputs are

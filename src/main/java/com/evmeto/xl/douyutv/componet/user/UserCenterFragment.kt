@@ -237,9 +237,9 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
         // requested because any earlier one was stopped or consumed.
         addDisposable(RxBusHolder.getBus()
                 .toObservable(LogoutEvent::class.java)
-                .r(AndroidSchedulers.mainThread())
-                .g(AndroidSchedulers.mainThread())
-                .n {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     mLeftLayout.visibility = View.VISIBLE
                     mNoLoginInfo.visibility = View.VISIBLE
                     mNoLoginQR.visibility = View.VISIBLE
@@ -585,17 +585,17 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
                         emitter.onNext(qrBitmap!!)
                     }
                 }
-                        .C(io.reactivex.c0.a.b())
-                        .s(AndroidSchedulers.mainThread())
-                        .z { bitmap: Bitmap? -> // 设置图片
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { bitmap: Bitmap? -> // 设置图片
                             if (bitmap != null) {
                                 val target = mQrIv
                                 val context = target.context
-                                val imageLoader = coil.b.a(context)
+                                val imageLoader = coil.Coil.imageLoader(context)
                                 val builder = ImageRequest.Builder(target.context)
-                                        .b(bitmap)
-                                        .m(target)
-                                imageLoader.a(builder.a())
+                                        .data(bitmap)
+                                        .target(target)
+                                imageLoader.enqueue(builder.build())
                             }
                         }
         )
@@ -610,9 +610,9 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
             bindQrService()
             addDisposable(
                     Observable
-                            .D(500, TimeUnit.MILLISECONDS)
-                            .s(AndroidSchedulers.mainThread())
-                            .z { l: Long? ->
+                            .timer(500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe { l: Long? ->
                                 Logger2.info(
                                         TAG,
                                         "UserLoginFragment 可见状态 ：" + this@UserCenterFragment.userVisibleHint

@@ -136,7 +136,7 @@ class SearchGuessFragment : TVBaseFragment<SearchGuessPresenter>(), SearchGuessA
         }
         // The content view is revealed 200 ms after the list is filled, not immediately; the timer
         // is tracked like the search subscription.
-        addDisposable(TimerObservables.startDelayedTimer(200L).z { l: Long? -> this.showContent() })
+        addDisposable(TimerObservables.startDelayedTimer(200L).subscribe { l: Long? -> this.showContent() })
     }
 
     fun setEmitter(emitter: ObservableEmitter<String>?) {
@@ -176,8 +176,8 @@ class SearchGuessFragment : TVBaseFragment<SearchGuessPresenter>(), SearchGuessA
         // The emitter is only handed over once this chain is subscribed, which is what lets the
         // keyword setter switch paths.
         Observable.create<String> { e -> setEmitter(e) }
-            .d(400L, TimeUnit.MILLISECONDS)
-            .s(AndroidSchedulers.mainThread())
+            .debounce(400L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<String> {
                 override fun onSubscribe(d: Disposable) {
                     // Registered so this subscription is released along with the fragment's other

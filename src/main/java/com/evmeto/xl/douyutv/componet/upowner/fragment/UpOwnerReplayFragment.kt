@@ -20,7 +20,7 @@ import com.evmeto.xl.douyutv.presenter.UpOwnerReplayPresenter
 import com.evmeto.xl.douyutv.utils.AnalyticsHelper
 import com.evmeto.xl.douyutv.utils.ToastUtils
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.LoadMoreListener
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 
 class UpOwnerReplayFragment() : WizardRowLazyFragment<UpOwnerReplayPresenter>(),
     UpOwnerSupportFragment.MainFragmentAdapterProvider {
@@ -99,7 +99,7 @@ class UpOwnerReplayFragment() : WizardRowLazyFragment<UpOwnerReplayPresenter>(),
         setOnItemViewClickedListener(
             OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
                 val currentPos = replayList.indexOf(item)
-                f_2.l("currentPos = $currentPos")
+                Logger.d("currentPos = $currentPos")
                 // If item is not in replayList, currentPos is -1 and the queue becomes the whole
                 // list. indexOf matches by equals, so with duplicates the first match wins.
                 val playList: MutableList<AuthorShowListBean.ReplayVideoBean> =
