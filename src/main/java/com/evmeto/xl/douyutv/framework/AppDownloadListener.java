@@ -63,7 +63,7 @@ public class AppDownloadListener extends DownloadListener {
             }
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger.t(TAG).e(e.toString());
+            Logger.t(TAG).d(e.toString());
         }
     }
 
@@ -75,9 +75,9 @@ public class AppDownloadListener extends DownloadListener {
             return;
         }
 
-        Logger.t(TAG).e(errorMsg);
+        Logger.t(TAG).d(errorMsg);
         if(e != null){
-            Logger.t(TAG).e(e.toString());
+            Logger.t(TAG).d(e.toString());
         }
 
         Logger.t(TAG).d("后台静默下载推广app，第" + retryCount + "次重试");

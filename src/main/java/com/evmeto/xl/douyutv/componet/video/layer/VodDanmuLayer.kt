@@ -109,7 +109,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
     override fun showDanmu(data: HistoryDanmuBean, offsetTime: Long) {
         // Posts to the main thread, so the view call runs there whatever thread the caller is on.
         activity?.lifecycleScope?.launch(Dispatchers.Main) {
-            danmuView?.addDanmaku(data.content, false, offsetTime)
+            danmuView?.addDanmaku(data.content ?: "", false, offsetTime)
         }
     }
 
@@ -136,7 +136,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
     override fun createView(rootView: ViewGroup): View {
         val layoutInflater = LayoutInflater.from(rootView.context)
         val contentView = layoutInflater.inflate(R.layout.layout_fragment_livevideo_danmu, rootView, false)
-        val danmuLayout = contentView.findViewById<FrameLayout>(R.id.fl_fragment_live_video_danmu_container)
+        val danmuLayout = contentView.requireViewById<FrameLayout>(R.id.fl_fragment_live_video_danmu_container)
         danmuView = DanmakuController(danmuLayout)
         // The listener is set only after danmuView exists, so showDanmu callbacks find a view.
         videoDanmuManager.setListener(this)
