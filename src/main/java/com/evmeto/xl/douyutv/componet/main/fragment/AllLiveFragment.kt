@@ -50,7 +50,7 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
         event.action == KeyEvent.ACTION_DOWN
                 && event.keyCode == KeyEvent.KEYCODE_DPAD_UP
                 && selectedPosition == 0
-                && mainFragmentAdapter.host?.handleKey(View.FOCUS_UP) == true
+                && mainFragmentAdapter.getHost()?.handleKey(View.FOCUS_UP) == true
     }
 
     /**
@@ -62,9 +62,8 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
             return fragment.isDataEmpty
         }
 
-        override fun isScrolling(): Boolean {
-            return fragment.isScrolling
-        }
+        override val isScrolling2: Boolean
+            get() = fragment.isScrolling
 
         override fun handleKeyDown(keyCode: Int): Boolean {
             return fragment.shouldInterceptKey(keyCode)
@@ -83,10 +82,10 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
 
     private fun initPresenter() {
         gridPresenter = VideoGridContract.Presenter(4)
-        gridPresenter!!.setNumberOfColumns(defaultColumns())
+        gridPresenter!!.setNumberOfColumns(BaseGridLazyFragment.getGridColumnCount())
         setPresenter(gridPresenter)
         val adapter = ArrayObjectAdapter(ClassPresenterSelector().addClassPresenter(LiveBean::class.java, LiveCardContract.Presenter()))
-        setAdapter(adapter)
+        this.adapter = adapter
     }
 
     private fun refreshData() {
@@ -111,8 +110,8 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
      * attached.
      */
     override fun setAtEdge(atEdge: Boolean) {
-        if (mainFragmentAdapter.host != null) {
-            mainFragmentAdapter.host!!.onHeaderVisibility(atEdge)
+        if (mainFragmentAdapter.getHost() != null) {
+            mainFragmentAdapter.getHost()!!.onHeaderVisibility(atEdge)
         }
     }
 
@@ -126,7 +125,7 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
             // Prefetches near the end, e.g. with 20 items, selecting position 16 or later asks for
             // more, unless the presenter reports the end was reached.
             if (position + 4 >= adapter.size()) {
-                if (!livePresenter.isReachedEnd) {
+                if (!livePresenter.isReachedEnd()) {
                     viewHolder!!.gridView.loadMoreIfNeeded()
                 }
             }
@@ -172,12 +171,12 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
             viewHolder!!.gridView.setOnKeyInterceptListener(keyInterceptListener)
         }
 
-        onItemViewClickedListener = OnItemViewClickedListener { _, item, _, _ ->
+        setOnItemViewClickedListener(OnItemViewClickedListener { _, item, _, _ ->
             if (item is LiveBean && activity != null) {
                 // Clicks on anything other than a LiveBean are ignored; room_id must be non-null.
                 RtmpPlayerActivity.launcher.start(requireActivity(), item.room_id!!)
             }
-        }
+        })
         bindAdapter(adapter)
     }
 
@@ -222,7 +221,7 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
      * A null or empty list adds nothing but still marks the grid idle and calls clearVisible, so
      * an empty response also ends the loading state.
      */
-    fun appendLiveList(list: MutableList<LiveBean>?) {
+    fun appendLiveList(list: List<LiveBean>?) {
         if (adapter != null && list != null && list.size > 0) {
             adapter.addAll(adapter.size(), list)
         }

@@ -151,8 +151,8 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
                 if (focusView is CateItemView) {
                     // Up from a category item is passed to the host as FOCUS_UP. Without a host it
                     // returns false, so the grid handles the key as usual.
-                    return if (target.fragmentWrapper != null && target.fragmentWrapper!!.host != null) {
-                        target.fragmentWrapper!!.host!!.handleKey(View.FOCUS_UP)
+                    return if (target.fragmentWrapper != null && target.fragmentWrapper!!.getHost() != null) {
+                        target.fragmentWrapper!!.getHost()!!.handleKey(View.FOCUS_UP)
                     } else false
                 }
             }
@@ -174,7 +174,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
 
     override fun isEventBusEnabled(): Boolean = true
 
-    override fun getCurrentView(): View? = horizontalGridView
+    fun getCurrentView(): View? = horizontalGridView
 
     override fun getMainFragmentAdapter(): MainFragment.FragmentAdapter<*> {
         // Created once and reused, so the host always talks to the same wrapper.
@@ -195,15 +195,13 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
             return fragment.isDataEmpty()
         }
 
-        override fun getHeaderView(): View? {
-            return fragment.getCurrentView()
-        }
+        override val headerView: View?
+            get() = fragment.getCurrentView()
 
-        override fun isScrolling2(): Boolean {
-            return fragment.isScrolling
-        }
+        override val isScrolling2: Boolean
+            get() = fragment.isScrolling
 
-        override fun onInterceptKey(keyCode: Int): Boolean {
+        override fun handleKeyDown(keyCode: Int): Boolean {
             return fragment.shouldInterceptKey(keyCode)
         }
 
@@ -229,8 +227,8 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
                 View.FOCUS_UP -> return if (horizontalGridView != null && horizontalGridView?.childCount ?: 0 > 0) {
                     horizontalGridView!!.requestFocus()
                 } else {
-                    if (fragmentWrapper != null && fragmentWrapper!!.host != null) {
-                        fragmentWrapper!!.host!!.handleKey(View.FOCUS_UP)
+                    if (fragmentWrapper != null && fragmentWrapper!!.getHost() != null) {
+                        fragmentWrapper!!.getHost()!!.handleKey(View.FOCUS_UP)
                     } else false
                 }
             }
@@ -240,12 +238,12 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
         override fun onRequestFocus(hasFocus: Boolean): Boolean {
             // isLoaded holds the last requested state. A repeated request with the same value
             // returns true without replaying the header change or the hide animation.
-            if (isLoaded == hasFocus) {
+            if (isLoaded() == hasFocus) {
                 return true
             }
-            isLoaded = hasFocus
-            if (mainFragmentAdapter.host != null) {
-                mainFragmentAdapter.host!!.onHeaderVisibility(hasFocus)
+            setLoaded(hasFocus)
+            if (getMainFragmentAdapter().getHost() != null) {
+                getMainFragmentAdapter().getHost()!!.onHeaderVisibility(hasFocus)
             }
             wizardScrollView!!.setHideStateAnimated(hasFocus)
             // Copied back from the scroll view so onSaveInstanceState stores the state actually
@@ -283,16 +281,16 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
         if (rowFragmentFactory == null) {
             rowFragmentFactory = CateFragmentFactory()
         }
-        val row = LvTwoPageRow("直播", cateLevel!!, cateId2!!)
+        val row = LvTwoPageRow("直播", cateLevel!!, getCateId()!!)
         // Every call builds a new fragment from the factory. Any earlier fragment is hidden, not
         // removed, and the new one is added over it.
         val fragment = rowFragmentFactory!!.createFragment(row)
         if (fragment is MainCateBaseFragment.AdapterProvider) {
-            innerAdapter = (fragment as MainCateBaseFragment.AdapterProvider).mainFragmentAdapter
+            innerAdapter = (fragment as MainCateBaseFragment.AdapterProvider).getMainFragmentAdapter()
             // A callback already set on the inner adapter is kept. Only a missing one gets this
             // fragment's focus callback.
             if (innerAdapter!!.callback == null) {
-                innerAdapter!!.callback = PrimaryFocusCallback()
+                innerAdapter!!.setCallback(PrimaryFocusCallback())
             }
         }
         val fm = childFragmentManager
@@ -319,17 +317,17 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
     override fun lazyLoad() {
         super.lazyLoad()
         // Loading waits for lazyLoad. tabId must be set by then or the call throws.
-        presenter.loadCate2List(tabId!!)
+        presenter.loadCate2List(getTabIdValue()!!)
     }
 
     fun populateCards(data: TabCate2Model?) {
         // Null or empty data, or a detached fragment, leaves the current cards untouched.
-        if (data?.getCate2Beans() == null || data.getCate2Beans()!!.isEmpty()
+        if (data?.cate2Beans == null || data.cate2Beans!!.isEmpty()
                 || isDetached) {
             return
         }
 
-        val cate2Beans: List<TabCate2Bean> = data.getCate2Beans()!!
+        val cate2Beans: List<TabCate2Bean> = data.cate2Beans!!
 
         // Cleared first so a reload replaces the cards instead of appending to them.
         cardAdapter.clear()
