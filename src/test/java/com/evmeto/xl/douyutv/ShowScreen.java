@@ -2,6 +2,7 @@ package com.evmeto.xl.douyutv;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -88,6 +90,10 @@ public class ShowScreen {
     }
 
     private void open(Intent intent) throws Exception {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && top() != null) {
+            answerPermissions(top());
+            return;
+        }
         if (intent.getComponent() == null) {
             System.out.println("\n>>> intent for another app: " + intent);
             return;
@@ -100,6 +106,24 @@ public class ShowScreen {
             Robolectric.buildActivity(previous.getClass()); // the previous stays below, paused
         }
         stack.add(a);
+    }
+
+    /**
+     * The system's permission prompt, answered as a user would: allowed, or refused with
+     * -Dpermissions=deny. The activity gets the answer as Android hands it over.
+     */
+    private void answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        boolean allow = !"deny".equals(System.getProperty("permissions"));
+        System.out.println("\n>>> permissions " + (allow ? "allowed: " : "refused: ")
+                + String.join(", ", request.requestedPermissions));
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private Activity top() {

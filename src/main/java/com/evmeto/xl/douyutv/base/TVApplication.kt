@@ -180,8 +180,8 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             initUmeng()
             DLNAApplication.getInstance().init(instance, false, dlManager)
             startTime = SystemTimeManager.currentTimeMillis()
-            // Same id that getDeviceId() persists.
-            ClientIdHolder.setClientId(getDeviceId())
+            // Same id that getDeviceId_2() persists.
+            ClientIdHolder.setClientId(getDeviceId_2())
             StatsManager.getInstance().init(this)
         }
 
@@ -315,8 +315,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
         DyLog.debug(TAG, "onActivityDestroyed#activity:" + activity.componentName)
     }
 
-    @Suppress("RETURN_TYPE_MISMATCH_ON_OVERRIDE") // Context.getDeviceId() of API 34 returns an int
-    override fun getDeviceId(): String {
+    override fun getDeviceId_2(): String {
         var uuid = DeviceIdHelper.getDeviceId(this)
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString()
@@ -328,8 +327,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
     /**
      * Logged-out users report "0".
      */
-    @Suppress("RETURN_TYPE_MISMATCH_ON_OVERRIDE") // the framework's hidden Context.getUserId() returns an int
-    override fun getUserId(): String? {
+    override fun getUserId_2(): String? {
         return if (UserInfoManager.peekInstance().isLoggedIn()) {
             UserInfoManager.peekInstance().getUid()
         } else {

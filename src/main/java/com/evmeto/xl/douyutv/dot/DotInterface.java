@@ -10,11 +10,11 @@ public interface DotInterface {
 
     String getAppVersion();
 
-    String getDeviceId();
+    String getDeviceId_2();
 
     String getDeviceCode();
 
-    String getUserId();
+    String getUserId_2();
 
     void saveEndQuitDot(Dot ed);
 

@@ -45,11 +45,11 @@ public class PlayerDotManager {
         Logger2.debug(TAG, ext);
         // A null pid or surl is sent as "", while vid and ec are passed as they are.
         PlayerDot pd = new PlayerDot()
-                .setUid(mDotInterface.getUserId())
+                .setUid(mDotInterface.getUserId_2())
                 .setVid(mVid)
                 .setPid(mPid == null ? "" : mPid)
                 .setSurl(mSurl == null ? "" : mSurl)
-                .setDid(mDotInterface.getDeviceId())
+                .setDid(mDotInterface.getDeviceId_2())
                 .setPs(ps)
                 .setAver(mDotInterface.getAppVersion())
                 .setEc(mEc)

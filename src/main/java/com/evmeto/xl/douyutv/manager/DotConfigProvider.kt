@@ -52,6 +52,6 @@ class DotConfigProvider : DotConfig {
     }
 
     override fun getUserId(): String {
-        return TVApplication.instance.getUserId()!!
+        return TVApplication.instance.getUserId_2()!!
     }
 }

@@ -15,7 +15,7 @@ public class DYRtmpParam {
 
     public static DYRtmpDot constructDotBean(RtmpStream stream, RtmpRoom room, int ps, long wt) {
         DYRtmpDot bean = DYRtmpDot.obtain();
-        bean.i = TVApplication.getAppInstance().getUserId();
+        bean.i = TVApplication.getAppInstance().getUserId_2();
         bean.d = TVApplication.getAppInstance().getDeviceUuid();
         bean.ver = TVApplication.getAppInstance().getAppVersion();
 
