@@ -55,10 +55,11 @@ public class MMKV {
         if (rootDir == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        MMKV kv = opened.get(mmapID);
+        File file = new File(rootDir, mmapID);
+        MMKV kv = opened.get(file.getPath());
         if (kv == null) {
-            kv = new MMKV(new File(rootDir, mmapID));
-            opened.put(mmapID, kv);
+            kv = new MMKV(file);
+            opened.put(file.getPath(), kv);
         }
         return kv;
     }
