@@ -12,20 +12,25 @@ import com.evmeto.tv.frame.net.NetManager;
 import com.evmeto.tv.frame.net.NetObserver;
 import com.evmeto.tv.frame.net.model.BaseModel;
 import com.evmeto.xl.douyutv.AppTestRunner;
+import com.evmeto.xl.douyutv.bean.AppaServerInfo;
 import com.evmeto.xl.douyutv.bean.HeaderCateModel;
 import com.evmeto.xl.douyutv.bean.HotCateModel;
+import com.evmeto.xl.douyutv.bean.LiveCate1Bean;
 import com.evmeto.xl.douyutv.bean.QrCodeBean;
 import com.evmeto.xl.douyutv.bean.SearchAllModel;
 import com.evmeto.xl.douyutv.bean.SearchLiveDataModel;
 import com.evmeto.xl.douyutv.bean.SignStateModel;
 import com.evmeto.xl.douyutv.bean.SsoTokenBean;
+import com.evmeto.xl.douyutv.bean.StartConfigInfo;
 import com.evmeto.xl.douyutv.bean.UpdateBean;
+import com.evmeto.xl.douyutv.bean.player.RtmpDotBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
+import java.net.Socket;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,6 +149,25 @@ public class NetServicesTest {
         ResponseBody apk = update.downloadFile(bean.getFileUrl()).execute().body();
         byte[] digest = MessageDigest.getInstance("MD5").digest(apk.bytes());
         assertEquals(bean.getFileMd5(), String.format("%032x", new BigInteger(1, digest)));
+    }
+
+    @Test
+    public void startConfigListsTheCategoriesAndAChatServerThatListens() throws Exception {
+        StartConfigInfo config = service(DouyuXLService.class).getAllLiveCate().blockingFirst();
+        List<String> names = new ArrayList<>();
+        for (LiveCate1Bean cate : config.getCate1List()) names.add(cate.getCateName());
+        assertEquals(List.of("网游竞技", "单机热游", "娱乐天地"), names);
+        assertEquals(2, config.getCate1List().get(0).getCate2List().size());
+        AppaServerInfo chat = config.getAppaServerInfos().get(0);
+        new Socket(chat.getDomain(), Integer.parseInt(chat.getPort())).close();
+    }
+
+    @Test
+    public void liveHeartbeatsAreAnsweredWithTheirIntervalAndRecorded() {
+        RtmpDotBean beat = call(service(RtmpDotService.class).postRtmpDot("1.5", "{\"rid\":\"1001\"}")).value;
+        assertEquals(60, beat.getInterval());
+        List<Map<String, String>> beats = ApiServer.posted("/beats");
+        assertEquals("{\"rid\":\"1001\"}", beats.get(beats.size() - 1).get("m"));
     }
 
     @Test
