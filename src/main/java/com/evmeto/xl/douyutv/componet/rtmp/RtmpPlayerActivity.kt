@@ -228,7 +228,7 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
     override fun finish() {
         super.finish()
         // Return to the main screen when this was the last open activity
-        if (TVApplication.getInstance().getActivityStack().size == 0) {
+        if (TVApplication.getAppInstance().activityStack.size == 0) {
             openMainActivity()
         }
     }

@@ -402,7 +402,7 @@ class VodSettingsLayer : PlayerLayer(), PlayerSettingsView.PlayerSettingsListene
     }
 
     private fun followAuthor() {
-        val uid = UserInfoManager.peekInstance().uid
+        val uid = UserInfoManager.peekInstance().getUid()
         // Self-follow is detected by author id, while the follow request itself uses upId.
         if (TextUtils.equals(uid, videoInfo?.authorId)) {
             showToast("不能关注自己哦")
