@@ -16,7 +16,6 @@ import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.recyclerview.widget.RecyclerView
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.contract.VideoGridContract
-import androidx.leanback.widget.VerticalGridPresenter
 import com.evmeto.xl.douyutv.extension.getDeviceWidth
 import com.evmeto.xl.douyutv.widget.TipsCardView
 import app.log.Logger2
@@ -29,9 +28,9 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         private set
 
 
-    protected lateinit var mAdapter: ArrayObjectAdapter
+    protected lateinit var adapter: ArrayObjectAdapter
     private var presenter: VideoGridContract.Presenter? = null
-    var viewHolder: VerticalGridPresenter.ViewHolder? = null
+    var viewHolder: VideoGridContract.Presenter.ViewHolder? = null
         private set
 
     private var onItemViewClickedListener: OnItemViewClickedListener? = null
@@ -74,7 +73,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         if (viewHolder != null) {
             // Rebinding resets the grid, so a prior selection is restored afterwards; -1 means
             // nothing has been selected.
-            presenter!!.onBindViewHolder(viewHolder!!, mAdapter)
+            presenter!!.onBindViewHolder(viewHolder!!, adapter)
             if (selectedPosition != -1) {
                 viewHolder!!.getGridView().selectedPosition = selectedPosition
             }
@@ -356,7 +355,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         val browseGridDock = mRootView.findViewById<ViewGroup>(R.id.browse_grid_dock)
 
         // setPresenter must be called before initView, or this dereference throws.
-        viewHolder = presenter!!.onCreateViewHolder(browseGridDock)
+        viewHolder = presenter!!.onCreateViewHolder(browseGridDock) as VideoGridContract.Presenter.ViewHolder
 
         browseGridDock!!.addView(viewHolder!!.view)
 
@@ -369,7 +368,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         // Entering the scene runs setEntranceTransitionState(true).
         transitionScene = TransitionHelper.createScene(browseGridDock, Runnable { setEntranceTransitionState(true) })
 
-        // mAdapter must already be set through bindAdapter, or this lateinit access throws.
+        // adapter must already be set through bindAdapter, or this lateinit access throws.
         updateAdapter()
 
     }
@@ -391,7 +390,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
     }
 
     fun bindAdapter(adapter: ArrayObjectAdapter) {
-        this.mAdapter = adapter
+        this.adapter = adapter
         // Before initView there is no view holder, so this only stores the adapter; initView binds
         // it later.
         updateAdapter()
