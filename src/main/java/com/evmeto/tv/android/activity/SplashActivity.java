@@ -39,7 +39,7 @@ import com.evmeto.tv.android.net.callback.AdRequestListener;
 import com.evmeto.tv.android.utils.DeviceInfo;
 import com.evmeto.tv.android.utils.FeedbackUtils;
 import com.evmeto.tv.android.utils.JsonParser;
-import com.evmeto.tv.android.utils.PermissionUtils;
+import com.evmeto.lib.utils.PermissionUtils;
 import com.evmeto.tv.android.utils.ResponseUtils;
 import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.xl.douyutv.framework.AppManager;
@@ -151,7 +151,7 @@ public class SplashActivity extends Activity {
 
         // 11 is the request code that onRequestPermissionsResult matches. When this returns false
         // nothing loads here, and loading starts from onPermissionGranted instead.
-        if (PermissionUtils.checkPermission(this, 11)) {
+        if (PermissionUtils.requestPermissionsIfNeeded(this, 11)) {
             Logger.e("TAG", "Splash check permission: success");
             startLoading();
         } else {
@@ -177,10 +177,10 @@ public class SplashActivity extends Activity {
         // granted there.
         if (returnedFromSettings) {
             returnedFromSettings = false;
-            if (PermissionUtils.checkPermission(this, 11)) {
+            if (PermissionUtils.requestPermissionsIfNeeded(this, 11)) {
                 onPermissionGranted();
             }
-        } else if (PermissionUtils.hasPermissions((Context) this, PermissionUtils.PERMISSION_REQUIRED)) {
+        } else if (PermissionUtils.hasPermissions((Context) this, PermissionUtils.phoneStoragePermissions)) {
             gotoHomeIfPaused();
         }
     }
@@ -670,7 +670,7 @@ public class SplashActivity extends Activity {
         switch (requestCode) {
             // Matches the request code passed to checkPermission.
             case 11:
-                if (PermissionUtils.isAllGranted(grantResults)) {
+                if (PermissionUtils.allGranted(grantResults)) {
                     onPermissionGranted();
                 } else {
                     requestPermissionsAgain(permissions);
@@ -690,7 +690,7 @@ public class SplashActivity extends Activity {
     private void requestPermissionsAgain(String[] permission) {
         // Permanently denied permissions can only be granted from the app details screen;
         // otherwise the request is repeated.
-        final boolean permanentlyDenied = PermissionUtils.isPermanentlyDenied(this, permission);
+        final boolean permanentlyDenied = PermissionUtils.isPermissionPermanentlyDenied(this, permission);
         PermissionUtils.showPermissionDialog(permanentlyDenied, this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -711,7 +711,7 @@ public class SplashActivity extends Activity {
                     }
                 } else {
                     // Asks again with the same request code 11.
-                    PermissionUtils.checkPermission(SplashActivity.this, 11);
+                    PermissionUtils.requestPermissionsIfNeeded(SplashActivity.this, 11);
                 }
             }
         }, new DialogInterface.OnClickListener() {

@@ -62,6 +62,11 @@ public class DyAdApi {
                 .addQueryParameter("type", String.valueOf(type))
                 .addQueryParameter("keyword", keyword)
                 .addQueryParameter("limit", String.valueOf(limit)).build();
+        return list(url, callback);
+    }
+
+    /** Fetches a list off the main thread and hands it to the callback on it; unsubscribing drops it. */
+    private Subscription list(HttpUrl url, ResponseCallback<LiveBean> callback) {
         callback.onStart();
         return Observable.fromCallable(() -> data(url))
                 .subscribeOn(Schedulers.io())
@@ -73,6 +78,25 @@ public class DyAdApi {
                     callback.fail(-1, error.getMessage());
                     callback.finish();
                 });
+    }
+
+    /** A page of the live rooms of the category with this tag id. */
+    public Subscription getCateLives(String tagId, int offset, int limit, ResponseCallback<LiveBean> callback) {
+        return list(HttpUrl.get(AppConfig.API_HOST + "/api/v1/live/" + tagId).newBuilder()
+                .addQueryParameter("offset", String.valueOf(offset))
+                .addQueryParameter("limit", String.valueOf(limit)).build(), callback);
+    }
+
+    /** The logged-in user's watch history. */
+    public Subscription getHistory(String token, ResponseCallback<LiveBean> callback) {
+        return list(HttpUrl.get(AppConfig.API_HOST + "/api/v1/history").newBuilder()
+                .addQueryParameter("token", token).build(), callback);
+    }
+
+    /** The rooms with these ids ("id,id,..."), in that order. */
+    public Subscription getRoomsByIds(String ids, ResponseCallback<LiveBean> callback) {
+        return list(HttpUrl.get(AppConfig.API_HOST + "/api/v1/room_batch").newBuilder()
+                .addQueryParameter("room_ids", ids).build(), callback);
     }
 
     /** Rooms, anchors and categories matching keyword: the raw answer, for the search screen. */

@@ -56,6 +56,8 @@ public abstract class BaseActivity<P> extends FragmentActivity {
     protected Context mContext;
     protected Context context;
     protected P mPresenter;
+    /** Requests and timers of the screen, ended when it is destroyed. */
+    protected final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private Unbinder unbinder;
     private NetworkUtils.NetworkState lastNetworkState;
 
@@ -113,6 +115,7 @@ public abstract class BaseActivity<P> extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        subscriptions.unsubscribe();
         unregisterReceiver(networkReceiver);
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {
