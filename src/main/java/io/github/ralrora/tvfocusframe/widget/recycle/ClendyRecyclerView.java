@@ -2,7 +2,7 @@ package io.github.ralrora.tvfocusframe.widget.recycle;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -37,7 +37,7 @@ public class ClendyRecyclerView extends RecyclerView {
 
     private GridRecyViewBring mGridRecyViewBring;
 
-    public ClendyRecyclerView(Context context, @af AttributeSet attrs, int defStyle) {
+    public ClendyRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
     }
@@ -51,7 +51,7 @@ public class ClendyRecyclerView extends RecyclerView {
         this(context,null);
     }
 
-    public ClendyRecyclerView(Context context, @af AttributeSet attrs) {
+    public ClendyRecyclerView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 

@@ -1,7 +1,7 @@
 package io.github.ralrora.tvfocusframe.widget.recycle;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,11 +44,11 @@ public class ExactRecyclerView extends RecyclerView {
         super(context);
     }
 
-    public ExactRecyclerView(Context context, @af AttributeSet attrs) {
+    public ExactRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ExactRecyclerView(Context context, @af AttributeSet attrs, int defStyle) {
+    public ExactRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
     }

@@ -1,7 +1,7 @@
 package io.github.ralrora.tvfocusframe.widget.recycle.utils;
 
 import android.animation.Animator;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 /**
  * Static helpers for animator arrays; the constructor is private, so the class is never
@@ -21,8 +21,8 @@ public class AnimatorUtil {
      * @param animatorToAdd 要添加的动画
      * @return 返回合并后的动画集合
      */
-    @ae
-    public static Animator[] concatAnimators(@ae Animator[] animators, @ae Animator animatorToAdd) {
+    @NonNull
+    public static Animator[] concatAnimators(@NonNull Animator[] animators, @NonNull Animator animatorToAdd) {
         // One slot longer than the input, with the added animator last: 3 animators give a
         // 4-element array. The input array is left unchanged.
         Animator[] result = new Animator[animators.length + 1];

@@ -3,11 +3,14 @@ package io.github.ralrora.tvfocusframe.widget.recycle.utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a.b.a_2;
-import rx.d.c_2;
-import rx.h_2;
-import rx.i_2;
-import rx.k_2;
+import android.support.v7.util.DiffUtil;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * RecyclerView 的diffUtil工具类
@@ -17,7 +20,7 @@ public class DiffUtilHelper {
 
     private static final String TAG = "DiffUtilHelper";
 
-    private static List<k_2> mSubscriptionList;
+    private static List<Subscription> mSubscriptionList;
 
     private static DiffUtilHelper sInstance;
 
@@ -61,15 +64,15 @@ public class DiffUtilHelper {
     public void updateAfterDiff(final DiffUtil.Callback callback, final OnUpdateAfterDiffListener diffListener) {
         // A null callback does nothing, and the listener is never called.
         if (callback != null) {
-            k_2 subscription = h_2.a(new h_2.a_2<DiffUtil.DiffResult>() {
+            Subscription subscription = Observable.create(new Observable.OnSubscribe<DiffUtil.DiffResult>() {
                 @Override
-                public void call(i_2<? super DiffUtil.DiffResult> subscriber) {
+                public void call(Subscriber<? super DiffUtil.DiffResult> subscriber) {
                     // The diff is computed only inside this call, once the chain is subscribed,
                     // not directly by updateAfterDiff.
                     DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback, true);
-                    subscriber.a(result);
+                    subscriber.onNext(result);
                 }
-            }).b(rx.h.c_2.e()).a(a_2.a()).a(new c_2<DiffUtil.DiffResult>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<DiffUtil.DiffResult>() {
 
                 @Override
                 public void call(DiffUtil.DiffResult diffResult) {
@@ -92,7 +95,7 @@ public class DiffUtilHelper {
      */
     public void clearRxSubscription() {
         if (mSubscriptionList != null && mSubscriptionList.size() > 0) {
-            for (k_2 subscription : mSubscriptionList) {
+            for (Subscription subscription : mSubscriptionList) {
                 // Null entries and ones already unsubscribed are skipped.
                 if (subscription != null && !subscription.isUnsubscribed()) {
                     subscription.unsubscribe();
