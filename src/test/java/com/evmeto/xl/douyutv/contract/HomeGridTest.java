@@ -1,12 +1,21 @@
 package com.evmeto.xl.douyutv.contract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+
+import app.image.ImageConfig;
+import app.image.ImageLoader2;
+
+import com.evmeto.xl.douyutv.bean.LiveBean;
 
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.LoadMoreListener;
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.VerticalLoadMoreGridView;
@@ -19,10 +28,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 7 (paging): the grid pages' grid asks once for the next page at its end, and again only when idle. */
+/**
+ * Job 7 (focus and paging) on the grid the grid pages build: VideoGridContract's presenter with
+ * live room cards.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class GridPagingTest {
+public class HomeGridTest {
     private int loads;
 
     @Test
@@ -54,5 +66,31 @@ public class GridPagingTest {
         grid.loadMoreIfNeeded();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(2, loads);
+    }
+
+    @Test
+    public void focusedRoomCardZoomsAndTheOtherStaysPlain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageLoader2.Companion.init(activity.getApplication(), new ImageConfig.Builder().build());
+        VideoGridContract.Presenter presenter = new VideoGridContract.Presenter(4);
+        presenter.setNumberOfColumns(4);
+        VideoGridContract.Presenter.ViewHolder holder =
+                (VideoGridContract.Presenter.ViewHolder) presenter.onCreateViewHolder(new FrameLayout(activity));
+        ArrayObjectAdapter rooms = new ArrayObjectAdapter(new LiveCardContract.Presenter());
+        for (int i = 0; i < 2; i++) {
+            LiveBean room = new LiveBean();
+            room.setRoom_name("room " + i);
+            rooms.add(room);
+        }
+        presenter.onBindViewHolder(holder, rooms);
+        activity.setContentView(holder.view);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View first = holder.getGridView().getChildAt(0);
+        View second = holder.getGridView().getChildAt(1);
+        first.requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(first.getScaleX() > 1f);
+        assertEquals(1f, second.getScaleX(), 0f);
     }
 }
