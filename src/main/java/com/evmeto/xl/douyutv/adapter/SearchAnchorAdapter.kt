@@ -120,7 +120,7 @@ class SearchAnchorAdapter(private val context: Context): RecyclerView.Adapter<Se
             }
 
             holder.nameView1.text = anchorName
-            ImageLoader2.instance()!!
+            ImageLoader2.instance
                     .loadSized(context, holder.headImage, UrlUtils.toHttp(anchorModel.icon), R.drawable.anchor_default, R.drawable.anchor_default)
 
             // Both branches set visibility because a reused holder may still show the icon. The
@@ -162,9 +162,9 @@ class SearchAnchorAdapter(private val context: Context): RecyclerView.Adapter<Se
     }
 
     inner class AnchorViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
-        private val nameView: TextView = itemView.findViewById(R.id.tv_anchor_name)
-        private val headView: ImageView = itemView.findViewById(R.id.iv_anchor_head)
-        private val liveIcon: ImageView = itemView.findViewById(R.id.iv_live)
+        private val nameView: TextView = itemView.findViewById(R.id.tv_anchor_name)!!
+        private val headView: ImageView = itemView.findViewById(R.id.iv_anchor_head)!!
+        private val liveIcon: ImageView = itemView.findViewById(R.id.iv_live)!!
 
         val headImage: ImageView
             get() = headView

@@ -85,8 +85,8 @@ class SearchHistoryAdapter(private val context: Context): RecyclerView.Adapter<S
     }
 
     inner class SearchHistoryViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
-        private val nameView: TextView = itemView.findViewById(R.id.tv_hot_name)
-        private val iconView: ImageView = itemView.findViewById(R.id.iv_search_icon)
+        private val nameView: TextView = itemView.findViewById(R.id.tv_hot_name)!!
+        private val iconView: ImageView = itemView.findViewById(R.id.iv_search_icon)!!
 
         fun getIconView(): ImageView {
             return iconView

@@ -88,8 +88,8 @@ class SearchHotAdapter(private val context: Context): RecyclerView.Adapter<Searc
     }
 
     inner class HotSearchViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
-        private val nameView: TextView = itemView.findViewById(R.id.tv_hot_name)
-        private val iconView: ImageView = itemView.findViewById(R.id.iv_search_icon)
+        private val nameView: TextView = itemView.findViewById(R.id.tv_hot_name)!!
+        private val iconView: ImageView = itemView.findViewById(R.id.iv_search_icon)!!
 
         fun getIconView(): ImageView{
             return iconView

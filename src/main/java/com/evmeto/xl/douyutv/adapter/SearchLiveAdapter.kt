@@ -61,8 +61,8 @@ class SearchLiveAdapter(val context: Context):RecyclerView.Adapter<SearchLiveAda
             val item = dataList!![position]
             holder.moreLayout.visibility = View.GONE
             holder.normalLayout.visibility = View.VISIBLE
-            ImageLoader2.getInstance()!!.loadImage(context,holder.videoPic, UrlUtils.toHttp(item?.roomSrc), R.drawable.p_list_default, R.drawable.p_list_default)
-            ImageLoader2.getInstance()!!.loadImage(context,holder.anchorPic, UrlUtils.toHttp(item?.icon), R.drawable.anchor_default, R.drawable.anchor_default)
+            ImageLoader2.instance.loadSized(context,holder.videoPic, UrlUtils.toHttp(item?.roomSrc), R.drawable.p_list_default, R.drawable.p_list_default)
+            ImageLoader2.instance.loadSized(context,holder.anchorPic, UrlUtils.toHttp(item?.icon), R.drawable.anchor_default, R.drawable.anchor_default)
             if (item?.isLive == 1) {
                 holder.liveStatus.text = "正在直播"
                 holder.liveStatus.setBackgroundResource(R.drawable.live_status_bg)
@@ -137,18 +137,18 @@ class SearchLiveAdapter(val context: Context):RecyclerView.Adapter<SearchLiveAda
     }
 
     inner class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val videoPic: ImageView=itemView.findViewById(R.id.iv_video_pic)
-        val liveStatus: TextView=itemView.findViewById(R.id.tv_is_live)
-        val anchorPic: CircleImageView=itemView.findViewById(R.id.iv_anchor_pic)
-        val anchorName: TextView=itemView.findViewById(R.id.tv_anchor_name)
-        val videoType: TextView=itemView.findViewById(R.id.tv_video_type)
-        val videoNum: TextView=itemView.findViewById(R.id.tv_video_num)
-        val hotIcon: ImageView=itemView.findViewById(R.id.iv_num_hot)
-        val videoTitle: TextView=itemView.findViewById(R.id.tv_video_title)
-        val background: RelativeLayout=itemView.findViewById(R.id.rl_bg)
-        val moreLayout: LinearLayout=itemView.findViewById(R.id.ll_video_more)
-        val normalLayout: RelativeLayout=itemView.findViewById(R.id.rl_video_normal)
-        val moreIcon: ImageView=itemView.findViewById(R.id.iv_video_more)
-        val moreInfo: TextView=itemView.findViewById(R.id.tv_more_info)
+        val videoPic: ImageView=itemView.findViewById(R.id.iv_video_pic)!!
+        val liveStatus: TextView=itemView.findViewById(R.id.tv_is_live)!!
+        val anchorPic: CircleImageView=itemView.findViewById(R.id.iv_anchor_pic)!!
+        val anchorName: TextView=itemView.findViewById(R.id.tv_anchor_name)!!
+        val videoType: TextView=itemView.findViewById(R.id.tv_video_type)!!
+        val videoNum: TextView=itemView.findViewById(R.id.tv_video_num)!!
+        val hotIcon: ImageView=itemView.findViewById(R.id.iv_num_hot)!!
+        val videoTitle: TextView=itemView.findViewById(R.id.tv_video_title)!!
+        val background: RelativeLayout=itemView.findViewById(R.id.rl_bg)!!
+        val moreLayout: LinearLayout=itemView.findViewById(R.id.ll_video_more)!!
+        val normalLayout: RelativeLayout=itemView.findViewById(R.id.rl_video_normal)!!
+        val moreIcon: ImageView=itemView.findViewById(R.id.iv_video_more)!!
+        val moreInfo: TextView=itemView.findViewById(R.id.tv_more_info)!!
     }
 }

@@ -38,7 +38,7 @@ class SearchTypeAdapter(private val context: Context) :
 
     override fun onBindViewHolder(holder: TypeViewHolder, position: Int) {
         val item = dataList!![position]
-        ImageLoader2.getInstance()!!.loadImage(holder.typePic.context, holder.typePic, UrlUtils.toHttp(item?.pic_name), R.drawable.type_default, R.drawable.type_default)
+        ImageLoader2.instance.loadSized(holder.typePic.context, holder.typePic, UrlUtils.toHttp(item?.pic_name), R.drawable.type_default, R.drawable.type_default)
         // noRed takes priority over tag_name. Titles over 7 characters keep their first 7 plus
         // "...", so "ABCDEFGHIJ" shows as "ABCDEFG...".
         val tagName = if (item?.noRed == null) item?.tag_name.toString() else item?.noRed.toString()
@@ -87,9 +87,9 @@ class SearchTypeAdapter(private val context: Context) :
     }
 
     inner class TypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val typePic: ImageView = itemView.findViewById(R.id.iv_type_pic)
-        val typeTitle: TextView = itemView.findViewById(R.id.tv_type_title)
-        val background: RelativeLayout = itemView.findViewById(R.id.rl_type_bg)
+        val typePic: ImageView = itemView.findViewById(R.id.iv_type_pic)!!
+        val typeTitle: TextView = itemView.findViewById(R.id.tv_type_title)!!
+        val background: RelativeLayout = itemView.findViewById(R.id.rl_type_bg)!!
     }
 
 }

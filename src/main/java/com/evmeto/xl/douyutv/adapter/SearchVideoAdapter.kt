@@ -139,7 +139,7 @@ class SearchVideoAdapter(val context: Context) : RecyclerView.Adapter<SearchVide
         holder.moreLayout.visibility = View.GONE
         holder.normalLayout.visibility = View.VISIBLE
         val imageLoader = ImageLoader2.instance
-        imageLoader!!.loadImage(
+        imageLoader.loadSized(
                 context,
                 holder.videoPic,
                 UrlUtils.toHttp(v.video_pic), R.drawable.bg_default, R.drawable.bg_default)
@@ -178,36 +178,36 @@ class SearchVideoAdapter(val context: Context) : RecyclerView.Adapter<SearchVide
                     }
                 }
             }
-            "网络异常".showToast()
+            showToast("网络异常")
         }
     }
 
     inner class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // 卡片图片
-        val videoPic: ImageView = itemView.findViewById(R.id.iv_video_pic)
+        val videoPic: ImageView = itemView.findViewById(R.id.iv_video_pic)!!
         // 直播/视频标签
-        val liveTag: TextView = itemView.findViewById(R.id.tv_is_live)
+        val liveTag: TextView = itemView.findViewById(R.id.tv_is_live)!!
         // 用户头像
-        val anchorPic: CircleImageView = itemView.findViewById(R.id.iv_anchor_pic)
+        val anchorPic: CircleImageView = itemView.findViewById(R.id.iv_anchor_pic)!!
         // 名称
-        val anchorName: TextView = itemView.findViewById(R.id.tv_anchor_name)
+        val anchorName: TextView = itemView.findViewById(R.id.tv_anchor_name)!!
         // 视频类型
-        val videoType: TextView = itemView.findViewById(R.id.tv_video_type)
+        val videoType: TextView = itemView.findViewById(R.id.tv_video_type)!!
         // 视频热度
-        val videoNum: TextView = itemView.findViewById(R.id.tv_video_num)
+        val videoNum: TextView = itemView.findViewById(R.id.tv_video_num)!!
         // 热度图标
-        val hotIcon: ImageView = itemView.findViewById(R.id.iv_num_hot)
+        val hotIcon: ImageView = itemView.findViewById(R.id.iv_num_hot)!!
         // 视频描述
-        val videoTitle: TextView = itemView.findViewById(R.id.tv_video_title)
+        val videoTitle: TextView = itemView.findViewById(R.id.tv_video_title)!!
         // focus统一背景框
-        val background: RelativeLayout = itemView.findViewById(R.id.rl_bg)
+        val background: RelativeLayout = itemView.findViewById(R.id.rl_bg)!!
         // 更多视频布局
-        val moreLayout: LinearLayout = itemView.findViewById(R.id.ll_video_more)
+        val moreLayout: LinearLayout = itemView.findViewById(R.id.ll_video_more)!!
         // 普通直播视频样式布局
-        val normalLayout: RelativeLayout = itemView.findViewById(R.id.rl_video_normal)
+        val normalLayout: RelativeLayout = itemView.findViewById(R.id.rl_video_normal)!!
         // 更多视频图标
-        val moreIcon: ImageView = itemView.findViewById(R.id.iv_video_more)
+        val moreIcon: ImageView = itemView.findViewById(R.id.iv_video_more)!!
         // 更多视频描述
-        val moreInfo: TextView = itemView.findViewById(R.id.tv_more_info)
+        val moreInfo: TextView = itemView.findViewById(R.id.tv_more_info)!!
     }
 }

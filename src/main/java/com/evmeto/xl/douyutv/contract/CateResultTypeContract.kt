@@ -110,7 +110,7 @@ class CateResultTypeContract {
                 } else {
                     room_src = item.room_src
                 }
-                ImageLoader2.getImageLoader()!!.loadImage(cardView.context, cardView.cover, UrlUtils.toHttp(room_src),
+                ImageLoader2.instance.loadSized(cardView.context, cardView.cover, UrlUtils.toHttp(room_src),
                         R.drawable.default_placeholder, R.drawable.default_placeholder)
                 cardView.setUp(if (!TextUtils.isEmpty(item.nickname))
                     (item).nickname else cardView.context.getString(R.string.app_name))
@@ -135,7 +135,7 @@ class CateResultTypeContract {
                     if (item != null && !TextUtils.isEmpty(item.room_id))
                         RtmpPlayerActivity.launcher.start2(cardView.context, item.room_id!!)
                     else
-                        "网络错误".showToast()
+                        showToast("网络错误")
                 }
 
                 // The loop badge shows only when rst1 is "3" and rst2 is "3005". Otherwise it is
@@ -153,7 +153,7 @@ class CateResultTypeContract {
                 } else {
                     cover = item.video?.videoCover
                 }
-                ImageLoader2.getImageLoader()!!.loadImage(cardView.context, cardView.cover, UrlUtils.toHttp(cover),
+                ImageLoader2.instance.loadSized(cardView.context, cardView.cover, UrlUtils.toHttp(cover),
                         R.drawable.default_placeholder, R.drawable.default_placeholder)
                 cardView.setUp(if (!TextUtils.isEmpty(item.video?.nickname))
                     item.video?.nickname else cardView.context.getString(R.string.app_name))
@@ -176,7 +176,7 @@ class CateResultTypeContract {
                         // takes.
                         VodPlayerActivity.launcher.start(cardView.context, "" + item.video!!.hashId)
                     else
-                        "网络错误".showToast()
+                        showToast("网络错误")
                 }
                 // Video cards never show the loop badge. It is cleared here because the card may
                 // be recycled from a live room.

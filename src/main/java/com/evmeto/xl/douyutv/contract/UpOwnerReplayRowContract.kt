@@ -420,7 +420,7 @@ class UpOwnerReplayRowContract {
                     val roundedPosterUri = video.video_pic
                     // The same drawable is passed for both resource arguments, and the URL goes
                     // through UrlUtils.toHttp first.
-                    ImageLoader2.getInstance()!!.loadImage(
+                    ImageLoader2.instance.loadSized(
                         videoCard.context, videoCard.cover, UrlUtils.toHttp(roundedPosterUri),
                         R.drawable.home_loader_error_9_6, R.drawable.home_loader_error_9_6
                     )

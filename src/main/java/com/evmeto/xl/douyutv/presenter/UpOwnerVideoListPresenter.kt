@@ -25,7 +25,7 @@ class UpOwnerVideoListPresenter : Presenter() {
                 val bean = item as VodDetailBean
                 imageUrl = bean.videoCover
 
-                ImageLoader2.getInstance()!!.loadUrlWithPlaceholder(view.context, view.cover, UrlUtils.toHttp(imageUrl), 2131165470, 2131165470)
+                ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(imageUrl), 2131165470, 2131165470)
                 view.setUp(bean.nickName)
                 view.setCate(bean.cate2Name)
                 view.setTitle(bean.videoTitle)

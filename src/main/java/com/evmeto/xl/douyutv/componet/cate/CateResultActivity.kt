@@ -189,7 +189,7 @@ class CateResultActivity : TVBaseActivity(), LayoutProvider {
         // The id and name extras take priority over the bean. On this path showVideoFirst is never
         // read. An empty id only shows a toast, and loading continues with it.
         if (intent.hasExtra(extraCateId) && intent.hasExtra(extraCateName)) {//使用分类id和名字
-            cate2Id = intent.getStringExtra(extraCateId)
+            cate2Id = intent.getStringExtra(extraCateId) ?: ""
             val cateName = intent.getStringExtra(extraCateName)
             if (TextUtils.isEmpty(cate2Id)) {
 
@@ -260,8 +260,8 @@ class CateResultActivity : TVBaseActivity(), LayoutProvider {
                 presenter!!.reset()
                 // The live tab's flag stays off until appendLiveList calls
                 // showContentAfterDelay(1), which turns it back on after 500 ms.
-                cateTypeAdapter.setLive(false)
-                cateTypeAdapter.setTabIndex(0)
+                cateTypeAdapter.live = false
+                cateTypeAdapter.tabIndex = 0
                 presenter!!.loadLiveRooms(cate2Id, false)
             }
 
@@ -274,9 +274,8 @@ class CateResultActivity : TVBaseActivity(), LayoutProvider {
                 presenter!!.reset()
 
 
-                cateTypeAdapter.setVideo(false)
-                cateTypeAdapter.setTabIndex(1)
-
+                cateTypeAdapter.video = false
+                cateTypeAdapter.tabIndex = 1
                 presenter!!.loadVideos(cate2Id, false)
             }
         }
@@ -325,9 +324,9 @@ class CateResultActivity : TVBaseActivity(), LayoutProvider {
 
             fun onTick(L: Long) {
                 if (type == 0) {
-                    cateTypeAdapter.setVideo(true)
+                    cateTypeAdapter.video = true
                 } else if (type == 1) {
-                    cateTypeAdapter.setLive(true)
+                    cateTypeAdapter.live = true
                 }
             }
 
@@ -366,8 +365,8 @@ class CateResultActivity : TVBaseActivity(), LayoutProvider {
     }
 
     fun showLoading() {
-        cateTypeAdapter.setLive(false)
-        cateTypeAdapter.setVideo(false)
+        cateTypeAdapter.live = false
+        cateTypeAdapter.video = false
         // The animation is loaded once and reused for every later loading state.
         if (loadingAnimation == null) {
 
@@ -386,8 +385,8 @@ class CateResultActivity : TVBaseActivity(), LayoutProvider {
      * @param info
      */
     fun showInfo(info: String) {
-        cateTypeAdapter.setLive(false)
-        cateTypeAdapter.setVideo(false)
+        cateTypeAdapter.live = false
+        cateTypeAdapter.video = false
         if (loadingAnimation != null) {
             loadingAnimation!!.cancel()
         }

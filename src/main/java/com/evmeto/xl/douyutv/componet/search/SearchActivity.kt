@@ -115,7 +115,7 @@ class SearchActivity : TVBaseActivity(), TvKeyBoardView.OnTextChangedListener {
             mSearchContentTv.text = text
             mSearchContentTv.setTextColor(Color.parseColor("#ec692f"))
 
-            guessFragment.setKeyword(text)
+            guessFragment.keyword = text
 
             supportFragmentManager.beginTransaction().show(guessFragment)
                 .commit()

@@ -97,14 +97,14 @@ class SearchResultActivity : TVBaseActivity(), View.OnFocusChangeListener, View.
         ButterKnifeUtils.bind(this)
 
         // The keyword comes from the extra that start() puts.
-        keyword = intent.getStringExtra("keyword")
+        keyword = intent.getStringExtra("keyword") ?: ""
         allFragment.setKeyword(keyword)
         anchorFragment.setKeyword(keyword)
-        videoFragment.setKeyword(keyword)
-        secondVideoFragment.setKeyword(keyword)
+        videoFragment.keyword = keyword
+        secondVideoFragment.keyword = keyword
 
-        videoFragment.setSearchType(1)
-        secondVideoFragment.setSearchType(2)
+        videoFragment.searchType = 1
+        secondVideoFragment.searchType = 2
 
         fragments[0] = allFragment
         fragments[1] = anchorFragment
@@ -320,7 +320,7 @@ class SearchResultActivity : TVBaseActivity(), View.OnFocusChangeListener, View.
                 mAnchorIcon.visibility = View.VISIBLE
 
                 // Nothing is focused if the grid has no child at that moment.
-                val focusView = anchorFragment.gridView.getChildAt(0)
+                val focusView = anchorFragment.mGridView.getChildAt(0)
                 focusView?.requestFocus()
             }
 
@@ -355,7 +355,7 @@ class SearchResultActivity : TVBaseActivity(), View.OnFocusChangeListener, View.
                 mLiveTv.paint.isFakeBoldText = true
                 mLiveIcon.visibility = View.VISIBLE
 
-                val focusView = videoFragment.gridView.getChildAt(0)
+                val focusView = videoFragment.mGridView.getChildAt(0)
                 focusView?.requestFocus()
             }
 
@@ -392,7 +392,7 @@ class SearchResultActivity : TVBaseActivity(), View.OnFocusChangeListener, View.
                 mVideoIcon.visibility = View.VISIBLE
 
 
-                val focusView = secondVideoFragment.gridView.getChildAt(0)
+                val focusView = secondVideoFragment.mGridView.getChildAt(0)
                 focusView?.requestFocus()
             }
 

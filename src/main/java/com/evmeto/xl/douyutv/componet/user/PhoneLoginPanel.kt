@@ -98,7 +98,7 @@ class PhoneLoginPanel {
                 // A non-zero error shows the server text if there is any and returns here, so the
                 // countdown does not start.
                 if (value.getError() != 0) {
-                    var message: String? = GsonHelper.instance.fromJson(bean.toString(), String::class.java)
+                    var message: String? = GsonHelper.getInstance().fromJson(bean.toString(), String::class.java)
                     // fall back to the "tips" field when the data isn't a plain message
                     if (message.isNullOrEmpty() && bean is JSONObject) {
                         message = bean.optString("tips")
@@ -171,7 +171,7 @@ class PhoneLoginPanel {
                     return
                 }
                 Logger.t(LogTag::class.java.simpleName).d("bean = $bean")
-                val ssoTokenBean = GsonHelper.instance.fromJson(GsonHelper.instance.toJson(json), SsoTokenBean::class.java)
+                val ssoTokenBean = GsonHelper.getInstance().fromJson(GsonHelper.getInstance().toJson(json), SsoTokenBean::class.java)
                 Logger.d("checkVerifyCode ssoTokenBean bean = $ssoTokenBean")
 
                 ssoTokenBean?.let {

@@ -31,7 +31,7 @@ class UserCenterActivity : TVBaseActivity() {
         if (focusPosition < 0 || focusPosition > MAX_TAB_INDEX) {
             focusPosition = 0
         }
-        val fragment = UserCenterFragment.newInstance()
+        val fragment = UserCenterFragment.createInstance()
         val transaction = supportFragmentManager.beginTransaction().replace(R.id.fl_fragment_user_center_content, fragment)
         transaction.commit()
     }

@@ -163,7 +163,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
                 if (context == null) {
                     return
                 }
-                ImageLoader2.getInstance()!!
+                ImageLoader2.instance
                         .loadSized(
                                 context,
                                 mUserLevel,
@@ -193,7 +193,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
     }
 
     private fun showLoadingDialog() {
-        loadingHelper = AppUpdateController(activity)
+        loadingHelper = AppUpdateController(requireActivity())
         loadingHelper?.bindDownloadService()
         loadingHelper?.showUpdateDialog(false)
     }
@@ -221,7 +221,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
         mLogoutBt.onFocusChangeListener = this
         mUpdateLayout.onFocusChangeListener = this
         mFeedbackLayout.onFocusChangeListener = this
-        if (TvChannelChecks.shouldHideUpdate()) {
+        if (TvChannelChecks.isLeshi()) {
             mUpdateLayout.visibility = View.GONE
         }
         qrViewHelper.bindViews(view!!, mQrIv, mTvLoginTips)
@@ -324,8 +324,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
         handler.bind(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.user_center_fragment
+    override fun getLayoutId(): Int = R.layout.user_center_fragment
 
     protected fun registerUserCallback() {
         presenter!!.loadUserInfo(object : UserInfoManager.LoginCallback {
@@ -333,7 +332,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
                 mUserName.text = UserInfoManager.instance.nickname
                 val level = UserInfoManager.instance.level
                 val avatarUrl = UserInfoManager.instance.avatarUrl
-                ImageLoader2.getInstance()!!.loadSized(
+                ImageLoader2.instance.loadSized(
                         context, mUserHead, UrlUtils.toHttp(avatarUrl), R.drawable.user_head,
                         R.drawable.user_head
                 )
@@ -389,7 +388,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
             R.id.logout_bt -> {
                 confirmDialog = ConfirmDialog(requireActivity(), true)
                 confirmDialog!!.show()
-                confirmDialog!!.setListener(object : ConfirmDialog.Listener {
+                confirmDialog!!.listener = (object : ConfirmDialog.Listener {
                     override fun onConfirm() {
                         presenter!!.logout()
                     }

@@ -25,7 +25,7 @@ class UserCenterHandler : Handler() {
         if (fragmentRef == null) fragmentRef = WeakReference(fragment)
     }
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         // Once the fragment is gone, all queued work is dropped.
         if (fragmentRef == null || fragmentRef!!.get() == null || msg == null) {

@@ -37,7 +37,7 @@ class SearchAllPresenter : BasePresenter<SearchAllFragment>() {
                 override fun onNext(data: SearchAllModel) {
                     if (this@SearchAllPresenter.view != null) {
                         val f = this@SearchAllPresenter.view
-                        f!!.showRooms(data.idmatch)
+                        f!!.showRoom(data.idmatch)
                         f.showTypes(data.cate)
                         f.showAnchors(data.anchor, data.anchorcnt)
                         f.showLives(data.live, data.livecnt)

@@ -112,8 +112,7 @@ class SearchAllFragment : TVBaseFragment<SearchAllPresenter>(), ScaleRecyclerVie
     val isFragmentHidden: Boolean
         get() = hidden
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search_all
+    override fun getLayoutId(): Int = R.layout.fragment_search_all
 
     /**
      * Leaving any list from its left edge returns to tab 0. This cast requires the fragment to be
@@ -179,7 +178,7 @@ class SearchAllFragment : TVBaseFragment<SearchAllPresenter>(), ScaleRecyclerVie
         mVideoRv.setEdge(3)
         mVideoRv.addItemDecoration(DividerGridItemDecoration(dp2_size * 15))
         videoAdapter = SearchVideoAdapter(requireContext())
-        videoAdapter?.setScrollView(mContentSv)
+        videoAdapter?.scrollView = mContentSv
         mVideoRv.adapter = videoAdapter
 
         mTypeRv.layoutManager = GridLayoutManager(context, 5)
@@ -190,14 +189,14 @@ class SearchAllFragment : TVBaseFragment<SearchAllPresenter>(), ScaleRecyclerVie
                 dp2_size * 35))
         mTypeRv.setEdge(5)
         typeAdapter = SearchTypeAdapter(requireContext())
-        typeAdapter?.setScrollView(mContentSv)
+        typeAdapter?.scrollView = mContentSv
         mTypeRv.adapter = typeAdapter
 
         mLiveRv.layoutManager = GridLayoutManager(context, 3)
         mLiveRv.setEdge(3)
         mLiveRv.addItemDecoration(DividerGridItemDecoration(dp2_size * 15))
         liveAdapter = SearchLiveAdapter(requireContext())
-        liveAdapter?.setScrollView(mContentSv)
+        liveAdapter?.scrollView = mContentSv
         mLiveRv.adapter = liveAdapter
 
         mTypeRv.setOnEdgeLeftListener(this)
@@ -232,7 +231,7 @@ class SearchAllFragment : TVBaseFragment<SearchAllPresenter>(), ScaleRecyclerVie
     fun showLives(list: ArrayList<SearchLiveDataModel>?, totalNum: Int) {
         hideLoading()
         if (list != null && list.size != 0) {
-            liveAdapter?.setTotalCount(totalNum)
+            liveAdapter?.totalCount = totalNum
             liveAdapter?.dataList = list
 
             hasResult = true
@@ -256,7 +255,7 @@ class SearchAllFragment : TVBaseFragment<SearchAllPresenter>(), ScaleRecyclerVie
         hideLoading()
         if (list != null && list.size != 0) {
             anchorAdapter?.setTotalCount(totalNum)
-            anchorAdapter?.anchors = list
+            anchorAdapter?.setAnchors(list)
 
             hasResult = true
         } else {
@@ -337,6 +336,10 @@ class SearchAllFragment : TVBaseFragment<SearchAllPresenter>(), ScaleRecyclerVie
         mLoading.visibility = View.GONE
     }
 
+    fun hasData(): Boolean {
+        return hasResult
+    }
+
     fun setKeyword(keyword: String) {
         this.keyword = keyword
     }
@@ -366,9 +369,9 @@ class SearchAllFragment : TVBaseFragment<SearchAllPresenter>(), ScaleRecyclerVie
             mTitleTv.text = "" + roomModel.room_name
         }
 
-        ImageLoader2.instance()!!.loadSized(mActivity, mHeadIv, UrlUtils.toHttp(roomModel.icon), R.drawable.ic_head_loading, R.drawable.ic_head_loading)
+        ImageLoader2.instance.loadSized(activity, mHeadIv, UrlUtils.toHttp(roomModel.icon), R.drawable.ic_head_loading, R.drawable.ic_head_loading)
 
-        ImageLoader2.instance()!!.loadBitmap(mActivity, UrlUtils.toHttp(roomModel.roomSrc), object : ImageLoader2.BitmapCallback {
+        ImageLoader2.instance.loadBitmap(activity, UrlUtils.toHttp(roomModel.roomSrc), object : ImageLoader2.BitmapCallback {
             // A placeholder background is shown until the bitmap arrives and replaces it.
             override fun onStart() {
                 mBgRl.setBackgroundResource(R.drawable.ic_loading_bg)
@@ -434,7 +437,7 @@ class SearchAllFragment : TVBaseFragment<SearchAllPresenter>(), ScaleRecyclerVie
             // Concatenation turns the numeric room id into the string the player start call takes.
             val roomId = "" + list[0].room_id
             if (!TextUtils.isEmpty(roomId)) {
-                RtmpPlayerActivity.start2(fragment.mActivity!!, roomId)
+                RtmpPlayerActivity.start2(fragment.activity!!, roomId)
             } else {
                 showToast("网络异常")
             }

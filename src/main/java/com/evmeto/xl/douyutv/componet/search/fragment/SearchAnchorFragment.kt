@@ -79,6 +79,10 @@ class SearchAnchorFragment : TVBaseFragment<SearchAnchorPresenter>(), EdgeVertic
         lastCount = list.size
     }
 
+    fun hasData(): Boolean {
+        return hasResults
+    }
+
     fun setKeyword(keyword: String) {
         this.keyword = keyword
     }
@@ -182,7 +186,7 @@ class SearchAnchorFragment : TVBaseFragment<SearchAnchorPresenter>(), EdgeVertic
 
             hostName?.text = if (anchorName.length > 7) anchorName.substring(0, 7) + "..." else anchorName
 
-            ImageLoader2.getInstance()!!.load(mActivity, hostIcon, UrlUtils.toHttp(data.icon), R.drawable.ic_launcher, R.drawable.ic_launcher)
+            ImageLoader2.instance.loadSized(activity, hostIcon, UrlUtils.toHttp(data.icon), R.drawable.ic_launcher, R.drawable.ic_launcher)
 
             if (data.isLive == 1) {
                 liveIcon?.visibility = View.VISIBLE
@@ -192,7 +196,7 @@ class SearchAnchorFragment : TVBaseFragment<SearchAnchorPresenter>(), EdgeVertic
             }
 
             viewHolder?.view?.setOnClickListener {
-                openRoom(data, mActivity)
+                openRoom(data, activity)
             }
             // Views are recycled, so the listeners are set again on every bind to capture the
             // current item.
@@ -206,7 +210,7 @@ class SearchAnchorFragment : TVBaseFragment<SearchAnchorPresenter>(), EdgeVertic
                 showToast("网络异常")
                 return
             }
-            // This throws if mActivity is null when the item is clicked.
+            // This throws if activity is null when the item is clicked.
             RtmpPlayerActivity.launcher.start(activity!!, roomId)
         }
 

@@ -66,7 +66,7 @@ class SearchGuessFragment : TVBaseFragment<SearchGuessPresenter>(), SearchGuessA
         private set
     private val itemBridgeAdapter: ItemBridgeAdapter = ItemBridgeAdapter()
     private var guessItemAdapter = SearchGuessAdapter()
-    override fun onGuessClick(guess: String?) {
+    override fun onGuessClick(guess: String) {
         SearchHistory.addSearchHistory(guess)
         // Throws if the adapter reports a null guess; history is recorded before navigating.
         SearchResultActivity.start(requireContext(), guess!!)
@@ -77,7 +77,7 @@ class SearchGuessFragment : TVBaseFragment<SearchGuessPresenter>(), SearchGuessA
         mGuessListRv.addItemDecoration(DividerGridItemDecoration(
             resources.getDimensionPixelSize(R.dimen.categoryGridItemSpace)))
         mGuessListRv.setNumColumns(2)
-        guessItemAdapter.setListener(this)
+        guessItemAdapter.listener = this
         guessRowAdapter = ArrayObjectAdapter(guessItemAdapter)
         itemBridgeAdapter.setAdapter(guessRowAdapter)
         mGuessListRv.setAdapter(itemBridgeAdapter)

@@ -74,7 +74,7 @@ class SearchHotFragment : TVBaseFragment<SearchHotPresenter>(), View.OnClickList
         SearchResultActivity.start(requireContext(), keyword)
     }
 
-    override fun onKeywordSelected(keyword: String) {
+    override fun onKeywordClick2(keyword: String) {
         SearchResultActivity.start(requireContext(), keyword)
     }
 
@@ -149,7 +149,7 @@ class SearchHotFragment : TVBaseFragment<SearchHotPresenter>(), View.OnClickList
         mHotSearchRv .visibility = View.GONE
     }
 
-    fun showHotKeywords(list: MutableList<String>) {
+    fun showHotKeywords(list: List<String>) {
         mHotTitle.visibility = View.VISIBLE
         mHotSearchRv .visibility = View.VISIBLE
         hotAdapter!!.setKeywords(list)

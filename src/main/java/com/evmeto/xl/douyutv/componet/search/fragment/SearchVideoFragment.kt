@@ -242,8 +242,8 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
             // match the models already in gridAdapter or the cast throws.
             if (searchType == 1) {
                 val live = item as SearchLiveDataModel
-                ImageLoader2.with()!!.loadImage(bgv?.context!!, bgv, UrlUtils.toHttp(live.roomSrc), R.mipmap.default_image, R.mipmap.default_image)
-                ImageLoader2.with()!!.loadImage(mActivity, roomVatar, UrlUtils.toHttp(live.icon), R.mipmap.default_vatar, R.mipmap.default_vatar)
+                ImageLoader2.instance.loadSized(bgv?.context!!, bgv, UrlUtils.toHttp(live.roomSrc), R.mipmap.default_image, R.mipmap.default_image)
+                ImageLoader2.instance.loadSized(activity, roomVatar, UrlUtils.toHttp(live.icon), R.mipmap.default_vatar, R.mipmap.default_vatar)
                 if (live.isLive == 1) {
                     roomHeat!!.text = "正在直播"
                     roomHeat.setBackgroundResource(R.mipmap.remen)
@@ -271,14 +271,14 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
                 viewHolder?.view?.setOnClickListener {
                     val room_id = live.room_id.toString() + ""
                     if (!TextUtils.isEmpty(room_id)) {
-                        RtmpPlayerActivity.launcher.start2(mActivity!!, room_id)
+                        RtmpPlayerActivity.launcher.start2(activity!!, room_id)
                     } else {
                         showToast("网络异常")
                     }
                 }
             } else {
                 val video = item as SearchVideoDataModel
-                ImageLoader2.with()!!.loadImage(bgv?.context, bgv, UrlUtils.toHttp(video.video_pic), R.mipmap.default_image, R.mipmap.default_image)
+                ImageLoader2.instance.loadSized(bgv?.context, bgv, UrlUtils.toHttp(video.video_pic), R.mipmap.default_image, R.mipmap.default_image)
                 roomVatar?.visibility = View.GONE
                 roomHeat!!.text = "视频"
                 roomHeat.setBackgroundResource(R.mipmap.video)
@@ -311,7 +311,7 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
                     // A URL ending in "/" leaves an empty id here, e.g. "/a/" gives "", so that
                     // case also shows the toast instead of launching.
                     if (!TextUtils.isEmpty(video_url)) {
-                        VodPlayerActivity.launcher.launch(mActivity!!, video_url)
+                        VodPlayerActivity.launcher.launch(activity!!, video_url)
                     } else {
                         showToast("网络异常")
                     }

@@ -215,7 +215,7 @@ class UpOwnerHeaderFragment : TVBaseFragment<UpOwnerHeaderPresenter>(), View.OnC
         if (headerCallback != null) {
             headerCallback!!.onHeaderReady()
         }
-        ImageLoader2.getInstance()!!.loadSized(
+        ImageLoader2.instance.loadSized(
                 up_owner_avatar.context, up_owner_avatar, UrlUtils.toHttp(videoAuthorBean.avatar_url),
                 2131165372, 2131165372
         )
