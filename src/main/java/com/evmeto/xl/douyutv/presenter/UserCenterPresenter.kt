@@ -45,7 +45,7 @@ class UserCenterPresenter: BasePresenter<UserCenterFragment>(){
                 addDisposable(d)
             }
         }
-        TVApi.scanCode().v(3).subscribe(taskListener)
+        TVApi.scanCode().retry(3).subscribe(taskListener)
     }
     /**
      * 再请求远程获取登录信息
@@ -63,7 +63,7 @@ class UserCenterPresenter: BasePresenter<UserCenterFragment>(){
 
                 override fun onNext(userBean: UserBean) {
                     //登录成功
-                    UserInfoManager.getInstance().saveUserInfo(userBean)
+                    UserInfoManager.instance.saveUserInfo(userBean)
                     callback?.onSuccess()
                 }
 
@@ -95,13 +95,13 @@ class UserCenterPresenter: BasePresenter<UserCenterFragment>(){
             // Logout is local either way: success and failure both clear user info, refresh the
             // view and post StateE.
             override fun onFail(e: NetError?) {
-                UserInfoManager.getInstance().clearUserInfo()
+                UserInfoManager.instance.clearUserInfo()
                 view?.refreshLoginState()
                 RxBusHolder.getBus().post(StateE())
             }
 
             override fun onNext(t: Any) {
-                UserInfoManager.getInstance().clearUserInfo()
+                UserInfoManager.instance.clearUserInfo()
                 view?.refreshLoginState()
                 RxBusHolder.getBus().post(StateE())
             }

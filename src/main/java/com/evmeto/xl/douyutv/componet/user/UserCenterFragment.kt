@@ -134,7 +134,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
      * 加载鱼丸余额
      */
     private fun loadFishBallNum() {
-        TVApi.fishBallNum
+        TVApi.getFishBallNum()
                 .subscribe(object : NetObserver<FishBallModel>() {
                     override fun onSubscribe(d: Disposable) {
                         addDisposable(d)
@@ -176,7 +176,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
     }
 
     private fun loadSignState() {
-        TVApi.signState.subscribe(object : NetObserver<SignStateModel>() {
+        TVApi.getSignState().subscribe(object : NetObserver<SignStateModel>() {
             override fun onNext(value: SignStateModel) {
                 updateSignState(value.status)
             }
@@ -227,7 +227,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
         qrViewHelper.bindViews(view!!, mQrIv, mTvLoginTips)
         // A QR code is requested only when logged out. A logged-in start shows the user panel
         // instead.
-        if (!UserInfoManager.instance.isLoggedIn) {
+        if (!UserInfoManager.instance.isLoggedIn()) {
             presenter?.requestLoginQrCode(QrStateCallback())
         }
     }
@@ -256,7 +256,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
      * no sign state is fetched from the server.
      */
     fun refreshLoginState() {
-        if (!UserInfoManager.instance.isLoggedIn) {
+        if (!UserInfoManager.instance.isLoggedIn()) {
             mNoLoginInfo.visibility = View.VISIBLE
             mNoLoginQR.visibility = View.VISIBLE
             mSignLayout.visibility = View.GONE
@@ -329,9 +329,9 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
     protected fun registerUserCallback() {
         presenter!!.loadUserInfo(object : UserInfoManager.LoginCallback {
             override fun onSuccess() {
-                mUserName.text = UserInfoManager.instance.nickname
-                val level = UserInfoManager.instance.level
-                val avatarUrl = UserInfoManager.instance.avatarUrl
+                mUserName.text = UserInfoManager.instance.getNickname()
+                val level = UserInfoManager.instance.getLevel()
+                val avatarUrl = UserInfoManager.instance.getAvatarUrl()
                 ImageLoader2.instance.loadSized(
                         context, mUserHead, UrlUtils.toHttp(avatarUrl), R.drawable.user_head,
                         R.drawable.user_head
