@@ -26,8 +26,8 @@ class UpOwnerHeaderPresenter : BasePresenter<UpOwnerHeaderFragment>() {
      */
     private fun unfollow(up_id: String) {
         TVApi.cancelfollowUp(up_id)
-                .subscribe(object : NetObserver<Any?>() {
-                    override fun onNext(o: Any?) {
+                .subscribe(object : NetObserver<Any>() {
+                    override fun onNext(o: Any) {
                         getView()?.let {
                             it.updateFollowState(false, true)
                             it.showToast("取消成功")
@@ -50,7 +50,7 @@ class UpOwnerHeaderPresenter : BasePresenter<UpOwnerHeaderFragment>() {
                         getView()?.let {
                             it.updateFollowState(true, true)
                             // The toast text comes from the server response.
-                            it.showToast(model.getMsg())
+                            it.showToast(model.msg)
                         }
                     }
 
@@ -107,7 +107,7 @@ class UpOwnerHeaderPresenter : BasePresenter<UpOwnerHeaderFragment>() {
     fun loadFollowState(up_id: String) {
         // A logged-out user is shown as not followed without a request. This needs an attached
         // view, because getView()!! throws otherwise.
-        if (!UserInfoManager.getInstance().isLoggedIn) {
+        if (!UserInfoManager.instance.isLoggedIn()) {
             getView()!!.updateFollowState(false, false)
             return
         }

@@ -21,7 +21,7 @@ class UpOwnerReplayPresenter : BasePresenter<UpOwnerReplayFragment>() {
                 .subscribe(object : NetObserver<AuthorShowListBean>() {
                     override fun onNext(authorShowListBean: AuthorShowListBean) {
                         val view = getView() ?: return
-                        val replays = authorShowListBean.getAuthorReplayList()
+                        val replays = authorShowListBean.authorReplayList
                         if (replays != null) {
                             // An empty list on the first request marks paused, and a null list on
                             // the first request marks resumed. Both are ignored on later requests.

@@ -23,12 +23,12 @@ class UpOwnerVideoListPresenter : Presenter() {
             val view = viewHolder.view
             if (view is VideoCardView) {
                 val bean = item as VodDetailBean
-                imageUrl = bean.videoCover
+                imageUrl = bean.videoCover ?: ""
 
                 ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(imageUrl), 2131165470, 2131165470)
-                view.setUp(bean.nickName)
+                view.setUp(bean.getNickName())
                 view.setCate(bean.cate2Name)
-                view.setTitle(bean.videoTitle)
+                view.setTitle(bean.getVideoTitle())
                 // Non-numeric view counts are shown as "0".
                 if (NumberUtils.isNumeric(bean.viewNum)) {
                     view.setCount(NumberUtils.formatCountFromString(bean.viewNum))

@@ -266,8 +266,8 @@ class UpOwnerHeaderFragment : TVBaseFragment<UpOwnerHeaderPresenter>(), View.OnC
 
         // An anchor who is live shows the live badge. An anchor who is offline triggers a
         // room-info load instead, and that load needs a non-null roomId.
-        if (videoAuthorBean.isAnchor) {
-            if (videoAuthorBean.isLiving) {
+        if (videoAuthorBean.isAnchor()) {
+            if (videoAuthorBean.isLiving()) {
                 up_owner_live_state.visibility = View.VISIBLE
             } else {
                 presenter!!.loadRoomInfo(videoAuthorBean.roomId!!)
@@ -330,7 +330,7 @@ class UpOwnerHeaderFragment : TVBaseFragment<UpOwnerHeaderPresenter>(), View.OnC
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.up_owner_follow -> if (UserInfoManager.peekInstance().isLoggedIn) {
+            R.id.up_owner_follow -> if (UserInfoManager.peekInstance().isLoggedIn()) {
                 // Passes the current state, not the wanted one.
                 presenter!!.setFollowed(upId!!, followed)
             } else {
@@ -341,7 +341,7 @@ class UpOwnerHeaderFragment : TVBaseFragment<UpOwnerHeaderPresenter>(), View.OnC
                 }
                 loginDialog?.startQrLogin()
                 loginDialog?.show()
-                loginDialog?.setListener(object : QrLoginDialog.Listener {
+                loginDialog?.listener = (object : QrLoginDialog.Listener {
                     override fun onLoginSuccess() {
                         ToastUtils.showToast("登录成功")
                         loginDialog?.dismiss()
@@ -367,7 +367,7 @@ class UpOwnerHeaderFragment : TVBaseFragment<UpOwnerHeaderPresenter>(), View.OnC
         super.onPause()
         if (loginDialog != null) {
             // Stops the QR service whenever the fragment pauses, even while the dialog stays open.
-            loginDialog!!.stopQrService()
+            loginDialog!!.stopLogin()
         }
         AnalyticsHelper.onPageEnd(UpOwnerHeaderFragment::class.java)
     }
@@ -400,8 +400,7 @@ class UpOwnerHeaderFragment : TVBaseFragment<UpOwnerHeaderPresenter>(), View.OnC
             return up_owner_follow.hasFocus() || navigationLayout!!.hasFocusWithin()
         }
 
-    override val mainFragmentAdapter: MainFragmentAdapter
-        get() {
+    override fun getMainFragmentAdapter(): MainFragmentAdapter {
             // Created once on first access and then reused, so setProgressVisible and
             // setHeaderLoading see the same host.
             if (fragmentAdapter == null) {
