@@ -374,6 +374,7 @@ class UserInfoManager private constructor() {
             return
         }
         ssoTokenBean = ssoToken
+        cachedTokenKey = null
         val tokenBean = ssoToken.shortToken
         if (tokenBean == null) {
             return

@@ -109,11 +109,9 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
 
     private var mCateAdapter: MainFragment.FragmentAdapter<*>? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_beauty_face
+    override fun getLayoutId(): Int = R.layout.fragment_beauty_face
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
     val rootLayout: BrowseRelativeLayout
         get() = mRoot
@@ -206,31 +204,31 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
         gridView?.setOnKeyInterceptListener { event ->
             //在前几项上按上键时，把焦点向上交给宿主
             if (event.action == KeyEvent.ACTION_DOWN && gridView.selectedPosition < LIVE_COLUMNS && event.keyCode == KeyEvent.KEYCODE_DPAD_UP
-                && mainFragmentAdapter != null && mainFragmentAdapter.host != null) {
-                return@setOnKeyInterceptListener mainFragmentAdapter.host!!.handleKey(View.FOCUS_UP)
+                && mainFragmentAdapter != null && mainFragmentAdapter.getHost() != null) {
+                return@setOnKeyInterceptListener mainFragmentAdapter.getHost()!!.handleKey(View.FOCUS_UP)
             }
             return@setOnKeyInterceptListener false
         }
-        rootLayout.setOnDispatchKeyListener(BrowseRelativeLayout.OnDispatchKeyListener { _, keyCode, event: KeyEvent ->
+        rootLayout.setOnDispatchKeyListener(View.OnKeyListener { _, keyCode, event: KeyEvent ->
             Logger2.debug(LOG_TAG, "tabType : $tabType")
             // Back returns the grid to the top and re-enables the tabs before passing focus up.
             // Without a host, false lets the key continue through normal dispatch.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 gridView.scrollToPosition(0)
                 setMainFragmentEnabled(true)
-                if (mCateAdapter != null && mCateAdapter!!.host != null) {
-                    return@OnDispatchKeyListener mCateAdapter!!.host!!.handleKey(View.FOCUS_UP)
+                if (mCateAdapter != null && mCateAdapter!!.getHost() != null) {
+                    return@OnKeyListener mCateAdapter!!.getHost()!!.handleKey(View.FOCUS_UP)
                 }
             }
-            return@OnDispatchKeyListener false
+            return@OnKeyListener false
         })
-        mBeautyPresenter.setItemClickListener(object : BeautyPresenter.ItemClickListener {
+        mBeautyPresenter.setOnItemClickListener(object : BeautyPresenter.ItemClickListener {
             override fun onRoomClick(roomId: String) {
                 RtmpPlayerActivity.launcher.launch(requireContext(), roomId)
             }
         })
 
-        mBeautyVideoPresenter.setItemClickListener(object : BeautyVideoPresenter.ItemClickListener {
+        mBeautyVideoPresenter.setOnItemClickListener(object : BeautyVideoPresenter.ItemClickListener {
             override fun onVideoClick(vid: String?) {
                 // The !! throws if the presenter passes a null video id.
                 VodPlayerActivity.launcher.launch(requireContext(), vid!!)
@@ -325,7 +323,7 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
 
 
     private fun loadLiveList() {
-        if (!mPresenter.isReachedEnd) {
+        if (!mPresenter.isReachedEnd()) {
             mPresenter.loadLiveList(mCateLevel!!, mTabId!!)
         }
     }
@@ -338,7 +336,7 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
         gridView.setNumColumns(LIVE_COLUMNS)
         // This restores the last selected live position after items are added or the grid is
         // reset.
-        gridView.setSelection(mLiveAdapter, mLivePosition)
+        gridView.setAdapterAndPosition(mLiveAdapter, mLivePosition)
     }
 
     private fun updateGridColumns(tab: String) {
@@ -351,13 +349,13 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
 
     private fun updateVideoGrid() {
         gridView.setNumColumns(VIDEO_COLUMNS)
-        gridView.setSelection(mVideoAdapter, mVideoPosition)
+        gridView.setAdapterAndPosition(mVideoAdapter, mVideoPosition)
     }
 
     private fun setMainFragmentEnabled(enabled: Boolean) {
         if (mCateAdapter != null) {
             // The !! throws if the adapter exists while its host is still null.
-            mCateAdapter!!.host!!.setTabFocusEnabled(enabled)
+            mCateAdapter!!.getHost()!!.setTabFocusEnabled(enabled)
         }
     }
 

@@ -27,7 +27,7 @@ import app.state.StateIndex
 import app.bus.RxBusHolder
 
 class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCateBaseFragment.AdapterProvider {
-    private var mainFragmentAdapter: MainCateLiveAdapter? = null
+    private var mainCateAdapter: MainCateLiveAdapter? = null
     private lateinit var gridPresenter: VideoGridContract.Presenter
     var canLoadMore: Boolean = false
     private val loadMoreListener: LoadMoreListener = object : LoadMoreListener {
@@ -59,7 +59,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
 
     private fun setupAdapter() {
         gridPresenter = VideoGridContract.Presenter(4)
-        gridPresenter.setNumberOfColumns(BaseGridLazyFragment.getColumnCount())
+        gridPresenter.setNumberOfColumns(BaseGridLazyFragment.getGridColumnCount())
         setPresenter(gridPresenter)
 
         val presenterSelector = ClassPresenterSelector()
@@ -70,7 +70,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
 
     private fun loadData() {
         // Both values are asserted non-null, so this throws if either is missing.
-        catePresenter.loadLiveList(cateLevel!!, cateId!!)
+        catePresenter.loadLiveList(cateLevel!!, getCateId()!!)
     }
 
     override fun shouldInterceptKey(keyCode: Int): Boolean {
@@ -86,17 +86,17 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
     }
 
     override fun setAtEdge(atEdge: Boolean) {
-        getMainFragmentAdapter().requestCallback()?.onRequestFocus(atEdge)
+        getMainFragmentAdapter().callback?.onRequestFocus(atEdge)
     }
 
     /**
      * Created on first use; the same holder is returned afterwards.
      */
     override fun getMainFragmentAdapter(): MainCateBaseFragment.CateFragmentHolder<*> {
-        if (mainFragmentAdapter == null) {
-            mainFragmentAdapter = MainCateLiveAdapter(this)
+        if (mainCateAdapter == null) {
+            mainCateAdapter = MainCateLiveAdapter(this)
         }
-        return mainFragmentAdapter!!
+        return mainCateAdapter!!
     }
 
     override fun gridOnItemSelected(position: Int) {
@@ -114,7 +114,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
     }
 
     override fun initListeners() {
-        manageDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java)
+        addDisposable(RxBusHolder.getBus().observe(this, StateIndex::class.java)
                 .subscribe { stateIndex -> handleTabEvent(this, stateIndex) })
     }
 
@@ -126,7 +126,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
             viewHolder!!.gridView.setOnKeyInterceptListener(keyInterceptListener)
         }
         //选中监听器
-        setOnItemViewSelectedListener(OnItemViewSelectedListener { _: Presenter.ViewHolder?, _: Any?, _: RowPresenter.ViewHolder?, _: Row? -> })
+        onItemViewSelectedListener = (OnItemViewSelectedListener { _: Presenter.ViewHolder?, _: Any?, _: RowPresenter.ViewHolder?, _: Row? -> })
         //点击监听
         setOnItemViewClickedListener(OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
             openItem(this, itemViewHolder, item, rowViewHolder, row)
@@ -142,13 +142,13 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
         adapter.clear()
         markVisible()
         catePresenter.resetOffset()
-        catePresenter.loadLiveList(cateLevel!!, cateId!!)
+        catePresenter.loadLiveList(cateLevel!!, getCateId()!!)
     }
 
     override fun onFragmentAttached() {
         // Set before attachView so the presenter already has the current auto-refresh flag when
         // the view attaches.
-        catePresenter.isShowCate = autoRefresh
+        catePresenter.setShowCate(autoRefresh)
         catePresenter.attachView(this)
     }
 
@@ -209,7 +209,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
      */
     fun setAutoRefresh(autoRefresh: Boolean) {
         this.autoRefresh = autoRefresh
-        catePresenter.isShowCate = autoRefresh
+        catePresenter.setShowCate(autoRefresh)
     }
 
     class MainCateLiveAdapter(fragment: MainCateLiveFragment) : MainCateBaseFragment.CateFragmentHolder<MainCateLiveFragment>(fragment) {
@@ -234,9 +234,9 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
                 // Up from the first row (position below the column count) goes to the parent
                 // callback as FOCUS_UP. If no callback is set, the key falls through to the
                 // left-edge check.
-                if (fragment.selectedPosition < BaseGridLazyFragment.getColumnCount()
+                if (fragment.selectedPosition < BaseGridLazyFragment.getGridColumnCount()
                         && event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    val callback = fragment.getMainFragmentAdapter().requestCallback()
+                    val callback = fragment.getMainFragmentAdapter().callback
                     if (callback != null) {
                         return callback.onDispatchKey(View.FOCUS_UP)
                     }
@@ -244,7 +244,7 @@ class MainCateLiveFragment : WizardGridLazyFragment<CateLivePresenter>(), MainCa
                 // Consume Left in the first column so focus stays in the grid. With 4 columns,
                 // that is positions 0, 4, 8 and so on. Every other key passes through.
                 return (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT
-                        && fragment.selectedPosition % BaseGridLazyFragment.getColumnCount() == 0)
+                        && fragment.selectedPosition % BaseGridLazyFragment.getGridColumnCount() == 0)
             }
             return false
         }
