@@ -364,6 +364,10 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
         return APIHelper.HOST_DOT_VIDEO
     }
 
+    override fun getEncryptionDotUrl(): String {
+        return APIHelper.HOST_DOT
+    }
+
     /**
      * A null dot is ignored; otherwise it overwrites the previous value under "endquitdot", so
      * only the latest is kept.

@@ -2,9 +2,9 @@ package com.evmeto.xl.douyutv.dot;
 
 import android.text.TextUtils;
 
-import com.evmeto.xl.douyutv.application.TVApplication;
-import com.evmeto.xl.douyutv.utils.DeviceInfo;
-import com.evmeto.xl.douyutv.utils.HashUtils;
+import com.evmeto.lib.utils.Md5Utils;
+import com.evmeto.xl.douyutv.base.TVApplication;
+import com.evmeto.xl.douyutv.utils.DeviceIdHelper;
 
 import java.util.Date;
 import java.util.Timer;
@@ -45,7 +45,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     private static final int HEARTBEAT_CYCLE = 45000;
 
     public DYVodWatchTask(String dotType) {
-        mPlayerDotManager = PlayerDotManager.newInstance(TVApplication.getApp());
+        mPlayerDotManager = PlayerDotManager.newInstance(TVApplication.getAppInstance());
         mPlayerDotManager.setType(dotType);
     }
 
@@ -57,7 +57,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
             // The first onStart opens a session: a new pid, a start dot, and a heartbeat due one
             // cycle later. Later onStart calls only act after a pause.
             mHeatBeatDate = new Date(System.currentTimeMillis() + HEARTBEAT_CYCLE);
-            mPlayerDotManager.setPid(HashUtils.hash(System.currentTimeMillis() + DeviceInfo.getDeviceId(TVApplication.getApp()) + mCurrentPointId));
+            mPlayerDotManager.setPid(Md5Utils.getStringMd5(System.currentTimeMillis() + DeviceIdHelper.getDeviceId(TVApplication.getAppInstance()) + mCurrentPointId));
             mPlayStarted = true;
             mPlayerDotManager.addStartDot();
             startHeartBeat();

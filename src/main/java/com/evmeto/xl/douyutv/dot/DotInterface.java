@@ -27,4 +27,6 @@ public interface DotInterface {
     String transformVideDotToJson(List<PlayerDot> list);
 
     String getEncryptionVideoDotUrl();
+
+    String getEncryptionDotUrl();
 }

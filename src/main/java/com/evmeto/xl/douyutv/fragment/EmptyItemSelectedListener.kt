@@ -1,9 +1,9 @@
 package com.evmeto.xl.douyutv.fragment
 
-import com.evmeto.xl.leanback.widget.OnItemViewSelectedListener
-import com.evmeto.xl.leanback.widget.Presenter
-import com.evmeto.xl.leanback.widget.Row
-import com.evmeto.xl.leanback.widget.RowPresenter
+import androidx.leanback.widget.OnItemViewSelectedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
 
 /**
  * Selection listener that ignores every selection.

@@ -28,6 +28,7 @@ public class ApiFactory {
     private static SignService signService;
     private static UpdateService updateService;
     private static HeaderService headerService;
+    private static DotService dotService;
 
 
     /**
@@ -75,6 +76,20 @@ public class ApiFactory {
             }
         }
         return adService;
+    }
+
+    /**
+     * 获取DotService (PointManager's fish2 posts)
+     */
+    public static DotService getDotService() {
+        if (dotService == null) {
+            synchronized (ApiFactory.class) {
+                if (dotService == null) {
+                    dotService = NetManager.getInstance().getRetrofit(APIHelper.HOST_DOT).create(DotService.class);
+                }
+            }
+        }
+        return dotService;
     }
 
     /**

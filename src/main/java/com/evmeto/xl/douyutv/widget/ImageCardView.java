@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.focus.FocusHelper;
 import com.evmeto.xl.douyutv.utils.ImageUrlHelper;
-import com.evmeto.xl.leanback.widget.ShadowOverlayContainer;
+import androidx.leanback.widget.ShadowOverlayContainer;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 public class ImageCardView extends ShadowOverlayContainer
@@ -78,7 +78,7 @@ public class ImageCardView extends ShadowOverlayContainer
         // The image is loaded with a global context rather than this view's context. RGB_565 uses
         // 2 bytes per pixel instead of 4 and has no alpha, so a 400x225 cover takes about 176 KB
         // instead of about 352 KB. The same default drawable is shown while loading and on error.
-        Glide.with(com.evmeto.lib.base.AppGlobals.context)
+        Glide.with(app.global.AppHolder.application)
                 .load(ImageUrlHelper.Companion.formatUrl(coverUrl))
                 .asBitmap()
                 .format(DecodeFormat.PREFER_RGB_565)
