@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.evmeto.tv.frame.mvp.BaseLazyFragment
-import com.evmeto.tv.frame.mvp.Presenter
+import com.evmeto.tv.frame.mvp.BasePresenter as Presenter
 import com.evmeto.xl.douyutv.R
-import com.evmeto.xl.douyutv.framework.update.CheckAppVersion
-import com.evmeto.xl.douyutv.utils.AppVersionUtils
-import com.evmeto.xl.douyutv.utils.PageTracker
+import com.evmeto.lib.utils.AppInfoUtils
+import com.evmeto.xl.douyutv.framework.update.AppUpdateController
+import com.evmeto.xl.douyutv.utils.AnalyticsHelper
 
 class UserCheckUpgradeFragment : BaseLazyFragment<Presenter<*>>(), View.OnClickListener {
 
@@ -29,7 +29,7 @@ class UserCheckUpgradeFragment : BaseLazyFragment<Presenter<*>>(), View.OnClickL
         if (tvVersion != null) {
             // The string resource is a format template whose placeholder takes the current app
             // version.
-            val content = String.format(getString(R.string.user_check_upgrade_version), AppVersionUtils.getVersion())
+            val content = String.format(getString(R.string.user_check_upgrade_version), AppInfoUtils.getVersionName())
             tvVersion!!.text = content
         }
     }
@@ -38,7 +38,7 @@ class UserCheckUpgradeFragment : BaseLazyFragment<Presenter<*>>(), View.OnClickL
         return R.layout.fragment_check_upgrade
     }
 
-    override fun newPresenter(): Presenter<*>? {
+    fun newPresenter(): Presenter<*>? {
         return null
     }
 
@@ -47,12 +47,12 @@ class UserCheckUpgradeFragment : BaseLazyFragment<Presenter<*>>(), View.OnClickL
      */
     override fun onResume() {
         super.onResume()
-        PageTracker.onPageStart(UserCheckUpgradeFragment::class.java)
+        AnalyticsHelper.onPageStart(UserCheckUpgradeFragment::class.java)
     }
 
     override fun onPause() {
         super.onPause()
-        PageTracker.onPageEnd(UserCheckUpgradeFragment::class.java)
+        AnalyticsHelper.onPageEnd(UserCheckUpgradeFragment::class.java)
     }
 
     override fun onClick(v: View?) {
@@ -65,12 +65,12 @@ class UserCheckUpgradeFragment : BaseLazyFragment<Presenter<*>>(), View.OnClickL
 
     }
 
-    private var checkApp: CheckAppVersion? = null
+    private var checkApp: AppUpdateController? = null
 
     private fun initCheckAppUpdate() {
-        checkApp = CheckAppVersion(getActivity())
-        checkApp!!.check()     //检查更新版本
-        checkApp!!.check(false)
+        checkApp = AppUpdateController(requireActivity())
+        checkApp!!.bindDownloadService()     //检查更新版本
+        checkApp!!.showUpdateDialog(false)
     }
 
     /**
@@ -80,7 +80,7 @@ class UserCheckUpgradeFragment : BaseLazyFragment<Presenter<*>>(), View.OnClickL
     override fun onDestroyView() {
         super.onDestroyView()
         if (checkApp != null)
-            checkApp!!.destroy()
+            checkApp!!.unbindDownloadService()
     }
 
     companion object {

@@ -6,18 +6,18 @@ import android.view.View
 import android.view.ViewStub
 import com.evmeto.tv.frame.mvp.BaseLazyFragment
 import com.evmeto.xl.douyutv.R
-import com.evmeto.xl.douyutv.binding.CateTabPresenters
-import com.evmeto.xl.douyutv.fragment.row.LvOnePageRow
-import com.evmeto.xl.douyutv.utils.PageTracker
+import com.evmeto.xl.douyutv.componet.main.row.LvOnePageRow
+import com.evmeto.xl.douyutv.contract.MainTabCardContract
+import com.evmeto.xl.douyutv.utils.AnalyticsHelper
 import com.evmeto.xl.douyutv.widget.NaviGridLayout
-import com.evmeto.xl.leanback.widget.ArrayObjectAdapter
-import com.evmeto.xl.leanback.widget.Presenter
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.Presenter
 
 /**
  * 用户中心的首页侧边栏navigation
  *
  */
-class UserMainHeaderFragment : BaseLazyFragment<com.evmeto.tv.frame.mvp.Presenter<*>>() {
+class UserMainHeaderFragment : BaseLazyFragment<com.evmeto.tv.frame.mvp.BasePresenter<*>>() {
     var mNaviGridLayout: NaviGridLayout? = null
     private var mListStub: ViewStub?=null
     private var focusPosition:Int=0
@@ -31,14 +31,14 @@ class UserMainHeaderFragment : BaseLazyFragment<com.evmeto.tv.frame.mvp.Presente
         return R.layout.fragment_user_header
     }
 
-    override fun newPresenter(): com.evmeto.tv.frame.mvp.Presenter<*>? {
+    fun newPresenter(): com.evmeto.tv.frame.mvp.BasePresenter<*>? {
         return null
     }
 
 
 
-    override fun bindUI(rootView: View) {
-        super.bindUI(rootView)
+    override fun initView(rootView: View) {
+        super.initView(rootView)
         val arguments = arguments
             // Arguments must come from newInstance; without them this throws. A bundle lacking
             // "position" yields 0, the first row.
@@ -103,15 +103,15 @@ class UserMainHeaderFragment : BaseLazyFragment<com.evmeto.tv.frame.mvp.Presente
         // until then.
         if (mListStub != null) {
             mListStub!!.inflate()
-            mNaviGridLayout = getRootView().findViewById(R.id.navigationLayout)
+            mNaviGridLayout = rootView.findViewById(R.id.navigationLayout)
             //设置选中监听
             mNaviGridLayout!!.setOnItemSelectedListener(mOnItemSelectedListener)
             //获取焦点
             mNaviGridLayout!!.requestFocus()
-            val presenter: Presenter = CateTabPresenters.CateTabPresenter()
+            val presenter: Presenter = MainTabCardContract.Presenter()
             val adapter = ArrayObjectAdapter(presenter)
             adapter.addAll(0, pageRows)
-            mNaviGridLayout!!.setAdapter(adapter, position)
+            mNaviGridLayout!!.setAdapterAndPosition(adapter, position)
             // Rows are built during bindUI, so an observer set after that never receives them.
             if (mOnMainHeaderRowsObserver != null) {
                 mOnMainHeaderRowsObserver!!.onRowsCompleted(pageRows)
@@ -125,7 +125,7 @@ class UserMainHeaderFragment : BaseLazyFragment<com.evmeto.tv.frame.mvp.Presente
     fun setNaviRowSelection(position: Int) {
         // Calls made before the grid has child views are dropped rather than queued.
         if (isHeadersDataReady) {
-            mNaviGridLayout!!.setSelectedPosition(position, true)
+            mNaviGridLayout!!.setSelectedPositionSmooth(position)
         }
 
     }
@@ -165,12 +165,12 @@ class UserMainHeaderFragment : BaseLazyFragment<com.evmeto.tv.frame.mvp.Presente
 
     override fun onResume() {
         super.onResume()
-        PageTracker.onPageResume(UserMainHeaderFragment::class.java)
+        AnalyticsHelper.onPageStart(UserMainHeaderFragment::class.java)
     }
 
     override fun onPause() {
         super.onPause()
-        PageTracker.onPagePause(UserMainHeaderFragment::class.java)
+        AnalyticsHelper.onPageEnd(UserMainHeaderFragment::class.java)
     }
 
     override fun onDestroyView() {
