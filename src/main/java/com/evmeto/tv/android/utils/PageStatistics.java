@@ -2,19 +2,28 @@ package com.evmeto.tv.android.utils;
 
 import android.content.Context;
 
-import com.umeng.analytics.MobclickAgent;
+import com.evmeto.tv.tvframe.log.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Page views of the older Java app, reported to the analytics SDK by page name.
+ * Page views of the older Java app: when a page is shown and how long it stayed, by page name,
+ * written to the log.
  */
 public class PageStatistics {
 
-    public static void onPageStart(String page) {
-        MobclickAgent.onPageStart(page);
+    private static final String TAG = "PageStatistics";
+    private static final Map<String, Long> STARTS = new HashMap<>();
+
+    public static synchronized void onPageStart(String page) {
+        STARTS.put(page, System.currentTimeMillis());
+        Logger.i(TAG, "start " + page);
     }
 
-    public static void onPageEnd(String page) {
-        MobclickAgent.onPageEnd(page);
+    public static synchronized void onPageEnd(String page) {
+        Long start = STARTS.remove(page);
+        Logger.i(TAG, "end " + page + (start == null ? "" : " after " + (System.currentTimeMillis() - start) + " ms"));
     }
 
     public static void onPageStart(Context context, String page) {
@@ -26,10 +35,10 @@ public class PageStatistics {
     }
 
     public static void onResume(Context context) {
-        MobclickAgent.onResume(context);
+        onPageStart(context.getClass().getSimpleName());
     }
 
     public static void onPause(Context context) {
-        MobclickAgent.onPause(context);
+        onPageEnd(context.getClass().getSimpleName());
     }
 }
