@@ -134,7 +134,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
      * 加载鱼丸余额
      */
     private fun loadFishBallNum() {
-        TVApi.fishBallNum
+        TVApi.getFishBallNum()
                 .subscribe(object : NetObserver<FishBallModel>() {
                     override fun onSubscribe(d: Disposable) {
                         addDisposable(d)
@@ -163,7 +163,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
                 if (context == null) {
                     return
                 }
-                ImageLoader2.getInstance()!!
+                ImageLoader2.instance
                         .loadSized(
                                 context,
                                 mUserLevel,
@@ -176,7 +176,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
     }
 
     private fun loadSignState() {
-        TVApi.signState.subscribe(object : NetObserver<SignStateModel>() {
+        TVApi.getSignState().subscribe(object : NetObserver<SignStateModel>() {
             override fun onNext(value: SignStateModel) {
                 updateSignState(value.status)
             }
@@ -193,7 +193,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
     }
 
     private fun showLoadingDialog() {
-        loadingHelper = AppUpdateController(activity)
+        loadingHelper = AppUpdateController(requireActivity())
         loadingHelper?.bindDownloadService()
         loadingHelper?.showUpdateDialog(false)
     }
@@ -221,13 +221,13 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
         mLogoutBt.onFocusChangeListener = this
         mUpdateLayout.onFocusChangeListener = this
         mFeedbackLayout.onFocusChangeListener = this
-        if (TvChannelChecks.shouldHideUpdate()) {
+        if (TvChannelChecks.isLeshi()) {
             mUpdateLayout.visibility = View.GONE
         }
         qrViewHelper.bindViews(view!!, mQrIv, mTvLoginTips)
         // A QR code is requested only when logged out. A logged-in start shows the user panel
         // instead.
-        if (!UserInfoManager.instance.isLoggedIn) {
+        if (!UserInfoManager.instance.isLoggedIn()) {
             presenter?.requestLoginQrCode(QrStateCallback())
         }
     }
@@ -237,9 +237,9 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
         // requested because any earlier one was stopped or consumed.
         addDisposable(RxBusHolder.getBus()
                 .toObservable(LogoutEvent::class.java)
-                .r(AndroidSchedulers.mainThread())
-                .g(AndroidSchedulers.mainThread())
-                .n {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     mLeftLayout.visibility = View.VISIBLE
                     mNoLoginInfo.visibility = View.VISIBLE
                     mNoLoginQR.visibility = View.VISIBLE
@@ -256,7 +256,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
      * no sign state is fetched from the server.
      */
     fun refreshLoginState() {
-        if (!UserInfoManager.instance.isLoggedIn) {
+        if (!UserInfoManager.instance.isLoggedIn()) {
             mNoLoginInfo.visibility = View.VISIBLE
             mNoLoginQR.visibility = View.VISIBLE
             mSignLayout.visibility = View.GONE
@@ -324,16 +324,15 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
         handler.bind(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.user_center_fragment
+    override fun getLayoutId(): Int = R.layout.user_center_fragment
 
     protected fun registerUserCallback() {
         presenter!!.loadUserInfo(object : UserInfoManager.LoginCallback {
             override fun onSuccess() {
-                mUserName.text = UserInfoManager.instance.nickname
-                val level = UserInfoManager.instance.level
-                val avatarUrl = UserInfoManager.instance.avatarUrl
-                ImageLoader2.getInstance()!!.loadSized(
+                mUserName.text = UserInfoManager.instance.getNickname()
+                val level = UserInfoManager.instance.getLevel()
+                val avatarUrl = UserInfoManager.instance.getAvatarUrl()
+                ImageLoader2.instance.loadSized(
                         context, mUserHead, UrlUtils.toHttp(avatarUrl), R.drawable.user_head,
                         R.drawable.user_head
                 )
@@ -389,7 +388,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
             R.id.logout_bt -> {
                 confirmDialog = ConfirmDialog(requireActivity(), true)
                 confirmDialog!!.show()
-                confirmDialog!!.setListener(object : ConfirmDialog.Listener {
+                confirmDialog!!.listener = (object : ConfirmDialog.Listener {
                     override fun onConfirm() {
                         presenter!!.logout()
                     }
@@ -585,17 +584,17 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
                         emitter.onNext(qrBitmap!!)
                     }
                 }
-                        .C(io.reactivex.c0.a.b())
-                        .s(AndroidSchedulers.mainThread())
-                        .z { bitmap: Bitmap? -> // 设置图片
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { bitmap: Bitmap? -> // 设置图片
                             if (bitmap != null) {
                                 val target = mQrIv
                                 val context = target.context
-                                val imageLoader = coil.b.a(context)
+                                val imageLoader = coil.Coil.imageLoader(context)
                                 val builder = ImageRequest.Builder(target.context)
-                                        .b(bitmap)
-                                        .m(target)
-                                imageLoader.a(builder.a())
+                                        .data(bitmap)
+                                        .target(target)
+                                imageLoader.enqueue(builder.build())
                             }
                         }
         )
@@ -610,9 +609,9 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
             bindQrService()
             addDisposable(
                     Observable
-                            .D(500, TimeUnit.MILLISECONDS)
-                            .s(AndroidSchedulers.mainThread())
-                            .z { l: Long? ->
+                            .timer(500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe { l: Long? ->
                                 Logger2.info(
                                         TAG,
                                         "UserLoginFragment 可见状态 ：" + this@UserCenterFragment.userVisibleHint

@@ -66,7 +66,7 @@ class SearchGuessFragment : TVBaseFragment<SearchGuessPresenter>(), SearchGuessA
         private set
     private val itemBridgeAdapter: ItemBridgeAdapter = ItemBridgeAdapter()
     private var guessItemAdapter = SearchGuessAdapter()
-    override fun onGuessClick(guess: String?) {
+    override fun onGuessClick(guess: String) {
         SearchHistory.addSearchHistory(guess)
         // Throws if the adapter reports a null guess; history is recorded before navigating.
         SearchResultActivity.start(requireContext(), guess!!)
@@ -77,7 +77,7 @@ class SearchGuessFragment : TVBaseFragment<SearchGuessPresenter>(), SearchGuessA
         mGuessListRv.addItemDecoration(DividerGridItemDecoration(
             resources.getDimensionPixelSize(R.dimen.categoryGridItemSpace)))
         mGuessListRv.setNumColumns(2)
-        guessItemAdapter.setListener(this)
+        guessItemAdapter.listener = this
         guessRowAdapter = ArrayObjectAdapter(guessItemAdapter)
         itemBridgeAdapter.setAdapter(guessRowAdapter)
         mGuessListRv.setAdapter(itemBridgeAdapter)
@@ -136,7 +136,7 @@ class SearchGuessFragment : TVBaseFragment<SearchGuessPresenter>(), SearchGuessA
         }
         // The content view is revealed 200 ms after the list is filled, not immediately; the timer
         // is tracked like the search subscription.
-        addDisposable(TimerObservables.startDelayedTimer(200L).z { l: Long? -> this.showContent() })
+        addDisposable(TimerObservables.startDelayedTimer(200L).subscribe { l: Long? -> this.showContent() })
     }
 
     fun setEmitter(emitter: ObservableEmitter<String>?) {
@@ -176,8 +176,8 @@ class SearchGuessFragment : TVBaseFragment<SearchGuessPresenter>(), SearchGuessA
         // The emitter is only handed over once this chain is subscribed, which is what lets the
         // keyword setter switch paths.
         Observable.create<String> { e -> setEmitter(e) }
-            .d(400L, TimeUnit.MILLISECONDS)
-            .s(AndroidSchedulers.mainThread())
+            .debounce(400L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<String> {
                 override fun onSubscribe(d: Disposable) {
                     // Registered so this subscription is released along with the fragment's other
