@@ -165,6 +165,7 @@ public final class ApiServer {
                 }
                 String lower = path.toLowerCase(Locale.ROOT);
                 if (lower.startsWith("/img/")) {
+                    record(path, params);
                     send(exchange, 200, "image/png", image);
                 } else if (lower.startsWith("/stream/")) {
                     send(exchange, 200, "video/mp4", ("stand-in stream " + path).getBytes(StandardCharsets.UTF_8));
