@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 object OssUtil {
 
-    enum class ScaleType(scaleType: String) {
+    enum class ScaleType(val scaleType: String) {
         FILL("m_fill"),
         MFIT("m_mfit"),
         LFIT("m_lfit"),
@@ -21,13 +21,13 @@ object OssUtil {
         val stringBuilder = StringBuilder()
         stringBuilder.append("x-oss-process=image")
         if (h in 1..4095) {
-            stringBuilder.append(if (stringBuilder.toString().contains("resize")) "" else "/resize,$scaleType")
+            stringBuilder.append(if (stringBuilder.toString().contains("resize")) "" else "/resize,${scaleType.scaleType}")
             stringBuilder.append(",h_")
             stringBuilder.append(h)
         }
         if (w in 1..4095) {
             // Whichever of h or w comes first adds the resize prefix, so it appears once.
-            stringBuilder.append(if (stringBuilder.toString().contains("resize")) "" else "/resize,$scaleType")
+            stringBuilder.append(if (stringBuilder.toString().contains("resize")) "" else "/resize,${scaleType.scaleType}")
             stringBuilder.append(",w_")
             stringBuilder.append(w)
         }

@@ -4,14 +4,14 @@ import com.evmeto.lib.foreback.ForebackFilter
 
 class ForeBackListener : ForebackFilter {
     /**
-     * Always false, for both start and stop.
+     * Lets both start and stop through, so the dot SDK's lifecycle listeners hear of them.
      */
     override fun allowStart(): Boolean {
-        return false
+        return true
     }
 
     override fun allowStop(): Boolean {
-        return false
+        return true
     }
 
 }
