@@ -108,4 +108,11 @@ public class DotUploadTest {
         assertEquals(List.of(List.of("kept0", "kept1", "kept2")), awaitPosts("kept", 1));
         assertEquals("", new PrefsStore().getString("new_dot_cache"));
     }
+
+    @Test
+    public void savedDotsGoOutWithTheTimedFlush() throws Exception {
+        new PrefsStore().putString("new_dot_cache", JSON.toJSONString(List.of(dot("timed0"))));
+        for (int i = 0; i < 170 && posts("timed").isEmpty(); i++) Thread.sleep(100);
+        assertEquals(List.of(List.of("timed0")), posts("timed"));
+    }
 }
