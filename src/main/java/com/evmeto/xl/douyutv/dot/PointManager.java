@@ -196,8 +196,8 @@ public class PointManager {
                 .setRid(TextUtils.isEmpty(roomId) ? "0" : roomId)
                 .setE(TextUtils.isEmpty(ext) ? "" : ext)
                 .setAv(mDotInteface.getAppVersion())
-                .setD(mDotInteface.getDeviceId())
-                .setI(mDotInteface.getUserId())
+                .setD(mDotInteface.getDeviceId_2())
+                .setI(mDotInteface.getUserId_2())
                 .setNet(mDotInteface.getNetworkType());
 
         if (!TextUtils.isEmpty(ext)) {
@@ -334,8 +334,8 @@ public class PointManager {
                 .setRid("0")
                 .setE(TextUtils.isEmpty(bgTime) ? "0" : bgTime)
                 .setAv(mDotInteface.getAppVersion())
-                .setD(mDotInteface.getDeviceId())
-                .setI(mDotInteface.getUserId())
+                .setD(mDotInteface.getDeviceId_2())
+                .setI(mDotInteface.getUserId_2())
                 .setNet(mDotInteface.getNetworkType());
 
         // bgTime goes into e ("0" when empty) and must also be a JSON object of strings, or Gson
