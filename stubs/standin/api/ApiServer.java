@@ -499,6 +499,7 @@ public final class ApiServer {
                 return ok(new JsonArray());
             case "/lapi/sign/app/rtpv":
             case "/vodstream.do":
+            case "/deliver/fish2":
             case "/fish3/app":
                 record(rawPath, p);
                 return ok(new JsonObject());
