@@ -88,11 +88,11 @@ class PlayerSettingsPanel(viewGroup: ViewGroup) {
                 listener?.onOpacityChanged(progress)
             }
 
-            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 super.onStartTrackingTouch(seekBar)
             }
 
-            override fun onStopTrackingTouch(seekBar: SeekBar) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 super.onStopTrackingTouch(seekBar)
             }
 
@@ -106,11 +106,11 @@ class PlayerSettingsPanel(viewGroup: ViewGroup) {
                 listener?.onSpeedChanged(progress)
             }
 
-            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 super.onStartTrackingTouch(seekBar)
             }
 
-            override fun onStopTrackingTouch(seekBar: SeekBar) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 super.onStopTrackingTouch(seekBar)
             }
         })

@@ -417,7 +417,7 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
             }
             loginDialog?.startQrLogin()
             loginDialog?.show()
-            loginDialog?.setListener(object : QrLoginDialog.Listener {
+            loginDialog?.listener = object : QrLoginDialog.Listener {
                 override fun onLoginSuccess() {
                     showToast("登录成功")
                     loginDialog?.dismiss()
@@ -430,7 +430,7 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
                     loginDialog?.dismiss()
                     sendLayerEvent(SettingsToggleEvent(false))
                 }
-            })
+            }
         } else if (event is RoomStatusEvent) {
 
             logWarning(RtmpPlayerActivity::class.java.simpleName, "RtmpLoadFailEvent")

@@ -288,7 +288,7 @@ class VodPlayerActivity : VodBaseActivity() {
                     loginDialog = QrLoginDialog(this)
                 }
                 loginDialog?.apply {
-                    setListener(object : QrLoginDialog.Listener {
+                    listener = object : QrLoginDialog.Listener {
                         override fun onLoginSuccess() {
                             showToast("登录成功")
                             loginDialog?.dismiss()
@@ -304,7 +304,7 @@ class VodPlayerActivity : VodBaseActivity() {
                             forwardEvent(DanmuSettingsFlagEvent(false))
                         }
 
-                    })
+                    }
                     startQrLogin()
                     show()
                 }
