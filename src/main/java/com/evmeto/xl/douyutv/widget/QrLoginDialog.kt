@@ -135,6 +135,14 @@ class QrLoginDialog @JvmOverloads constructor(context: Context, theme: Int = R.s
         requestQrCode()
     }
 
+    /**
+     * Stops the sign-in polling while the screen is away; startQrLogin starts it again.
+     */
+    fun stopQrService() {
+        qrLoginService?.stopPolling()
+        disposables?.clear()
+    }
+
     fun requestQrCode() {
         requestScanCode(QrCodeCallback())
     }
