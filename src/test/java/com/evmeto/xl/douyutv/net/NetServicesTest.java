@@ -42,16 +42,15 @@ import okhttp3.ResponseBody;
 import standin.api.ApiServer;
 
 /**
- * The API services through the program's NetManager, unwrap transformer and NetObserver, against
- * the API stand-in.
+ * The API services on their APIHelper hosts (which douyutv.host points at the API stand-in) through
+ * the program's NetManager, unwrap transformer and NetObserver.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class NetServicesTest {
-    private static final String HOST = System.getProperty("douyutv.host");
-
-    private static <S> S service(Class<S> type) {
-        return NetManager.getInstance().getRetrofit(HOST).create(type);
+    /** A service on its host of APIHelper, as ApiFactory builds it. */
+    private static <S> S service(Class<S> type, String host) {
+        return NetManager.getInstance().getRetrofit(host).create(type);
     }
 
     /** What a NetObserver was given: the data, or the NetError. */
@@ -85,13 +84,13 @@ public class NetServicesTest {
 
     @Test
     public void homeHeaderAndHotCategoriesComeFromTheData() {
-        List<HeaderCateModel> tabs = call(service(HeaderService.class).getHeaderTabs()).value;
+        List<HeaderCateModel> tabs = call(service(HeaderService.class, APIHelper.HOST_URL_SEARCH).getHeaderTabs()).value;
         List<String> names = new ArrayList<>();
         for (HeaderCateModel tab : tabs) names.add(tab.getCate_name());
         assertEquals(List.of("网游竞技", "单机热游", "娱乐天地"), names);
         assertEquals(1, tabs.get(0).getLevel());
 
-        HotCateModel hot = call(service(MainRecommendService.class).getHotCateList()).value;
+        HotCateModel hot = call(service(MainRecommendService.class, APIHelper.HOST_URL_SEARCH).getHotCateList()).value;
         List<String> hotNames = new ArrayList<>();
         for (HotCateModel.ListEntity entity : hot.getList()) hotNames.add(entity.getCate2_name());
         assertEquals(List.of("英雄联盟", "王者荣耀", "颜值"), hotNames);
@@ -99,7 +98,7 @@ public class NetServicesTest {
 
     @Test
     public void searchMatchesTheKeywordAndAnEmptyOneFindsNothing() {
-        SearchService search = service(SearchService.class);
+        SearchService search = service(SearchService.class, APIHelper.HOST_URL_SEARCH);
         SearchAllModel all = call(search.getAllResultByKeyword("英雄", "total", "1", "20")).value;
         List<String> rooms = new ArrayList<>();
         for (SearchLiveDataModel live : all.getLive()) rooms.add(live.getRoom_name());
@@ -113,19 +112,19 @@ public class NetServicesTest {
 
     @Test
     public void qrSignInWaitsUntilConfirmedThenTheTokenOpensTheUserServices() {
-        CustomService custom = service(CustomService.class);
-        QrCodeBean qr = call(custom.scanCode(HOST + "/japi/app/scan/code", form("biz_type", "31"))).value;
+        CustomService custom = service(CustomService.class, APIHelper.HOST_URL_MOBILE);
+        QrCodeBean qr = call(custom.scanCode(APIHelper.BASE_SSO_URL + "/japi/app/scan/code", form("biz_type", "31"))).value;
 
-        Outcome<SsoTokenBean> waiting = call(custom.scanAuth(HOST + "/japi/app/scan/auth", form("code", qr.getCode())));
+        Outcome<SsoTokenBean> waiting = call(custom.scanAuth(APIHelper.BASE_SSO_URL + "/japi/app/scan/auth", form("code", qr.getCode())));
         assertNull(waiting.value);
         assertEquals(-5, waiting.error.error);
 
         ApiServer.confirmQrLogin(qr.getCode());
-        SsoTokenBean sso = call(custom.scanAuth(HOST + "/japi/app/scan/auth", form("code", qr.getCode()))).value;
+        SsoTokenBean sso = call(custom.scanAuth(APIHelper.BASE_SSO_URL + "/japi/app/scan/auth", form("code", qr.getCode()))).value;
         String token = sso.getShortToken().getShortToken();
         assertNotNull(token);
 
-        SignService sign = service(SignService.class);
+        SignService sign = service(SignService.class, APIHelper.HOST_URL_SEARCH);
         assertEquals(0, call(sign.getSignState(token)).value.getStatus());
         call(sign.sign(token));
         SignStateModel signed = call(sign.getSignState(token)).value;
@@ -139,11 +138,11 @@ public class NetServicesTest {
 
     @Test
     public void updateCheckOffersTheNewerPackageAndItsDownloadMatchesItsMd5() throws Exception {
-        UpdateService update = service(UpdateService.class);
-        UpdateBean bean = call(update.getAppInfo(HOST + "/venus/release/android/checkUpdate",
+        UpdateService update = service(UpdateService.class, APIHelper.HOST_URL_UPDATE);
+        UpdateBean bean = call(update.getAppInfo(APIHelper.HOST_URL_UPDATE + "/venus/release/android/checkUpdate",
                 form("versionCode", "1", "channelId", "0"))).value;
         assertEquals("1", bean.getNeedUpdate());
-        assertEquals("0", call(update.getAppInfo(HOST + "/venus/release/android/checkUpdate",
+        assertEquals("0", call(update.getAppInfo(APIHelper.HOST_URL_UPDATE + "/venus/release/android/checkUpdate",
                 form("versionCode", bean.getVersionCode()))).value.getNeedUpdate());
 
         ResponseBody apk = update.downloadFile(bean.getFileUrl()).execute().body();
@@ -153,7 +152,7 @@ public class NetServicesTest {
 
     @Test
     public void startConfigListsTheCategoriesAndAChatServerThatListens() throws Exception {
-        StartConfigInfo config = service(DouyuXLService.class).getAllLiveCate().blockingFirst();
+        StartConfigInfo config = service(DouyuXLService.class, APIHelper.HOST_URL_RESOURCE).getAllLiveCate().blockingFirst();
         List<String> names = new ArrayList<>();
         for (LiveCate1Bean cate : config.getCate1List()) names.add(cate.getCateName());
         assertEquals(List.of("网游竞技", "单机热游", "娱乐天地"), names);
@@ -164,7 +163,7 @@ public class NetServicesTest {
 
     @Test
     public void liveHeartbeatsAreAnsweredWithTheirIntervalAndRecorded() {
-        RtmpDotBean beat = call(service(RtmpDotService.class).postRtmpDot("1.5", "{\"rid\":\"1001\"}")).value;
+        RtmpDotBean beat = call(service(RtmpDotService.class, APIHelper.HOST_DOT_RTMP).postRtmpDot("1.5", "{\"rid\":\"1001\"}")).value;
         assertEquals(60, beat.getInterval());
         List<Map<String, String>> beats = ApiServer.posted("/beats");
         assertEquals("{\"rid\":\"1001\"}", beats.get(beats.size() - 1).get("m"));
@@ -172,7 +171,7 @@ public class NetServicesTest {
 
     @Test
     public void failuresReachOnFailAsNetErrors() {
-        HeaderService header = service(HeaderService.class);
+        HeaderService header = service(HeaderService.class, APIHelper.HOST_URL_SEARCH);
 
         ApiServer.failNext(500, "busy");
         Outcome<List<HeaderCateModel>> http = call(header.getHeaderTabs());
