@@ -2,6 +2,7 @@ package com.evmeto.xl.douyutv;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,12 +15,15 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -42,6 +46,9 @@ public class ShowScreen {
 
     @Test
     public void show() throws Exception {
+        // The program's RxJava timers (splash countdown, idle hint, polling) run on the main looper,
+        // so they follow the clock that settle() advances instead of the wall clock.
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -83,6 +90,10 @@ public class ShowScreen {
     }
 
     private void open(Intent intent) throws Exception {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && top() != null) {
+            answerPermissions(top());
+            return;
+        }
         if (intent.getComponent() == null) {
             System.out.println("\n>>> intent for another app: " + intent);
             return;
@@ -95,6 +106,24 @@ public class ShowScreen {
             Robolectric.buildActivity(previous.getClass()); // the previous stays below, paused
         }
         stack.add(a);
+    }
+
+    /**
+     * The system's permission prompt, answered as a user would: allowed, or refused with
+     * -Dpermissions=deny. The activity gets the answer as Android hands it over.
+     */
+    private void answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        boolean allow = !"deny".equals(System.getProperty("permissions"));
+        System.out.println("\n>>> permissions " + (allow ? "allowed: " : "refused: ")
+                + String.join(", ", request.requestedPermissions));
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private Activity top() {
