@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.evmeto.tv.frame.net.NetError;
 import com.evmeto.tv.frame.net.NetManager;
 import com.evmeto.tv.frame.net.NetObserver;
@@ -27,7 +25,6 @@ import com.evmeto.xl.douyutv.bean.player.RtmpDotBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.net.Socket;
@@ -42,17 +39,11 @@ import okhttp3.ResponseBody;
 import standin.api.ApiServer;
 
 /**
- * The API services on their APIHelper hosts (which douyutv.host points at the API stand-in) through
- * the program's NetManager, unwrap transformer and NetObserver.
+ * The API services of ApiFactory through the program's NetManager set-up, unwrap transformer and
+ * NetObserver, against the API stand-in.
  */
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class NetServicesTest {
-    /** A service on its host of APIHelper, as ApiFactory builds it. */
-    private static <S> S service(Class<S> type, String host) {
-        return NetManager.getInstance().getRetrofit(host).create(type);
-    }
-
     /** What a NetObserver was given: the data, or the NetError. */
     private static final class Outcome<T> {
         T value;
@@ -84,13 +75,13 @@ public class NetServicesTest {
 
     @Test
     public void homeHeaderAndHotCategoriesComeFromTheData() {
-        List<HeaderCateModel> tabs = call(service(HeaderService.class, APIHelper.HOST_URL_SEARCH).getHeaderTabs()).value;
+        List<HeaderCateModel> tabs = call(ApiFactory.getHeaderService().getHeaderTabs()).value;
         List<String> names = new ArrayList<>();
         for (HeaderCateModel tab : tabs) names.add(tab.getCate_name());
         assertEquals(List.of("网游竞技", "单机热游", "娱乐天地"), names);
         assertEquals(1, tabs.get(0).getLevel());
 
-        HotCateModel hot = call(service(MainRecommendService.class, APIHelper.HOST_URL_SEARCH).getHotCateList()).value;
+        HotCateModel hot = call(ApiFactory.getRecommendService().getHotCateList()).value;
         List<String> hotNames = new ArrayList<>();
         for (HotCateModel.ListEntity entity : hot.getList()) hotNames.add(entity.getCate2_name());
         assertEquals(List.of("英雄联盟", "王者荣耀", "颜值"), hotNames);
@@ -98,7 +89,7 @@ public class NetServicesTest {
 
     @Test
     public void searchMatchesTheKeywordAndAnEmptyOneFindsNothing() {
-        SearchService search = service(SearchService.class, APIHelper.HOST_URL_SEARCH);
+        SearchService search = ApiFactory.getSearchService();
         SearchAllModel all = call(search.getAllResultByKeyword("英雄", "total", "1", "20")).value;
         List<String> rooms = new ArrayList<>();
         for (SearchLiveDataModel live : all.getLive()) rooms.add(live.getRoom_name());
@@ -112,7 +103,7 @@ public class NetServicesTest {
 
     @Test
     public void qrSignInWaitsUntilConfirmedThenTheTokenOpensTheUserServices() {
-        CustomService custom = service(CustomService.class, APIHelper.HOST_URL_MOBILE);
+        CustomService custom = ApiFactory.getCustomService();
         QrCodeBean qr = call(custom.scanCode(APIHelper.BASE_SSO_URL + "/japi/app/scan/code", form("biz_type", "31"))).value;
 
         Outcome<SsoTokenBean> waiting = call(custom.scanAuth(APIHelper.BASE_SSO_URL + "/japi/app/scan/auth", form("code", qr.getCode())));
@@ -124,7 +115,7 @@ public class NetServicesTest {
         String token = sso.getShortToken().getShortToken();
         assertNotNull(token);
 
-        SignService sign = service(SignService.class, APIHelper.HOST_URL_SEARCH);
+        SignService sign = ApiFactory.getSignService();
         assertEquals(0, call(sign.getSignState(token)).value.getStatus());
         call(sign.sign(token));
         SignStateModel signed = call(sign.getSignState(token)).value;
@@ -138,7 +129,7 @@ public class NetServicesTest {
 
     @Test
     public void updateCheckOffersTheNewerPackageAndItsDownloadMatchesItsMd5() throws Exception {
-        UpdateService update = service(UpdateService.class, APIHelper.HOST_URL_UPDATE);
+        UpdateService update = ApiFactory.getUpdateService();
         UpdateBean bean = call(update.getAppInfo(APIHelper.HOST_URL_UPDATE + "/venus/release/android/checkUpdate",
                 form("versionCode", "1", "channelId", "0"))).value;
         assertEquals("1", bean.getNeedUpdate());
@@ -152,7 +143,7 @@ public class NetServicesTest {
 
     @Test
     public void startConfigListsTheCategoriesAndAChatServerThatListens() throws Exception {
-        StartConfigInfo config = service(DouyuXLService.class, APIHelper.HOST_URL_RESOURCE).getAllLiveCate().blockingFirst();
+        StartConfigInfo config = ApiFactory.getDouyuXLService().getAllLiveCate().blockingFirst();
         List<String> names = new ArrayList<>();
         for (LiveCate1Bean cate : config.getCate1List()) names.add(cate.getCateName());
         assertEquals(List.of("网游竞技", "单机热游", "娱乐天地"), names);
@@ -163,7 +154,7 @@ public class NetServicesTest {
 
     @Test
     public void liveHeartbeatsAreAnsweredWithTheirIntervalAndRecorded() {
-        RtmpDotBean beat = call(service(RtmpDotService.class, APIHelper.HOST_DOT_RTMP).postRtmpDot("1.5", "{\"rid\":\"1001\"}")).value;
+        RtmpDotBean beat = call(ApiFactory.getRtmpDotService().postRtmpDot("1.5", "{\"rid\":\"1001\"}")).value;
         assertEquals(60, beat.getInterval());
         List<Map<String, String>> beats = ApiServer.posted("/beats");
         assertEquals("{\"rid\":\"1001\"}", beats.get(beats.size() - 1).get("m"));
@@ -171,7 +162,7 @@ public class NetServicesTest {
 
     @Test
     public void failuresReachOnFailAsNetErrors() {
-        HeaderService header = service(HeaderService.class, APIHelper.HOST_URL_SEARCH);
+        HeaderService header = ApiFactory.getHeaderService();
 
         ApiServer.failNext(500, "busy");
         Outcome<List<HeaderCateModel>> http = call(header.getHeaderTabs());
