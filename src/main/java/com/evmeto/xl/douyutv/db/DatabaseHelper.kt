@@ -26,31 +26,32 @@ class DatabaseHelper private constructor() : SQLiteOpenHelper(TVApplication.getA
      * history are all lost. No rows are migrated.
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        db.execSQL("DROP TABLE IF EXISTS $VIDEO_HISTORY_TABLE")
-        db.execSQL("DROP TABLE IF EXISTS $LIVE_HISTORY_TABLE")
-        db.execSQL("DROP TABLE IF EXISTS $SEARCH_HISTORY_TABLE")
+        db.execSQL("DROP TABLE IF EXISTS $videoHistoryTable")
+        db.execSQL("DROP TABLE IF EXISTS $liveHistoryTable")
+        db.execSQL("DROP TABLE IF EXISTS $searchHistoryTable")
         db.execSQL(CREATE_VIDEO_HISTORY_TABLE_SQL)
         db.execSQL(CREATE_LIVE_HISTORY_TABLE_SQL)
         db.execSQL(CREATE_SEARCH_HISTORY_TABLE_SQL)
     }
 
     companion object {
-        val VIDEO_HISTORY_TABLE = "video_history"
-        val LIVE_HISTORY_TABLE = "live_history"
-        val SEARCH_HISTORY_TABLE = "search_history"
-        val SEARCH_CONTENT_COLUMN = "search_content"
-        val VID_COLUMN = "vid"
-        val VIDEO_PIC_COLUMN = "video_pic"
-        val DURING_COLUMN = "during"
-        val TITLE_COLUMN = "title"
-        val AUTHOR_COLUMN = "author"
-        val TIME_COLUMN = "time"
-        val VIEW_NUM_COLUMN = "view_num"
-        val CATE2_NAME_COLUMN = "cate2_name"
-        val ROOM_ID_COLUMN = "room_id"
-        val LAST_TIME_COLUMN = "last_time"
-        val IS_MOBILE_COLUMN = "ismobile"
-        val BLUR_COVER_COLUMN = "blur_cover"
+        val videoHistoryTable = "video_history"
+        val liveHistoryTable = "live_history"
+        val searchHistoryTable = "search_history"
+        val searchContentColumn = "search_content"
+        val vidColumn = "vid"
+        val videoPicColumn = "video_pic"
+        val duringColumn = "during"
+        val titleColumn = "title"
+        val authorColumn = "author"
+        val timeColumn = "time"
+        val viewNumColumn = "view_num"
+        val cate2NameColumn = "cate2_name"
+        val roomIdColumn = "room_id"
+        val lastTimeColumn = "last_time"
+        @get:JvmName("getIsMobileColumn")
+        val isMobileColumn = "ismobile"
+        val blurCoverColumn = "blur_cover"
 
         private val DATABASE_NAME = "database.db"
         /**
@@ -62,33 +63,33 @@ class DatabaseHelper private constructor() : SQLiteOpenHelper(TVApplication.getA
         /**
          * 创建视频播放记录表SQL语句
          */
-        private val CREATE_VIDEO_HISTORY_TABLE_SQL = "CREATE TABLE IF NOT EXISTS $VIDEO_HISTORY_TABLE(" +
+        private val CREATE_VIDEO_HISTORY_TABLE_SQL = "CREATE TABLE IF NOT EXISTS $videoHistoryTable(" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                "$VID_COLUMN TEXT, " +
-                "$VIDEO_PIC_COLUMN TEXT, " +
-                "$DURING_COLUMN INTEGER, " +
-                "$IS_MOBILE_COLUMN TEXT, " +
-                "$BLUR_COVER_COLUMN TEXT, " +
-                "$TITLE_COLUMN TEXT, " +
-                "$AUTHOR_COLUMN TEXT, " +
-                "$VIEW_NUM_COLUMN TEXT, " +
-                "$CATE2_NAME_COLUMN TEXT, " +
-                "$TIME_COLUMN INTEGER)"
+                "$vidColumn TEXT, " +
+                "$videoPicColumn TEXT, " +
+                "$duringColumn INTEGER, " +
+                "$isMobileColumn TEXT, " +
+                "$blurCoverColumn TEXT, " +
+                "$titleColumn TEXT, " +
+                "$authorColumn TEXT, " +
+                "$viewNumColumn TEXT, " +
+                "$cate2NameColumn TEXT, " +
+                "$timeColumn INTEGER)"
 
         /**
          * 创建直播播放记录表SQL语句
          */
-        private val CREATE_LIVE_HISTORY_TABLE_SQL = "CREATE TABLE IF NOT EXISTS $LIVE_HISTORY_TABLE(" +
+        private val CREATE_LIVE_HISTORY_TABLE_SQL = "CREATE TABLE IF NOT EXISTS $liveHistoryTable(" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                "$ROOM_ID_COLUMN TEXT, " +
-                "$LAST_TIME_COLUMN INTEGER)"
+                "$roomIdColumn TEXT, " +
+                "$lastTimeColumn INTEGER)"
 
         /**
          * 创建搜索历史表
          */
-        private val CREATE_SEARCH_HISTORY_TABLE_SQL = "CREATE TABLE IF NOT EXISTS $SEARCH_HISTORY_TABLE(" +
+        private val CREATE_SEARCH_HISTORY_TABLE_SQL = "CREATE TABLE IF NOT EXISTS $searchHistoryTable(" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                "$SEARCH_CONTENT_COLUMN TEXT)"
+                "$searchContentColumn TEXT)"
 
         /**
          * Synchronized so two threads cannot both see null and open two helpers on the same file.
