@@ -72,7 +72,7 @@ class UpOwnerSupportFragment : TvBaseSupportFragment() {
                     headerFragment?.apply {
                         // Back while focus is already in the header closes the whole activity
                         // instead of moving focus.
-                        if (isFocusInsideHeader()) {
+                        if (isFocusInsideHeader) {
                             this@UpOwnerSupportFragment.activity?.finish()
                             return@OnKeyListener true
                         }
@@ -157,7 +157,7 @@ class UpOwnerSupportFragment : TvBaseSupportFragment() {
         placeholderView = createPlaceholderView()
         pagerStub = view.findViewById(R.id.horizontal_pager_stub!!)
         browseFrame = view.findViewById(R.id.browse_frame)
-        browseFrame?.onDispatchKeyListener = keyListener
+        browseFrame?.setOnDispatchKeyListener(keyListener)
         view!!.findViewById<View>(R.id.headers_up_owner)?.apply {
             initHeaderHost(this)
         }
@@ -208,13 +208,13 @@ class UpOwnerSupportFragment : TvBaseSupportFragment() {
     }
 
     private val rowsListener: UpOwnerHeaderFragment.RowsObserver = object : UpOwnerHeaderFragment.RowsObserver {
-        override fun onRowsChanged(rows: List<UpOwnerRow>) {
+        override fun onRowsChanged(rows: List<UpOwnerRow>?) {
             this@UpOwnerSupportFragment.rows = rows
         }
     }
 
-    private val pageListener: UpOwnerHeaderFragment.PositionListener = object : UpOwnerHeaderFragment.PositionListener {
-        override fun onPositionChanged(position: Int) {
+    private val pageListener: UpOwnerHeaderFragment.PositionSelectedListener = object : UpOwnerHeaderFragment.PositionSelectedListener {
+        override fun onPositionSelected(position: Int) {
             selectPage(position)
         }
 
@@ -244,7 +244,7 @@ class UpOwnerSupportFragment : TvBaseSupportFragment() {
                         super.onPageSelected(position)
                         // Keeps the header's selection in step when the page changes from the
                         // pager side.
-                        headerFragment?.setSelectedPosition(position)
+                        headerFragment?.focusPosition(position)
                     }
                 })
                 pagerAdapter = RowPagerAdapter(childFragmentManager)
@@ -257,7 +257,7 @@ class UpOwnerSupportFragment : TvBaseSupportFragment() {
         // Requires a non-null up_id argument. A fragment made with newInstance(null) throws here
         // when the header is created.
         return UpOwnerHeaderFragment.newInstance(upId!!).apply {
-            headerMainAdapter = this.mainFragmentAdapter
+            headerMainAdapter = this.getMainFragmentAdapter()
             headerMainAdapter?.apply {
                 if (this.fragmentHost == null) {
                     headerMainAdapter?.setFragmentHost(FragmentHostImpl())

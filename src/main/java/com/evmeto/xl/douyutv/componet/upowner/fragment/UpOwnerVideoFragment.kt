@@ -31,8 +31,7 @@ class UpOwnerVideoFragment : BaseGridLazyFragment<UpOwnerVideoFragmentPresenter>
      * Created on first access and cached, so every caller shares one adapter bound to this
      * fragment.
      */
-    override val mainFragmentAdapter: VideoFragmentAdapter
-        get() {
+    override fun getMainFragmentAdapter(): VideoFragmentAdapter {
             if (videoFragmentAdapter == null) {
                 videoFragmentAdapter = VideoFragmentAdapter(this)
             }
@@ -91,7 +90,7 @@ class UpOwnerVideoFragment : BaseGridLazyFragment<UpOwnerVideoFragmentPresenter>
             viewHolder!!.gridView.setLoadMoreListener(loadMoreListener)
             viewHolder!!.gridView.setOnKeyInterceptListener(keyInterceptListener)
         }
-        onItemViewClickedListener = OnItemViewClickedListener { itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row? -> onItemClicked(this, itemViewHolder, item, rowViewHolder, row) }
+        setOnItemViewClickedListener(OnItemViewClickedListener { itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row? -> onItemClicked(this, itemViewHolder, item, rowViewHolder, row) })
     }
 
     /**
@@ -187,7 +186,7 @@ class UpOwnerVideoFragment : BaseGridLazyFragment<UpOwnerVideoFragmentPresenter>
         gridPresenter.setNumberOfColumns(SPAN_COUNT)
         // ITEM_HEIGHT is in dp and is converted to pixels for the current screen density.
         gridPresenter.setItemHeight(DensityUtils.dpToPx(ITEM_HEIGHT))
-        presenter = gridPresenter
+        setPresenter(gridPresenter)
 
         val selector = ClassPresenterSelector()
         selector.addClassPresenter(VodDetailBean::class.java, UpOwnerVideoListPresenter())
