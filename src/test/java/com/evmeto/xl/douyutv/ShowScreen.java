@@ -49,6 +49,7 @@ public class ShowScreen {
         // The program's RxJava timers (splash countdown, idle hint, polling) run on the main looper,
         // so they follow the clock that settle() advances instead of the wall clock.
         RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        serveBinds();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -68,6 +69,23 @@ public class ShowScreen {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             settle();
+        }
+    }
+
+    /**
+     * Robolectric starts no service on a bind: each of the program's own services is created as
+     * Android would create it, and its binder is handed to whoever binds it by its class.
+     */
+    private void serveBinds() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES).services) {
+            if (!info.name.startsWith(app.getPackageName() + ".")) continue;
+            Class<? extends android.app.Service> cls = Class.forName(info.name).asSubclass(android.app.Service.class);
+            Intent intent = new Intent(app, cls);
+            android.app.Service service = Robolectric.buildService(cls, intent).create().get();
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new android.content.ComponentName(app, cls), service.onBind(intent));
         }
     }
 

@@ -1,0 +1,72 @@
+package com.evmeto.xl.douyutv.componet.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evmeto.xl.douyutv.AppTestRunner;
+import com.evmeto.xl.douyutv.R;
+import com.evmeto.xl.douyutv.service.QRLoginService;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+
+import standin.api.ApiServer;
+
+/**
+ * User centre: the QR code comes from the stand-in, the service polls until the stand-in confirms,
+ * then the user's panel shows.
+ */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UserCenterQrLoginTest {
+
+    @org.junit.After
+    public void tearDown() {
+        io.reactivex.plugins.RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void qrSignInShowsTheUserOnceConfirmed() {
+        // The service polls on RxJava's timer, which follows the main looper's clock here as in the start.
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QRLoginService.class);
+        QRLoginService service = Robolectric.buildService(QRLoginService.class, bind).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, QRLoginService.class), service.onBind(bind));
+
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        idle(2000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_login_qr).getVisibility());
+
+        for (int i = 1; i <= 5; i++) ApiServer.confirmQrLogin("qr" + i);
+        idle(8000);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.user_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.no_login_qr).getVisibility());
+        assertEquals("电视观众", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    private static void idle(long millis) {
+        for (long t = 0; t < millis; t += 500) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
