@@ -37,8 +37,8 @@ public class UserCenterQrLoginTest {
         io.reactivex.plugins.RxJavaPlugins.reset();
     }
 
-    @Test
-    public void qrSignInShowsTheUserOnceConfirmed() {
+    @org.junit.Before
+    public void setUp() {
         // The service polls on RxJava's timer, which follows the main looper's clock here as in the start.
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         Application app = RuntimeEnvironment.getApplication();
@@ -46,7 +46,10 @@ public class UserCenterQrLoginTest {
         QRLoginService service = Robolectric.buildService(QRLoginService.class, bind).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, QRLoginService.class), service.onBind(bind));
+    }
 
+    @Test
+    public void qrSignInShowsTheUserOnceConfirmed() {
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         idle(2000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_login_qr).getVisibility());
@@ -57,6 +60,18 @@ public class UserCenterQrLoginTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.no_login_qr).getVisibility());
         assertEquals("电视观众", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void theUpdateButtonOffersTheStandInsNewerVersion() {
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        idle(1000);
+        activity.findViewById(R.id.update_bt).performClick();
+        idle(3000);
+
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(com.evmeto.xl.douyutv.widget.VersionUpdateDialog.class, dialog.getClass());
+        assertEquals(true, dialog.isShowing());
     }
 
     private static void idle(long millis) {
