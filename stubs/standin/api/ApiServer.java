@@ -66,6 +66,7 @@ public final class ApiServer {
     private static final Set<String> followedRooms = new LinkedHashSet<>();
     private static final Set<String> collectedVideos = new LinkedHashSet<>();
     private static final Map<String, Integer> qrCodes = new LinkedHashMap<>();
+    private static int qrIssued;
     private static final List<Map<String, String>> posts = new ArrayList<>();
     private static String shortToken;
     private static String longToken;
@@ -109,6 +110,11 @@ public final class ApiServer {
     /** Confirms a QR sign-in as the phone app would after scanning: the next poll signs in. */
     public static synchronized void confirmQrLogin(String code) {
         qrCodes.put(code, 0);
+    }
+
+    /** The QR code handed out last, as the phone would read it off the screen. */
+    public static synchronized String lastQrCode() {
+        return "qr" + qrIssued;
     }
 
     /** Marks a QR code as scanned but not yet confirmed. */
@@ -457,7 +463,7 @@ public final class ApiServer {
             case "/v2/tool/timestamp":
                 return ok(new JsonPrimitive(System.currentTimeMillis() / 1000));
             case "/japi/app/scan/code": {
-                String code = "qr" + (qrCodes.size() + 1);
+                String code = "qr" + (++qrIssued);
                 qrCodes.put(code, QR_WAITING);
                 return ok(obj("url", host + "/qr?code=", "code", code, "expire", 120));
             }

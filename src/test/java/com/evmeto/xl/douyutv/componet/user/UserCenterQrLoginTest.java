@@ -41,6 +41,8 @@ public class UserCenterQrLoginTest {
     public void setUp() {
         // The service polls on RxJava's timer, which follows the main looper's clock here as in the start.
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        // signed out: an earlier test in this JVM may have signed the user in
+        com.evmeto.xl.douyutv.manager.UserInfoManager.getInstance().clearUserInfo();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, QRLoginService.class);
         QRLoginService service = Robolectric.buildService(QRLoginService.class, bind).create().get();
@@ -54,7 +56,7 @@ public class UserCenterQrLoginTest {
         idle(2000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_login_qr).getVisibility());
 
-        for (int i = 1; i <= 5; i++) ApiServer.confirmQrLogin("qr" + i);
+        ApiServer.confirmQrLogin(ApiServer.lastQrCode());
         idle(8000);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_layout).getVisibility());
