@@ -16,4 +16,14 @@ public final class UnsignedIntegerFourBytes extends org.jupnp.model.types.Unsign
     public org.jupnp.model.types.UnsignedIntegerFourBytes toJupnp() {
         return new org.jupnp.model.types.UnsignedIntegerFourBytes(getValue());
     }
+
+    /** The jupnp ids of these ids, as a service's getCurrentInstanceIds answers them. */
+    public static org.jupnp.model.types.UnsignedIntegerFourBytes[] toJupnp(java.util.Collection<UnsignedIntegerFourBytes> ids) {
+        org.jupnp.model.types.UnsignedIntegerFourBytes[] out = new org.jupnp.model.types.UnsignedIntegerFourBytes[ids.size()];
+        int i = 0;
+        for (UnsignedIntegerFourBytes id : ids) {
+            out[i++] = id.toJupnp();
+        }
+        return out;
+    }
 }

@@ -45,12 +45,7 @@ public class AVTransportService extends AbstractAVTransportService {
 
     @Override
     public org.jupnp.model.types.UnsignedIntegerFourBytes[] getCurrentInstanceIds() {
-        org.jupnp.model.types.UnsignedIntegerFourBytes[] ids = new org.jupnp.model.types.UnsignedIntegerFourBytes[mediaPlayers.size()];
-        int i = 0;
-        for (UnsignedIntegerFourBytes id : mediaPlayers.keySet()) {
-            ids[i++] = id.toJupnp();
-        }
-        return ids;
+        return UnsignedIntegerFourBytes.toJupnp(mediaPlayers.keySet());
     }
 
     /**
