@@ -209,6 +209,14 @@ public final class ApiServer {
                 }
                 return ok(obj("list", list));
             }
+            case "/api/v1/feedback": {
+                // The older Java app's help entries, each with the image of its answer.
+                JsonArray list = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("feedback")) {
+                    list.add(obj("title", str(e, "title"), "answer_img", host + "/img/feedback/" + str(e, "id") + ".png"));
+                }
+                return ok(page(list, p));
+            }
             case "/mgapi/livenc/home/getreclist": {
                 JsonArray list = new JsonArray();
                 for (JsonElement room : page(rooms(r -> live(r)), p)) list.add(obj("type", "1", "room", room));

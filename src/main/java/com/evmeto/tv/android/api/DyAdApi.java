@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evmeto.tv.android.bean.FeedbackBean;
 import com.evmeto.tv.android.bean.LiveBean;
 import com.evmeto.tv.android.bean.QrcodeBean;
 import com.evmeto.tv.android.bean.SsoTokenBean;
@@ -67,12 +68,16 @@ public class DyAdApi {
 
     /** Fetches a list off the main thread and hands it to the callback on it; unsubscribing drops it. */
     private Subscription list(HttpUrl url, ResponseCallback<LiveBean> callback) {
+        return list(url, LiveBean.class, callback);
+    }
+
+    private <T> Subscription list(HttpUrl url, Class<T> type, ResponseCallback<T> callback) {
         callback.onStart();
         return Observable.fromCallable(() -> data(url))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    callback.deliverList(list(data, LiveBean.class));
+                    callback.deliverList(list(data, type));
                     callback.finish();
                 }, error -> {
                     callback.fail(-1, error.getMessage());
@@ -97,6 +102,13 @@ public class DyAdApi {
     public Subscription getRoomsByIds(String ids, ResponseCallback<LiveBean> callback) {
         return list(HttpUrl.get(AppConfig.API_HOST + "/api/v1/room_batch").newBuilder()
                 .addQueryParameter("room_ids", ids).build(), callback);
+    }
+
+    /** A page of the help entries of the feedback page (title and answer image). */
+    public Subscription getFeedbackList(int offset, int limit, ResponseCallback<FeedbackBean> callback) {
+        return list(HttpUrl.get(AppConfig.API_HOST + "/api/v1/feedback").newBuilder()
+                .addQueryParameter("offset", String.valueOf(offset))
+                .addQueryParameter("limit", String.valueOf(limit)).build(), FeedbackBean.class, callback);
     }
 
     /** Rooms, anchors and categories matching keyword: the raw answer, for the search screen. */

@@ -41,7 +41,7 @@ import io.github.ralrora.tvfocusframe.widget.recycle.ExactRecyclerView;
 import io.github.ralrora.tvfocusframe.widget.recycle.OnExtViewFocusListener;
 import io.github.ralrora.tvfocusframe.widget.recycle.adapter.ScaleInAnimatorAdapter;
 import io.github.ralrora.tvfocusframe.widget.recycle.layoutmanager.ExactLinearLayoutManager;
-import io.github.ralrora.tvfocusframe.widget.recycle.utils.DiffUtil;
+import android.support.v7.util.DiffUtil;
 import io.github.ralrora.tvfocusframe.widget.recycle.utils.DiffUtilHelper;
 
 import java.util.ArrayList;

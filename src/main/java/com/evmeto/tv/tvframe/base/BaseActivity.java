@@ -58,6 +58,8 @@ public abstract class BaseActivity<P> extends FragmentActivity {
     protected P mPresenter;
     /** Requests and timers of the screen, ended when it is destroyed. */
     protected final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
+    /** The screen's presenters (each a Subscription of its loads), ended when it is destroyed. */
+    protected final rx.subscriptions.CompositeSubscription presenters = new rx.subscriptions.CompositeSubscription();
     private Unbinder unbinder;
     private NetworkUtils.NetworkState lastNetworkState;
 
@@ -116,6 +118,7 @@ public abstract class BaseActivity<P> extends FragmentActivity {
     @Override
     protected void onDestroy() {
         subscriptions.unsubscribe();
+        presenters.unsubscribe();
         unregisterReceiver(networkReceiver);
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {

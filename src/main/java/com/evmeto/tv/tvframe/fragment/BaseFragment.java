@@ -27,6 +27,9 @@ import butterknife.Unbinder;
 public abstract class BaseFragment extends Fragment {
 
     protected android.content.Context context;
+    /** The page's requests and timers, and its presenters (each a Subscription of its loads), ended with its view. */
+    protected final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
+    protected final rx.subscriptions.CompositeSubscription presenters = new rx.subscriptions.CompositeSubscription();
     private Unbinder unbinder;
     private boolean viewCreated;
     private boolean firstVisibleDone;
@@ -108,6 +111,8 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         onFragmentDestroyView();
         onReleaseHook();
+        subscriptions.clear();
+        presenters.clear();
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
