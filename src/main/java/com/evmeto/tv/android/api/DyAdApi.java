@@ -140,6 +140,29 @@ public class DyAdApi {
         return getRoomShareUrl(context, roomId, isVertical);
     }
 
+    /**
+     * The "data" of API_HOST + path with the query given as name, value, ...; fetched off the main
+     * thread when subscribed. A refusal of the server comes as an ApiException with its code.
+     */
+    public Observable<JsonElement> get(String path, String... query) {
+        HttpUrl.Builder url = HttpUrl.get(AppConfig.API_HOST + path).newBuilder();
+        for (int i = 0; i + 1 < query.length; i += 2) {
+            url.addQueryParameter(query[i], query[i + 1]);
+        }
+        HttpUrl built = url.build();
+        return Observable.fromCallable(() -> data(built)).subscribeOn(Schedulers.io());
+    }
+
+    /** The server answered with an error other than 0. */
+    public static class ApiException extends IOException {
+        public final int code;
+
+        ApiException(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
     /** Runs the request off the main thread and tells the callback on it. */
     private <T> void request(HttpUrl url, Class<T> type, ResponseCallback<T> callback) {
         callback.onStart();
@@ -168,7 +191,7 @@ public class DyAdApi {
             }
             JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
             if (answer.has("error") && answer.get("error").getAsInt() != 0) {
-                throw new IOException("error " + answer.get("error") + ": " + answer.get("data"));
+                throw new ApiException(answer.get("error").getAsInt(), "error " + answer.get("error") + ": " + answer.get("data"));
             }
             return answer.has("data") ? answer.get("data") : new JsonArray();
         }

@@ -393,6 +393,15 @@ public class TVApplication extends BaseApplication implements Application.Activi
         }
     }
 
+    /** A player leaves its room (switched or paused): the DLNA session playing it ends. */
+    public void resetPlayState() {
+        disconnectDlna();
+    }
+
+    public void onRoomSwitched() {
+        disconnectDlna();
+    }
+
     public void disconnectDlna() {
         Logger.e(TAG, "disconnectDLNA");
         if (TVApplication.getInstance().getDlnaManager() != null) {

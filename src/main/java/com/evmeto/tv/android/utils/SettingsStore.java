@@ -66,8 +66,14 @@ public class SettingsStore {
 
     public int getTextSize() { return getFontSize(); }
 
+    public int getDanmuFontSize() { return getFontSize(); }
+
     public int getPosition() { return (Integer) get("position", 8); }
     public void setPosition(int position, boolean save) { set("position", position, save); }
+    public void setDanmuPosition(int position, boolean save) { setPosition(position, save); }
+
+    /** The danmaku alpha level of the player's setting (0-22, 22 opaque). */
+    public int getDanmuAlpha() { return (Integer) get("danmu_alpha", 22); }
 
     public float getAlpha() { return (Float) get("alpha", 1f); }
     public void setAlpha(float alpha, boolean save) { set("alpha", alpha, save); }
@@ -104,6 +110,7 @@ public class SettingsStore {
     public int getDecodeMode() { return getDecodeType(); }
 
     public boolean isHardwareDecode() { return isHardDecodeEnabled(); }
+    public boolean isHardDecode() { return isHardDecodeEnabled(); }
 
     public boolean isH265Enabled() { return getDecodeType() == 3; }
 

@@ -125,6 +125,10 @@ public class LiveListView extends LinearLayout implements AbsListView.OnScrollLi
         }
     }
 
+    public boolean isShowing() {
+        return isListShowing();
+    }
+
     public boolean isListShowing() {
         return getVisibility() == VISIBLE;
     }

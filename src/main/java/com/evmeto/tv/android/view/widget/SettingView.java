@@ -79,46 +79,113 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
          *
          * @param bitRateType
          */
-        void onBitRateSelected(int bitRateType);
+        default void onBitRateSelected(int bitRateType) {
+        }
 
         /**
          * 选择弹幕是否显示
          *
          * @param isOpen
          */
-        void onMsgToggled(boolean isOpen);
+        default void onMsgToggled(boolean isOpen) {
+            onDanmuSwitchChanged(isOpen);
+            onDanmuSwitch(isOpen);
+        }
 
         /**
          * 选择软解或是硬解
          *
          * @param decodeType
          */
-        void onDecodeSelected(int decodeType);
+        default void onDecodeSelected(int decodeType) {
+        }
 
         /**
          * 选择播放器
          *
          * @param isSystemPlayer
          */
-        void onPlayerToggled(boolean isSystemPlayer);
+        default void onPlayerToggled(boolean isSystemPlayer) {
+            onPlayerChanged(isSystemPlayer);
+        }
 
         /**
          * 调节声音
          *
          * @param volume
          */
-        void onVolumeChanged(float volume);
+        default void onVolumeChanged(float volume) {
+        }
 
         /**
          * 设置变更后刷新播放
          */
-        void onReload();
+        default void onReload() {
+            onLineChanged();
+            onDanmuChanged();
+            onLineOrClarityChanged();
+        }
 
         /**
          * Receives the state before the click: true means the user was following when the button
-         * was pressed.
+         * was pressed. The players take the state the click asks for.
          */
-        void onFollowToggled(boolean isFollow);
+        default void onFollowToggled(boolean isFollow) {
+            onFollowClick(!isFollow);
+            onFollowChanged(!isFollow);
+        }
+
+        // The players of the older Java app listen under their own names (one set of names per
+        // player): the reload, the danmaku switch, the player switch and the follow click above
+        // reach each of them; the danmaku position, size and transparency are not set here.
+
+        default void onLineChanged() {
+        }
+
+        default void onDanmuChanged() {
+        }
+
+        default void onLineOrClarityChanged() {
+        }
+
+        default void onDanmuSwitchChanged(boolean danmuEnabled) {
+        }
+
+        default void onDanmuSwitch(boolean open) {
+        }
+
+        default void onPlayerChanged(boolean enabled) {
+        }
+
+        default void onFollowClick(boolean isFollowed) {
+        }
+
+        default void onFollowChanged(boolean isFollowing) {
+        }
+
+        default void onDanmuPositionChanged(int danmuPosition) {
+        }
+
+        default void onResolutionChanged(int danmuPosition) {
+        }
+
+        default void onTransparencyChanged(float alpha) {
+        }
+
+        default void onScaleChanged(float scale) {
+        }
+
+        default void onDanmuAlphaChanged(float scale) {
+        }
+
+        default void onDanmuAlphaChanged(int currentPosition) {
+        }
+
+        default void onDanmuSizeChanged(int size) {
+        }
+
+        default void onPlayerChanged(int fontSize) {
+        }
     }
 
     public SettingView(Context context) {
@@ -463,6 +530,14 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
     /**
      * 刷新解码
      */
+    public void refreshDecodeItem() {
+        refreshDecode();
+    }
+
+    public void refreshPlayerItem() {
+        refreshPlayer();
+    }
+
     public void refreshDecode() {
         Logger.debug("setting_view", "初始解码");
         int decodeType = SettingsStore.getInstance(context).getDecodeType();
