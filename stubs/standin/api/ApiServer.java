@@ -569,10 +569,7 @@ public final class ApiServer {
         for (JsonElement e : rooms(r -> !kw.isEmpty() && (str(r, "room_name").contains(kw) || str(r, "nickname").contains(kw)
                 || str(cate2(str(r, "cid2")), "cate2_name").contains(kw)))) {
             JsonObject r = e.getAsJsonObject();
-            JsonObject found = obj("room_id", str(r, "room_id"), "nickname", str(r, "nickname"), "room_name", str(r, "room_name"),
-                    "popularity", str(r, "online_num"), "hn", str(r, "online_num"), "isLive", live(r) ? 1 : 0,
-                    "roomSrc", str(r, "room_src"), "cateName", str(r, "cate2_name"), "icon", str(r, "avatar"),
-                    "noRed", str(r, "nickname"), "isVertical", 0, "ownerUid", str(r, "owner_uid"));
+            JsonObject found = searchRoom(r);
             if (live(r)) live.add(found);
             if (str(r, "nickname").contains(kw)) anchors.add(found);
         }
@@ -590,6 +587,26 @@ public final class ApiServer {
             }
         }
         JsonArray idMatch = rooms(r -> str(r, "room_id").equals(kw));
+        if (p.containsKey("type")) {
+            // The older Java app's search: rooms (type 1, with the room whose id is the keyword,
+            // and live rooms to recommend when none matches), categories (2) or anchors (3).
+            int from = Integer.parseInt(p.getOrDefault("offset", "0"));
+            switch (p.get("type")) {
+                case "2":
+                    return obj("cate", slice(cates, from, limit));
+                case "3":
+                    return obj("anchor", slice(anchors, from, limit));
+                default:
+                    JsonObject rooms = obj("room", slice(live, from, limit));
+                    if (idMatch.size() > 0) rooms.add("idmatch", searchRoom(idMatch.get(0).getAsJsonObject()));
+                    if (live.size() == 0) {
+                        JsonArray recom = new JsonArray();
+                        for (JsonElement r : slice(rooms(ApiServer::live), 0, 4)) recom.add(searchRoom(r.getAsJsonObject()));
+                        rooms.add("recom", recom);
+                    }
+                    return rooms;
+            }
+        }
         switch (label) {
             case "live":
                 return obj("size", live.size(), "live", slice(live, offset, limit));
@@ -607,6 +624,13 @@ public final class ApiServer {
     }
 
     // entities in the shapes the beans read
+
+    private static JsonObject searchRoom(JsonObject r) {
+        return obj("room_id", str(r, "room_id"), "nickname", str(r, "nickname"), "room_name", str(r, "room_name"),
+                "popularity", str(r, "online_num"), "hn", str(r, "online_num"), "isLive", live(r) ? 1 : 0,
+                "roomSrc", str(r, "room_src"), "cateName", str(r, "cate2_name"), "icon", str(r, "avatar"),
+                "noRed", str(r, "nickname"), "isVertical", 0, "ownerUid", str(r, "owner_uid"));
+    }
 
     private static JsonObject room(JsonObject r) {
         JsonObject room = r.deepCopy();

@@ -32,11 +32,11 @@ import com.evmeto.tv.android.view.searchindicator.SearchTabIndicator;
 import com.evmeto.tv.android.view.widget.SearchKeyboardView;
 import com.evmeto.tv.tvframe.base.BaseActivity;
 import com.evmeto.tv.tvframe.fragment.BaseFragment;
-import com.evmeto.tv.frame.mvp.BasePresenter;
+import com.evmeto.tv.android.mvp.presenter.BasePresenter;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
 import com.evmeto.tv.tvframe.log.Logger;
-import com.open.androidtvwidget.recycle.GridLayoutManagerTV;
+import com.evmeto.tv.android.view.layoutmanager.GridLayoutManagerTV;
 
 import io.github.ralrora.tvfocusframe.widget.recycle.SimpleRecyclerView;
 

@@ -24,7 +24,7 @@ import com.evmeto.tv.android.view.AutoLoadMoreSearchRecyclerView;
 import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.net.NetworkUtils;
-import com.open.androidtvwidget.recycle.GridLayoutManagerTV;
+import com.evmeto.tv.android.view.layoutmanager.GridLayoutManagerTV;
 
 import java.util.ArrayList;
 import java.util.List;

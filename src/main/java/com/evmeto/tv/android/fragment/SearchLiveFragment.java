@@ -25,7 +25,7 @@ import com.evmeto.tv.android.view.AutoLoadMoreSearchRecyclerView;
 import com.evmeto.tv.tvframe.fragment.BaseFragment;
 import com.evmeto.tv.tvframe.event.BaseEvent;
 import com.evmeto.tv.tvframe.log.Logger;
-import com.open.androidtvwidget.recycle.GridLayoutManagerTV;
+import com.evmeto.tv.android.view.layoutmanager.GridLayoutManagerTV;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -342,13 +342,12 @@ public class SearchLiveFragment extends BaseFragment implements SearchView {
 
     @Override
     public void showLoading() {
-        // toggleLoading is called with false to show and true to hide.
-        super.toggleLoading(false, getResources().getString(R.string.progress_msg_show));
+        super.toggleLoading(true, getResources().getString(R.string.progress_msg_show));
     }
 
     @Override
     public void hideLoading() {
-        super.toggleLoading(true, getResources().getString(R.string.progress_msg_show));
+        super.toggleLoading(false, getResources().getString(R.string.progress_msg_show));
     }
 
     @Override

@@ -170,6 +170,16 @@ public class AutoLoadMoreSearchRecyclerView extends RecyclerView {
         return loadState == STATE_LOADING;
     }
 
+    /** A page came: loading more may start again. */
+    public void finishLoadMore() {
+        markIdle();
+    }
+
+    /** The last page came: no more loading. */
+    public void showNoMore() {
+        loadState = STATE_NO_MORE;
+    }
+
     public void markIdle() {
         loadState = STATE_IDLE;
     }

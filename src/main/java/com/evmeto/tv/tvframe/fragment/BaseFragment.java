@@ -152,8 +152,9 @@ public abstract class BaseFragment extends Fragment {
         toggleLoading(show, message);
     }
 
-    protected void updateProgressView(boolean show, String message) {
-        toggleLoading(show, message);
+    /** The pages that call it give whether the loading message is to be hidden. */
+    protected void updateProgressView(boolean hide, String message) {
+        toggleLoading(!hide, message);
     }
 
     protected void setProgressDialogVisible(boolean show, String message) {
@@ -182,6 +183,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showErrorView(boolean show, String message, View.OnClickListener retry) {
+        showState(show, message, retry);
+    }
+
+    protected void showEmptyLayout(boolean show, String message, View.OnClickListener retry) {
+        showState(show, message, retry);
+    }
+
+    protected void showErrorLayout(boolean show, String message, View.OnClickListener retry) {
         showState(show, message, retry);
     }
 

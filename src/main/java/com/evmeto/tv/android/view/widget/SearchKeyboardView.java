@@ -29,7 +29,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import tv.douyu.android.rxvolleylibrary.rx.Result;
@@ -102,9 +102,9 @@ public class SearchKeyboardView extends LinearLayout implements View.OnFocusChan
 
         // Built once per view instance and torn down only in onDetachedFromWindow.
         searchSubscription = RxTextView.textChanges(searchText)
-                .d(DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .d(AndroidSchedulers.mainThread())
-                .l(new Func1<CharSequence, Boolean>() {
+                .debounce(DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
                         // Every value reaches onTextChanged, empty text included. The Boolean
@@ -115,7 +115,7 @@ public class SearchKeyboardView extends LinearLayout implements View.OnFocusChan
                         return charSequence.length() > 0;
                     }
                 })
-                .A(new Func1<CharSequence, Observable<Result>>() {
+                .switchMap(new Func1<CharSequence, Observable<Result>>() {
                     @Override
                     public Observable<Result> call(CharSequence charSequence) {
                         // Loading is switched on before each request. The text is logged under
@@ -129,23 +129,23 @@ public class SearchKeyboardView extends LinearLayout implements View.OnFocusChan
                         return DyAdApi.getInstance().search(charSequence.toString(), 1, 0, 20);
                     }
                 })
-                .d(Schedulers.e())
-                .g(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new j_2<Result>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Result>() {
                     @Override
-                    public void h_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (searchCallback != null) {
                             searchCallback.onSearchError();
                         }
                     }
 
                     @Override
-                    public void a(Result resultBytes) {
+                    public void onNext(Result resultBytes) {
                         try {
                             // Decoded with the platform default charset, which is UTF-8 on
                             // Android.
@@ -312,7 +312,12 @@ public class SearchKeyboardView extends LinearLayout implements View.OnFocusChan
 
         void onTextChanged(String text);
 
-        void setLoading(boolean loading);
+        /** Told under the name the search screen takes it by. */
+        default void setLoading(boolean loading) {
+            onLoadingChanged(loading);
+        }
+
+        void onLoadingChanged(boolean loading);
 
         void onSearchError();
     }
