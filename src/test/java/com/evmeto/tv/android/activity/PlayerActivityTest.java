@@ -1,0 +1,57 @@
+package com.evmeto.tv.android.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evmeto.tv.android.application.TVApplication;
+import com.evmeto.tv.android.manager.danmu.DanmuConnection;
+import com.evmeto.xl.douyutv.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The old app's live player: it loads the room from the API stand-in, plays the room's stream and
+ * joins the room's danmaku; a room that is not live closes it.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = TVApplication.class)
+public class PlayerActivityTest {
+
+    private static PlayerActivity start(String roomId) {
+        Intent intent = new Intent();
+        intent.putExtra("roomid", roomId);
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper (answers arrive from other threads) until the condition holds or 10 s pass. */
+    private static boolean within(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void liveRoomPlaysItsStreamWithDanmaku() throws Exception {
+        PlayerActivity player = start("1001");
+        assertTrue(within(() -> player.mVideoView.getMediaInfo().contains("/stream/1001_")));
+        assertTrue(within(DanmuConnection::isConnected));
+        player.finish();
+    }
+
+    @Test
+    public void roomNotLiveClosesThePlayer() throws Exception {
+        PlayerActivity player = start("1006");
+        assertTrue(within(player::isFinishing));
+    }
+}
