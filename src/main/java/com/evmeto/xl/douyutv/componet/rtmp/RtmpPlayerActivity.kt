@@ -117,6 +117,13 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
     private val danmuLayer = RtmpDanmuLayer()
 
     companion object {
+        @JvmField
+        val launcher = this
+
+        fun start(context: Context, roomId: String) = start2(context, roomId)
+
+        fun launch(context: Context, roomId: String) = start2(context, roomId)
+
         fun start2(context: Context, roomId: String) {
             Log.e("time_open", System.currentTimeMillis().toString())
             startWithRateAndLine(context, roomId, "", "")
@@ -277,7 +284,7 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
         // Request code 1000 matches the one passed to UpOwnerActivity.startForResult in the
         // UpIdEvent branch.
         if (requestCode == 1000
-            && resultCode == UpOwnerHeaderFragment.RESULT_UPOWNER_REFRESH
+            && resultCode == UpOwnerHeaderFragment.getResultCode()
         ) {
             sendLayerEvent(SettingsToggleEvent(true))
         }

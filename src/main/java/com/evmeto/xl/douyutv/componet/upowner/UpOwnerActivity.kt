@@ -58,6 +58,8 @@ class UpOwnerActivity : TVBaseActivity() {
         /**
          * Same intent as start, but the result comes back to the caller under requestCode.
          */
+        fun launch(activity: Activity, up_id: String, requestCode: Int) = startForResult(activity, up_id, requestCode)
+
         fun startForResult(activity: Activity, up_id: String, requestCode: Int) {
             val starter = Intent(activity, UpOwnerActivity::class.java)
             starter.putExtra(extraKey, up_id)

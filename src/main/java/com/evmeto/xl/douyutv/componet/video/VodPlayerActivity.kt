@@ -56,7 +56,11 @@ class VodPlayerActivity : VodBaseActivity() {
     private var loginDialog: QrLoginDialog? = null
     private var lastBackPress: Long = 0
 
-    companion object Launcher {
+    companion object {
+        @JvmField
+        val launcher = this
+
+        fun start(context: Context, vid: String) = launch(context, vid)
 
         fun launch(context: Context, vid: String) {
             launchWithRate(context, vid, null)
