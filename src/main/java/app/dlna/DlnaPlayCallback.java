@@ -1,7 +1,6 @@
 package app.dlna;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -14,6 +13,8 @@ import app.dlna.event.PlayerEvent;
 import com.evmeto.dlna.callback.PlayCallback;
 import com.evmeto.dlna.manager.VolumeManager;
 import com.evmeto.dlna.model.PlayFrame;
+import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
+import com.evmeto.xl.douyutv.componet.video.VodPlayerActivity;
 import com.evmeto.xl.douyutv.framework.AppManager;
 import com.evmeto.xl.douyutv.utils.ToastUtils;
 
@@ -89,21 +90,12 @@ public class DlnaPlayCallback implements PlayCallback {
                 try {
                     // mResolution is all digits here but can still exceed int range. That case is
                     // caught and nothing is launched.
-                    // The players are started by name, with the extras their launchers put, so that
-                    // this callback (and the Application that makes it) builds apart from them.
-                    context.startActivity(new Intent().setClassName(context, "com.evmeto.xl.douyutv.componet.video.VodPlayerActivity")
-                            .putExtra("PlayerActivity_VID", playFrame.mRoomId)
-                            .putExtra("PlayerActivity_RATE", Integer.parseInt(playFrame.mResolution))
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    VodPlayerActivity.launcher.start(context, playFrame.mRoomId, Integer.parseInt(playFrame.mResolution));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             } else {
-                context.startActivity(new Intent().setClassName(context, "com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity")
-                        .putExtra("RtmpPlayerActivity_RID", playFrame.mRoomId)
-                        .putExtra("RtmpPlayerActivity_RATE", playFrame.mResolution)
-                        .putExtra("RtmpPlayerActivity_line", playFrame.mLine)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                RtmpPlayerActivity.launcher.start(context, playFrame.mRoomId, playFrame.mResolution, playFrame.mLine);
             }
         }
     }

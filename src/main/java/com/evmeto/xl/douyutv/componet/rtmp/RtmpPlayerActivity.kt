@@ -124,6 +124,9 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
 
         fun launch(context: Context, roomId: String) = start2(context, roomId)
 
+        fun start(context: Context, roomId: String, rate: String, line: String) =
+            startWithRateAndLine(context, roomId, rate, line)
+
         fun start2(context: Context, roomId: String) {
             Log.e("time_open", System.currentTimeMillis().toString())
             startWithRateAndLine(context, roomId, "", "")

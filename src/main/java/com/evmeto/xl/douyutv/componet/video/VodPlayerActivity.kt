@@ -62,6 +62,8 @@ class VodPlayerActivity : VodBaseActivity() {
 
         fun start(context: Context, vid: String) = launch(context, vid)
 
+        fun start(context: Context, vid: String, rate: Int?) = launchWithRate(context, vid, rate)
+
         fun launch(context: Context, vid: String) {
             launchWithRate(context, vid, null)
         }
