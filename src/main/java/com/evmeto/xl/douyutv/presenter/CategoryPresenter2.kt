@@ -44,7 +44,7 @@ class CategoryPresenter2: BasePresenter<LiveCategoryFragment?>() {
                         }
                         // The filtered list is cached in CategoryManager before it is shown, and
                         // both receive the same list.
-                        CategoryManager.getInstance().setCate1List(cate1Beans)
+                        CategoryManager.instance.categories = cate1Beans
                         view!!.populateRows(cate1Beans)
                     } else {
                         // An empty category list is handled like a failure: the view is only

@@ -92,7 +92,7 @@ class FollowPresenter : BasePresenter<FollowFragment?>() {
         connection = object : ServiceConnection {
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 val binder: QRLoginService.LocalBinder = service as QRLoginService.LocalBinder
-                loginService = binder.getService()
+                loginService = binder.service
                 loginService!!.setHandler(handler)
             }
 
@@ -195,7 +195,7 @@ class FollowPresenter : BasePresenter<FollowFragment?>() {
                     view?.hideLoadingView()
                     loading = false
                     if (null != model.list && !model.list!!.isEmpty()) {
-                        view?.showLiveRooms(model)
+                        view?.setLiveModel(model)
                     } else {
                         // An empty later page adds nothing and leaves the rooms already shown in
                         // place.
@@ -220,7 +220,7 @@ class FollowPresenter : BasePresenter<FollowFragment?>() {
     fun showQrLogin(qrCodeBean: QrCodeBean) {
         // The QR payload is url and code joined with no separator.
         val content = qrCodeBean.url + qrCodeBean.code
-        Logger2.info(QrLoginDialog.TAG, content)
+        Logger2.info(QrLoginDialog.getTag(), content)
         // The bitmap is built off the main thread and handed to the view on the main thread.
         addDisposable(Observable.create(io.reactivex.ObservableOnSubscribe<Bitmap> {
             generateQrCode(content, this, it)
@@ -236,7 +236,7 @@ class FollowPresenter : BasePresenter<FollowFragment?>() {
         // The first call binds and waits 500 ms for the connection. Later calls reuse the service,
         // stopping the old code's polling before polling the new one.
         if (connection == null && !bound) {
-            Logger2.info(QrLoginDialog.TAG, "mQrService 开始绑定" + SystemTimeManager.currentTimeMillis())
+            Logger2.info(QrLoginDialog.getTag(), "mQrService 开始绑定" + SystemTimeManager.currentTimeMillis())
             bindLoginService()
             addDisposable(Observable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

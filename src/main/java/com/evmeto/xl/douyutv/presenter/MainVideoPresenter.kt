@@ -30,7 +30,7 @@ class MainVideoPresenter : BasePresenter<MainVideoFragment>() {
 
     private var banner: MainBannerModel? = null
     private var videos: VideoModel? = null
-    private var recomCates: MutableList<RecomCateBean>? = null
+    private var recomCates: List<RecomCateBean>? = null
     // keys: 0 banner, 1 videos, 2 recommended categories
     private val mLoadFlag = SparseBooleanArray(3)
 
@@ -80,8 +80,8 @@ class MainVideoPresenter : BasePresenter<MainVideoFragment>() {
     fun loadRecomCates() {
         mLoadFlag.put(2, false)
         TVApi.getMainRecomCate(PAGE_SIZE)
-                .subscribe(object : NetObserver<MutableList<RecomCateBean>>() {
-                    override fun onNext(list: MutableList<RecomCateBean>) {
+                .subscribe(object : NetObserver<List<RecomCateBean>>() {
+                    override fun onNext(list: List<RecomCateBean>) {
                         recomCates = list
                         mLoadFlag.put(2, true)
                         updateWhenPrepared()
@@ -131,7 +131,7 @@ class MainVideoPresenter : BasePresenter<MainVideoFragment>() {
             return
         }
         val ms = TVApi
-                .getMainRecomVideo(if (UserInfoManager.getInstance().isLoggedIn) UserInfoManager.getInstance().buildTokenKey() else "", "", PAGE_SIZE, offset)
+                .getMainRecomVideo(if (UserInfoManager.instance.isLoggedIn()) UserInfoManager.instance.buildTokenKey() else "", "", PAGE_SIZE, offset)
         ms.retry(3)
                 .subscribe(object : NetObserver<VideoModel>() {
                     override fun onNext(videoModel: VideoModel) {

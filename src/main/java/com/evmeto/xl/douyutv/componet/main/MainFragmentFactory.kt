@@ -35,20 +35,20 @@ class MainFragmentFactory : WeakFragmentCache<LvOnePageRow, Fragment>() {
             // throws otherwise.
             Logger.t(TAG).e(row.cateName!! + " fragment is NULL !")
             baseFragment = when (row.cateId) {
-                "main_page_follow" -> FollowFragment.FACTORY.create()
-                "main_page_beauty" -> MainBeautyFaceFragment.COMPANION.create(row.index, row.cateName, row.cateId, row.tabId, row.cateLevel)
-                "main_page_history" -> WatchHistoryFragment.FACTORY.create(row.index, row.cateName, row.cateId)
-                "main_page_reco" -> MainRecommendFragment.create()
+                "main_page_follow" -> FollowFragment.newInstance()
+                "main_page_beauty" -> MainBeautyFaceFragment.newInstance(row.index, row.cateName, row.cateId, row.tabId, row.cateLevel)
+                "main_page_history" -> WatchHistoryFragment.newInstance(row.index, row.cateName, row.cateId)
+                "main_page_reco" -> MainRecommendFragment.newInstance()
                 "main_page_live" -> AllLiveFragment.Factory.create()
-                "main_page_video" -> MainVideoFragment.FACTORY.create(row.index, row.cateName, row.cateId)
+                "main_page_video" -> MainVideoFragment.newInstance(row.index, row.cateName, row.cateId)
                 "main_page_cate" -> LiveCategoryFragment.create()
                 else -> {
                     // Any unlisted cateId is treated as a category row: cateLevel "1" gets the
                     // primary page, and any other value, including null, gets the secondary page.
                     if (TextUtils.equals(row.cateLevel, "1")) {
-                        MainCatePrimaryFragment.FACTORY.create(row.index, row.cateName, row.cateId, row.tabId, row.cateLevel)
+                        MainCatePrimaryFragment.newInstance(row.index, row.cateName, row.cateId, row.tabId, row.cateLevel)
                     } else {
-                        MainCateSecondaryFragment.FACTORY.create(row.index, row.cateName, row.cateId, row.tabId, row.cateLevel)
+                        MainCateSecondaryFragment.newInstance(row.index, row.cateName, row.cateId, row.tabId, row.cateLevel)
                     }
                 }
             }

@@ -59,11 +59,11 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
     private val mainFragmentAdapter = object : MainFragment.FragmentAdapter<AllLiveFragment>(this) {
 
         override fun canFocusHeaders(): Boolean {
-            return fragment.isDataEmpty
+            return fragment.isDataEmpty()
         }
 
         override val isScrolling2: Boolean
-            get() = fragment.isScrolling
+            get() = fragment.isScrolling()
 
         override fun handleKeyDown(keyCode: Int): Boolean {
             return fragment.shouldInterceptKey(keyCode)

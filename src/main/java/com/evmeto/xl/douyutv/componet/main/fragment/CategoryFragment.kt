@@ -37,7 +37,7 @@ class CategoryFragment : WizardRowLazyFragment<CategoryPresenter>(), MainFragmen
         val rowPresenter = CategoryCardContract.CateCardRowPresenter()
         val adapter = ArrayObjectAdapter(ClassPresenterSelector()
                 .addClassPresenter(CategoryCardContract.Row::class.java, rowPresenter))
-        assignRowsAdapter(adapter)
+        rowsAdapter = adapter
     }
 
     override fun shouldInterceptKey(keyCode: Int): Boolean {
@@ -63,18 +63,18 @@ class CategoryFragment : WizardRowLazyFragment<CategoryPresenter>(), MainFragmen
         // The host is told only if the adapter was already requested, and that host must be set by
         // then or this throws.
         if (categoryAdapter != null) {
-            categoryAdapter!!.host!!.onAdapterAttached(categoryAdapter!!)
+            categoryAdapter!!.getHost()!!.onAdapterAttached(categoryAdapter!!)
         }
         setOnItemViewClickedListener(OnItemViewClickedListener { _, item, _, _ ->
             if (item is VideoCate2Bean) {
                 val bean = LiveCate2Bean()
                 bean.cate1Id = item.cate1Id
                 bean.cate2Id = item.cate2Id
-                bean.cate2Name = item.cate2Name!!
+                bean.cate2Name = item.getCate2Name()
                 CateResultActivity.startVideo(requireActivity(), bean, true)
             }
         })
-        bindRowsAdapter(rowsAdapter)
+        setAdapter(rowsAdapter)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -105,7 +105,7 @@ class CategoryFragment : WizardRowLazyFragment<CategoryPresenter>(), MainFragmen
         AnalyticsHelper.onPageStart(CategoryFragment::class.java)
     }
 
-    override fun onRowSelected(parent: RecyclerView, viewHolder: RecyclerView.ViewHolder, position: Int, subposition: Int) {
+    override fun onRowSelected(parent: RecyclerView, viewHolder: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
         super.onRowSelected(parent, viewHolder, position, subposition)
         // Headers are shown only while the first row is selected.
         setNavigationVisible(position <= 0)
@@ -115,7 +115,7 @@ class CategoryFragment : WizardRowLazyFragment<CategoryPresenter>(), MainFragmen
         presenter.detachView()
     }
 
-    fun loadCategories(cateList: MutableList<VideoCate1Bean>) {
+    fun loadCategories(cateList: List<VideoCate1Bean>) {
         cateList.forEachIndexed { index, videoCate1Bean ->
             val childCate2 = videoCate1Bean.childCate2
             val cardPresenter = CategoryCardContract.Presenter()
@@ -129,7 +129,7 @@ class CategoryFragment : WizardRowLazyFragment<CategoryPresenter>(), MainFragmen
             // Twelve or more subcategories split into two rows, e.g. 11 stays one row and 12
             // becomes two; childCate2 must be non-null.
             if (childCate2.size >= 12) {
-                listRow.setNumRows(2)
+                listRow.numRows = 2
             }
             rowsAdapter!!.add(listRow)
         }
@@ -139,7 +139,7 @@ class CategoryFragment : WizardRowLazyFragment<CategoryPresenter>(), MainFragmen
 
     protected fun setNavigationVisible(visible: Boolean) {
         if (categoryAdapter != null) {
-            categoryAdapter!!.host!!.onHeaderVisibility(visible)
+            categoryAdapter!!.getHost()!!.onHeaderVisibility(visible)
         }
     }
 
@@ -150,12 +150,11 @@ class CategoryFragment : WizardRowLazyFragment<CategoryPresenter>(), MainFragmen
     class CategoryAdapter(fragment: CategoryFragment) : MainFragment.FragmentAdapter<CategoryFragment>(fragment) {
 
         override fun canFocusHeaders(): Boolean {
-            return fragment.isDataEmpty
+            return fragment.isDataEmpty()
         }
 
-        override fun isScrolling(): Boolean {
-            return fragment.isScrolling
-        }
+        override val isScrolling2: Boolean
+            get() = fragment.isScrolling()
 
         override fun handleKeyDown(keyCode: Int): Boolean {
             return fragment.shouldInterceptKey(keyCode)

@@ -265,13 +265,13 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
         liveAdapter = LiveAdapter(liveContext, liveActivity)
         liveRow = ArrayObjectAdapter(liveAdapter)
         // Needs presenter, which onFragmentAttached creates.
-        qrLoginHelper.setLoginCallback(presenter!!.getLoginCallback())
+        qrLoginHelper.setHandler(presenter!!.handler!!)
     }
 
     private fun loadData() {
         initAdapters()
 
-        if (UserInfoManager.getInstance().isLoggedIn()) {
+        if (UserInfoManager.instance.isLoggedIn()) {
             showStateLayout(STATE_LOGIN)
             // The callback feeds onSelectionChanged, whose hasFocus value the key listener checks.
             followUpAdapter!!.setSelectionHandler(this)
@@ -313,12 +313,12 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
 
         rootLayout?.setOnDispatchKeyListener(View.OnKeyListener { v, keyCode, event ->
 
-            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.action == KeyEvent.ACTION_DOWN && UserInfoManager.getInstance().isLoggedIn() && hasFocus) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.action == KeyEvent.ACTION_DOWN && UserInfoManager.instance.isLoggedIn() && hasFocus) {
                 cateGrid?.scrollToPosition(savedFocusPosition)
                 return@OnKeyListener false
             }
 
-            if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.action == KeyEvent.ACTION_DOWN && UserInfoManager.getInstance().isLoggedIn()) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.action == KeyEvent.ACTION_DOWN && UserInfoManager.instance.isLoggedIn()) {
 
                 if (cateGrid != null) {
 
@@ -331,7 +331,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
             }
 
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
-                if (UserInfoManager.getInstance().isLoggedIn()) {
+                if (UserInfoManager.instance.isLoggedIn()) {
                     setHeaderVisible(true)
                     if (videoList != null) {
                         videoList!!.scrollToPosition(0)
@@ -344,7 +344,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                 return@OnKeyListener mainFragmentAdapter?.getHost()?.handleKey(View.FOCUS_UP)!!
             }
 
-            UserInfoManager.getInstance().isLoggedIn()
+            UserInfoManager.instance.isLoggedIn()
             // Other keys: UP while the follow row has focus goes to the host as FOCUS_UP.
             if (event.action == KeyEvent.ACTION_DOWN && hasFocus) {
                 if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP && mainFragmentAdapter != null && mainFragmentAdapter!!.getHost() != null) {
@@ -370,7 +370,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
         // Special case for a logged-in user with an empty follow row who asks to hide the header.
         // The header stays shown only while the category grid holds focus, so the focused grid is
         // not left under a hidden header.
-        if ((followRow == null || followRow!!.size() < 1) && UserInfoManager.getInstance()
+        if ((followRow == null || followRow!!.size() < 1) && UserInfoManager.instance
                 .isLoggedIn() && !visible
         ) {
             if (cateGrid != null && cateGrid!!.hasFocus()) {
@@ -572,7 +572,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                             return@subscribe
                         }
 
-                        if (UserInfoManager.getInstance().isLoggedIn()) {
+                        if (UserInfoManager.instance.isLoggedIn()) {
                             loadData()
                         } else {
                             showStateLayout(STATE_NO_LOGIN)
@@ -584,7 +584,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                             return@subscribe
                         }
 
-                        if (UserInfoManager.getInstance().isLoggedIn()) {
+                        if (UserInfoManager.instance.isLoggedIn()) {
                             setHeaderVisible(true)
                             if (videoList != null) {
                                 videoList!!.scrollToPosition(0)
@@ -626,7 +626,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
 
         bindListeners()
         // When logged out, only the login prompt is shown and the live list is left untouched.
-        if (!UserInfoManager.getInstance().isLoggedIn()) {
+        if (!UserInfoManager.instance.isLoggedIn()) {
             showStateLayout(STATE_NO_LOGIN)
             return
         }
@@ -694,7 +694,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
 
         resumed = true
         AnalyticsHelper.onPageStart(FollowFragment::class.java)
-        if (!UserInfoManager.getInstance().isLoggedIn()) {
+        if (!UserInfoManager.instance.isLoggedIn()) {
             presenter?.requestQrCode()
         }
         // The first resume is skipped here.

@@ -60,7 +60,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
         itemViewHolder: Presenter.ViewHolder?,
         item: Any?,
         rowViewHolder: RowPresenter.ViewHolder?,
-        row: Row?
+        row: Any?
     ) {
         if (item is LiveCate2Bean) {
             // Only subcategory cards open a result page; the flag makes onResume restore the
@@ -121,11 +121,11 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
 
         override fun canFocusHeaders(): Boolean {
             // Headers take focus only while there is no data to focus.
-            return fragment.isDataEmpty
+            return fragment.isDataEmpty()
         }
 
         override val isScrolling2: Boolean
-            get() = fragment.isScrolling
+            get() = fragment.isScrolling()
 
         override fun handleKeyDown(keyCode: Int) : Boolean{
             return fragment.shouldInterceptKey(keyCode)
@@ -162,7 +162,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
             // Cached categories are used when present; otherwise they are requested.
             if (rowsAdapter!!.size() <= 0) {
                 markVisible()
-                categories = CategoryManager.getInstance().cate1List
+                categories = CategoryManager.instance.categories
                 if (categories != null) {
                     populateRows(categories!!)
                 } else {

@@ -204,8 +204,8 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
         gridView?.setOnKeyInterceptListener { event ->
             //在前几项上按上键时，把焦点向上交给宿主
             if (event.action == KeyEvent.ACTION_DOWN && gridView.selectedPosition < LIVE_COLUMNS && event.keyCode == KeyEvent.KEYCODE_DPAD_UP
-                && mainFragmentAdapter != null && mainFragmentAdapter.getHost() != null) {
-                return@setOnKeyInterceptListener mainFragmentAdapter.getHost()!!.handleKey(View.FOCUS_UP)
+                && getMainFragmentAdapter().getHost() != null) {
+                return@setOnKeyInterceptListener getMainFragmentAdapter().getHost()!!.handleKey(View.FOCUS_UP)
             }
             return@setOnKeyInterceptListener false
         }
@@ -244,15 +244,14 @@ class MainBeautyFaceFragment : TVBaseFragment<BeautyFacePresenter>(), MainFragme
         mPresenter.detachView()
     }
 
-    override val mainFragmentAdapter: MainFragment.FragmentAdapter<*>
-        get() {
-            // Created once and cached, so the host set on it is kept for later key and focus
-            // calls.
-            if (mCateAdapter == null) {
-                mCateAdapter = BeautyFaceAdapter(this)
-            }
-            return mCateAdapter!!
+    override fun getMainFragmentAdapter(): MainFragment.FragmentAdapter<*> {
+        // Created once and cached, so the host set on it is kept for later key and focus
+        // calls.
+        if (mCateAdapter == null) {
+            mCateAdapter = BeautyFaceAdapter(this)
         }
+        return mCateAdapter!!
+    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

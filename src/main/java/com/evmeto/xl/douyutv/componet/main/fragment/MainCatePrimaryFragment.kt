@@ -199,7 +199,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
             get() = fragment.getCurrentView()
 
         override val isScrolling2: Boolean
-            get() = fragment.isScrolling
+            get() = fragment.isScrolling()
 
         override fun handleKeyDown(keyCode: Int): Boolean {
             return fragment.shouldInterceptKey(keyCode)

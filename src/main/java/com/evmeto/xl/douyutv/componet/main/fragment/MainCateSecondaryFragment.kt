@@ -246,9 +246,9 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
      * Exposes this fragment to the main page: header view, scrolling state, header focus and key
      * handling.
      */
-    class SecondaryFragmentAdapter(fragment: MainCateSecondaryFragment) : MainFragment.MainFragmentAdapter<MainCateSecondaryFragment>(fragment) {
+    class SecondaryFragmentAdapter(fragment: MainCateSecondaryFragment) : MainFragment.FragmentAdapter<MainCateSecondaryFragment>(fragment) {
 
-        override val headerView: View
+        override val headerView: View?
             get() = fragment.currentView
 
         override val isScrolling2: Boolean

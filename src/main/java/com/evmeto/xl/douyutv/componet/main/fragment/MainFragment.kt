@@ -668,5 +668,6 @@ class MainFragment : TvBaseSupportFragment() {
         fun onEmptyVisibility(visible: Boolean)
         fun onLoadingVisibility(visible: Boolean)
         fun handleKey(keyCode: Int): Boolean
+        fun setTabFocusEnabled(enabled: Boolean) = onHeaderVisibility(enabled)
     }
 }

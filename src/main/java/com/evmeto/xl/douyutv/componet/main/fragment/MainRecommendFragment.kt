@@ -49,7 +49,7 @@ import common.base.event.main.home.HistoryFocusEvent
 import app.state.StateIndex
 import common.base.event.main.home.RefreshHistoryEvent
 
-class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), MainFragment.IFragmentAdapterProvider {
+class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), MainFragment.MainFragmentAdapterProvider {
 
     companion object {
         private const val TAG3 = "MainRecommendFragment"
@@ -295,7 +295,7 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
                 // The cast throws if this fragment is hosted by anything other than MainFragment.
                 val mainFragment = parent as MainFragment
                 mainFragment.selectPage(0, false)
-                mainFragment.focusTab(0)
+                mainFragment.selectHeaderGridPosition(0)
                 // Opening history or a player here means the next onResume skips one
                 // RefreshHistoryEvent.
                 needRefreshHistory = false
@@ -505,7 +505,7 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
         // The top row view must be a LiveHistoryRowView. Its slider and history subscription are
         // released together with this view.
         if (apicalPresenter.rowView != null) {
-            (apicalPresenter.rowView as LiveHistoryRowView).sliderView.release()
+            (apicalPresenter.rowView as LiveHistoryRowView).sliderView.stopAutoScroll()
             (apicalPresenter.rowView as LiveHistoryRowView).disposeHistory()
         }
         getBridgeAdapter().setAdapterListener(null)
@@ -627,11 +627,11 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
          * Headers take focus only when the fragment has no data.
          */
         override fun canFocusHeaders(): Boolean {
-            return fragment.isDataEmpty
+            return fragment.isDataEmpty()
         }
 
         override val isScrolling2: Boolean
-            get() = fragment.isScrolling
+            get() = fragment.isScrolling()
 
         override fun handleKeyDown(keyCode: Int): Boolean {
             return fragment.shouldInterceptKey(keyCode)

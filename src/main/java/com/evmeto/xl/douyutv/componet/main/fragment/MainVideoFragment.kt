@@ -620,7 +620,7 @@ class MainVideoFragment :
         }
 
         override val isScrolling2: Boolean
-            get() = fragment.isScrolling
+            get() = fragment.isScrolling()
 
         override fun handleKeyDown(key: Int): Boolean {
             return fragment.shouldInterceptKey(key)
