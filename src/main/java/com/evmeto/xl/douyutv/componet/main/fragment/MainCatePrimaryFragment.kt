@@ -174,7 +174,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
 
     override fun isEventBusEnabled(): Boolean = true
 
-    fun getCurrentView(): View? = horizontalGridView
+    override val currentView: View? get() = horizontalGridView
 
     override fun getMainFragmentAdapter(): MainFragment.FragmentAdapter<*> {
         // Created once and reused, so the host always talks to the same wrapper.
@@ -196,7 +196,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
         }
 
         override val headerView: View?
-            get() = fragment.getCurrentView()
+            get() = fragment.currentView
 
         override val isScrolling2: Boolean
             get() = fragment.isScrolling()

@@ -64,7 +64,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
     private var headerLayout: LinearLayout? = null
     private var tipView: TextView? = null
     private var gridStub: ViewStub? = null
-    var naviGrid: NaviGridLayout? = null
+    @JvmField var naviGrid: NaviGridLayout? = null
     private var rowsListener: RowsListener? = null
     private var selectListener: SelectListener? = null
     private var focusSearchListener: OnFocusSearchListener? = null
