@@ -1,8 +1,10 @@
 package com.evmeto.xl.douyutv.contract;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.VerticalLoadMoreGridView;
 
@@ -12,14 +14,33 @@ import com.evmeto.xl.douyutv.widget.leanback_extends.widget.VerticalLoadMoreGrid
  */
 public interface VideoGridContract {
     class Presenter extends VerticalGridPresenter {
+        /** The height in pixels each card is given; 0 leaves the card's own height. */
+        private int itemHeight;
+
         public Presenter(int focusZoomFactor) {
             super(focusZoomFactor);
+        }
+
+        public void setItemHeight(int itemHeight) {
+            this.itemHeight = itemHeight;
         }
 
         @Override
         protected VerticalGridPresenter.ViewHolder createGridViewHolder(ViewGroup parent) {
             VerticalLoadMoreGridView gridView = new VerticalLoadMoreGridView(parent.getContext(), null);
             gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            gridView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+                @Override
+                public void onChildViewAttachedToWindow(View view) {
+                    if (itemHeight > 0) {
+                        view.getLayoutParams().height = itemHeight;
+                    }
+                }
+
+                @Override
+                public void onChildViewDetachedFromWindow(View view) {
+                }
+            });
             return new ViewHolder(gridView);
         }
 

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap
 /**
  * 缓存Fragment
  */
-abstract class FragmentCache<M, T : Fragment> {
+abstract class FragmentCache<M, T : Fragment?> {
     /**
      * LinkedHashMap keeps entries in the order their keys were first inserted.
      */

@@ -45,7 +45,7 @@ class UpOwnerReplayFragment() : WizardRowLazyFragment<UpOwnerReplayPresenter>(),
     private var mainFragmentAdapter: ReplayMainFragmentAdapter? = null
 
     private val loadMoreListener: LoadMoreListener = object : LoadMoreListener {
-        override fun onNoMoreData() {
+        override fun onRefresh() {
             ToastUtils.showToast("无更多数据!")
         }
 
@@ -63,13 +63,13 @@ class UpOwnerReplayFragment() : WizardRowLazyFragment<UpOwnerReplayPresenter>(),
                 UpOwnerReplayRowContract.UpOwnerReplayRowPresenter()
             )
         rowsAdapter = ArrayObjectAdapter(presenterSelector)
-        adapter = rowsAdapter
+        setAdapter(rowsAdapter)
     }
 
     override fun shouldInterceptKey(keyCode: Int): Boolean {
         // Back is consumed here and scrolls to the top instead of leaving the fragment.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            verticalGridView?.scrollToPosition(0)
+            gridView?.scrollToPosition(0)
             return true
         }
         return super.shouldInterceptKey(keyCode)
@@ -85,7 +85,7 @@ class UpOwnerReplayFragment() : WizardRowLazyFragment<UpOwnerReplayPresenter>(),
 
     protected fun setHeaderVisible(selected: Boolean) {
         if (mainFragmentAdapter != null) {
-            mainFragmentAdapter!!.getFragmentHost()!!.setHeaderVisible(selected)
+            mainFragmentAdapter!!.fragmentHost!!.setHeaderVisible(selected)
         }
     }
     override fun getLayoutResourceId(): Int {
@@ -93,7 +93,7 @@ class UpOwnerReplayFragment() : WizardRowLazyFragment<UpOwnerReplayPresenter>(),
     }
     override fun initView(inflatedView: View) {
         super.initView(inflatedView)
-        verticalGridView?.windowAlignmentOffset =
+        gridView?.windowAlignmentOffset =
             resources.getDimensionPixelSize(R.dimen.up_owner_padding_right)
         setupRows2()
         setOnItemViewClickedListener(
@@ -110,12 +110,12 @@ class UpOwnerReplayFragment() : WizardRowLazyFragment<UpOwnerReplayPresenter>(),
                     currentPos + 1,
                     replayList.size
                 )
-                VodSettingsLayer.setVideoList(nextList)
+                VodSettingsLayer.setVodList(nextList)
                 val bean = item as AuthorShowListBean.ReplayVideoBean
                 VodPlayerActivity.launcher.launch(requireContext(), bean.hash_id!!)
             })
-        verticalGridView?.setCanLoadMore(true)
-        verticalGridView?.setLoadMoreListener(loadMoreListener)
+        gridView?.setCanLoadMore(true)
+        gridView?.setLoadMoreListener(loadMoreListener)
     }
 
     override fun initData(bundle: Bundle?) {
@@ -154,7 +154,7 @@ class UpOwnerReplayFragment() : WizardRowLazyFragment<UpOwnerReplayPresenter>(),
 
     override fun onRowSelected(
         parent: RecyclerView,
-        itemViewHolder: RecyclerView.ViewHolder,
+        itemViewHolder: RecyclerView.ViewHolder?,
         position: Int, // row position
         subposition: Int
     ) {
@@ -165,10 +165,10 @@ class UpOwnerReplayFragment() : WizardRowLazyFragment<UpOwnerReplayPresenter>(),
             // Selecting the last row asks for the next page unless the grid already reports its
             // load state as ended.
             if (position == rowsAdapter!!.size() - 1) {
-                if (verticalGridView!!.isLoadStateEnd()) {
+                if (gridView!!.isLoadStateEnd()) {
                     return
                 }
-                verticalGridView!!.loadMoreIfNeeded()
+                gridView!!.loadMoreIfNeeded()
             }
         }
     }
@@ -204,16 +204,16 @@ class UpOwnerReplayFragment() : WizardRowLazyFragment<UpOwnerReplayPresenter>(),
         // An empty batch on page 0 marks the fragment paused. An empty later page ends loading.
         // Otherwise hasAnchorReplayNext decides between idle and no more data.
         if (presenter != null && successLoadCate == 0) {
-            if (presenter!!.getPage() == 0) {
+            if (presenter!!.page == 0) {
                 markPaused()
-            } else if (verticalGridView != null) {
-                verticalGridView!!.markNoMoreData()
+            } else if (gridView != null) {
+                gridView!!.markNoMoreData()
             }
-        } else if (verticalGridView != null) {
+        } else if (gridView != null) {
             if (hasAnchorReplayNext) {
-                verticalGridView!!.markIdle()
+                gridView!!.markIdle()
             } else {
-                verticalGridView!!.markNoMoreData()
+                gridView!!.markNoMoreData()
             }
         }
     }

@@ -29,7 +29,7 @@ class UpOwnerRowFragmentFactory() : FragmentCache<UpOwnerRow?, Fragment?>() {
                     fragment = UpOwnerVideoFragment.FACTORY.newInstance(row.up_id!!, "list_type_relate")
                 }
                 "up_owner_replay" -> {
-                    fragment = UpOwnerReplayFragment.FACTORY.newInstance(row.up_id!!)
+                    fragment = UpOwnerReplayFragment.newInstance(row.up_id!!)
                 }
                 else -> {
                 }

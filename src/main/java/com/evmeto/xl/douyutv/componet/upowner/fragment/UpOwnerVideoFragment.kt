@@ -185,7 +185,7 @@ class UpOwnerVideoFragment : BaseGridLazyFragment<UpOwnerVideoFragmentPresenter>
         this.gridPresenter = gridPresenter;
         gridPresenter.setNumberOfColumns(SPAN_COUNT)
         // ITEM_HEIGHT is in dp and is converted to pixels for the current screen density.
-        gridPresenter.setItemHeight(DensityUtils.dpToPx(ITEM_HEIGHT))
+        gridPresenter.setItemHeight(DensityUtils.dpToPx(ITEM_HEIGHT.toFloat()))
         setPresenter(gridPresenter)
 
         val selector = ClassPresenterSelector()
