@@ -15,9 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evmeto.xl.douyutv.contract.VideoGridContract
 import com.evmeto.xl.douyutv.extension.getDeviceWidth
 import com.evmeto.xl.douyutv.widget.TipsCardView
-import com.evmeto.xl.focus.studio.R
+import com.evmeto.xl.douyutv.R
+import com.evmeto.tv.frame.mvp.BasePresenter
 
-abstract class BaseGridFragment<T : BasePresenter<*>?> : BaseBrowseFragment<T>() {
+abstract class BaseGridFragment<T : BasePresenter<*>?> : BaseBrowseLazyFragment<T>() {
     protected lateinit var mAdapter: ArrayObjectAdapter
     private var presenter: VideoGridContract.Presenter? = null
     private var viewHolder: VideoGridContract.Presenter.ViewHolder? = null
@@ -25,6 +26,7 @@ abstract class BaseGridFragment<T : BasePresenter<*>?> : BaseBrowseFragment<T>()
     private var isScrolling = false
     private var scrollOffset = 0
     private var selectedPosition = -1
+    protected var isTipsShown = false
     private val childLaidOutListener = OnChildLaidOutListener { parent, view, position, id ->
         //watch first row focus change
         if (position == 0) {
@@ -48,11 +50,11 @@ abstract class BaseGridFragment<T : BasePresenter<*>?> : BaseBrowseFragment<T>()
         }
     }
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
+    override fun initView(view: View) {
+        super.initView(view)
         val gridDock = view.findViewById<ViewGroup>(R.id.browse_grid_dock)
-        viewHolder = presenter!!.onCreateViewHolder(gridDock)
-        gridDock.addView(viewHolder!!.view)
+        viewHolder = presenter!!.onCreateViewHolder(gridDock) as VideoGridContract.Presenter.ViewHolder
+        gridDock!!.addView(viewHolder!!.view)
         viewHolder!!.getGridView()
             .setOnChildLaidOutListener(childLaidOutListener)
         viewHolder!!.getGridView()
@@ -78,7 +80,7 @@ abstract class BaseGridFragment<T : BasePresenter<*>?> : BaseBrowseFragment<T>()
     }
 
     open fun setEntranceTransitionState(afterTransition: Boolean) {
-        presenter!!.onEntranceTransition(viewHolder!!, afterTransition)
+        presenter!!.setEntranceTransitionState(viewHolder!!, afterTransition)
     }
 
     protected abstract fun onFirstRowFocusChanged(hasFocus: Boolean)
@@ -146,24 +148,21 @@ abstract class BaseGridFragment<T : BasePresenter<*>?> : BaseBrowseFragment<T>()
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun clearFirstCard() {
-        super.clearFirstCard()
+    open fun clearFirstCard() {
         (rootView ?: return).findViewById<FrameLayout?>(R.id.browse_first_card_container)
             ?.let {
                 it.removeView((it.findViewById<View>(R.id.fl_card_first)))
             }
     }
 
-    override fun clearSecondCard() {
-        super.clearSecondCard()
+    open fun clearSecondCard() {
         (rootView ?: return).findViewById<FrameLayout?>(R.id.browse_first_card_container)
             ?.let {
                 it.removeView((it.findViewById<View>(R.id.fl_card_second)))
             }
     }
 
-    override fun clearAnimatedCard() {
-        super.clearAnimatedCard()
+    open fun clearAnimatedCard() {
         (rootView ?: return).findViewById<FrameLayout?>(R.id.browse_first_card_container)
             ?.let {
                 val imageView = it.findViewById<View>(R.id.image)

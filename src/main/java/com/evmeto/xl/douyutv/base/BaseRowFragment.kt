@@ -9,12 +9,12 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.recyclerview.widget.RecyclerView
-import com.evmeto.dlna.R
+import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.extension.getDeviceWidth
 import com.evmeto.xl.douyutv.widget.TipsCardView
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.VerticalLoadMoreGridView
 
-abstract class BaseRowFragment<T : Any> : BaseBrowseFragment<T>() {
+abstract class BaseRowFragment<T : Any> : BaseBrowseLazyFragment<T>() {
 
     companion object {
         private const val selectedPositionKey = "currentSelectedPosition"
@@ -28,6 +28,7 @@ abstract class BaseRowFragment<T : Any> : BaseBrowseFragment<T>() {
      * -1 means no row is selected, and it is also what gets saved in that case.
      */
     private var selectedPosition = -1
+    protected var mTipsShown = false
 
     private val rowObserver = RowDataObserver()
 
@@ -142,25 +143,22 @@ abstract class BaseRowFragment<T : Any> : BaseBrowseFragment<T>() {
         gridView = null
     }
 
-    override fun removeProgressMask() {
-        super.removeProgressMask()
-        val rootView = mRootView ?: return
+    open fun removeProgressMask() {
+        val rootView = rootView ?: return
         val viewGroup = rootView.findViewById<FrameLayout>(R.id.container) ?: return
         val loadingMask = viewGroup.findViewById<View>(R.id.progress_mask)
         viewGroup.removeView(loadingMask)
     }
 
-    override fun removeProgressView() {
-        super.removeProgressView()
-        val rootView = mRootView ?: return
+    open fun removeProgressView() {
+        val rootView = rootView ?: return
         val viewGroup = rootView.findViewById<FrameLayout>(R.id.container) ?: return
         val progress = viewGroup.findViewById<View>(R.id.progress)
         viewGroup.removeView(progress)
     }
 
-    override fun removeLoadingView() {
-        super.removeLoadingView()
-        val rootView = mRootView ?: return
+    open fun removeLoadingView() {
+        val rootView = rootView ?: return
         val viewGroup = rootView.findViewById<FrameLayout>(R.id.container) ?: return
         val image = viewGroup.findViewById<View>(R.id.image)
         if (image != null) {
@@ -176,14 +174,14 @@ abstract class BaseRowFragment<T : Any> : BaseBrowseFragment<T>() {
     open fun removeTipsView() {
         // Without a context the fragment is detached, and requireContext would throw.
         if (context == null) return
-        val container = mRootView?.findViewById<FrameLayout>(R.id.tips_container) ?: return
+        val container = rootView?.findViewById<FrameLayout>(R.id.tips_container) ?: return
         val view = container.findViewById<TipsCardView>(R.id.firstVideoTips)
         container.removeView(view)
     }
 
     open fun showTipsView() {
         if (context == null) return
-        val container = mRootView?.findViewById<FrameLayout>(R.id.tips_container) ?: return
+        val container = rootView?.findViewById<FrameLayout>(R.id.tips_container) ?: return
         // An existing card is kept, so repeated scroll callbacks never stack cards.
         if (container.findViewById<View>(R.id.firstVideoTips) != null) return
         val view = TipsCardView(requireContext()).apply {

@@ -1,7 +1,9 @@
 package com.evmeto.xl.douyutv.base
 
+import com.evmeto.tv.frame.mvp.BasePresenter
+
 /**
  * Adds no members, so subclasses get BaseGridFragment behaviour unchanged.
  */
-abstract class WizardGridFragment<P> : BaseGridFragment<P>() {
+abstract class WizardGridFragment<P : BasePresenter<*>?> : BaseGridFragment<P>() {
 }

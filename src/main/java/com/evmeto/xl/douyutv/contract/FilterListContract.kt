@@ -10,8 +10,8 @@ import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.LiveBean
 import com.evmeto.xl.douyutv.bean.VideoModel
 import com.evmeto.xl.douyutv.utils.UrlUtils
-import com.evmeto.xl.douyutv.widget.FilterLiveCard
-import com.evmeto.xl.douyutv.widget.FilterVideoCard
+import com.evmeto.xl.douyutv.widget.UserCardView as FilterLiveCard
+import com.evmeto.xl.douyutv.widget.VideoCardView as FilterVideoCard
 
 interface FilterListContract {
 
@@ -29,7 +29,7 @@ interface FilterListContract {
                 if (view is FilterLiveCard) {
                     // The cover is cleared on unbind so a recycled card does not show the previous
                     // item's image.
-                    view.cover = null
+                    view.setCover(null)
                 }
             }
         }
@@ -56,26 +56,26 @@ interface FilterListContract {
                 }else{
                     coverUrl = item.room_src
                 }
-                ImageLoader2.instance()!!.loadSized(cardView.context, cardView.cover,
+                ImageLoader2.instance.loadSized(cardView.context, cardView.cover,
                      UrlUtils.toHttp(coverUrl),
                     R.drawable.live_cover_default, R.drawable.live_cover_default)
-                ImageLoader2.instance()!!.loadSized(cardView.context, cardView.ivUp,
+                ImageLoader2.instance.loadSized(cardView.context, cardView.ivUp,
                      UrlUtils.toHttp(item.avatar),
                     R.drawable.live_cover_default, R.drawable.live_cover_default)
                 // Empty nickname, category or room name fall back to the text_no string.
-                cardView.up = if (TextUtils.isEmpty(item.nickname)) cardView.context.getString(R.string.text_no) else item.nickname
-                cardView.cate = if (TextUtils.isEmpty(item.cate2_name)) cardView.context.getString(R.string.text_no) else item.cate2_name
-                cardView.title = if (TextUtils.isEmpty(item.room_name)) cardView.context.getString(R.string.text_no) else item.room_name
+                cardView.setUp(if (TextUtils.isEmpty(item.nickname)) cardView.context.getString(R.string.text_no) else item.nickname)
+                cardView.setCate(if (TextUtils.isEmpty(item.cate2_name)) cardView.context.getString(R.string.text_no) else item.cate2_name)
+                cardView.setTitle(if (TextUtils.isEmpty(item.room_name)) cardView.context.getString(R.string.text_no) else item.room_name)
                 // A non-numeric hn, or one that fails to format, shows "0".
                 if (NumberUtils.isNumeric(item.hn)) {
                     try {
-                        cardView.hot = NumberUtils.formatCountFromString(item.hn)
+                        cardView.setHot(NumberUtils.formatCountFromString(item.hn))
                     } catch (e: Exception) {
-                        cardView.hot = "0"
+                        cardView.setHot("0")
                     }
 
                 } else {
-                    cardView.hot = "0"
+                    cardView.setHot("0")
                 }
             }
         }
@@ -97,7 +97,7 @@ interface FilterListContract {
             if (viewHolder is VideoRoomViewHolder) {
                 val view = viewHolder.view
                 if (view is FilterVideoCard) {
-                    view.cover = null
+                    view.setCover(null)
                 }
             }
         }
@@ -107,17 +107,17 @@ interface FilterListContract {
             if (item is VideoModel.DataBean && viewHolder is VideoRoomViewHolder) {
                 val view = viewHolder.view
                 if (view is FilterVideoCard) {
-                    ImageLoader2.instance()!!.loadSized(view.context, view.cover,
+                    ImageLoader2.instance.loadSized(view.context, view.cover,
                              UrlUtils.toHttp((item as VideoModel.DataBean).video!!.videoCover),
                             R.drawable.live_cover_default, R.drawable.live_cover_default)
-                    view.up = (item as VideoModel.DataBean).video!!.nickname
-                    view.cate = (item as VideoModel.DataBean).video!!.cate2Name
-                    view.title = (item as VideoModel.DataBean).video!!.videoTitle
+                    view.setUp((item as VideoModel.DataBean).video!!.nickname)
+                    view.setCate((item as VideoModel.DataBean).video!!.cate2Name)
+                    view.setTitle((item as VideoModel.DataBean).video!!.videoTitle)
                     // A non-numeric viewNum shows "0".
                     if (NumberUtils.isNumeric((item as VideoModel.DataBean).video!!.viewNum)) {
-                        view.count = NumberUtils.formatCountFromString((item as VideoModel.DataBean).video!!.viewNum)
+                        view.setCount(NumberUtils.formatCountFromString((item as VideoModel.DataBean).video!!.viewNum))
                     } else {
-                        view.count = "0"
+                        view.setCount("0")
                     }
                     viewHolder.view.setOnClickListener { v ->
                         if (null != itemClickListener) {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.evmeto.lib.utils.ListUtils;
+import com.evmeto.lib.utils.CollectionUtils;
 import com.evmeto.lib.utils.NumberUtils;
 import com.evmeto.lib.xdanmuku.bean.DanmukuBean;
 import com.evmeto.lib.xdanmuku.bean.UserInfoBean;
@@ -142,7 +142,7 @@ public class HistoryDanmuManager {
                     public void onNext(VideoDanmuListBean videoDanmuBeans) {
                         List<VideoDanmuBean> list = videoDanmuBeans.getList();
                         Logger.t(TAG).d("videoDanmuBeans.size() = " + list.size());
-                        if (ListUtils.isEmpty(list)) {
+                        if (!CollectionUtils.isNotEmpty(list)) {
                             return;
                         }
                         // Replaces the list instead of appending. Unsent entries from the earlier

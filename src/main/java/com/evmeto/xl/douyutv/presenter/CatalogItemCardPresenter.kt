@@ -17,10 +17,10 @@ class CatalogItemCardPresenter : Presenter() {
         if (bean.mobileIcon != null) {
             val imageCardView = viewHolder.view as ImageCardView
             val resources = imageCardView.context.resources
-            imageCardView.titleText = bean.cate2Name
+            imageCardView.titleText = bean.getCate2Name()
             imageCardView.setMainImageDimensions(Math.round(resources.getDimensionPixelSize(R.dimen.card_width).toFloat()),
                     resources.getDimensionPixelSize(2131103135))
-            ImageLoader2.getInstance()!!.loadUrl(imageCardView.context, imageCardView.mainImageView, UrlUtils.toHttp(bean.mobileIcon))
+            ImageLoader2.instance.loadUrl(imageCardView.context, imageCardView.mainImageView, UrlUtils.toHttp(bean.mobileIcon))
         }
     }
 
@@ -60,7 +60,7 @@ class CatalogItemCardPresenter : Presenter() {
             val color = if (selected) selectedColor else defaultColor
             view.setBackgroundColor(color)
             // info_field is recolored too, so the whole card shows one color.
-            view.findViewById<View>(R.id.info_field).setBackgroundColor(color)
+            view.findViewById<View>(R.id.info_field)?.setBackgroundColor(color)
         }
     }
 }

@@ -19,12 +19,12 @@ import com.evmeto.xl.douyutv.widget.videosetting.control.VideoSettingListener
  * animate only if translationY was moved elsewhere.
  */
 class RtmpPlayerOverlay(viewGroup: ViewGroup) : SlidingOverlay(viewGroup) {
-    private val videoSettingView: VideoSettingView = viewGroup.findViewById(R.id.mVideoSettingView)
-    private val titleTv: TextView = viewGroup.findViewById(R.id.mPlayerTitleTv)
-    private val cateNameTv: TextView = viewGroup.findViewById(R.id.mPlayerCateNameTv)
-    private val roomNumTv: TextView = viewGroup.findViewById(R.id.mRoomNumTv)
-    private val hotTv: TextView = viewGroup.findViewById(R.id.mPlayerHotTv)
-    private val playLoopTv: TextView = viewGroup.findViewById(R.id.tv_play_loop)
+    private val videoSettingView: VideoSettingView = viewGroup.findViewById(R.id.mVideoSettingView)!!
+    private val titleTv: TextView = viewGroup.findViewById(R.id.mPlayerTitleTv)!!
+    private val cateNameTv: TextView = viewGroup.findViewById(R.id.mPlayerCateNameTv)!!
+    private val roomNumTv: TextView = viewGroup.findViewById(R.id.mRoomNumTv)!!
+    private val hotTv: TextView = viewGroup.findViewById(R.id.mPlayerHotTv)!!
+    private val playLoopTv: TextView = viewGroup.findViewById(R.id.tv_play_loop)!!
     fun setLine(line: String) {
         videoSettingView.selectLine(line)
     }
@@ -70,7 +70,7 @@ class RtmpPlayerOverlay(viewGroup: ViewGroup) : SlidingOverlay(viewGroup) {
     }
 
     fun setFollowed(followed: Boolean) {
-        videoSettingView.followedState = followed
+        videoSettingView.setFollowedState(followed)
     }
 
     fun setFollowNum(follow: String) {
@@ -118,8 +118,8 @@ class RtmpPlayerOverlay(viewGroup: ViewGroup) : SlidingOverlay(viewGroup) {
     }
 
     fun showStream(stream: RtmpStream) {
-        videoSettingView.setRatesAndSelect(stream.rateBeanList, stream.rate)
-        videoSettingView.setLinesData(stream.lineBeans)
+        videoSettingView.setRatesData(stream.rateBeanList?.toMutableList(), stream.rate)
+        videoSettingView.setLinesData(stream.lineBeans?.toMutableList())
 
     }
 

@@ -132,22 +132,22 @@ abstract class SlidingOverlay(viewGroup: ViewGroup) : ValueAnimator.AnimatorUpda
                 val translate = ObjectAnimator.ofFloat(bottomBar, "translationY", offset.toFloat())
                 translate.addUpdateListener(this)
                 translate.addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
 
                     // Android also calls onAnimationEnd after a cancel, so this final alpha state
                     // is applied either way.
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         onHidden()
                         headerView?.alpha = 1f
                         fadeView?.alpha = 0f
                         overlayView?.alpha = 0f
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                     }
                 })
                 translate.interpolator = SmoothStepInterpolator()
@@ -167,20 +167,20 @@ abstract class SlidingOverlay(viewGroup: ViewGroup) : ValueAnimator.AnimatorUpda
                 val translate = ObjectAnimator.ofFloat(bottomBar, "translationY", 0f)
                 translate.addUpdateListener(this)
                 translate.addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         headerView?.alpha = 0f
                         fadeView?.alpha = 1f
                         overlayView?.alpha=1f
                         onShown()
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                     }
                 })
                 translate.duration = animDuration
@@ -211,19 +211,19 @@ abstract class SlidingOverlay(viewGroup: ViewGroup) : ValueAnimator.AnimatorUpda
         onHide()
         root?.alpha = 1f
         root?.animate()?.alpha(0f)?.setDuration(150)?.setListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // GONE is set only after the fade, so the view stays focusable and visible while
                 // fading out.
                 root?.visibility = View.GONE
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
         })
             ?.setInterpolator(SmoothStepInterpolator())
@@ -249,19 +249,19 @@ abstract class SlidingOverlay(viewGroup: ViewGroup) : ValueAnimator.AnimatorUpda
         onShow()
         root?.alpha = 0f
         root?.animate()?.alpha(1f)?.setDuration(150)?.setListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 root?.alpha = 1f
                 root?.visibility = View.VISIBLE
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
 
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
 
             }
         })
