@@ -203,6 +203,25 @@ public class DYVideoView extends RelativeLayout {
     /**
      * 暂停播放
      */
+    // The preview player's names for these steps.
+
+    public void startPlay() {
+        start();
+    }
+
+    public void stopPlay() {
+        pause();
+    }
+
+    public void releasePlayer() {
+        release();
+    }
+
+    /** Ready for a new source: its start time is measured again. */
+    public void resetPlayer() {
+        resetStartSetVideoUrlTime();
+    }
+
     public void pause() {
         // Before the first setVideoPathAndType, or after release, this does nothing.
         Log.i(TAG, "[pause]");

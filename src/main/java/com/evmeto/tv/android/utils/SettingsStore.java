@@ -60,6 +60,8 @@ public class SettingsStore {
     /** Whether danmaku shows in the room now (toggled in the player), apart from the setting. */
     public boolean isDanmuOpen() { return (Boolean) get("danmu_open", isDanmuEnabled()); }
     public void setDanmuOpen(boolean open, boolean save) { set("danmu_open", open, save); }
+    /** Danmaku shows in the room again as the setting says (after the preview turned it off). */
+    public void restoreDanmuState() { setDanmuOpen(isDanmuEnabled(), true); }
 
     public int getFontSize() { return (Integer) get("font_size", 32); }
     public void setFontSize(int size, boolean save) { set("font_size", size, save); }
@@ -67,6 +69,7 @@ public class SettingsStore {
     public int getTextSize() { return getFontSize(); }
 
     public int getDanmuFontSize() { return getFontSize(); }
+    public int getDanmuSize() { return getFontSize(); }
 
     public int getPosition() { return (Integer) get("position", 8); }
     public void setPosition(int position, boolean save) { set("position", position, save); }
@@ -88,6 +91,7 @@ public class SettingsStore {
     public void setBitRate(int bitRate, boolean save) { set("bit_rate", bitRate, save); }
 
     public int getStreamLevel() { return getBitRate(); }
+    public int getClarity() { return getBitRate(); }
 
     public int getLineIndex() { return (Integer) get("line_index", 0); }
     public void setLineIndex(int index, boolean save) { set("line_index", index, save); }
@@ -111,6 +115,8 @@ public class SettingsStore {
 
     public boolean isHardwareDecode() { return isHardDecodeEnabled(); }
     public boolean isHardDecode() { return isHardDecodeEnabled(); }
+    public boolean isEnableHard() { return isHardDecodeEnabled(); }
+    public void setEnableHard(boolean hard, boolean save) { setHardDecode(hard, save); }
 
     public boolean isH265Enabled() { return getDecodeType() == 3; }
 

@@ -122,6 +122,22 @@ public class DanmuView extends FrameLayout {
         danmakuView.prepare(danmakuParser);
     }
 
+    public void clearDanmu() {
+        release();
+    }
+
+    public void updateDanmuState() {
+        updateVisibility();
+    }
+
+    public void updateAlpha() {
+        updateTransparency();
+    }
+
+    public void updatePosition() {
+        updateLayoutParams();
+    }
+
     public void release() {
         Logger.debug(TAG, "mIsDanmuInit:" + danmuInitialized);
         danmakuView.clear();

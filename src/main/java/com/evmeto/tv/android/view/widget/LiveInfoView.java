@@ -473,6 +473,23 @@ public class LiveInfoView extends RelativeLayout {
     /**
      * Tracks this view's own visibility, which stays VISIBLE until the dismiss animation finishes.
      */
+    public boolean isInfoShowing() {
+        return isInfoVisible();
+    }
+
+    /** A direction key while the panel shows keeps it up for its full time again. */
+    public void onDirectionKey() {
+        showAndScheduleHide();
+    }
+
+    public void hideQR() {
+        resumeAfterQR();
+    }
+
+    public boolean isDialogShowing() {
+        return isLoginDialogShowing();
+    }
+
     public boolean isInfoVisible() {
         return getVisibility() == VISIBLE;
     }

@@ -149,6 +149,28 @@ public class LiveLoadingView extends LinearLayout {
      * Loading wins over buffering: the buffer layout is hidden first, and the dot animation is not
      * restarted if the video layout is already visible.
      */
+    // The preview player's names for these steps.
+
+    public void showFirstLoading() {
+        showLoading();
+    }
+
+    public void hideLoading() {
+        hide();
+    }
+
+    public boolean isLoading() {
+        return isVideoLayoutVisible();
+    }
+
+    public boolean isBuffering() {
+        return isBufferLayoutVisible();
+    }
+
+    public void updateProgress(int kbps) {
+        updateBufferRate(kbps);
+    }
+
     public void showLoading() {
         if (isBufferLayoutVisible()) {
             setLoadingBufferLayoutVisible(false);

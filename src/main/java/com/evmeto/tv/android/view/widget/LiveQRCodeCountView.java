@@ -252,6 +252,10 @@ public class LiveQRCodeCountView extends RelativeLayout {
         return url;
     }
 
+    public boolean hasShown() {
+        return isShowing();
+    }
+
     public boolean isShowing() {
         return getVisibility() == VISIBLE;
     }

@@ -538,6 +538,20 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
         refreshPlayer();
     }
 
+    public void updateDecodeView() {
+        refreshDecode();
+    }
+
+    public void updatePlayerView() {
+        refreshPlayer();
+    }
+
+    /** The system player has no decoder choice, so its row is hidden with it. */
+    public void setSystemPlayer(boolean system) {
+        setCodeVisible(system);
+        refreshPlayer();
+    }
+
     public void refreshDecode() {
         Logger.debug("setting_view", "初始解码");
         int decodeType = SettingsStore.getInstance(context).getDecodeType();
