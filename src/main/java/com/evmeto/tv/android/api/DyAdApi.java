@@ -101,7 +101,7 @@ public class DyAdApi {
     /** The rooms with these ids ("id,id,..."), in that order. */
     public Subscription getRoomsByIds(String ids, ResponseCallback<LiveBean> callback) {
         return list(HttpUrl.get(AppConfig.API_HOST + "/api/v1/room_batch").newBuilder()
-                .addQueryParameter("room_ids", ids).build(), callback);
+                .addQueryParameter("ids", ids).build(), callback);
     }
 
     /** A page of the help entries of the feedback page (title and answer image). */
@@ -197,7 +197,11 @@ public class DyAdApi {
         }
     }
 
+    /** The items of data: an array, or an object's "list" array. */
     private <T> List<T> list(JsonElement data, Class<T> type) {
+        if (data.isJsonObject() && data.getAsJsonObject().has("list")) {
+            data = data.getAsJsonObject().get("list");
+        }
         List<T> items = new ArrayList<>();
         if (data.isJsonArray()) {
             for (JsonElement element : data.getAsJsonArray()) {

@@ -147,13 +147,14 @@ public abstract class BaseActivity<P> extends FragmentActivity {
         return stateOverlay;
     }
 
-    /** A loading message over the screen, or none. */
-    protected void showProgress(boolean show, String message) {
-        stateOverlay().show(show, message, null);
+    /** The screens that call it give whether the loading message is to be hidden. */
+    protected void showProgress(boolean hide, String message) {
+        setLoading(!hide, message);
     }
 
+    /** A loading message over the screen, or none. */
     protected void setLoading(boolean show, String message) {
-        showProgress(show, message);
+        stateOverlay().show(show, message, null);
     }
 
     /** An empty-state message over the screen, or none; retry runs when it is clicked. */

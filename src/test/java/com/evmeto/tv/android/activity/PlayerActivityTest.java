@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.evmeto.tv.android.application.TVApplication;
 import com.evmeto.tv.android.manager.danmu.DanmuConnection;
@@ -20,7 +21,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The old app's live player: it loads the room from the API stand-in, plays the room's stream and
- * joins the room's danmaku; a room that is not live closes it.
+ * joins the room's danmaku; a room that is not live closes it. The rooms watched come back in the
+ * watch-history screen, the latest first.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = TVApplication.class)
@@ -53,5 +55,15 @@ public class PlayerActivityTest {
     public void roomNotLiveClosesThePlayer() throws Exception {
         PlayerActivity player = start("1006");
         assertTrue(within(player::isFinishing));
+    }
+
+    @Test
+    public void watchedRoomsShowInHistoryLatestFirst() throws Exception {
+        start("1003").finish();
+        start("1001").finish();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertTrue(within(() -> history.gridView.getChildCount() == 2));
+        assertTrue(((TextView) history.gridView.getChildAt(0)).getText().toString().contains("峡谷排位上分"));
+        assertTrue(((TextView) history.gridView.getChildAt(1)).getText().toString().contains("新作首发通关"));
     }
 }
