@@ -31,7 +31,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -50,6 +49,8 @@ public final class ApiServer {
     private static final int TOKEN_OVERDUE = 903;
     private static final int LONG_TOKEN_OVERDUE = 120013;
     private static final int NOT_LOGGED_IN = -1;
+    /** The fish balls a daily sign gives. */
+    private static final int SIGN_FISHBALL = 10;
     /** QR sign-in states the dialog polls for: waiting for a scan, scanned, expired. */
     private static final int QR_WAITING = -5;
     private static final int QR_SCANNED = -4;
@@ -71,6 +72,8 @@ public final class ApiServer {
     private static String shortToken;
     private static String longToken;
     private static String captcha;
+    private static String captchaPhone;
+    private static int captchasSent;
     private static boolean signedToday;
     private static int tokenCount;
     private static int failStatus;
@@ -448,15 +451,16 @@ public final class ApiServer {
                 signedToday = true;
                 return ok(arr("签到成功"));
             case "/user/sign/status":
-                return loggedIn(p) ? ok(obj("status", signedToday ? 1 : 0)) : tokenError(p);
+                // 2: signed today, 1: may sign
+                return loggedIn(p) ? ok(obj("status", signedToday ? 2 : 1)) : tokenError(p);
             case "/livenc/member/getmygolds":
-                return loggedIn(p) ? ok(obj("silver", user().get("silver"))) : tokenError(p);
+                return loggedIn(p) ? ok(obj("silver", user().get("silver").getAsInt() + (signedToday ? SIGN_FISHBALL : 0))) : tokenError(p);
             case "/user/task/logintask":
                 return loggedIn(p) ? ok(new JsonObject()) : tokenError(p);
             case "/live/src/getlevelicon":
                 return ok(obj("urlPre", host + "/img/level/", "icon", p.getOrDefault("level", "1") + ".png"));
             case "/configs/common/index":
-                return ok(obj("sign", obj("daily_sign_status", signedToday ? 1 : 0, "daily_sign_fishball", 10),
+                return ok(obj("sign", obj("daily_sign_status", 1, "daily_sign_fishball", SIGN_FISHBALL),
                         "tianshu_switch", 1, "dy_player_status", 1, "barrage_status", 1, "device", obj("paly_repair", new JsonArray())));
             case "/api/v1/my_info":
                 return loggedIn(p) ? ok(userBean()) : tokenError(p);
@@ -480,11 +484,18 @@ public final class ApiServer {
                 qrCodes.remove(p.get("code"));
                 return ok(signIn());
             }
-            case "/app/tvsendphonecaptcha":
-                captcha = String.format(Locale.ROOT, "%06d", new Random().nextInt(1000000));
+            case "/app/tvsendphonecaptcha": {
+                // The "SMS" goes to the console; a number's first captcha of a run is always the same.
+                captchaPhone = p.getOrDefault("phonenumencrypt", "");
+                captcha = String.format(Locale.ROOT, "%06d", Math.floorMod((captchaPhone + "/" + (++captchasSent)).hashCode(), 1000000));
+                System.out.println("[stand-in SMS to " + captchaPhone + "] captcha " + captcha);
                 return ok(new JsonObject());
+            }
             case "/app/logincheck3":
-                if (captcha == null || !captcha.equals(p.get("phonecaptcha"))) return error(110003, "验证码错误");
+                // the phone login shows the data of a refusal
+                if (captcha == null || !captcha.equals(p.get("phonecaptcha")) || !captchaPhone.equals(p.get("phonenumencrypt"))) {
+                    return obj("error", 110003, "msg", "验证码错误", "data", "验证码错误");
+                }
                 captcha = null;
                 return ok(signIn());
             case "/app/login":
@@ -522,7 +533,10 @@ public final class ApiServer {
             case "/venus/release/android/checkupdate": {
                 JsonObject update = data.getAsJsonObject("update").deepCopy();
                 long installed = Long.parseLong(p.getOrDefault("versioncode", "0"));
-                update.addProperty("needUpdate", Long.parseLong(str(update, "versionCode")) > installed ? "1" : "0");
+                boolean newer = Long.parseLong(str(update, "versionCode")) > installed;
+                update.addProperty("needUpdate", newer ? "1" : "0");
+                // no newer version: the installed one is the latest
+                if (!newer) update.addProperty("versionName", p.getOrDefault("versionname", ""));
                 update.addProperty("fileUrl", host + "/download/app.apk");
                 update.addProperty("fileMd5", md5(apk));
                 return ok(update);

@@ -1,0 +1,166 @@
+package com.evmeto.xl.douyutv.componet.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evmeto.lib.utils.PermissionUtils;
+import com.evmeto.xl.douyutv.AppTestRunner;
+import com.evmeto.xl.douyutv.R;
+import com.evmeto.xl.douyutv.componet.SplashActivity;
+import com.evmeto.xl.douyutv.manager.UserInfoManager;
+import com.evmeto.xl.douyutv.service.QRLoginService;
+import com.evmeto.xl.douyutv.widget.ConfirmDialog;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.api.ApiServer;
+
+/**
+ * User centre: phone sign-in with the checks of its fields and the stand-in's captcha; then, with
+ * the splash's config, the daily sign, the gold count and logout.
+ */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UserCenterTest {
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        UserInfoManager.getInstance().clearUserInfo();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QRLoginService.class);
+        QRLoginService service = Robolectric.buildService(QRLoginService.class, bind).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, QRLoginService.class), service.onBind(bind));
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void phoneSignInChecksItsFieldsAndSignsInWithTheSentCaptcha() {
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        idle(1000);
+
+        activity.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入手机号！", lastToast());
+        type(activity, R.id.et_phone_num, "1380000000");
+        activity.findViewById(R.id.tv_send_verify_code).performClick();
+        assertEquals("手机号不合法!请重新输入！", lastToast());
+
+        type(activity, R.id.et_phone_num, "13800000000");
+        activity.findViewById(R.id.tv_send_verify_code).performClick();
+        idle(1000);
+        assertEquals("验证码已发送！", lastToast());
+        String captcha = ApiServer.lastCaptcha();
+        assertNotNull(captcha);
+        activity.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入验证码！", lastToast());
+
+        type(activity, R.id.et_capture, captcha.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.tv_login).performClick();
+        idle(1000);
+        assertTrue(lastToast().contains("验证码错误"));
+        assertFalse(UserInfoManager.getInstance().isLoggedIn());
+
+        type(activity, R.id.et_capture, captcha);
+        activity.findViewById(R.id.tv_login).performClick();
+        idle(2000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.user_layout).getVisibility());
+        assertEquals("电视观众", text(activity, R.id.user_name));
+        assertEquals("2468", text(activity, R.id.user_fishball));
+    }
+
+    @Test
+    public void signingGivesTheFishBallsOnceAndLogoutAsksForANewQrCode() {
+        // the splash keeps the served config: daily sign on, its reward
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.phoneStoragePermissions);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(1000);
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        idle(1000);
+        type(activity, R.id.et_phone_num, "13800000000");
+        activity.findViewById(R.id.tv_send_verify_code).performClick();
+        idle(1000);
+        type(activity, R.id.et_capture, ApiServer.lastCaptcha());
+        activity.findViewById(R.id.tv_login).performClick();
+        idle(2000);
+
+        TextView sign = activity.findViewById(R.id.sign_bt);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_layout).getVisibility());
+        assertEquals("签到", sign.getText().toString());
+        sign.performClick();
+        idle(1000);
+        assertEquals("签到成功", lastToast());
+        assertEquals("今日已签到", sign.getText().toString());
+        assertFalse(sign.isFocusable());
+        assertEquals("2478", text(activity, R.id.user_fishball));
+
+        String shownCode = ApiServer.lastQrCode();
+        activity.findViewById(R.id.logout_bt).performClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.id_confirm).performClick();
+        idle(2000);
+        assertFalse(UserInfoManager.getInstance().isLoggedIn());
+        assertEquals(View.GONE, activity.findViewById(R.id.user_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_login_qr).getVisibility());
+        assertNotEquals(shownCode, ApiServer.lastQrCode());
+    }
+
+    private static void type(UserCenterActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(UserCenterActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast (the program's toasts carry their own view). */
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        View view = toast.getView();
+        while (view instanceof ViewGroup) view = ((ViewGroup) view).getChildAt(0);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void idle(long millis) {
+        for (long t = 0; t < millis; t += 250) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
