@@ -130,6 +130,11 @@ public final class ApiServer {
         return captcha;
     }
 
+    /** A new day: the daily sign may be taken again. */
+    public static synchronized void newDay() {
+        signedToday = false;
+    }
+
     /** Ends the current short token, as its expiry would; the long token still renews it. */
     public static synchronized void expireShortToken() {
         shortToken = "expired-" + shortToken;
@@ -529,6 +534,7 @@ public final class ApiServer {
             case "/api/log":
             case "/api/log/attach":
                 record(rawPath, p);
+                System.out.println("[stand-in log server] " + rawPath + " got " + p.get("file") + ", " + p.get("filesize") + " bytes");
                 return obj("code", "0", "data", "0");
             case "/venus/release/android/checkupdate": {
                 JsonObject update = data.getAsJsonObject("update").deepCopy();

@@ -116,10 +116,11 @@ public class NetServicesTest {
         assertNotNull(token);
 
         SignService sign = ApiFactory.getSignService();
-        assertEquals(0, call(sign.getSignState(token)).value.getStatus());
+        ApiServer.newDay();
+        assertEquals(1, call(sign.getSignState(token)).value.getStatus());
         call(sign.sign(token));
         SignStateModel signed = call(sign.getSignState(token)).value;
-        assertEquals(1, signed.getStatus());
+        assertEquals(2, signed.getStatus());
 
         // An expired short token gets the server's token-expiry code as a NetError.
         ApiServer.expireShortToken();

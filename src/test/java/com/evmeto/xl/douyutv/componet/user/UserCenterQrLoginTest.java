@@ -64,18 +64,6 @@ public class UserCenterQrLoginTest {
         assertEquals("电视观众", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
     }
 
-    @Test
-    public void theUpdateButtonOffersTheStandInsNewerVersion() {
-        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        idle(1000);
-        activity.findViewById(R.id.update_bt).performClick();
-        idle(3000);
-
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals(com.evmeto.xl.douyutv.widget.VersionUpdateDialog.class, dialog.getClass());
-        assertEquals(true, dialog.isShowing());
-    }
-
     private static void idle(long millis) {
         for (long t = 0; t < millis; t += 500) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

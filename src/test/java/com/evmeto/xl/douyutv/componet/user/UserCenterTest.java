@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +22,21 @@ import com.evmeto.lib.utils.PermissionUtils;
 import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.componet.SplashActivity;
+import com.evmeto.xl.douyutv.framework.provider.AppDownloadProvider;
+import com.evmeto.xl.douyutv.framework.service.DouyuDownService;
 import com.evmeto.xl.douyutv.manager.UserInfoManager;
 import com.evmeto.xl.douyutv.service.QRLoginService;
 import com.evmeto.xl.douyutv.widget.ConfirmDialog;
+import com.evmeto.xl.douyutv.widget.LoadingDialog;
+import com.evmeto.xl.douyutv.widget.VersionUpdateDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.api.ApiServer;
 
 /**
- * User centre: phone sign-in with the checks of its fields and the stand-in's captcha; then, with
- * the splash's config, the daily sign, the gold count and logout.
+ * User centre: phone sign-in with the checks of its fields and the stand-in's captcha; with the
+ * splash's config, the daily sign, the gold count and logout; feedback; the update check and download.
  */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -54,6 +63,7 @@ public class UserCenterTest {
     public void setUp() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
         UserInfoManager.getInstance().clearUserInfo();
+        ApiServer.newDay();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, QRLoginService.class);
         QRLoginService service = Robolectric.buildService(QRLoginService.class, bind).create().get();
@@ -134,6 +144,65 @@ public class UserCenterTest {
         assertEquals(View.GONE, activity.findViewById(R.id.user_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_login_qr).getVisibility());
         assertNotEquals(shownCode, ApiServer.lastQrCode());
+    }
+
+    @Test
+    public void feedbackUploadsTheZippedLogsOnce() throws Exception {
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        int before = ApiServer.posted("/api/log").size();
+        // an earlier upload in this JVM stopped the log, as zipping does
+        com.evmeto.lib.dylog.DyLog.setLogEnabled(true);
+        com.evmeto.lib.dylog.DyLog.info("Feedback", "a line to report");
+        activity.findViewById(R.id.feedback_bt).performClick();
+        activity.findViewById(R.id.feedback_bt).performClick();
+        for (int i = 0; i < 40 && ApiServer.posted("/api/log").size() == before; i++) idle(250);
+        idle(1000);
+
+        List<Map<String, String>> uploads = ApiServer.posted("/api/log");
+        assertEquals(before + 1, uploads.size());
+        assertTrue(uploads.get(uploads.size() - 1).get("file").endsWith(".zip"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+    }
+
+    @Test
+    public void updateDownloadsTheNewerPackageForTheInstallerOrSaysItIsTheLatest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the download service, bound by its action, and the manifest's file provider, as Android has them
+        ComponentName name = new ComponentName(app, DouyuDownService.class);
+        Intent byAction = new Intent("com.evmeto.hd.air.downService.start").setPackage(app.getPackageName());
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, name,
+                Robolectric.buildService(DouyuDownService.class).create().get().onBind(byAction));
+        Robolectric.buildContentProvider(AppDownloadProvider.class).create(app.getPackageManager()
+                .getProviderInfo(new ComponentName(app, AppDownloadProvider.class), PackageManager.GET_META_DATA));
+
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        idle(1000);
+        activity.findViewById(R.id.update_bt).performClick();
+        idle(1000);
+        VersionUpdateDialog dialog = (VersionUpdateDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("9.9.9", dialog.getVersion());
+        dialog.findViewById(R.id.first_text).performClick();
+        Intent install = null;
+        for (int i = 0; i < 40 && install == null; i++) {
+            idle(250);
+            install = Shadows.shadowOf(app).getNextStartedActivity();
+        }
+        assertFalse(dialog.isShowing());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.evmeto.xl.douyutv.AppDownloadProvider", install.getData().getAuthority());
+        assertEquals("/files/app.apk", install.getData().getPath());
+        assertEquals("stand-in package 9.9.9", new String(
+                java.nio.file.Files.readAllBytes(new java.io.File(app.getFilesDir(), "app.apk").toPath()), StandardCharsets.UTF_8));
+
+        PackageInfo installed = Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.versionCode = 999;
+        installed.versionName = "9.9.9";
+        activity.findViewById(R.id.update_bt).performClick();
+        idle(1000);
+        assertEquals("您的版本已是最新", lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void type(UserCenterActivity activity, int id, String text) {
