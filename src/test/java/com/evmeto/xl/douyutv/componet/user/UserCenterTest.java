@@ -226,7 +226,7 @@ public class UserCenterTest {
         for (long t = 0; t < millis; t += 250) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             try {
-                Thread.sleep(50);
+                Thread.sleep(100);
             } catch (InterruptedException e) {
                 return;
             }
