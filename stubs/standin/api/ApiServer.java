@@ -431,9 +431,9 @@ public final class ApiServer {
                 Set<String> words = new LinkedHashSet<>();
                 String kw = p.getOrDefault("kw", "");
                 for (JsonElement r : data.getAsJsonArray("rooms")) {
-                    for (String key : new String[]{"room_name", "nickname"}) if (str(r, key).contains(kw)) words.add(str(r, key));
+                    for (String key : new String[]{"room_name", "nickname"}) if (matches(str(r, key), kw)) words.add(str(r, key));
                 }
-                for (JsonElement c : data.getAsJsonArray("cate2")) if (str(c, "cate2_name").contains(kw)) words.add(str(c, "cate2_name"));
+                for (JsonElement c : data.getAsJsonArray("cate2")) if (matches(str(c, "cate2_name"), kw)) words.add(str(c, "cate2_name"));
                 JsonArray list = new JsonArray();
                 if (!kw.isEmpty()) words.forEach(list::add);
                 return ok(list);
@@ -558,26 +558,26 @@ public final class ApiServer {
         int offset = (Math.max(1, Integer.parseInt(p.getOrDefault("page", "1"))) - 1) * limit;
         JsonArray live = new JsonArray();
         JsonArray anchors = new JsonArray();
-        for (JsonElement e : rooms(r -> !kw.isEmpty() && (str(r, "room_name").contains(kw) || str(r, "nickname").contains(kw)
-                || str(cate2(str(r, "cid2")), "cate2_name").contains(kw)))) {
+        for (JsonElement e : rooms(r -> !kw.isEmpty() && (matches(str(r, "room_name"), kw) || matches(str(r, "nickname"), kw)
+                || matches(str(cate2(str(r, "cid2")), "cate2_name"), kw)))) {
             JsonObject r = e.getAsJsonObject();
             JsonObject found = obj("room_id", str(r, "room_id"), "nickname", str(r, "nickname"), "room_name", str(r, "room_name"),
                     "popularity", str(r, "online_num"), "hn", str(r, "online_num"), "isLive", live(r) ? 1 : 0,
                     "roomSrc", str(r, "room_src"), "cateName", str(r, "cate2_name"), "icon", str(r, "avatar"),
                     "noRed", str(r, "nickname"), "isVertical", 0, "ownerUid", str(r, "owner_uid"));
             if (live(r)) live.add(found);
-            if (str(r, "nickname").contains(kw)) anchors.add(found);
+            if (matches(str(r, "nickname"), kw)) anchors.add(found);
         }
         JsonArray videos = new JsonArray();
-        for (JsonElement v : videos(v -> !kw.isEmpty() && (str(v, "video_title").contains(kw)
-                || str(cate2(str(v, "cid2")), "cate2_name").contains(kw)))) {
+        for (JsonElement v : videos(v -> !kw.isEmpty() && (matches(str(v, "video_title"), kw)
+                || matches(str(cate2(str(v, "cid2")), "cate2_name"), kw)))) {
             videos.add(obj("title", str(v, "video_title"), "highLightTitle", str(v, "video_title"), "nickname", str(v, "nickname"),
                     "video_pic", str(v, "video_cover"), "cate", str(v, "cate2_name"), "video_url", str(v, "hash_id"),
                     "contents", str(v, "video_content"), "titleNr", str(v, "video_title"), "icon", str(v, "owner_avatar")));
         }
         JsonArray cates = new JsonArray();
         for (JsonElement c : data.getAsJsonArray("cate2")) {
-            if (!kw.isEmpty() && str(c, "cate2_name").contains(kw)) {
+            if (!kw.isEmpty() && matches(str(c, "cate2_name"), kw)) {
                 cates.add(obj("tag_id", str(c, "cate2_id"), "tag_name", str(c, "cate2_name"), "pic_name", host + "/" + str(c, "icon_url")));
             }
         }
@@ -766,6 +766,19 @@ public final class ApiServer {
     private static JsonObject find(String table, String key, String value) {
         for (JsonElement e : data.getAsJsonArray(table)) if (str(e, key).equals(value)) return e.getAsJsonObject();
         return null;
+    }
+
+    /**
+     * A name matches a keyword typed on the TV keyboard by its characters, or by its pinyin's initials
+     * or whole pinyin (api.json "pinyin"), in either case of letters.
+     */
+    private static boolean matches(String name, String kw) {
+        JsonElement pinyin = data.getAsJsonObject("pinyin").get(name);
+        if (name.contains(kw) || pinyin == null) return name.contains(kw);
+        String lower = kw.toLowerCase(Locale.ROOT);
+        StringBuilder initials = new StringBuilder();
+        for (String syllable : pinyin.getAsString().split(" ")) initials.append(syllable.charAt(0));
+        return initials.toString().contains(lower) || pinyin.getAsString().replace(" ", "").contains(lower);
     }
 
     private static String str(JsonElement object, String key) {
