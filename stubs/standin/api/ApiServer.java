@@ -565,15 +565,21 @@ public final class ApiServer {
                     "popularity", str(r, "online_num"), "hn", str(r, "online_num"), "isLive", live(r) ? 1 : 0,
                     "roomSrc", str(r, "room_src"), "cateName", str(r, "cate2_name"), "icon", str(r, "avatar"),
                     "noRed", str(r, "nickname"), "isVertical", 0, "ownerUid", str(r, "owner_uid"));
-            if (live(r)) live.add(found);
+            // noRed is the matched text without its highlight: the room's title in a live result, the name in an anchor one
+            if (live(r)) {
+                JsonObject liveFound = found.deepCopy();
+                liveFound.addProperty("noRed", str(r, "room_name"));
+                live.add(liveFound);
+            }
             if (matches(str(r, "nickname"), kw)) anchors.add(found);
         }
         JsonArray videos = new JsonArray();
         for (JsonElement v : videos(v -> !kw.isEmpty() && (matches(str(v, "video_title"), kw)
                 || matches(str(cate2(str(v, "cid2")), "cate2_name"), kw)))) {
             videos.add(obj("title", str(v, "video_title"), "highLightTitle", str(v, "video_title"), "nickname", str(v, "nickname"),
-                    "video_pic", str(v, "video_cover"), "cate", str(v, "cate2_name"), "video_url", str(v, "hash_id"),
-                    "contents", str(v, "video_content"), "titleNr", str(v, "video_title"), "icon", str(v, "owner_avatar")));
+                    "video_pic", str(v, "video_cover"), "cate", str(v, "cate2_name"), "tag", str(v, "cate2_name"), "video_url", "/show/" + str(v, "hash_id"),
+                    "contents", str(v, "video_content"), "titleNr", str(v, "video_title"), "icon", str(v, "owner_avatar"),
+                    "view_num", str(v, "view_num"), "video_duration", str(v, "video_duration")));
         }
         JsonArray cates = new JsonArray();
         for (JsonElement c : data.getAsJsonArray("cate2")) {
