@@ -31,7 +31,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -50,6 +49,8 @@ public final class ApiServer {
     private static final int TOKEN_OVERDUE = 903;
     private static final int LONG_TOKEN_OVERDUE = 120013;
     private static final int NOT_LOGGED_IN = -1;
+    /** The fish balls a daily sign gives. */
+    private static final int SIGN_FISHBALL = 10;
     /** QR sign-in states the dialog polls for: waiting for a scan, scanned, expired. */
     private static final int QR_WAITING = -5;
     private static final int QR_SCANNED = -4;
@@ -71,6 +72,8 @@ public final class ApiServer {
     private static String shortToken;
     private static String longToken;
     private static String captcha;
+    private static String captchaPhone;
+    private static int captchasSent;
     private static boolean signedToday;
     private static int tokenCount;
     private static int failStatus;
@@ -125,6 +128,11 @@ public final class ApiServer {
     /** The captcha of the last phone sign-in request, as the user would read it off the phone. */
     public static synchronized String lastCaptcha() {
         return captcha;
+    }
+
+    /** A new day: the daily sign may be taken again. */
+    public static synchronized void newDay() {
+        signedToday = false;
     }
 
     /** Ends the current short token, as its expiry would; the long token still renews it. */
@@ -439,9 +447,9 @@ public final class ApiServer {
                 Set<String> words = new LinkedHashSet<>();
                 String kw = p.getOrDefault("kw", "");
                 for (JsonElement r : data.getAsJsonArray("rooms")) {
-                    for (String key : new String[]{"room_name", "nickname"}) if (str(r, key).contains(kw)) words.add(str(r, key));
+                    for (String key : new String[]{"room_name", "nickname"}) if (matches(str(r, key), kw)) words.add(str(r, key));
                 }
-                for (JsonElement c : data.getAsJsonArray("cate2")) if (str(c, "cate2_name").contains(kw)) words.add(str(c, "cate2_name"));
+                for (JsonElement c : data.getAsJsonArray("cate2")) if (matches(str(c, "cate2_name"), kw)) words.add(str(c, "cate2_name"));
                 JsonArray list = new JsonArray();
                 if (!kw.isEmpty()) words.forEach(list::add);
                 return ok(list);
@@ -456,15 +464,16 @@ public final class ApiServer {
                 signedToday = true;
                 return ok(arr("签到成功"));
             case "/user/sign/status":
-                return loggedIn(p) ? ok(obj("status", signedToday ? 1 : 0)) : tokenError(p);
+                // 2: signed today, 1: may sign
+                return loggedIn(p) ? ok(obj("status", signedToday ? 2 : 1)) : tokenError(p);
             case "/livenc/member/getmygolds":
-                return loggedIn(p) ? ok(obj("silver", user().get("silver"))) : tokenError(p);
+                return loggedIn(p) ? ok(obj("silver", user().get("silver").getAsInt() + (signedToday ? SIGN_FISHBALL : 0))) : tokenError(p);
             case "/user/task/logintask":
                 return loggedIn(p) ? ok(new JsonObject()) : tokenError(p);
             case "/live/src/getlevelicon":
                 return ok(obj("urlPre", host + "/img/level/", "icon", p.getOrDefault("level", "1") + ".png"));
             case "/configs/common/index":
-                return ok(obj("sign", obj("daily_sign_status", signedToday ? 1 : 0, "daily_sign_fishball", 10),
+                return ok(obj("sign", obj("daily_sign_status", 1, "daily_sign_fishball", SIGN_FISHBALL),
                         "tianshu_switch", 1, "dy_player_status", 1, "barrage_status", 1, "device", obj("paly_repair", new JsonArray())));
             case "/api/v1/my_info":
                 return loggedIn(p) ? ok(userBean()) : tokenError(p);
@@ -488,11 +497,18 @@ public final class ApiServer {
                 qrCodes.remove(p.get("code"));
                 return ok(signIn());
             }
-            case "/app/tvsendphonecaptcha":
-                captcha = String.format(Locale.ROOT, "%06d", new Random().nextInt(1000000));
+            case "/app/tvsendphonecaptcha": {
+                // The "SMS" goes to the console; a number's first captcha of a run is always the same.
+                captchaPhone = p.getOrDefault("phonenumencrypt", "");
+                captcha = String.format(Locale.ROOT, "%06d", Math.floorMod((captchaPhone + "/" + (++captchasSent)).hashCode(), 1000000));
+                System.out.println("[stand-in SMS to " + captchaPhone + "] captcha " + captcha);
                 return ok(new JsonObject());
+            }
             case "/app/logincheck3":
-                if (captcha == null || !captcha.equals(p.get("phonecaptcha"))) return error(110003, "验证码错误");
+                // the phone login shows the data of a refusal
+                if (captcha == null || !captcha.equals(p.get("phonecaptcha")) || !captchaPhone.equals(p.get("phonenumencrypt"))) {
+                    return obj("error", 110003, "msg", "验证码错误", "data", "验证码错误");
+                }
                 captcha = null;
                 return ok(signIn());
             case "/app/login":
@@ -526,11 +542,15 @@ public final class ApiServer {
             case "/api/log":
             case "/api/log/attach":
                 record(rawPath, p);
+                System.out.println("[stand-in log server] " + rawPath + " got " + p.get("file") + ", " + p.get("filesize") + " bytes");
                 return obj("code", "0", "data", "0");
             case "/venus/release/android/checkupdate": {
                 JsonObject update = data.getAsJsonObject("update").deepCopy();
                 long installed = Long.parseLong(p.getOrDefault("versioncode", "0"));
-                update.addProperty("needUpdate", Long.parseLong(str(update, "versionCode")) > installed ? "1" : "0");
+                boolean newer = Long.parseLong(str(update, "versionCode")) > installed;
+                update.addProperty("needUpdate", newer ? "1" : "0");
+                // no newer version: the installed one is the latest
+                if (!newer) update.addProperty("versionName", p.getOrDefault("versionname", ""));
                 update.addProperty("fileUrl", host + "/download/app.apk");
                 update.addProperty("fileMd5", md5(apk));
                 return ok(update);
@@ -566,23 +586,29 @@ public final class ApiServer {
         int offset = (Math.max(1, Integer.parseInt(p.getOrDefault("page", "1"))) - 1) * limit;
         JsonArray live = new JsonArray();
         JsonArray anchors = new JsonArray();
-        for (JsonElement e : rooms(r -> !kw.isEmpty() && (str(r, "room_name").contains(kw) || str(r, "nickname").contains(kw)
-                || str(cate2(str(r, "cid2")), "cate2_name").contains(kw)))) {
+        for (JsonElement e : rooms(r -> !kw.isEmpty() && (matches(str(r, "room_name"), kw) || matches(str(r, "nickname"), kw)
+                || matches(str(cate2(str(r, "cid2")), "cate2_name"), kw)))) {
             JsonObject r = e.getAsJsonObject();
             JsonObject found = searchRoom(r);
-            if (live(r)) live.add(found);
-            if (str(r, "nickname").contains(kw)) anchors.add(found);
+            // noRed is the matched text without its highlight: the room's title in a live result, the name in an anchor one
+            if (live(r)) {
+                JsonObject liveFound = found.deepCopy();
+                liveFound.addProperty("noRed", str(r, "room_name"));
+                live.add(liveFound);
+            }
+            if (matches(str(r, "nickname"), kw)) anchors.add(found);
         }
         JsonArray videos = new JsonArray();
-        for (JsonElement v : videos(v -> !kw.isEmpty() && (str(v, "video_title").contains(kw)
-                || str(cate2(str(v, "cid2")), "cate2_name").contains(kw)))) {
+        for (JsonElement v : videos(v -> !kw.isEmpty() && (matches(str(v, "video_title"), kw)
+                || matches(str(cate2(str(v, "cid2")), "cate2_name"), kw)))) {
             videos.add(obj("title", str(v, "video_title"), "highLightTitle", str(v, "video_title"), "nickname", str(v, "nickname"),
-                    "video_pic", str(v, "video_cover"), "cate", str(v, "cate2_name"), "video_url", str(v, "hash_id"),
-                    "contents", str(v, "video_content"), "titleNr", str(v, "video_title"), "icon", str(v, "owner_avatar")));
+                    "video_pic", str(v, "video_cover"), "cate", str(v, "cate2_name"), "tag", str(v, "cate2_name"), "video_url", "/show/" + str(v, "hash_id"),
+                    "contents", str(v, "video_content"), "titleNr", str(v, "video_title"), "icon", str(v, "owner_avatar"),
+                    "view_num", str(v, "view_num"), "video_duration", str(v, "video_duration")));
         }
         JsonArray cates = new JsonArray();
         for (JsonElement c : data.getAsJsonArray("cate2")) {
-            if (!kw.isEmpty() && str(c, "cate2_name").contains(kw)) {
+            if (!kw.isEmpty() && matches(str(c, "cate2_name"), kw)) {
                 cates.add(obj("tag_id", str(c, "cate2_id"), "tag_name", str(c, "cate2_name"), "pic_name", host + "/" + str(c, "icon_url")));
             }
         }
@@ -798,6 +824,19 @@ public final class ApiServer {
     private static JsonObject find(String table, String key, String value) {
         for (JsonElement e : data.getAsJsonArray(table)) if (str(e, key).equals(value)) return e.getAsJsonObject();
         return null;
+    }
+
+    /**
+     * A name matches a keyword typed on the TV keyboard by its characters, or by its pinyin's initials
+     * or whole pinyin (api.json "pinyin"), in either case of letters.
+     */
+    private static boolean matches(String name, String kw) {
+        JsonElement pinyin = data.getAsJsonObject("pinyin").get(name);
+        if (name.contains(kw) || pinyin == null) return name.contains(kw);
+        String lower = kw.toLowerCase(Locale.ROOT);
+        StringBuilder initials = new StringBuilder();
+        for (String syllable : pinyin.getAsString().split(" ")) initials.append(syllable.charAt(0));
+        return initials.toString().contains(lower) || pinyin.getAsString().replace(" ", "").contains(lower);
     }
 
     private static String str(JsonElement object, String key) {
