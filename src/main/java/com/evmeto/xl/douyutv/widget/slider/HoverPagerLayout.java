@@ -148,9 +148,9 @@ public class HoverPagerLayout extends ShadowOverlayContainer {
                 if (slideList != null && position < slideList.size()) {
                     SlideBean slideBean = slideList.get(position);
                     sliderItemView.getCate().setText("" + slideBean.getRoom().getNickname());
-                    ImageLoader2.getInstance()
+                    ImageLoader2.Companion.getInstance()
                             .loadUrl(sliderItemView.getContext(), sliderItemView.getIcon(), UrlUtils.INSTANCE.toHttp(slideBean.getRoom().getAvatar()));
-                    ImageLoader2.getInstance()
+                    ImageLoader2.Companion.getInstance()
                             .loadSized(sliderItemView.getContext(), sliderItemView.getCover(), UrlUtils.INSTANCE.toHttp(slideBean.getTvPicUrl()),
                                     2131165470, 2131165470);
                     container.addView(sliderItemView);
@@ -159,9 +159,9 @@ public class HoverPagerLayout extends ShadowOverlayContainer {
                 if (bannerList != null && position < bannerList.size()) {
                     BannerBean bannerBean = bannerList.get(position);
                     sliderItemView.getCate().setText("" + bannerBean.getNickname());
-                    ImageLoader2.getInstance()
+                    ImageLoader2.Companion.getInstance()
                             .loadUrl(sliderItemView.getContext(), sliderItemView.getIcon(), UrlUtils.INSTANCE.toHttp(bannerBean.getAvatar()));
-                    ImageLoader2.getInstance()
+                    ImageLoader2.Companion.getInstance()
                             .loadSized(sliderItemView.getContext(), sliderItemView.getCover(), UrlUtils.INSTANCE.toHttp(bannerBean.getImage()),
                                     2131165470, 2131165470);
 
