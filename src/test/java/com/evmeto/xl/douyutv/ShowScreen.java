@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -52,6 +53,10 @@ public class ShowScreen {
         // The program's RxJava timers (splash countdown, idle hint, polling) run on the main looper,
         // so they follow the clock that settle() advances instead of the wall clock.
         RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        // Frames follow that clock too, 60 a second: the home screen's frame-rate sampler asks for
+        // every next frame, which an unpaused Choreographer would run at once, without end.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // the manifest's content providers, which Android creates with the process (Robolectric doesn't)
         for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
@@ -115,10 +120,10 @@ public class ShowScreen {
     private void settle() throws Exception {
         long wait = Long.getLong("wait", 4000);
         for (int round = 0; round < 20; round++) {
-            // in steps, with a little real time for the answers of the program's network threads
-            for (long t = 0; t < wait; t += 250) {
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(250, wait - t)));
-                Thread.sleep(20);
+            // in frames, with a little real time for the answers of the program's network threads
+            for (long t = 0; t < wait; t += 16) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                if (t % 256 == 0) Thread.sleep(20);
             }
             stack.removeIf(Activity::isFinishing);
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
