@@ -584,7 +584,7 @@ public final class ApiServer {
         JsonArray cates = new JsonArray();
         for (JsonElement c : data.getAsJsonArray("cate2")) {
             if (!kw.isEmpty() && matches(str(c, "cate2_name"), kw)) {
-                cates.add(obj("tag_id", str(c, "cate2_id"), "tag_name", str(c, "cate2_name"), "pic_name", host + "/" + str(c, "icon_url")));
+                cates.add(obj("tag_id", str(c, "cate2_id"), "tag_name", str(c, "cate2_name"), "noRed", str(c, "cate2_name"), "pic_name", host + "/" + str(c, "icon_url")));
             }
         }
         JsonArray idMatch = rooms(r -> str(r, "room_id").equals(kw));

@@ -16,6 +16,7 @@ import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
+import com.evmeto.tv.frame.kit.ButterKnifeUtils
 import com.evmeto.tv.frame.mvp.LayoutProvider
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.base.TVBaseActivity
@@ -117,7 +118,7 @@ class CateResultActivity : TVBaseActivity(), LayoutProvider {
 
 
     override fun bindUI(rootView: View) {
-
+        ButterKnifeUtils.bind(this)
     }
 
     override fun initListeners() {
