@@ -57,6 +57,8 @@ public class ShowScreen {
         // every next frame, which an unpaused Choreographer would run at once, without end.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // a TV is driven by its remote's keys, which keep its windows out of touch mode
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // the manifest's content providers, which Android creates with the process (Robolectric doesn't)
         for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
