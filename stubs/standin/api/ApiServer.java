@@ -512,7 +512,7 @@ public final class ApiServer {
                 return ok(new JsonObject());
             case "/beats":
                 record(rawPath, p);
-                return ok(obj("interval", 60));
+                return ok(obj("interval", 60000)); // ms, as DYRtmpDotRequest keeps it
             case "/japi/conf":
                 return obj("code", 0, "data", obj("allowAutoUploadCrashLog", "1"));
             case "/api/log":
@@ -540,12 +540,17 @@ public final class ApiServer {
                     String id = rawPath.substring(rawPath.lastIndexOf('/') + 1);
                     JsonObject room = find("rooms", "room_id", id);
                     if (room == null) return error(114, "房间不存在");
-                    if (!live(room)) return error(111, "主播未开播");
+                    if (!live(room)) return error(114, "主播未开播");
+                    record(rawPath, p);
                     String rate = p.getOrDefault("rate", "0");
-                    return ok(obj("room_id", id, "rtmp_url", host + "/stream", "rtmp_live", id + "_" + rate + ".flv", "rtmp_cdn", "ws",
-                            "rate", rate, "is_pass_player", "0", "mixed_url", "", "p2p", "0", "highBit", "0",
-                            "cdnsWithName", arr(obj("name", "主线路", "cdn", "ws")),
-                            "rateSetting", arr(obj("name", "超清", "rate", "0"), obj("name", "高清", "rate", "2"))));
+                    String cdn = p.getOrDefault("cdn", "ws");
+                    // a paid room carries its ticket, a password room says so
+                    JsonObject stream = obj("room_id", id, "rtmp_url", host + "/stream/" + cdn, "rtmp_live", id + "_" + rate + ".flv", "rtmp_cdn", cdn,
+                            "rate", rate, "is_pass_player", room.has("password") ? str(room, "password") : "0", "mixed_url", "", "p2p", "0", "highBit", "0",
+                            "cdnsWithName", arr(obj("name", "主线路", "cdn", "ws"), obj("name", "备用线路5", "cdn", "tct"), obj("name", "备用线路2", "cdn", "ws2")),
+                            "rateSetting", arr(obj("name", "超清", "rate", "0"), obj("name", "高清", "rate", "2")));
+                    if (room.has("ticket_id")) stream.add("eticket", obj("ticket_id", str(room, "ticket_id")));
+                    return ok(stream);
                 }
                 return null;
         }

@@ -15,15 +15,18 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the danmaku (chat) server, on 127.0.0.1 at an ephemeral port. It speaks the
  * packets that the client's MessageDecode reads: it answers the login (loginreq) with loginres,
- * puts the client in the room it joins (joingroup), tells it the room is live, answers each
+ * puts the client in the room it joins (joingroup), tells it whether the room is live (liveStatus "1",
+ * from the rooms' show_status in the API stand-in's api.json) or not ("0"), answers each
  * heartbeat (keeplive), sends the room's chat lines from chat.json beside this file (the "*" list
  * for a room it does not name) one every "interval" ms, over and over, and passes any chatmsg a
  * client sends to every client in that room.
@@ -33,6 +36,7 @@ public final class DanmuServer {
     private final Map<String, List<String[]>> chat = new LinkedHashMap<>();
     private final long interval;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
+    private final Set<String> liveRooms = new HashSet<>();
 
     public DanmuServer() throws IOException {
         try (InputStream in = DanmuServer.class.getResourceAsStream("chat.json")) {
@@ -45,6 +49,14 @@ public final class DanmuServer {
                         line.getAsJsonArray().get(0).getAsString(), line.getAsJsonArray().get(1).getAsString()}));
                 chat.put(room, lines);
             }
+        }
+        try (InputStream in = DanmuServer.class.getResourceAsStream("/standin/api/api.json")) {
+            JsonObject data = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+            data.getAsJsonArray("rooms").forEach(r -> {
+                if ("1".equals(r.getAsJsonObject().get("show_status").getAsString())) {
+                    liveRooms.add(r.getAsJsonObject().get("room_id").getAsString());
+                }
+            });
         }
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::acceptLoop, "danmu stand-in");
@@ -125,7 +137,7 @@ public final class DanmuServer {
                 send("type", "loginres", "roomGroup", "1", "pg", "1", "is_illegal", "0");
             } else if ("joingroup".equals(type)) {
                 room = message.get("rid");
-                send("type", "livestatus", "roomID", room, "liveStatus", "0", "rt", "0", "rtv", "0");
+                send("type", "livestatus", "roomID", room, "liveStatus", liveRooms.contains(room) ? "1" : "0", "rt", "0", "rtv", "0");
                 Thread feed = new Thread(this::feed, "danmu stand-in feed");
                 feed.setDaemon(true);
                 feed.start();

@@ -19,10 +19,12 @@ import java.util.Map;
  * Stand-in player shared by DYPlayer and AndroidMediaPlayer: it decodes nothing and shows nothing,
  * but goes through the states a player goes through, on the main looper's clock. prepareAsync
  * prepares a source (an empty or unparsable one gives an error), start plays (rendering starts),
- * pause holds the position, seekTo moves it, and a source whose URL carries "duration=MS" completes
+ * (a live stream's first frame after LIVE_FIRST_FRAME_MS), pause holds the position, seekTo moves it, and a source whose URL carries "duration=MS" completes
  * when the position reaches it; one without (a live stream) plays on. Its size is 1920x1080.
  */
 public abstract class AbstractMediaPlayer implements IMediaPlayer {
+    /** A live stream's first frame waits for its first key frame. */
+    private static final long LIVE_FIRST_FRAME_MS = 1000;
     private static final int IDLE = 0, PREPARING = 1, PREPARED = 2, STARTED = 3, PAUSED = 4, COMPLETED = 5, ERROR = 6;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -116,7 +118,9 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         startedAt = SystemClock.uptimeMillis();
         scheduleCompletion();
         if (first && onInfo != null) {
-            handler.post(() -> onInfo.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0));
+            handler.postDelayed(() -> {
+                if (state == STARTED) onInfo.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            }, duration > 0 ? 0 : LIVE_FIRST_FRAME_MS);
         }
     }
 

@@ -64,6 +64,9 @@ public class ShowScreen {
         String name = System.getProperty("activity", launcher.activityInfo.name);
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         main.setClassName(RuntimeEnvironment.getApplication(), name);
+        for (String extra : System.getProperty("extras", "").split(",")) { // -Dextras=KEY=VALUE,...: string extras
+            if (extra.contains("=")) main.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        }
         open(main);
         settle();
         String keys = System.getProperty("keys", "");

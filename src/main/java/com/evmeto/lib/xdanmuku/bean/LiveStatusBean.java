@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * A room's live state: liveStatus "0" is live, rt "1" paused, rt "2" with rtv "1" a replay.
+ * A room's live state: liveStatus "1" is live, "0" ended; rt "1" paused, rt "2" with rtv "1" a replay.
  * Tagged LIVESTATUS.
  */
 public class LiveStatusBean extends Response implements Serializable {

@@ -155,7 +155,7 @@ public class NetServicesTest {
     @Test
     public void liveHeartbeatsAreAnsweredWithTheirIntervalAndRecorded() {
         RtmpDotBean beat = call(ApiFactory.getRtmpDotService().postRtmpDot("1.5", "{\"rid\":\"1001\"}")).value;
-        assertEquals(60, beat.getInterval());
+        assertEquals(60000, beat.getInterval());
         List<Map<String, String>> beats = ApiServer.posted("/beats");
         assertEquals("{\"rid\":\"1001\"}", beats.get(beats.size() - 1).get("m"));
     }

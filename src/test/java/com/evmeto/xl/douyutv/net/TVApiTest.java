@@ -103,7 +103,7 @@ public class TVApiTest {
                 "box", "", "0", "0")).value;
         assertEquals("1002_2.flv", stream.getRtmpLive());
 
-        assertEquals(111, unwrap(Apikt.Companion.getPLAYER_STREAM().getRtmpStreamUrl("0", "1006", "0", "ws", "", "",
+        assertEquals(114, unwrap(Apikt.Companion.getPLAYER_STREAM().getRtmpStreamUrl("0", "1006", "0", "ws", "", "",
                 "box", "", "0", "0")).error.error);
     }
 

@@ -1,0 +1,212 @@
+package com.evmeto.xl.douyutv.componet.rtmp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.leanback.widget.VerticalGridView;
+import com.alibaba.fastjson.JSON;
+import com.evmeto.lib.utils.KeyValueStore;
+import com.evmeto.xl.douyutv.AppTestRunner;
+import com.evmeto.xl.douyutv.R;
+import com.evmeto.xl.douyutv.constant.AppSettings;
+import com.evmeto.xl.douyutv.dot.rtmp.DYRtmpDotManager;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import master.flame.danmaku.ui.widget.DanmakuView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+import standin.api.ApiServer;
+
+/** Issue 7's live room, each job from the intent that the room's launcher makes, against the stand-ins. */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RtmpPlayerTest {
+
+    @Before
+    public void danmakuSwitchedOnAsTheSplashSetsItFromTheServedConfig() {
+        AppSettings.INSTANCE.setSelectedIndex(1);
+    }
+
+    /** Runs the main looper on its clock while the stand-ins' answers come in, until the condition holds. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static ActivityController<RtmpPlayerActivity> open(String roomId) {
+        RtmpPlayerActivity.launcher.start2(RuntimeEnvironment.getApplication(), roomId);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(RtmpPlayerActivity.class, intent).setup();
+    }
+
+    static boolean shown(RtmpPlayerActivity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    static String errorText(RtmpPlayerActivity a) {
+        return shown(a, R.id.rtmp_play_error_ll)
+                ? ((TextView) a.findViewById(R.id.rtmp_play_error_ll).findViewById(R.id.title)).getText().toString() : "";
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void press(RtmpPlayerActivity a, int key) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static Map<String, String> lastStreamRequest(String roomId) {
+        List<Map<String, String>> asked = ApiServer.posted("/lapi/live/appGetPlayer/stream/" + roomId);
+        return asked.get(asked.size() - 1);
+    }
+
+    @Test
+    public void job1_theRoomPlaysItsSignedStreamOnTheKeptRateAndLine() throws Exception {
+        AppSettings.INSTANCE.savePreDefinition("2");
+        KeyValueStore.getInstance("RtmpPlayerSettingsPreference").putInt("lineIndex", 1);
+        RtmpPlayerActivity a = open("1001").get();
+        idleUntil(() -> a.getVideoUrl() != null);
+
+        assertTrue(a.getVideoUrl().endsWith("/stream/tct/1001_2.flv"));
+        Map<String, String> asked = lastStreamRequest("1001");
+        assertEquals("2", asked.get("rate"));
+        assertEquals("tct", asked.get("cdn"));
+        assertFalse(asked.get("csign").isEmpty());
+        idleUntil(() -> a.isPlaying() && !shown(a, R.id.rtmp_loading_rl));
+        // the loading view was shown, with its text, until the first frame hid it
+        assertEquals("正在加载 ...", ((TextView) a.findViewById(R.id.rtmp_loading_rl).findViewById(R.id.text)).getText().toString());
+        assertEquals("", errorText(a));
+    }
+
+    @Test
+    public void job2_paidAndPasswordRoomsAreRefusedAndAnOfflineOneShowsOtherLives() throws Exception {
+        RtmpPlayerActivity paid = open("1007").get();
+        idleUntil(() -> !errorText(paid).isEmpty());
+        assertEquals("暂不支持付费直播", errorText(paid));
+        assertFalse(paid.isPlaying());
+
+        RtmpPlayerActivity password = open("1008").get();
+        idleUntil(() -> !errorText(password).isEmpty());
+        assertEquals("暂不支持密码房间", errorText(password));
+        assertFalse(password.isPlaying());
+
+        RtmpPlayerActivity offline = open("1006").get();
+        idleUntil(() -> offline.findViewById(R.id.gv_un_living) != null
+                && ((VerticalGridView) offline.findViewById(R.id.gv_un_living)).getAdapter() != null);
+        assertFalse(offline.isPlaying());
+        assertTrue(((VerticalGridView) offline.findViewById(R.id.gv_un_living)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void job3_chatComesOntoTheDanmakuLayerAndItsSettingsApply() throws Exception {
+        RtmpPlayerActivity a = open("1002").get();
+        DanmakuView danmaku = find(a.getWindow().getDecorView(), DanmakuView.class);
+        idleUntil(() -> danmaku.getCurrentVisibleDanmakus().size() > 0);
+        assertNotNull(danmaku.getCurrentVisibleDanmakus().first().text);
+
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        a.findViewById(R.id.tv_setting_danmu_close).performClick();
+        idleUntil(() -> !danmaku.isShown());
+        a.findViewById(R.id.tv_setting_danmu).performClick();
+        idleUntil(danmaku::isShown);
+        a.findViewById(R.id.tv_setting_danmu_size_max).performClick();
+        a.findViewById(R.id.tv_setting_danmu_top).performClick();
+        float before = danmaku.getCurrentVisibleDanmakus().first().textSize;
+        idleUntil(() -> danmaku.getCurrentVisibleDanmakus().size() > 0
+                && danmaku.getCurrentVisibleDanmakus().first().textSize > before);
+    }
+
+    @Test
+    public void job4_settingsMenuChoicesAreKeptForTheNextRoom() throws Exception {
+        ActivityController<RtmpPlayerActivity> first = open("1001");
+        RtmpPlayerActivity a = first.get();
+        idleUntil(a::isPlaying);
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(shown(a, R.id.setting_layout));
+
+        a.findViewById(R.id.tv_setting_danmu_close).performClick();
+        a.findViewById(R.id.tv_setting_ffmpeg_soft_layout).performClick();
+        idleUntil(a::isPlaying);
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        ViewGroup rates = a.findViewById(R.id.rate_grid_view);
+        idleUntil(() -> rates.getChildCount() > 1);
+        rates.getChildAt(1).performClick();
+        idleUntil(() -> a.getVideoUrl().endsWith("_2.flv"));
+        ViewGroup lines = a.findViewById(R.id.line_grid_view);
+        idleUntil(() -> lines.getChildCount() > 2);
+        lines.getChildAt(2).performClick();
+        idleUntil(() -> a.getVideoUrl().contains("/stream/ws2/"));
+        first.pause().stop().destroy();
+
+        RtmpPlayerActivity next = open("1002").get();
+        idleUntil(() -> next.getVideoUrl() != null);
+        assertTrue(next.getVideoUrl().endsWith("/stream/ws2/1002_2.flv"));
+        assertEquals("2", lastStreamRequest("1002").get("rate"));
+        assertFalse(find(next.getWindow().getDecorView(), DanmakuView.class).isShown());
+        assertFalse(((View) next.findViewById(R.id.tv_setting_ffmpeg_hard_layout).findViewById(R.id.selected)).isShown());
+    }
+
+    @Test
+    public void job5_sidebarSwitchesRoomsFollowAndHeartbeat() throws Exception {
+        int beats = ApiServer.posted("/beats").size();
+        RtmpPlayerActivity a = open("1005").get();
+        idleUntil(() -> a.isPlaying() && !shown(a, R.id.rtmp_loading_rl));
+        idleUntil(() -> ApiServer.posted("/beats").size() > beats);
+        assertEquals(1, JSON.parseObject(ApiServer.posted("/beats").get(beats).get("m")).getIntValue("ps"));
+        DYRtmpDotManager.getInstance().hasSpend60S();
+        idleUntil(() -> ApiServer.posted("/beats").size() > beats + 1);
+        assertEquals("1005", JSON.parseObject(ApiServer.posted("/beats").get(beats + 1).get("m")).getString("r"));
+
+        a.onBackPressed();
+        VerticalGridView reco = a.findViewById(R.id.grid);
+        idleUntil(() -> reco.isShown() && reco.getChildCount() == 2);
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        idleUntil(() -> reco.getSelectedPosition() == 1);
+        reco.getChildAt(1).performClick();
+        idleUntil(() -> a.getVideoUrl().endsWith("/1009_3.flv") || a.getVideoUrl().contains("/1009_"));
+
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        TextView follow = a.findViewById(R.id.item_anchor_follow);
+        follow.performClick();
+        idleUntil(() -> ApiServer.lastQrCode() != null);
+        ApiServer.confirmQrLogin(ApiServer.lastQrCode());
+        idleUntil(() -> "登录成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        follow.performClick();
+        idleUntil(() -> "关注成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(a.getString(R.string.anchor_followed), follow.getText().toString());
+        follow.performClick();
+        idleUntil(() -> "取消成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(a.getString(R.string.anchor_follow), follow.getText().toString());
+    }
+}
