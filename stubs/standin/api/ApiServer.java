@@ -403,9 +403,12 @@ public final class ApiServer {
                 sorted.forEach(result::add);
                 return ok(page(result, p));
             }
-            case "/video/auth/getauthorshowlist":
-                // No author of the data has replays.
-                return ok(obj("count", "0", "list", new JsonArray()));
+            case "/video/auth/getauthorshowlist": {
+                // an author's past shows (with their replay clips), as the data keeps them
+                JsonObject author = find("authors", "up_id", p.get("up_id"));
+                JsonArray shows = author != null && author.has("shows") ? author.getAsJsonArray("shows") : new JsonArray();
+                return ok(obj("count", String.valueOf(shows.size()), "list", page(shows, p)));
+            }
             case "/videonc/myfollow/addfollowremind":
             case "/videonc/myfollow/cancelfollow":
             case "/videonc/myfollow/isfollow": {

@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * from the rooms' show_status in the API stand-in's api.json) or not ("0"), answers each
  * heartbeat (keeplive), sends the room's chat lines from chat.json beside this file (the "*" list
  * for a room it does not name) one every "interval" ms, over and over, and passes any chatmsg a
- * client sends to every client in that room.
+ * client sends, with all its fields, to every client in that room.
  */
 public final class DanmuServer {
     private final ServerSocket server;
@@ -144,10 +144,14 @@ public final class DanmuServer {
             } else if ("keeplive".equals(type)) {
                 send("type", "keeplive", "tick", String.valueOf(message.get("tick")));
             } else if ("chatmsg".equals(type) && room != null) {
+                List<String> pairs = new ArrayList<>();
+                message.forEach((key, value) -> {
+                    pairs.add(key);
+                    pairs.add(value);
+                });
                 for (Client client : clients) {
                     if (room.equals(client.room)) {
-                        client.send("type", "chatmsg", "nickName", String.valueOf(message.get("nickName")),
-                                "Content", String.valueOf(message.get("Content")));
+                        client.send(pairs.toArray(new String[0]));
                     }
                 }
             } else if ("logout".equals(type)) {

@@ -18,10 +18,21 @@ import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.constant.AppSettings;
 import com.evmeto.xl.douyutv.dot.rtmp.DYRtmpDotManager;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import com.evmeto.lib.xdanmuku.utils.MessagePack;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,12 +139,44 @@ public class RtmpPlayerTest {
         assertTrue(((VerticalGridView) offline.findViewById(R.id.gv_un_living)).getAdapter().getItemCount() > 0);
     }
 
+    /** The texts on the danmaku layer now. */
+    static List<String> onScreen(DanmakuView view) {
+        IDanmakus shown = view.getCurrentVisibleDanmakus();
+        List<BaseDanmaku> items = new ArrayList<>();
+        for (BaseDanmaku item; (item = shown.first()) != null; shown.removeItem(item)) items.add(item);
+        List<String> texts = new ArrayList<>();
+        for (BaseDanmaku item : items) {
+            shown.addItem(item);
+            texts.add(String.valueOf(item.text));
+        }
+        return texts;
+    }
+
+    /** A viewer in the room, on the chat server that the room's info names. */
+    static void say(String roomId, Map<String, String> chat) throws Exception {
+        URL info = new URL(System.getProperty("douyutv.host") + "/live/room/info2/" + roomId);
+        JsonObject room = JsonParser.parseString(new String(info.openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        int port = room.getAsJsonObject("data").getAsJsonObject("servers").getAsJsonArray("dylist").get(0).getAsJsonObject().get("port").getAsInt();
+        try (Socket viewer = new Socket("127.0.0.1", port)) {
+            viewer.getOutputStream().write(MessagePack.pack(Map.of("type", "loginreq")));
+            viewer.getOutputStream().write(MessagePack.pack(Map.of("type", "joingroup", "rid", roomId)));
+            viewer.getOutputStream().write(MessagePack.pack(chat));
+            Thread.sleep(200);
+        }
+    }
+
     @Test
-    public void job3_chatComesOntoTheDanmakuLayerAndItsSettingsApply() throws Exception {
+    public void job3_chatComesFilteredOntoTheDanmakuLayerAndItsSettingsApply() throws Exception {
         RtmpPlayerActivity a = open("1002").get();
         DanmakuView danmaku = find(a.getWindow().getDecorView(), DanmakuView.class);
         idleUntil(() -> danmaku.getCurrentVisibleDanmakus().size() > 0);
-        assertNotNull(danmaku.getCurrentVisibleDanmakus().first().text);
+        float medium = danmaku.getCurrentVisibleDanmakus().first().textSize;
+
+        say("1002", Map.of("type", "chatmsg", "nickName", "路人乙", "Content", "不该出现", "pdg", "10", "pdk", "0"));
+        say("1002", Map.of("type", "chatmsg", "nickName", "路人乙", "Content", "你好主播", "pdg", "30", "pdk", "0"));
+        Set<String> seen = new HashSet<>();
+        idleUntil(() -> seen.addAll(onScreen(danmaku)) && seen.contains("你好主播") || seen.contains("你好主播"));
+        assertFalse(seen.contains("不该出现"));
 
         press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         a.findViewById(R.id.tv_setting_danmu_close).performClick();
@@ -142,9 +185,10 @@ public class RtmpPlayerTest {
         idleUntil(danmaku::isShown);
         a.findViewById(R.id.tv_setting_danmu_size_max).performClick();
         a.findViewById(R.id.tv_setting_danmu_top).performClick();
-        float before = danmaku.getCurrentVisibleDanmakus().first().textSize;
         idleUntil(() -> danmaku.getCurrentVisibleDanmakus().size() > 0
-                && danmaku.getCurrentVisibleDanmakus().first().textSize > before);
+                && danmaku.getCurrentVisibleDanmakus().last().textSize > medium);
+        ViewGroup.MarginLayoutParams position = (ViewGroup.MarginLayoutParams) danmaku.getLayoutParams();
+        assertTrue(position.topMargin > position.bottomMargin);
     }
 
     @Test
