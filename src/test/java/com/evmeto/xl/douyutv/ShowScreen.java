@@ -45,15 +45,18 @@ public class ShowScreen {
 
     private final List<Activity> stack = new ArrayList<>();
     private int screens;
+    private int toasts;
 
     @Test
     public void show() throws Exception {
         // The program's RxJava timers (splash countdown, idle hint, polling) run on the main looper,
         // so they follow the clock that settle() advances instead of the wall clock.
         RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        // a TV has no touch screen: its windows are out of touch mode, so the keys move the focus
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // the manifest's content providers, which Android creates with the process (Robolectric doesn't)
         for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
         }
         serveBinds();
@@ -64,6 +67,9 @@ public class ShowScreen {
         String name = System.getProperty("activity", launcher.activityInfo.name);
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         main.setClassName(RuntimeEnvironment.getApplication(), name);
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            if (extra.contains("=")) main.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        }
         open(main);
         settle();
         String keys = System.getProperty("keys", "");
@@ -72,16 +78,23 @@ public class ShowScreen {
             Activity top = top();
             if (top == null) break;
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
-            System.out.println("\n>>> key " + key.trim() + " on " + top.getClass().getSimpleName());
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            System.out.println("\n>>> key " + key.trim() + " on "
+                    + (dialog() != null ? dialog().getClass().getSimpleName() : top.getClass().getSimpleName()));
+            android.app.Dialog dialog = dialog();
+            android.view.Window window = dialog != null ? dialog.getWindow() : top.getWindow();
+            boolean handled = dialog != null ? dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))
+                    : top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            if (dialog != null) dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            else top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            if (!handled) moveFocus(window.getDecorView(), code);
             settle();
         }
     }
 
     /**
      * Robolectric starts no service on a bind: each of the program's own services is created as
-     * Android would create it, and its binder is handed to whoever binds it by its class.
+     * Android would create it, and its binder is handed to whoever binds it by its class or by an action
+     * of its intent filters.
      */
     private void serveBinds() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -91,8 +104,15 @@ public class ShowScreen {
             Class<? extends android.app.Service> cls = Class.forName(info.name).asSubclass(android.app.Service.class);
             Intent intent = new Intent(app, cls);
             android.app.Service service = Robolectric.buildService(cls, intent).create().get();
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new android.content.ComponentName(app, cls), service.onBind(intent));
+            android.content.ComponentName name = new android.content.ComponentName(app, cls);
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+            // a bind by one of the service's actions (within the package) reaches it too
+            for (android.content.IntentFilter filter : Shadows.shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
+                for (java.util.Iterator<String> it = filter.actionsIterator(); it.hasNext(); ) {
+                    Intent byAction = new Intent(it.next()).setPackage(app.getPackageName());
+                    Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, name, service.onBind(byAction));
+                }
+            }
         }
     }
 
@@ -100,7 +120,11 @@ public class ShowScreen {
     private void settle() throws Exception {
         long wait = Long.getLong("wait", 4000);
         for (int round = 0; round < 20; round++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+            // in steps, with a little real time for the answers of the program's network threads
+            for (long t = 0; t < wait; t += 250) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(250, wait - t)));
+                Thread.sleep(20);
+            }
             stack.removeIf(Activity::isFinishing);
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) break;
@@ -112,6 +136,38 @@ public class ShowScreen {
             return;
         }
         print(top);
+        if (dialog() != null) {
+            System.out.println("--- dialog " + dialog().getClass().getName() + " over it, keys go to it");
+            dump(dialog().getWindow().getDecorView(), "  ");
+        }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            View view = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+            System.out.println("--- toast: " + (text != null || view == null ? text : texts(view)));
+        }
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all.append(texts(((ViewGroup) v).getChildAt(i)));
+        return all.toString();
+    }
+
+    /** An arrow key that no view took moves the focus, as Android's view root does. */
+    private static void moveFocus(View root, int code) {
+        int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        View focused = root.findFocus();
+        View next = direction == 0 || focused == null ? null : focused.focusSearch(direction);
+        if (next != null) next.requestFocus(direction);
+    }
+
+    /** The dialog showing over the top activity, which takes the keys as on a device. */
+    private static android.app.Dialog dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
     }
 
     private void open(Intent intent) throws Exception {
@@ -184,6 +240,10 @@ public class ShowScreen {
     private static void dump(View v, String indent) {
         if (v.getVisibility() == View.GONE) return;
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v instanceof master.flame.danmaku.ui.widget.DanmakuView) { // the stand-in renderer draws nothing: its items
+            master.flame.danmaku.danmaku.model.IDanmakus shown = ((master.flame.danmaku.ui.widget.DanmakuView) v).getCurrentVisibleDanmakus();
+            text = shown.isEmpty() ? "" : " " + shown.size() + " danmaku, latest \"" + shown.last().text + "\"";
+        }
         String vis = v.getVisibility() == View.VISIBLE ? "" : " INVISIBLE";
         String focus = v.isFocused() ? " [focused]" : "";
         System.out.println(indent + describe(v) + " " + v.getWidth() + "x" + v.getHeight() + vis + focus + text);

@@ -1,0 +1,144 @@
+package com.evmeto.xl.douyutv.componet.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evmeto.xl.douyutv.AppTestRunner;
+import com.evmeto.xl.douyutv.R;
+import com.evmeto.xl.douyutv.bean.VideoHistoryBean;
+import com.evmeto.xl.douyutv.constant.AppSettings;
+import com.evmeto.xl.douyutv.manager.VideoHistoryManager;
+
+import java.time.Duration;
+import java.util.List;
+
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The video player on the stand-ins: a video of api.json opened with the intent its launcher makes. */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class VodPlayerTest {
+    private ActivityController<VodPlayerActivity> controller;
+
+    @Before
+    public void setUp() {
+        // as the splash sets it from the stand-in's config (barrage_status 1: danmaku on)
+        AppSettings.INSTANCE.setSelectedIndex(1);
+        // a TV has no touch screen: the keys move the focus
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    @Test
+    public void aVideoLoadsPlaysAnswersTheKeysAndGoesOnToTheNextAtItsEnd() {
+        VodPlayerActivity player = open("v1", 3000);
+        // the status layer showed the video coming, then went when it played
+        View loading = player.findViewById(R.id.layer_video_status_loading);
+        assertEquals("五杀集锦", ((TextView) loading.findViewById(R.id.text2)).getText().toString());
+        assertEquals(View.GONE, loading.getVisibility());
+        assertTrue(player.getVideoUrl().contains("/stream/v1_"));
+        assertTrue(player.isVideoPlaying());
+        assertEquals("五杀集锦", text(player, R.id.player_settings_title));
+
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(player.isVideoPlaying());
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(player.isVideoPlaying());
+
+        idle(6000); // the panel hides itself; an arrow opens it on the seek bar, the next one seeks
+        press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        long before = player.getCurrentPosition();
+        press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(player.getCurrentPosition() >= before + 10000);
+
+        idle(330_000); // to the end: the first related video of the same category plays next
+        assertEquals("英雄联盟版本解读", text(player, R.id.player_settings_title));
+        assertTrue(player.getVideoUrl().contains("/stream/v6_"));
+    }
+
+    @Test
+    public void theVideosDanmakuShowAtTheirTimesAndTheSwitchHidesThem() {
+        VodPlayerActivity player = open("v1", 4500);
+        DanmakuView view = (DanmakuView) ((android.view.ViewGroup) player.findViewById(
+                R.id.fl_fragment_live_video_danmu_container)).getChildAt(0);
+        IDanmakus shown = view.getCurrentVisibleDanmakus();
+        assertEquals("五杀!", shown.last().text.toString());
+
+        player.findViewById(R.id.btn_danmu).performClick();
+        idle(500);
+        player.findViewById(R.id.danmuClose).performClick();
+        idle(500);
+        assertFalse(view.isShown());
+    }
+
+    @Test
+    public void aVideoLeftAndResumedGoesOnWhereItStoppedAndIsInTheHistory() {
+        VodPlayerActivity player = open("v4", 8000);
+        controller.pause().stop();
+        long stoppedAt = player.getCurrentPosition();
+        controller.restart().resume();
+        idle(1000);
+        assertTrue(player.getCurrentPosition() >= stoppedAt);
+
+        List<VideoHistoryBean> history = new VideoHistoryManager().getAll();
+        assertEquals("v4", history.get(0).getVid());
+        assertEquals("一首老歌", history.get(0).getTitle());
+    }
+
+    @Test
+    public void aVideoThatCantBeHadShowsTheErrorTip() {
+        VodPlayerActivity player = open("nope", 3000);
+        View tip = player.findViewById(R.id.layer_video_status_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("网络出错，无法加载视频", ((TextView) tip.findViewById(R.id.title)).getText().toString());
+        assertEquals(null, player.getVideoUrl());
+    }
+
+    private VodPlayerActivity open(String vid, long millis) {
+        Application app = RuntimeEnvironment.getApplication();
+        VodPlayerActivity.Companion.launch(app, vid);
+        controller = Robolectric.buildActivity(VodPlayerActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        idle(millis);
+        return controller.get();
+    }
+
+    private static String text(VodPlayerActivity player, int id) {
+        return ((TextView) player.findViewById(id)).getText().toString();
+    }
+
+    private static void press(VodPlayerActivity player, int code) {
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle(100);
+    }
+
+    /** The main looper's clock, with a little real time for the answers of the network threads. */
+    private static void idle(long millis) {
+        for (long t = 0; t < millis; t += 250) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(250, millis - t)));
+            try {
+                Thread.sleep(t < 5000 ? 20 : 0);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
