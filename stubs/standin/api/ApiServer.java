@@ -139,6 +139,17 @@ public final class ApiServer {
     }
 
     /**
+     * For the danmaku stand-in: "1" when the user of the short token collected the video of this
+     * point id, "0" when not, null when no video has it.
+     */
+    public static synchronized String collected(String pointId, String token) {
+        if (data == null || find("videos", "point_id", pointId) == null) return null; // not started: no videos
+        Map<String, String> p = new HashMap<>();
+        p.put("token", token == null ? "" : token);
+        return loggedIn(p) && collectedVideos.contains(pointId) ? "1" : "0";
+    }
+
+    /**
      * What each request to a path carried: its query, form and multipart fields (names in lower
      * case; a file part as its file name).
      */
@@ -675,7 +686,7 @@ public final class ApiServer {
     private static JsonObject userBean() {
         JsonObject u = user();
         String avatar = host + "/img/avatar/" + str(u, "uid") + ".png";
-        return obj("uid", str(u, "uid"), "nickname", str(u, "nickname"), "mobile_phone", str(u, "mobile_phone"),
+        return obj("uid", str(u, "uid"), "username", str(u, "username"), "nickname", str(u, "nickname"), "mobile_phone", str(u, "mobile_phone"),
                 "avatar", obj("small", avatar, "middle", avatar, "big", avatar), "userlevel", obj("lv", u.get("level")),
                 "gold", u.get("gold"), "token", shortToken, "follow", String.valueOf(followedRooms.size()));
     }

@@ -20,9 +20,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.api.ApiServer;
+
 /**
  * Stand-in for the danmaku (chat) server, on 127.0.0.1 at an ephemeral port. It speaks the
- * packets that the client's MessageDecode reads: it answers the login (loginreq) with loginres,
+ * packets that the client's MessageDecode reads: it answers the login (loginreq) with loginres
+ * (and, in a video's room, with the member info: whether the signed-in user collected the video),
  * puts the client in the room it joins (joingroup), tells it the room is live, answers each
  * heartbeat (keeplive), sends the room's chat lines from chat.json beside this file (the "*" list
  * for a room it does not name) one every "interval" ms, over and over, and passes any chatmsg a
@@ -123,6 +126,9 @@ public final class DanmuServer {
             String type = String.valueOf(message.get("type"));
             if ("loginreq".equals(type)) {
                 send("type", "loginres", "roomGroup", "1", "pg", "1", "is_illegal", "0");
+                // a video's room: the signed-in user's member info, whether the video is collected among it
+                String collected = ApiServer.collected(message.get("roomid"), message.get("stk"));
+                if (collected != null) send("type", "vmeminfo", "icl", collected);
             } else if ("joingroup".equals(type)) {
                 room = message.get("rid");
                 send("type", "livestatus", "roomID", room, "liveStatus", "0", "rt", "0", "rtv", "0");

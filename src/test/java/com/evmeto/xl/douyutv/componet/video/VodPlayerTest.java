@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,7 +16,13 @@ import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.bean.VideoHistoryBean;
 import com.evmeto.xl.douyutv.constant.AppSettings;
+import com.evmeto.xl.douyutv.manager.UserInfoManager;
 import com.evmeto.xl.douyutv.manager.VideoHistoryManager;
+import com.evmeto.xl.douyutv.service.QRLoginService;
+import com.evmeto.xl.douyutv.widget.QrLoginDialog;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,6 +39,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.api.ApiServer;
 
 /** The video player on the stand-ins: a video of api.json opened with the intent its launcher makes. */
 @RunWith(AppTestRunner.class)
@@ -104,6 +115,38 @@ public class VodPlayerTest {
     }
 
     @Test
+    public void followAndCollectAskForTheQrSignInThenTheStandInRemembersThem() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread()); // the QR polling
+        UserInfoManager.getInstance().clearUserInfo();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QRLoginService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, QRLoginService.class),
+                Robolectric.buildService(QRLoginService.class, bind).create().get().onBind(bind));
+        try {
+            VodPlayerActivity player = open("v2", 3000);
+            player.findViewById(R.id.btn_attention).performClick();
+            idle(1000);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof QrLoginDialog);
+            ApiServer.confirmQrLogin(ApiServer.lastQrCode());
+            idle(8000);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("关注", text(player, R.id.btn_attention, R.id.btn_name));
+
+            player.findViewById(R.id.btn_attention).performClick();
+            player.findViewById(R.id.btn_collection).performClick();
+            idle(1000);
+            assertEquals("已关注", text(player, R.id.btn_attention, R.id.btn_name));
+            assertEquals("已收藏", text(player, R.id.btn_collection, R.id.btn_name));
+
+            player = open("v2", 3000); // the stand-in answers with both remembered
+            assertEquals("已关注", text(player, R.id.btn_attention, R.id.btn_name));
+            assertEquals("已收藏", text(player, R.id.btn_collection, R.id.btn_name));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
     public void aVideoThatCantBeHadShowsTheErrorTip() {
         VodPlayerActivity player = open("nope", 3000);
         View tip = player.findViewById(R.id.layer_video_status_tip);
@@ -122,6 +165,10 @@ public class VodPlayerTest {
 
     private static String text(VodPlayerActivity player, int id) {
         return ((TextView) player.findViewById(id)).getText().toString();
+    }
+
+    private static String text(VodPlayerActivity player, int group, int id) {
+        return ((TextView) player.findViewById(group).findViewById(id)).getText().toString();
     }
 
     private static void press(VodPlayerActivity player, int code) {
