@@ -22,9 +22,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.api.ApiServer;
+
 /**
  * Stand-in for the danmaku (chat) server, on 127.0.0.1 at an ephemeral port. It speaks the
- * packets that the client's MessageDecode reads: it answers the login (loginreq) with loginres,
+ * packets that the client's MessageDecode reads: it answers the login (loginreq) with loginres
+ * (and, in a video's room, with the member info: whether the signed-in user collected the video),
  * puts the client in the room it joins (joingroup), tells it whether the room is live (liveStatus "1",
  * from the rooms' show_status in the API stand-in's api.json) or not ("0"), answers each
  * heartbeat (keeplive), sends the room's chat lines from chat.json beside this file (the "*" list
@@ -135,6 +138,9 @@ public final class DanmuServer {
             String type = String.valueOf(message.get("type"));
             if ("loginreq".equals(type)) {
                 send("type", "loginres", "roomGroup", "1", "pg", "1", "is_illegal", "0");
+                // a video's room: the signed-in user's member info, whether the video is collected among it
+                String collected = ApiServer.collected(message.get("roomid"), message.get("stk"));
+                if (collected != null) send("type", "vmeminfo", "icl", collected);
             } else if ("joingroup".equals(type)) {
                 room = message.get("rid");
                 send("type", "livestatus", "roomID", room, "liveStatus", liveRooms.contains(room) ? "1" : "0", "rt", "0", "rtv", "0");
