@@ -300,7 +300,11 @@ public final class ApiServer {
                             "title", str(v, "video_title"), "image", str(v, "video_cover"), "nickname", str(v, "nickname"),
                             "avatar", str(v, "owner_avatar")));
                 }
-                return ok(obj("slide", banners, "live", obj("slide", slides)));
+                // the video page's board: the ad of the data, its picture and download on this host
+                JsonObject ad = data.getAsJsonObject("ad").deepCopy();
+                ad.addProperty("pic", host + "/" + str(ad, "pic"));
+                ad.addProperty("jump", host + "/" + str(ad, "jump"));
+                return ok(obj("slide", banners, "live", obj("slide", slides), "ad", ad));
             }
             case "/package/tv_start.json": {
                 JsonArray cate1 = new JsonArray();

@@ -605,6 +605,9 @@ class MainVideoFragment :
         }
     }
 
+    // initListeners observes the bus, which answers only the fragments registered with it
+    override fun isEventBusEnabled(): Boolean = true
+
     fun isLazyLoadEnabled(): Boolean {
         return true
     }
