@@ -745,7 +745,7 @@ public final class ApiServer {
 
     private static JsonObject videoModel(JsonArray videos, Map<String, String> p) {
         JsonArray list = new JsonArray();
-        for (JsonElement v : page(videos, p)) list.add(obj("type", "1", "video", v));
+        for (JsonElement v : page(videos, p)) list.add(obj("type", "video", "video", v)); // VideoType.VIDEO
         return obj("list", list);
     }
 

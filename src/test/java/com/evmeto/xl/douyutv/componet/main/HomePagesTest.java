@@ -1,0 +1,160 @@
+package com.evmeto.xl.douyutv.componet.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.evmeto.xl.douyutv.AppTestRunner;
+import com.evmeto.xl.douyutv.R;
+import com.evmeto.xl.douyutv.componet.main.fragment.BoardDialogFragment;
+import com.evmeto.xl.douyutv.componet.main.fragment.MainFragment;
+import com.evmeto.xl.douyutv.componet.main.fragment.MainCateLiveFragment;
+import com.evmeto.xl.douyutv.componet.main.fragment.MainCatePrimaryFragment;
+import com.evmeto.xl.douyutv.componet.main.fragment.MainCateSecondaryFragment;
+import com.evmeto.xl.douyutv.componet.main.fragment.MainVideoFragment;
+import com.evmeto.xl.douyutv.widget.VideoCardView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+import java.util.function.Supplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** Issue 5, jobs 5-7: the video page, the category rows' pages, focus and paging, on the stand-in's data. */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class HomePagesTest {
+
+    @Before
+    public void timersOnTheMainLooper() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        // frames at 60 a second on the looper's clock: the home screen's frame sampler asks for every next one
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
+
+    /** Runs the main looper until the value is there, letting the stand-in's answers arrive. */
+    private static <T> T idleFor(Supplier<T> value) throws InterruptedException {
+        T found = value.get();
+        for (int i = 0; i < 150 && (found == null || Boolean.FALSE.equals(found)); i++) {
+            Thread.sleep(40);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            found = value.get();
+        }
+        return found;
+    }
+
+    private static View find(View v, java.util.function.Predicate<View> which) {
+        if (which.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), which);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View text(View root, String text) {
+        return find(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The home screen with its page of the tab at `index`, chosen as the tab bar chooses it. */
+    private static Fragment openTab(FragmentActivity home, int index) throws InterruptedException {
+        MainFragment main = idleFor(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MainFragment) return (MainFragment) f;
+            return null;
+        });
+        assertNotNull(idleFor(() -> home.findViewById(R.id.page_pager)));
+        main.selectPage(index, false);
+        return idleFor(() -> {
+            androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.page_pager);
+            Object page = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+            return page instanceof Fragment && ((Fragment) page).getView() != null ? (Fragment) page : null;
+        });
+    }
+
+    @Test
+    public void videoPageShowsVideosAndItsAppBoardLaunchesOrOffersTheApp() throws Exception {
+        FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
+        Fragment page = openTab(home, 9);
+        assertTrue(page instanceof MainVideoFragment);
+        assertNotNull(idleFor(() -> text(page.requireView(), "热播视频")));
+        assertNotNull(text(page.requireView(), "五杀集锦"));
+
+        // not installed: the board dialog offers the app
+        View board = page.requireView().findViewById(R.id.board_area);
+        board.performClick();
+        Fragment dialog = idleFor(() -> page.getChildFragmentManager().findFragmentByTag(BoardDialogFragment.Companion.getTag()));
+        assertTrue(dialog instanceof BoardDialogFragment && ((BoardDialogFragment) dialog).isDialogShowing());
+        ((BoardDialogFragment) dialog).dismissSafely();
+
+        // installed: AppLauncher starts it
+        ComponentName other = new ComponentName("com.example.tvgame", "com.example.tvgame.Main");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(other);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(other,
+                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        board.performClick();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(other, started.getComponent());
+    }
+    @Test
+    public void categoryRowsShowThePrimaryPageForLevelOneAndTheSecondaryWithItsLivePageForOthers() throws Exception {
+        FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
+        // tab 5 is the hot second-level category 英雄联盟, tab 6 the first level 网游竞技
+        Fragment secondary = openTab(home, 5);
+        assertTrue(secondary instanceof MainCateSecondaryFragment);
+        Fragment live = idleFor(() -> secondary.getChildFragmentManager().findFragmentById(R.id.cateContainer));
+        assertTrue(live instanceof MainCateLiveFragment);
+        assertNotNull(idleFor(() -> text(live.requireView(), "峡谷排位上分")));
+
+        Fragment primary = openTab(home, 6);
+        assertTrue(primary instanceof MainCatePrimaryFragment);
+        assertNotNull(idleFor(() -> text(primary.requireView(), "王者荣耀")));
+        Fragment primaryLive = idleFor(() -> primary.getChildFragmentManager().findFragmentById(R.id.id_layout_cate_main));
+        assertTrue(primaryLive instanceof MainCateLiveFragment);
+        assertNotNull(idleFor(() -> text(primaryLive.requireView(), "国服打野教学")));
+    }
+
+    @Test
+    public void focusZoomsAndBordersACardAndTheLastRowLoadsTheNextPage() throws Exception {
+        FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
+        MainVideoFragment page = (MainVideoFragment) openTab(home, 9);
+        View card = idleFor(() -> find(page.requireView(), v -> v instanceof VideoCardView && v.isShown()));
+        View item = (View) card.getParent(); // the row's item, which the focus highlight zooms
+        assertTrue(card.requestFocus());
+        assertEquals(1f, card.findViewById(R.id.border).getAlpha(), 0f);
+        idleFor(() -> item.getScaleX() > 1f);
+        assertTrue(item.getScaleX() > 1f);
+
+        androidx.leanback.widget.VerticalGridView grid = page.getGridView();
+        int rows = grid.getAdapter().getItemCount();
+        grid.setSelectedPosition(rows - 1);
+        assertTrue(idleFor(() -> grid.getAdapter().getItemCount() > rows));
+        // the next page after the last is empty: the list ends with its "all loaded" row
+        grid.setSelectedPosition(grid.getAdapter().getItemCount() - 1);
+        assertNotNull(idleFor(() -> text(page.requireView(), "已全部加载")));
+    }
+}
