@@ -161,7 +161,7 @@ public class ShowScreen {
     }
 
     /** An arrow key that no view took moves the focus, as Android's view root does. */
-    private static void moveFocus(View root, int code) {
+    public static void moveFocus(View root, int code) {
         int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
                 : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
         View focused = root.findFocus();

@@ -327,7 +327,7 @@ class MainFragment : TvBaseSupportFragment() {
 
     fun handleHeadersBack() = headersFragment?.requestRowFocus() ?: false
 
-    fun handleHeadersKey(keyCode: Int) = headersFragment?.shouldInterceptKey(keyCode) ?: false
+    fun handleHeadersKey(keyCode: Int) = headersFragment?.handleUpKey(keyCode) ?: false
 
     fun selectHeaderGridPosition(index: Int) {
         headersFragment?.selectGridPosition(index)
