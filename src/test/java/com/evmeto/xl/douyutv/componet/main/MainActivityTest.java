@@ -3,6 +3,9 @@ package com.evmeto.xl.douyutv.componet.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import com.evmeto.xl.douyutv.componet.main.fragment.FollowFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.MainFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.MainHeadersFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.MainRecommendFragment;
+import com.evmeto.xl.douyutv.manager.UserInfoManager;
+import com.evmeto.xl.douyutv.service.QRLoginService;
 import com.evmeto.xl.douyutv.widget.pager.MultiHorizontalViewPager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -28,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -46,6 +52,12 @@ public class MainActivityTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // a TV: driven by keys, out of touch mode
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // signed out (an earlier test may have signed in), and the sign-in service bound as Android binds it
+        UserInfoManager.getInstance().clearUserInfo();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QRLoginService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, QRLoginService.class),
+                Robolectric.buildService(QRLoginService.class, bind).create().get().onBind(bind));
     }
 
     @After

@@ -1,0 +1,107 @@
+package com.evmeto.xl.douyutv.componet.main;
+
+import static com.evmeto.xl.douyutv.componet.main.MainActivityTest.currentPage;
+import static com.evmeto.xl.douyutv.componet.main.MainActivityTest.idleUntil;
+import static com.evmeto.xl.douyutv.componet.main.MainActivityTest.mainFragment;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import com.evmeto.xl.douyutv.AppTestRunner;
+import com.evmeto.xl.douyutv.R;
+import com.evmeto.xl.douyutv.bean.LiveCate2Bean;
+import com.evmeto.xl.douyutv.componet.cate.CateResultActivity;
+import com.evmeto.xl.douyutv.componet.main.fragment.FollowFragment;
+import com.evmeto.xl.douyutv.componet.main.fragment.LiveCategoryFragment;
+import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The home tabs' jobs: each page shows the stand-in's data and each choice opens its screen. */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class HomeTabsTest {
+    private final MainActivityTest home = new MainActivityTest();
+
+    @Before
+    public void setUp() {
+        home.framesOnTheLoopersClock();
+    }
+
+    @After
+    public void tearDown() {
+        home.reset();
+    }
+
+    /** The card that shows the text: its nearest view that takes clicks. */
+    private static View card(View root, String text) {
+        View v = text(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    private static View text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (!(root instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Intent nextStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void featuredShowsTheServedRoomsAndARoomOpensTheLivePlayer() throws Exception {
+        MainActivity activity = MainActivityTest.startHome();
+        View page = currentPage(activity).getView();
+        // a room card of the "直播推荐" row: the served room 1001 with its audience
+        idleUntil(() -> card(page, "12.5万") != null);
+        assertNotNull(text(page, "直播推荐"));
+        card(page, "12.5万").performClick();
+        Intent player = nextStarted();
+        assertEquals(RtmpPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(String.valueOf(player.getExtras().keySet()), player.getExtras().toString().contains("1001"));
+    }
+
+    @Test
+    public void categoriesShowTheServedGridAndACategoryOpensItsResults() throws Exception {
+        MainActivity activity = MainActivityTest.startHome();
+        mainFragment(activity).selectPage(1, false);
+        idleUntil(() -> currentPage(activity) instanceof LiveCategoryFragment
+                && card(currentPage(activity).getView(), "英雄联盟") != null);
+        View page = currentPage(activity).getView();
+        card(page, "英雄联盟").performClick();
+        Intent results = nextStarted();
+        assertEquals(CateResultActivity.class.getName(), results.getComponent().getClassName());
+        LiveCate2Bean chosen = (LiveCate2Bean) results.getExtras().get(results.getExtras().keySet().iterator().next());
+        assertEquals("101", chosen.getCate2Id());
+    }
+
+    @Test
+    public void followWithoutSignInShowsTheLoginPrompt() throws Exception {
+        MainActivity activity = MainActivityTest.startHome();
+        mainFragment(activity).selectPage(2, false);
+        idleUntil(() -> currentPage(activity) instanceof FollowFragment);
+        Fragment follow = currentPage(activity);
+        assertEquals(View.VISIBLE, follow.getView().findViewById(R.id.ll_follow_no_login).getVisibility());
+        assertEquals(View.GONE, follow.getView().findViewById(R.id.ll_follow_is_login).getVisibility());
+    }
+}
