@@ -18,6 +18,8 @@ import com.evmeto.xl.douyutv.bean.LiveCate2Bean;
 import com.evmeto.xl.douyutv.componet.cate.CateResultActivity;
 import com.evmeto.xl.douyutv.componet.main.fragment.FollowFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.LiveCategoryFragment;
+import com.evmeto.xl.douyutv.componet.main.fragment.WatchHistoryFragment;
+import com.evmeto.xl.douyutv.manager.UserLiveHistoryManager;
 import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +95,31 @@ public class HomeTabsTest {
         assertEquals(CateResultActivity.class.getName(), results.getComponent().getClassName());
         LiveCate2Bean chosen = (LiveCate2Bean) results.getExtras().get(results.getExtras().keySet().iterator().next());
         assertEquals("101", chosen.getCate2Id());
+    }
+
+    /** The texts the page shows, in the order of its views. */
+    private static java.util.List<String> texts(View root, java.util.List<String> out) {
+        if (root instanceof TextView && root.isShown()) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts(((ViewGroup) root).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void historyShowsTheRoomsWatchedNewestFirst() throws Exception {
+        UserLiveHistoryManager history = new UserLiveHistoryManager();
+        history.clearAll();
+        history.saveTime("1001");
+        android.os.SystemClock.sleep(1000);
+        history.saveTime("1003");
+        MainActivity activity = MainActivityTest.startHome();
+        mainFragment(activity).selectPage(0, false);
+        idleUntil(() -> currentPage(activity) instanceof WatchHistoryFragment
+                && text(currentPage(activity).getView(), "峡谷排位上分") != null);
+        java.util.List<String> shown = texts(currentPage(activity).getView(), new java.util.ArrayList<>());
+        assertTrue(shown.toString(), shown.indexOf("新作首发通关") >= 0
+                && shown.indexOf("新作首发通关") < shown.indexOf("峡谷排位上分"));
     }
 
     @Test
