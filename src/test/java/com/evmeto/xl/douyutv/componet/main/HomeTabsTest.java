@@ -19,6 +19,7 @@ import com.evmeto.xl.douyutv.componet.cate.CateResultActivity;
 import com.evmeto.xl.douyutv.componet.main.fragment.FollowFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.LiveCategoryFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.WatchHistoryFragment;
+import com.evmeto.xl.douyutv.manager.UserInfoManager;
 import com.evmeto.xl.douyutv.manager.UserLiveHistoryManager;
 import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
 import org.junit.After;
@@ -120,6 +121,24 @@ public class HomeTabsTest {
         java.util.List<String> shown = texts(currentPage(activity).getView(), new java.util.ArrayList<>());
         assertTrue(shown.toString(), shown.indexOf("新作首发通关") >= 0
                 && shown.indexOf("新作首发通关") < shown.indexOf("峡谷排位上分"));
+    }
+
+    @Test
+    public void followSignedInShowsTheFollowedRooms() throws Exception {
+        boolean[] signedIn = new boolean[1];
+        UserInfoManager.getInstance().login("电视观众", "e10adc3949ba59abbe56e057f20f883e", new UserInfoManager.LoginCallback() {
+            @Override public void onError(int errno, String msg) { }
+            @Override public void onSuccess() { signedIn[0] = true; }
+        });
+        idleUntil(() -> signedIn[0]);
+        MainActivity activity = MainActivityTest.startHome();
+        mainFragment(activity).selectPage(2, false);
+        idleUntil(() -> currentPage(activity) instanceof FollowFragment
+                && text(currentPage(activity).getView(), "英雄联盟复盘") != null);
+        View page = currentPage(activity).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_follow_is_login).getVisibility());
+        assertNotNull(text(page, "峡谷排位上分"));
+        assertNotNull(text(page, "英雄联盟复盘"));
     }
 
     @Test
