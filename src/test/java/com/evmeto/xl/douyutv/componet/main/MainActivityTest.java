@@ -52,12 +52,12 @@ public class MainActivityTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // a TV: driven by keys, out of touch mode
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        // signed out (an earlier test may have signed in), and the sign-in service bound as Android binds it
-        UserInfoManager.getInstance().clearUserInfo();
+        // the sign-in service bound as Android binds it, then signed out (an earlier test may have signed in)
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, QRLoginService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, QRLoginService.class),
                 Robolectric.buildService(QRLoginService.class, bind).create().get().onBind(bind));
+        UserInfoManager.getInstance().clearUserInfo();
     }
 
     @After
