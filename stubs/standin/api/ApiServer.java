@@ -378,7 +378,8 @@ public final class ApiServer {
             case "/video/videoroomlist/getauthorrecvideolist":
             case "/video/auth/getauhorlistbyview":
             case "/video/videoroomlist/getauthorvidlist": {
-                JsonArray list = videos(v -> str(v, "up_id").equals(p.get("up_id")));
+                // the author's own videos; the replays of the author's shows are listed by getauthorshowlist
+                JsonArray list = videos(v -> str(v, "up_id").equals(p.get("up_id")) && str(v, "show_id").isEmpty());
                 List<JsonElement> sorted = new ArrayList<>();
                 list.forEach(sorted::add);
                 String key = path.endsWith("byview") ? "view_num" : "ctime";
@@ -387,9 +388,24 @@ public final class ApiServer {
                 sorted.forEach(result::add);
                 return ok(page(result, p));
             }
-            case "/video/auth/getauthorshowlist":
-                // No author of the data has replays.
-                return ok(obj("count", "0", "list", new JsonArray()));
+            case "/video/auth/getauthorshowlist": {
+                // the author's live shows, each with the replays cut from it, a page of them by offset and limit
+                JsonArray shows = new JsonArray();
+                for (JsonElement s : data.getAsJsonArray("shows")) {
+                    if (!str(s, "up_id").equals(p.get("up_id"))) continue;
+                    JsonObject show = s.getAsJsonObject().deepCopy();
+                    JsonArray replays = videos(v -> str(v, "show_id").equals(str(s, "show_id")));
+                    for (JsonElement v : replays) {
+                        JsonObject replay = v.getAsJsonObject();
+                        replay.addProperty("title", str(replay, "video_title"));
+                        replay.addProperty("video_pic", str(replay, "video_cover"));
+                        replay.addProperty("is_replay", "1");
+                    }
+                    show.add("video_list", replays);
+                    shows.add(show);
+                }
+                return ok(obj("count", String.valueOf(shows.size()), "list", page(shows, p)));
+            }
             case "/videonc/myfollow/addfollowremind":
             case "/videonc/myfollow/cancelfollow":
             case "/videonc/myfollow/isfollow": {
@@ -655,7 +671,15 @@ public final class ApiServer {
     private static JsonObject author(JsonObject a) {
         JsonObject author = a.deepCopy();
         JsonObject room = find("rooms", "room_id", str(a, "room_id"));
-        int count = videos(v -> str(v, "up_id").equals(str(a, "up_id"))).size();
+        JsonArray own = videos(v -> str(v, "up_id").equals(str(a, "up_id")));
+        int count = own.size();
+        int replays = 0, shows = 0;
+        long plays = 0;
+        for (JsonElement v : own) {
+            plays += Long.parseLong(str(v, "view_num"));
+            if (!str(v, "show_id").isEmpty()) replays++;
+        }
+        for (JsonElement s : data.getAsJsonArray("shows")) if (str(s, "up_id").equals(str(a, "up_id"))) shows++;
         author.addProperty("id", str(a, "up_id"));
         author.addProperty("author_avatar", host + "/img/avatar/" + str(a, "up_id") + ".png");
         author.addProperty("is_living", room != null && live(room) ? "1" : "0");
@@ -663,8 +687,9 @@ public final class ApiServer {
         author.addProperty("nrt", "0");
         author.addProperty("is_vertical", "0");
         author.addProperty("submit_num", String.valueOf(count));
-        author.addProperty("no_replay_num", String.valueOf(count));
-        author.addProperty("replay_num", "0");
+        author.addProperty("no_replay_num", String.valueOf(count - replays));
+        author.addProperty("replay_num", String.valueOf(shows));
+        author.addProperty("play_count", String.valueOf(plays));
         return author;
     }
 
