@@ -1,0 +1,154 @@
+package com.evmeto.xl.douyutv.componet.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.evmeto.xl.douyutv.AppTestRunner;
+import com.evmeto.xl.douyutv.R;
+import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
+import com.evmeto.xl.douyutv.componet.search.fragment.SearchGuessFragment;
+import com.evmeto.xl.douyutv.componet.search.fragment.SearchHotFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 1: search with the on-screen keyboard, its guesses, the results' tabs and what they open. */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SearchTest {
+
+    @Before
+    public void timersOnTheMainLooper() {
+        // the guesses wait out their debounce on RxJava's timer
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void typedInitialsGuessNamesWhoseResultsOpenTheRoom() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        press(search, "X");
+        press(search, "M");
+        assertEquals("XM", text(search.findViewById(R.id.search_tv_content)));
+        assertEquals(List.of("小明", "小明二号"), guesses(search));
+
+        View firstGuess = ((ViewGroup) search.findViewById(R.id.list_search_guess)).getChildAt(0);
+        firstGuess.performClick();
+        Intent results = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("小明", results.getStringExtra("keyword"));
+
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+        idle(3000);
+        RecyclerView anchors = result.findViewById(R.id.anchor_rv);
+        RecyclerView lives = result.findViewById(R.id.live_rv);
+        assertEquals(2, anchors.getAdapter().getItemCount());
+        assertEquals(1, lives.getAdapter().getItemCount());
+        assertTrue(texts(lives.getChildAt(0)).contains("峡谷排位上分"));
+
+        // the anchor tab lists the same two anchors
+        result.findViewById(R.id.tv_2).requestFocus();
+        idle(2000);
+        assertEquals(2, ((RecyclerView) result.findViewById(R.id.searchResult_anchor_rv)).getAdapter().getItemCount());
+
+        lives.getChildAt(0).performClick();
+        Intent room = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RtmpPlayerActivity.class.getName(), room.getComponent().getClassName());
+        assertTrue(room.getExtras().toString().contains("1001"));
+    }
+
+    @Test
+    public void unmatchedDigitAndEmptyKeywords() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        press(search, "V");
+        assertEquals("未获取到数据", text(fragment(search, SearchGuessFragment.class).requireView().findViewById(R.id.info_text)));
+
+        // a room number that no name holds is still offered, as the only guess
+        press(search, "清空");
+        press(search, "9");
+        press(search, "9");
+        assertEquals(List.of("99"), guesses(search));
+
+        // an emptied keyword brings back the hint and the hot keywords
+        press(search, "清空");
+        assertEquals("输入直播间主播的首字母或全拼", text(search.findViewById(R.id.search_tv_content)));
+        Fragment guess = fragment(search, SearchGuessFragment.class);
+        assertTrue(guess.isHidden());
+        assertEquals(0, ((SearchGuessFragment) guess).getGuessRowAdapter().size());
+        assertTrue(!fragment(search, SearchHotFragment.class).isHidden());
+        assertEquals(3, ((RecyclerView) search.findViewById(R.id.rv_hot_search)).getAdapter().getItemCount());
+    }
+
+    private static void press(Activity activity, String label) {
+        ViewGroup keyboard = activity.findViewById(R.id.search_ll_keyboard);
+        findText(keyboard, label).performClick();
+        idle(1500);
+    }
+
+    private static List<String> guesses(FragmentActivity activity) {
+        SearchGuessFragment guess = fragment(activity, SearchGuessFragment.class);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < guess.getGuessRowAdapter().size(); i++) words.add((String) guess.getGuessRowAdapter().get(i));
+        return words;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        return all.toString();
+    }
+
+    /** Runs the main looper in steps, with a little real time for the stand-in's answers. */
+    private static void idle(long millis) {
+        for (long t = 0; t < millis; t += 250) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
