@@ -741,7 +741,7 @@ public final class ApiServer {
     private static JsonObject userBean() {
         JsonObject u = user();
         String avatar = host + "/img/avatar/" + str(u, "uid") + ".png";
-        return obj("uid", str(u, "uid"), "nickname", str(u, "nickname"), "mobile_phone", str(u, "mobile_phone"),
+        return obj("uid", str(u, "uid"), "username", str(u, "username"), "nickname", str(u, "nickname"), "mobile_phone", str(u, "mobile_phone"),
                 "avatar", obj("small", avatar, "middle", avatar, "big", avatar), "userlevel", obj("lv", u.get("level")),
                 "gold", u.get("gold"), "token", shortToken, "follow", String.valueOf(followedRooms.size()));
     }

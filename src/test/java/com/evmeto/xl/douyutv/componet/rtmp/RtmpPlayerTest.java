@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,6 +19,8 @@ import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.constant.AppSettings;
 import com.evmeto.xl.douyutv.dot.rtmp.DYRtmpDotManager;
+import com.evmeto.xl.douyutv.manager.UserInfoManager;
+import com.evmeto.xl.douyutv.service.QRLoginService;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +37,9 @@ import com.google.gson.JsonParser;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +57,17 @@ import standin.api.ApiServer;
 public class RtmpPlayerTest {
 
     @Before
-    public void danmakuSwitchedOnAsTheSplashSetsItFromTheServedConfig() {
+    public void asTheStartSetsUp() {
+        // the danmaku switch that the splash takes from the served config
         AppSettings.INSTANCE.setSelectedIndex(1);
+        // RxJava's timers (the sign-in polling) follow the main looper's clock, as in the start
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        UserInfoManager.getInstance().clearUserInfo();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     /** Runs the main looper on its clock while the stand-ins' answers come in, until the condition holds. */
@@ -91,9 +106,15 @@ public class RtmpPlayerTest {
         return null;
     }
 
+    /** A key on the remote; an arrow that no view takes moves the focus, as Android's view root does. */
     static void press(RtmpPlayerActivity a, int key) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        View focused = a.getWindow().getDecorView().findFocus();
+        if (!handled && focused != null && key == KeyEvent.KEYCODE_DPAD_DOWN) {
+            View next = focused.focusSearch(View.FOCUS_DOWN);
+            if (next != null) next.requestFocus(View.FOCUS_DOWN);
+        }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -199,30 +220,51 @@ public class RtmpPlayerTest {
         press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(shown(a, R.id.setting_layout));
 
-        a.findViewById(R.id.tv_setting_danmu_close).performClick();
-        a.findViewById(R.id.tv_setting_ffmpeg_soft_layout).performClick();
-        idleUntil(a::isPlaying);
-        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         ViewGroup rates = a.findViewById(R.id.rate_grid_view);
-        idleUntil(() -> rates.getChildCount() > 1);
+        idleUntil(() -> rates.isShown() && rates.getChildCount() > 1);
         rates.getChildAt(1).performClick();
-        idleUntil(() -> a.getVideoUrl().endsWith("_2.flv"));
+        idleUntil(() -> a.getVideoUrl().endsWith("_2.flv") && a.isPlaying());
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        a.findViewById(R.id.tv_setting_danmu_close).performClick();
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         ViewGroup lines = a.findViewById(R.id.line_grid_view);
-        idleUntil(() -> lines.getChildCount() > 2);
+        idleUntil(() -> lines.isShown() && lines.getChildCount() > 2);
         lines.getChildAt(2).performClick();
-        idleUntil(() -> a.getVideoUrl().contains("/stream/ws2/"));
+        idleUntil(() -> a.getVideoUrl().contains("/stream/ws2/") && a.isPlaying());
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        int asked = ApiServer.posted("/lapi/live/appGetPlayer/stream/1001").size();
+        a.findViewById(R.id.tv_setting_ffmpeg_soft_layout).performClick();
+        assertFalse(shown(a, R.id.setting_layout));
+        idleUntil(() -> ApiServer.posted("/lapi/live/appGetPlayer/stream/1001").size() > asked && a.isPlaying());
         first.pause().stop().destroy();
 
         RtmpPlayerActivity next = open("1002").get();
-        idleUntil(() -> next.getVideoUrl() != null);
+        idleUntil(next::isPlaying);
         assertTrue(next.getVideoUrl().endsWith("/stream/ws2/1002_2.flv"));
         assertEquals("2", lastStreamRequest("1002").get("rate"));
         assertFalse(find(next.getWindow().getDecorView(), DanmakuView.class).isShown());
-        assertFalse(((View) next.findViewById(R.id.tv_setting_ffmpeg_hard_layout).findViewById(R.id.selected)).isShown());
+        assertTrue(next.findViewById(R.id.tv_setting_ffmpeg_soft_layout).isSelected());
+    }
+
+    /** The text of the last toast (the program's toasts carry their own view). */
+    static String toast() {
+        TextView text = ShadowToast.getLatestToast() == null ? null : find(ShadowToast.getLatestToast().getView(), TextView.class);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    /** The QR sign-in service, bound by the sign-in dialog, served as Android would create it. */
+    static void serveQrLogin() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QRLoginService.class);
+        QRLoginService service = Robolectric.buildService(QRLoginService.class, bind).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, QRLoginService.class), service.onBind(bind));
     }
 
     @Test
     public void job5_sidebarSwitchesRoomsFollowAndHeartbeat() throws Exception {
+        serveQrLogin();
         int beats = ApiServer.posted("/beats").size();
         RtmpPlayerActivity a = open("1005").get();
         idleUntil(() -> a.isPlaying() && !shown(a, R.id.rtmp_loading_rl));
@@ -237,20 +279,22 @@ public class RtmpPlayerTest {
         idleUntil(() -> reco.isShown() && reco.getChildCount() == 2);
         press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         idleUntil(() -> reco.getSelectedPosition() == 1);
-        reco.getChildAt(1).performClick();
-        idleUntil(() -> a.getVideoUrl().endsWith("/1009_3.flv") || a.getVideoUrl().contains("/1009_"));
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        idleUntil(() -> a.getVideoUrl().endsWith("/1009_3.flv") && a.isPlaying());
 
         press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         TextView follow = a.findViewById(R.id.item_anchor_follow);
         follow.performClick();
-        idleUntil(() -> ApiServer.lastQrCode() != null);
-        ApiServer.confirmQrLogin(ApiServer.lastQrCode());
-        idleUntil(() -> "登录成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // signing in comes first: the user scans the code that the dialog shows now
+        idleUntil(() -> {
+            if (ApiServer.lastQrCode() != null) ApiServer.confirmQrLogin(ApiServer.lastQrCode());
+            return "登录成功".equals(toast());
+        });
         follow.performClick();
-        idleUntil(() -> "关注成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        idleUntil(() -> "关注成功".equals(toast()));
         assertEquals(a.getString(R.string.anchor_followed), follow.getText().toString());
         follow.performClick();
-        idleUntil(() -> "取消成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        idleUntil(() -> "取消成功".equals(toast()));
         assertEquals(a.getString(R.string.anchor_follow), follow.getText().toString());
     }
 }
