@@ -19,8 +19,13 @@ import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.constant.AppSettings;
 import com.evmeto.xl.douyutv.dot.rtmp.DYRtmpDotManager;
+import com.evmeto.xl.douyutv.bean.DanmuServerInfo;
 import com.evmeto.xl.douyutv.manager.UserInfoManager;
+import com.evmeto.xl.douyutv.manager.danmu.RtmpDanmuManager;
 import com.evmeto.xl.douyutv.service.QRLoginService;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -210,6 +216,41 @@ public class RtmpPlayerTest {
                 && danmaku.getCurrentVisibleDanmakus().last().textSize > medium);
         ViewGroup.MarginLayoutParams position = (ViewGroup.MarginLayoutParams) danmaku.getLayoutParams();
         assertTrue(position.topMargin > position.bottomMargin);
+    }
+
+    @Test
+    public void job3_aLostChatConnectionIsRetriedTwoSecondsLaterAtMostFiveTimes() throws Exception {
+        AtomicInteger connections = new AtomicInteger();
+        try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread server = new Thread(() -> {
+                try {
+                    while (true) {
+                        dropping.accept().close();
+                        connections.incrementAndGet();
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            });
+            server.setDaemon(true);
+            server.start();
+            DanmuServerInfo info = new DanmuServerInfo();
+            info.setIp("127.0.0.1");
+            info.setPort(String.valueOf(dropping.getLocalPort()));
+            RtmpDanmuManager manager = new RtmpDanmuManager();
+            manager.connect("1001", List.of(info), 1);
+            idleUntil(() -> connections.get() == 1);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            Thread.sleep(200);
+            assertEquals(1, connections.get());
+            idleUntil(() -> connections.get() == 6);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(20);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            assertEquals(6, connections.get());
+            manager.release();
+        }
     }
 
     @Test
