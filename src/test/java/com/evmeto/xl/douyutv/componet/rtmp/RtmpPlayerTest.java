@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,6 +19,13 @@ import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.constant.AppSettings;
 import com.evmeto.xl.douyutv.dot.rtmp.DYRtmpDotManager;
+import com.evmeto.xl.douyutv.bean.DanmuServerInfo;
+import com.evmeto.xl.douyutv.manager.UserInfoManager;
+import com.evmeto.xl.douyutv.manager.danmu.RtmpDanmuManager;
+import com.evmeto.xl.douyutv.service.QRLoginService;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -34,6 +43,9 @@ import com.google.gson.JsonParser;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +63,17 @@ import standin.api.ApiServer;
 public class RtmpPlayerTest {
 
     @Before
-    public void danmakuSwitchedOnAsTheSplashSetsItFromTheServedConfig() {
+    public void asTheStartSetsUp() {
+        // the danmaku switch that the splash takes from the served config
         AppSettings.INSTANCE.setSelectedIndex(1);
+        // RxJava's timers (the sign-in polling) follow the main looper's clock, as in the start
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        UserInfoManager.getInstance().clearUserInfo();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     /** Runs the main looper on its clock while the stand-ins' answers come in, until the condition holds. */
@@ -91,9 +112,15 @@ public class RtmpPlayerTest {
         return null;
     }
 
+    /** A key on the remote; an arrow that no view takes moves the focus, as Android's view root does. */
     static void press(RtmpPlayerActivity a, int key) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        View focused = a.getWindow().getDecorView().findFocus();
+        if (!handled && focused != null && key == KeyEvent.KEYCODE_DPAD_DOWN) {
+            View next = focused.focusSearch(View.FOCUS_DOWN);
+            if (next != null) next.requestFocus(View.FOCUS_DOWN);
+        }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -192,6 +219,41 @@ public class RtmpPlayerTest {
     }
 
     @Test
+    public void job3_aLostChatConnectionIsRetriedTwoSecondsLaterAtMostFiveTimes() throws Exception {
+        AtomicInteger connections = new AtomicInteger();
+        try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread server = new Thread(() -> {
+                try {
+                    while (true) {
+                        dropping.accept().close();
+                        connections.incrementAndGet();
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            });
+            server.setDaemon(true);
+            server.start();
+            DanmuServerInfo info = new DanmuServerInfo();
+            info.setIp("127.0.0.1");
+            info.setPort(String.valueOf(dropping.getLocalPort()));
+            RtmpDanmuManager manager = new RtmpDanmuManager();
+            manager.connect("1001", List.of(info), 1);
+            idleUntil(() -> connections.get() == 1);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            Thread.sleep(200);
+            assertEquals(1, connections.get());
+            idleUntil(() -> connections.get() == 6);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(20);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            assertEquals(6, connections.get());
+            manager.release();
+        }
+    }
+
+    @Test
     public void job4_settingsMenuChoicesAreKeptForTheNextRoom() throws Exception {
         ActivityController<RtmpPlayerActivity> first = open("1001");
         RtmpPlayerActivity a = first.get();
@@ -199,30 +261,51 @@ public class RtmpPlayerTest {
         press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(shown(a, R.id.setting_layout));
 
-        a.findViewById(R.id.tv_setting_danmu_close).performClick();
-        a.findViewById(R.id.tv_setting_ffmpeg_soft_layout).performClick();
-        idleUntil(a::isPlaying);
-        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         ViewGroup rates = a.findViewById(R.id.rate_grid_view);
-        idleUntil(() -> rates.getChildCount() > 1);
+        idleUntil(() -> rates.isShown() && rates.getChildCount() > 1);
         rates.getChildAt(1).performClick();
-        idleUntil(() -> a.getVideoUrl().endsWith("_2.flv"));
+        idleUntil(() -> a.getVideoUrl().endsWith("_2.flv") && a.isPlaying());
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        a.findViewById(R.id.tv_setting_danmu_close).performClick();
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         ViewGroup lines = a.findViewById(R.id.line_grid_view);
-        idleUntil(() -> lines.getChildCount() > 2);
+        idleUntil(() -> lines.isShown() && lines.getChildCount() > 2);
         lines.getChildAt(2).performClick();
-        idleUntil(() -> a.getVideoUrl().contains("/stream/ws2/"));
+        idleUntil(() -> a.getVideoUrl().contains("/stream/ws2/") && a.isPlaying());
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        int asked = ApiServer.posted("/lapi/live/appGetPlayer/stream/1001").size();
+        a.findViewById(R.id.tv_setting_ffmpeg_soft_layout).performClick();
+        assertFalse(shown(a, R.id.setting_layout));
+        idleUntil(() -> ApiServer.posted("/lapi/live/appGetPlayer/stream/1001").size() > asked && a.isPlaying());
         first.pause().stop().destroy();
 
         RtmpPlayerActivity next = open("1002").get();
-        idleUntil(() -> next.getVideoUrl() != null);
+        idleUntil(next::isPlaying);
         assertTrue(next.getVideoUrl().endsWith("/stream/ws2/1002_2.flv"));
         assertEquals("2", lastStreamRequest("1002").get("rate"));
         assertFalse(find(next.getWindow().getDecorView(), DanmakuView.class).isShown());
-        assertFalse(((View) next.findViewById(R.id.tv_setting_ffmpeg_hard_layout).findViewById(R.id.selected)).isShown());
+        assertTrue(next.findViewById(R.id.tv_setting_ffmpeg_soft_layout).isSelected());
+    }
+
+    /** The text of the last toast (the program's toasts carry their own view). */
+    static String toast() {
+        TextView text = ShadowToast.getLatestToast() == null ? null : find(ShadowToast.getLatestToast().getView(), TextView.class);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    /** The QR sign-in service, bound by the sign-in dialog, served as Android would create it. */
+    static void serveQrLogin() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QRLoginService.class);
+        QRLoginService service = Robolectric.buildService(QRLoginService.class, bind).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, QRLoginService.class), service.onBind(bind));
     }
 
     @Test
     public void job5_sidebarSwitchesRoomsFollowAndHeartbeat() throws Exception {
+        serveQrLogin();
         int beats = ApiServer.posted("/beats").size();
         RtmpPlayerActivity a = open("1005").get();
         idleUntil(() -> a.isPlaying() && !shown(a, R.id.rtmp_loading_rl));
@@ -237,20 +320,22 @@ public class RtmpPlayerTest {
         idleUntil(() -> reco.isShown() && reco.getChildCount() == 2);
         press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         idleUntil(() -> reco.getSelectedPosition() == 1);
-        reco.getChildAt(1).performClick();
-        idleUntil(() -> a.getVideoUrl().endsWith("/1009_3.flv") || a.getVideoUrl().contains("/1009_"));
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        idleUntil(() -> a.getVideoUrl().endsWith("/1009_3.flv") && a.isPlaying());
 
         press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         TextView follow = a.findViewById(R.id.item_anchor_follow);
         follow.performClick();
-        idleUntil(() -> ApiServer.lastQrCode() != null);
-        ApiServer.confirmQrLogin(ApiServer.lastQrCode());
-        idleUntil(() -> "登录成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // signing in comes first: the user scans the code that the dialog shows now
+        idleUntil(() -> {
+            if (ApiServer.lastQrCode() != null) ApiServer.confirmQrLogin(ApiServer.lastQrCode());
+            return "登录成功".equals(toast());
+        });
         follow.performClick();
-        idleUntil(() -> "关注成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        idleUntil(() -> "关注成功".equals(toast()));
         assertEquals(a.getString(R.string.anchor_followed), follow.getText().toString());
         follow.performClick();
-        idleUntil(() -> "取消成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        idleUntil(() -> "取消成功".equals(toast()));
         assertEquals(a.getString(R.string.anchor_follow), follow.getText().toString());
     }
 }
