@@ -82,6 +82,12 @@ public class ShowScreen {
             if (key.trim().isEmpty()) continue;
             Activity top = top();
             if (top == null) break;
+            if ("SCAN".equals(key.trim())) { // the user's phone scans the QR code shown and confirms the sign-in
+                System.out.println("\n>>> the phone scans the QR code and confirms");
+                standin.api.ApiServer.confirmQrLogin(standin.api.ApiServer.lastQrCode());
+                settle();
+                continue;
+            }
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
             System.out.println("\n>>> key " + key.trim() + " on "
                     + (dialog() != null ? dialog().getClass().getSimpleName() : top.getClass().getSimpleName()));
@@ -245,6 +251,10 @@ public class ShowScreen {
     private static void dump(View v, String indent) {
         if (v.getVisibility() == View.GONE) return;
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v instanceof master.flame.danmaku.ui.widget.DanmakuView) { // the stand-in renderer draws nothing: its items
+            master.flame.danmaku.danmaku.model.IDanmakus shown = ((master.flame.danmaku.ui.widget.DanmakuView) v).getCurrentVisibleDanmakus();
+            text = shown.isEmpty() ? "" : " " + shown.size() + " danmaku, latest \"" + shown.last().text + "\"";
+        }
         String vis = v.getVisibility() == View.VISIBLE ? "" : " INVISIBLE";
         String focus = v.isFocused() ? " [focused]" : "";
         System.out.println(indent + describe(v) + " " + v.getWidth() + "x" + v.getHeight() + vis + focus + text);
