@@ -95,7 +95,7 @@ public class NetServicesTest {
         for (SearchLiveDataModel live : all.getLive()) rooms.add(live.getRoom_name());
         // Rooms match by name, anchor or category (英雄联盟); only the live one is listed as live.
         assertEquals(List.of("峡谷排位上分"), rooms);
-        assertEquals(2, all.getVideocnt());
+        assertEquals(5, all.getVideocnt()); // the 英雄联盟 videos, replays included
 
         SearchAllModel none = call(search.getAllResultByKeyword("", "total", "1", "20")).value;
         assertEquals(0, none.getSize());
