@@ -95,7 +95,8 @@ public class NetServicesTest {
         for (SearchLiveDataModel live : all.getLive()) rooms.add(live.getRoom_name());
         // Rooms match by name, anchor or category (英雄联盟); only the live one is listed as live.
         assertEquals(List.of("峡谷排位上分"), rooms);
-        assertEquals(2, all.getVideocnt());
+        // 五杀集锦, 英雄联盟版本解读 and the three replays of 小明's shows are in 英雄联盟
+        assertEquals(5, all.getVideocnt());
 
         SearchAllModel none = call(search.getAllResultByKeyword("", "total", "1", "20")).value;
         assertEquals(0, none.getSize());
