@@ -31,7 +31,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -50,6 +49,8 @@ public final class ApiServer {
     private static final int TOKEN_OVERDUE = 903;
     private static final int LONG_TOKEN_OVERDUE = 120013;
     private static final int NOT_LOGGED_IN = -1;
+    /** The fish balls a daily sign gives. */
+    private static final int SIGN_FISHBALL = 10;
     /** QR sign-in states the dialog polls for: waiting for a scan, scanned, expired. */
     private static final int QR_WAITING = -5;
     private static final int QR_SCANNED = -4;
@@ -71,6 +72,8 @@ public final class ApiServer {
     private static String shortToken;
     private static String longToken;
     private static String captcha;
+    private static String captchaPhone;
+    private static int captchasSent;
     private static boolean signedToday;
     private static int tokenCount;
     private static int failStatus;
@@ -127,6 +130,11 @@ public final class ApiServer {
         return captcha;
     }
 
+    /** A new day: the daily sign may be taken again. */
+    public static synchronized void newDay() {
+        signedToday = false;
+    }
+
     /** Ends the current short token, as its expiry would; the long token still renews it. */
     public static synchronized void expireShortToken() {
         shortToken = "expired-" + shortToken;
@@ -136,6 +144,17 @@ public final class ApiServer {
     public static synchronized void failNext(int status, String body) {
         failStatus = status;
         failBody = body;
+    }
+
+    /**
+     * For the danmaku stand-in: "1" when the user of the short token collected the video of this
+     * point id, "0" when not, null when no video has it.
+     */
+    public static synchronized String collected(String pointId, String token) {
+        if (data == null || find("videos", "point_id", pointId) == null) return null; // not started: no videos
+        Map<String, String> p = new HashMap<>();
+        p.put("token", token == null ? "" : token);
+        return loggedIn(p) && collectedVideos.contains(pointId) ? "1" : "0";
     }
 
     /**
@@ -208,6 +227,14 @@ public final class ApiServer {
                     if (room != null) list.add(room(room));
                 }
                 return ok(obj("list", list));
+            }
+            case "/api/v1/feedback": {
+                // The older Java app's help entries, each with the image of its answer.
+                JsonArray list = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("feedback")) {
+                    list.add(obj("title", str(e, "title"), "answer_img", host + "/img/feedback/" + str(e, "id") + ".png"));
+                }
+                return ok(page(list, p));
             }
             case "/mgapi/livenc/home/getreclist": {
                 JsonArray list = new JsonArray();
@@ -464,15 +491,16 @@ public final class ApiServer {
                 signedToday = true;
                 return ok(arr("签到成功"));
             case "/user/sign/status":
-                return loggedIn(p) ? ok(obj("status", signedToday ? 1 : 0)) : tokenError(p);
+                // 2: signed today, 1: may sign
+                return loggedIn(p) ? ok(obj("status", signedToday ? 2 : 1)) : tokenError(p);
             case "/livenc/member/getmygolds":
-                return loggedIn(p) ? ok(obj("silver", user().get("silver"))) : tokenError(p);
+                return loggedIn(p) ? ok(obj("silver", user().get("silver").getAsInt() + (signedToday ? SIGN_FISHBALL : 0))) : tokenError(p);
             case "/user/task/logintask":
                 return loggedIn(p) ? ok(new JsonObject()) : tokenError(p);
             case "/live/src/getlevelicon":
                 return ok(obj("urlPre", host + "/img/level/", "icon", p.getOrDefault("level", "1") + ".png"));
             case "/configs/common/index":
-                return ok(obj("sign", obj("daily_sign_status", signedToday ? 1 : 0, "daily_sign_fishball", 10),
+                return ok(obj("sign", obj("daily_sign_status", 1, "daily_sign_fishball", SIGN_FISHBALL),
                         "tianshu_switch", 1, "dy_player_status", 1, "barrage_status", 1, "device", obj("paly_repair", new JsonArray())));
             case "/api/v1/my_info":
                 return loggedIn(p) ? ok(userBean()) : tokenError(p);
@@ -496,11 +524,18 @@ public final class ApiServer {
                 qrCodes.remove(p.get("code"));
                 return ok(signIn());
             }
-            case "/app/tvsendphonecaptcha":
-                captcha = String.format(Locale.ROOT, "%06d", new Random().nextInt(1000000));
+            case "/app/tvsendphonecaptcha": {
+                // The "SMS" goes to the console; a number's first captcha of a run is always the same.
+                captchaPhone = p.getOrDefault("phonenumencrypt", "");
+                captcha = String.format(Locale.ROOT, "%06d", Math.floorMod((captchaPhone + "/" + (++captchasSent)).hashCode(), 1000000));
+                System.out.println("[stand-in SMS to " + captchaPhone + "] captcha " + captcha);
                 return ok(new JsonObject());
+            }
             case "/app/logincheck3":
-                if (captcha == null || !captcha.equals(p.get("phonecaptcha"))) return error(110003, "验证码错误");
+                // the phone login shows the data of a refusal
+                if (captcha == null || !captcha.equals(p.get("phonecaptcha")) || !captchaPhone.equals(p.get("phonenumencrypt"))) {
+                    return obj("error", 110003, "msg", "验证码错误", "data", "验证码错误");
+                }
                 captcha = null;
                 return ok(signIn());
             case "/app/login":
@@ -528,17 +563,21 @@ public final class ApiServer {
                 return ok(new JsonObject());
             case "/beats":
                 record(rawPath, p);
-                return ok(obj("interval", 60));
+                return ok(obj("interval", 60000)); // ms, as DYRtmpDotRequest keeps it
             case "/japi/conf":
                 return obj("code", 0, "data", obj("allowAutoUploadCrashLog", "1"));
             case "/api/log":
             case "/api/log/attach":
                 record(rawPath, p);
+                System.out.println("[stand-in log server] " + rawPath + " got " + p.get("file") + ", " + p.get("filesize") + " bytes");
                 return obj("code", "0", "data", "0");
             case "/venus/release/android/checkupdate": {
                 JsonObject update = data.getAsJsonObject("update").deepCopy();
                 long installed = Long.parseLong(p.getOrDefault("versioncode", "0"));
-                update.addProperty("needUpdate", Long.parseLong(str(update, "versionCode")) > installed ? "1" : "0");
+                boolean newer = Long.parseLong(str(update, "versionCode")) > installed;
+                update.addProperty("needUpdate", newer ? "1" : "0");
+                // no newer version: the installed one is the latest
+                if (!newer) update.addProperty("versionName", p.getOrDefault("versionname", ""));
                 update.addProperty("fileUrl", host + "/download/app.apk");
                 update.addProperty("fileMd5", md5(apk));
                 return ok(update);
@@ -556,12 +595,17 @@ public final class ApiServer {
                     String id = rawPath.substring(rawPath.lastIndexOf('/') + 1);
                     JsonObject room = find("rooms", "room_id", id);
                     if (room == null) return error(114, "房间不存在");
-                    if (!live(room)) return error(111, "主播未开播");
+                    if (!live(room)) return error(114, "主播未开播");
+                    record(rawPath, p);
                     String rate = p.getOrDefault("rate", "0");
-                    return ok(obj("room_id", id, "rtmp_url", host + "/stream", "rtmp_live", id + "_" + rate + ".flv", "rtmp_cdn", "ws",
-                            "rate", rate, "is_pass_player", "0", "mixed_url", "", "p2p", "0", "highBit", "0",
-                            "cdnsWithName", arr(obj("name", "主线路", "cdn", "ws")),
-                            "rateSetting", arr(obj("name", "超清", "rate", "0"), obj("name", "高清", "rate", "2"))));
+                    String cdn = p.getOrDefault("cdn", "ws");
+                    // a paid room carries its ticket, a password room says so
+                    JsonObject stream = obj("room_id", id, "rtmp_url", host + "/stream/" + cdn, "rtmp_live", id + "_" + rate + ".flv", "rtmp_cdn", cdn,
+                            "rate", rate, "is_pass_player", room.has("password") ? str(room, "password") : "0", "mixed_url", "", "p2p", "0", "highBit", "0",
+                            "cdnsWithName", arr(obj("name", "主线路", "cdn", "ws"), obj("name", "备用线路5", "cdn", "tct"), obj("name", "备用线路2", "cdn", "ws2")),
+                            "rateSetting", arr(obj("name", "超清", "rate", "0"), obj("name", "高清", "rate", "2")));
+                    if (room.has("ticket_id")) stream.add("eticket", obj("ticket_id", str(room, "ticket_id")));
+                    return ok(stream);
                 }
                 return null;
         }
@@ -577,10 +621,7 @@ public final class ApiServer {
         for (JsonElement e : rooms(r -> !kw.isEmpty() && (matches(str(r, "room_name"), kw) || matches(str(r, "nickname"), kw)
                 || matches(str(cate2(str(r, "cid2")), "cate2_name"), kw)))) {
             JsonObject r = e.getAsJsonObject();
-            JsonObject found = obj("room_id", str(r, "room_id"), "nickname", str(r, "nickname"), "room_name", str(r, "room_name"),
-                    "popularity", str(r, "online_num"), "hn", str(r, "online_num"), "isLive", live(r) ? 1 : 0,
-                    "roomSrc", str(r, "room_src"), "cateName", str(r, "cate2_name"), "icon", str(r, "avatar"),
-                    "noRed", str(r, "nickname"), "isVertical", 0, "ownerUid", str(r, "owner_uid"));
+            JsonObject found = searchRoom(r);
             // noRed is the matched text without its highlight: the room's title in a live result, the name in an anchor one
             if (live(r)) {
                 JsonObject liveFound = found.deepCopy();
@@ -604,6 +645,26 @@ public final class ApiServer {
             }
         }
         JsonArray idMatch = rooms(r -> str(r, "room_id").equals(kw));
+        if (p.containsKey("type")) {
+            // The older Java app's search: rooms (type 1, with the room whose id is the keyword,
+            // and live rooms to recommend when none matches), categories (2) or anchors (3).
+            int from = Integer.parseInt(p.getOrDefault("offset", "0"));
+            switch (p.get("type")) {
+                case "2":
+                    return obj("cate", slice(cates, from, limit));
+                case "3":
+                    return obj("anchor", slice(anchors, from, limit));
+                default:
+                    JsonObject rooms = obj("room", slice(live, from, limit));
+                    if (idMatch.size() > 0) rooms.add("idmatch", searchRoom(idMatch.get(0).getAsJsonObject()));
+                    if (live.size() == 0) {
+                        JsonArray recom = new JsonArray();
+                        for (JsonElement r : slice(rooms(ApiServer::live), 0, 4)) recom.add(searchRoom(r.getAsJsonObject()));
+                        rooms.add("recom", recom);
+                    }
+                    return rooms;
+            }
+        }
         switch (label) {
             case "live":
                 return obj("size", live.size(), "live", slice(live, offset, limit));
@@ -621,6 +682,13 @@ public final class ApiServer {
     }
 
     // entities in the shapes the beans read
+
+    private static JsonObject searchRoom(JsonObject r) {
+        return obj("room_id", str(r, "room_id"), "nickname", str(r, "nickname"), "room_name", str(r, "room_name"),
+                "popularity", str(r, "online_num"), "hn", str(r, "online_num"), "isLive", live(r) ? 1 : 0,
+                "roomSrc", str(r, "room_src"), "cateName", str(r, "cate2_name"), "icon", str(r, "avatar"),
+                "noRed", str(r, "nickname"), "isVertical", 0, "ownerUid", str(r, "owner_uid"));
+    }
 
     private static JsonObject room(JsonObject r) {
         JsonObject room = r.deepCopy();
@@ -706,7 +774,7 @@ public final class ApiServer {
     private static JsonObject userBean() {
         JsonObject u = user();
         String avatar = host + "/img/avatar/" + str(u, "uid") + ".png";
-        return obj("uid", str(u, "uid"), "nickname", str(u, "nickname"), "mobile_phone", str(u, "mobile_phone"),
+        return obj("uid", str(u, "uid"), "username", str(u, "username"), "nickname", str(u, "nickname"), "mobile_phone", str(u, "mobile_phone"),
                 "avatar", obj("small", avatar, "middle", avatar, "big", avatar), "userlevel", obj("lv", u.get("level")),
                 "gold", u.get("gold"), "token", shortToken, "follow", String.valueOf(followedRooms.size()));
     }

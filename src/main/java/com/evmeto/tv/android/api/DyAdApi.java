@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evmeto.tv.android.bean.FeedbackBean;
 import com.evmeto.tv.android.bean.LiveBean;
 import com.evmeto.tv.android.bean.QrcodeBean;
 import com.evmeto.tv.android.bean.SsoTokenBean;
@@ -67,12 +68,16 @@ public class DyAdApi {
 
     /** Fetches a list off the main thread and hands it to the callback on it; unsubscribing drops it. */
     private Subscription list(HttpUrl url, ResponseCallback<LiveBean> callback) {
+        return list(url, LiveBean.class, callback);
+    }
+
+    private <T> Subscription list(HttpUrl url, Class<T> type, ResponseCallback<T> callback) {
         callback.onStart();
         return Observable.fromCallable(() -> data(url))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    callback.deliverList(list(data, LiveBean.class));
+                    callback.deliverList(list(data, type));
                     callback.finish();
                 }, error -> {
                     callback.fail(-1, error.getMessage());
@@ -96,7 +101,14 @@ public class DyAdApi {
     /** The rooms with these ids ("id,id,..."), in that order. */
     public Subscription getRoomsByIds(String ids, ResponseCallback<LiveBean> callback) {
         return list(HttpUrl.get(AppConfig.API_HOST + "/api/v1/room_batch").newBuilder()
-                .addQueryParameter("room_ids", ids).build(), callback);
+                .addQueryParameter("ids", ids).build(), callback);
+    }
+
+    /** A page of the help entries of the feedback page (title and answer image). */
+    public Subscription getFeedbackList(int offset, int limit, ResponseCallback<FeedbackBean> callback) {
+        return list(HttpUrl.get(AppConfig.API_HOST + "/api/v1/feedback").newBuilder()
+                .addQueryParameter("offset", String.valueOf(offset))
+                .addQueryParameter("limit", String.valueOf(limit)).build(), FeedbackBean.class, callback);
     }
 
     /** Rooms, anchors and categories matching keyword: the raw answer, for the search screen. */
@@ -128,6 +140,29 @@ public class DyAdApi {
         return getRoomShareUrl(context, roomId, isVertical);
     }
 
+    /**
+     * The "data" of API_HOST + path with the query given as name, value, ...; fetched off the main
+     * thread when subscribed. A refusal of the server comes as an ApiException with its code.
+     */
+    public Observable<JsonElement> get(String path, String... query) {
+        HttpUrl.Builder url = HttpUrl.get(AppConfig.API_HOST + path).newBuilder();
+        for (int i = 0; i + 1 < query.length; i += 2) {
+            url.addQueryParameter(query[i], query[i + 1]);
+        }
+        HttpUrl built = url.build();
+        return Observable.fromCallable(() -> data(built)).subscribeOn(Schedulers.io());
+    }
+
+    /** The server answered with an error other than 0. */
+    public static class ApiException extends IOException {
+        public final int code;
+
+        ApiException(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
     /** Runs the request off the main thread and tells the callback on it. */
     private <T> void request(HttpUrl url, Class<T> type, ResponseCallback<T> callback) {
         callback.onStart();
@@ -156,13 +191,17 @@ public class DyAdApi {
             }
             JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
             if (answer.has("error") && answer.get("error").getAsInt() != 0) {
-                throw new IOException("error " + answer.get("error") + ": " + answer.get("data"));
+                throw new ApiException(answer.get("error").getAsInt(), "error " + answer.get("error") + ": " + answer.get("data"));
             }
             return answer.has("data") ? answer.get("data") : new JsonArray();
         }
     }
 
+    /** The items of data: an array, or an object's "list" array. */
     private <T> List<T> list(JsonElement data, Class<T> type) {
+        if (data.isJsonObject() && data.getAsJsonObject().has("list")) {
+            data = data.getAsJsonObject().get("list");
+        }
         List<T> items = new ArrayList<>();
         if (data.isJsonArray()) {
             for (JsonElement element : data.getAsJsonArray()) {

@@ -58,6 +58,8 @@ public abstract class BaseActivity<P> extends FragmentActivity {
     protected P mPresenter;
     /** Requests and timers of the screen, ended when it is destroyed. */
     protected final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
+    /** The screen's presenters (each a Subscription of its loads), ended when it is destroyed. */
+    protected final rx.subscriptions.CompositeSubscription presenters = new rx.subscriptions.CompositeSubscription();
     private Unbinder unbinder;
     private NetworkUtils.NetworkState lastNetworkState;
 
@@ -116,6 +118,7 @@ public abstract class BaseActivity<P> extends FragmentActivity {
     @Override
     protected void onDestroy() {
         subscriptions.unsubscribe();
+        presenters.unsubscribe();
         unregisterReceiver(networkReceiver);
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {
@@ -144,13 +147,14 @@ public abstract class BaseActivity<P> extends FragmentActivity {
         return stateOverlay;
     }
 
-    /** A loading message over the screen, or none. */
-    protected void showProgress(boolean show, String message) {
-        stateOverlay().show(show, message, null);
+    /** The screens that call it give whether the loading message is to be hidden. */
+    protected void showProgress(boolean hide, String message) {
+        setLoading(!hide, message);
     }
 
+    /** A loading message over the screen, or none. */
     protected void setLoading(boolean show, String message) {
-        showProgress(show, message);
+        stateOverlay().show(show, message, null);
     }
 
     /** An empty-state message over the screen, or none; retry runs when it is clicked. */

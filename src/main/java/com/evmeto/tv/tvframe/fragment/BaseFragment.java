@@ -27,6 +27,9 @@ import butterknife.Unbinder;
 public abstract class BaseFragment extends Fragment {
 
     protected android.content.Context context;
+    /** The page's requests and timers, and its presenters (each a Subscription of its loads), ended with its view. */
+    protected final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
+    protected final rx.subscriptions.CompositeSubscription presenters = new rx.subscriptions.CompositeSubscription();
     private Unbinder unbinder;
     private boolean viewCreated;
     private boolean firstVisibleDone;
@@ -108,6 +111,8 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         onFragmentDestroyView();
         onReleaseHook();
+        subscriptions.clear();
+        presenters.clear();
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
@@ -147,8 +152,9 @@ public abstract class BaseFragment extends Fragment {
         toggleLoading(show, message);
     }
 
-    protected void updateProgressView(boolean show, String message) {
-        toggleLoading(show, message);
+    /** The pages that call it give whether the loading message is to be hidden. */
+    protected void updateProgressView(boolean hide, String message) {
+        toggleLoading(!hide, message);
     }
 
     protected void setProgressDialogVisible(boolean show, String message) {
@@ -177,6 +183,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showErrorView(boolean show, String message, View.OnClickListener retry) {
+        showState(show, message, retry);
+    }
+
+    protected void showEmptyLayout(boolean show, String message, View.OnClickListener retry) {
+        showState(show, message, retry);
+    }
+
+    protected void showErrorLayout(boolean show, String message, View.OnClickListener retry) {
         showState(show, message, retry);
     }
 

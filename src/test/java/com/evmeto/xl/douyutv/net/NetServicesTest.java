@@ -95,8 +95,7 @@ public class NetServicesTest {
         for (SearchLiveDataModel live : all.getLive()) rooms.add(live.getRoom_name());
         // Rooms match by name, anchor or category (英雄联盟); only the live one is listed as live.
         assertEquals(List.of("峡谷排位上分"), rooms);
-        // 五杀集锦, 英雄联盟版本解读 and the three replays of 小明's shows are in 英雄联盟
-        assertEquals(5, all.getVideocnt());
+        assertEquals(5, all.getVideocnt()); // the 英雄联盟 videos, replays included
 
         SearchAllModel none = call(search.getAllResultByKeyword("", "total", "1", "20")).value;
         assertEquals(0, none.getSize());
@@ -117,10 +116,11 @@ public class NetServicesTest {
         assertNotNull(token);
 
         SignService sign = ApiFactory.getSignService();
-        assertEquals(0, call(sign.getSignState(token)).value.getStatus());
+        ApiServer.newDay();
+        assertEquals(1, call(sign.getSignState(token)).value.getStatus());
         call(sign.sign(token));
         SignStateModel signed = call(sign.getSignState(token)).value;
-        assertEquals(1, signed.getStatus());
+        assertEquals(2, signed.getStatus());
 
         // An expired short token gets the server's token-expiry code as a NetError.
         ApiServer.expireShortToken();
@@ -156,7 +156,7 @@ public class NetServicesTest {
     @Test
     public void liveHeartbeatsAreAnsweredWithTheirIntervalAndRecorded() {
         RtmpDotBean beat = call(ApiFactory.getRtmpDotService().postRtmpDot("1.5", "{\"rid\":\"1001\"}")).value;
-        assertEquals(60, beat.getInterval());
+        assertEquals(60000, beat.getInterval());
         List<Map<String, String>> beats = ApiServer.posted("/beats");
         assertEquals("{\"rid\":\"1001\"}", beats.get(beats.size() - 1).get("m"));
     }
