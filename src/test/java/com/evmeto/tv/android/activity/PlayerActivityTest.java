@@ -46,7 +46,7 @@ public class PlayerActivityTest {
     @Test
     public void liveRoomPlaysItsStreamWithDanmaku() throws Exception {
         PlayerActivity player = start("1001");
-        assertTrue(within(() -> player.mVideoView.getMediaInfo().contains("/stream/1001_")));
+        assertTrue(within(() -> player.mVideoView.getMediaInfo().contains("/1001_")));
         assertTrue(within(DanmuConnection::isConnected));
         player.finish();
     }

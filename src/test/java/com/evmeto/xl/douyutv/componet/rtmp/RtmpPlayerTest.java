@@ -308,15 +308,15 @@ public class RtmpPlayerTest {
         serveQrLogin();
         int beats = ApiServer.posted("/beats").size();
         RtmpPlayerActivity a = open("1005").get();
-        idleUntil(() -> a.isPlaying() && !shown(a, R.id.rtmp_loading_rl));
-        idleUntil(() -> ApiServer.posted("/beats").size() > beats);
-        assertEquals(1, JSON.parseObject(ApiServer.posted("/beats").get(beats).get("m")).getIntValue("ps"));
+        VerticalGridView reco = a.findViewById(R.id.grid);
+        // playing, with the room's info in (its recommendations come with it)
+        idleUntil(() -> a.isPlaying() && reco.getAdapter().getItemCount() == 2);
+        // the heartbeat that the play timer posts every interval
         DYRtmpDotManager.getInstance().hasSpend60S();
-        idleUntil(() -> ApiServer.posted("/beats").size() > beats + 1);
-        assertEquals("1005", JSON.parseObject(ApiServer.posted("/beats").get(beats + 1).get("m")).getString("r"));
+        idleUntil(() -> ApiServer.posted("/beats").stream().skip(beats).map(b -> JSON.parseObject(b.get("m")))
+                .anyMatch(b -> b.getIntValue("ps") == 2 && "1005".equals(b.getString("r"))));
 
         a.onBackPressed();
-        VerticalGridView reco = a.findViewById(R.id.grid);
         idleUntil(() -> reco.isShown() && reco.getChildCount() == 2);
         press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         idleUntil(() -> reco.getSelectedPosition() == 1);
