@@ -174,7 +174,8 @@ class RtmpDanmuLayer : PlayerLayer(), RtmpDanmuManager.RtmpMessageListener,
         // loaded, only a message whose roomID is null gets through.
         if (room?.roomId != liveStatusBean.roomID) return
 
-        // Maps the flags to RoomStatusEvent codes: 1 for normal play, 2 for paused live, and 3 for
+        // Maps the flags to RoomStatusEvent codes: 1 when the show ended (liveStatus "0"; the
+        // status layer then shows the off-air panel), 2 for paused live, and 3 for
         // replay. Code 3 needs connectCount above 1. Any other combination dispatches nothing.
         if ("0" == status && "0" == offShow) {
             // 正常播放
