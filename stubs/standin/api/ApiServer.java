@@ -147,6 +147,17 @@ public final class ApiServer {
     }
 
     /**
+     * For the danmaku stand-in: "1" when the user of the short token collected the video of this
+     * point id, "0" when not, null when no video has it.
+     */
+    public static synchronized String collected(String pointId, String token) {
+        if (data == null || find("videos", "point_id", pointId) == null) return null; // not started: no videos
+        Map<String, String> p = new HashMap<>();
+        p.put("token", token == null ? "" : token);
+        return loggedIn(p) && collectedVideos.contains(pointId) ? "1" : "0";
+    }
+
+    /**
      * What each request to a path carried: its query, form and multipart fields (names in lower
      * case; a file part as its file name).
      */
@@ -394,7 +405,8 @@ public final class ApiServer {
             case "/video/videoroomlist/getauthorrecvideolist":
             case "/video/auth/getauhorlistbyview":
             case "/video/videoroomlist/getauthorvidlist": {
-                JsonArray list = videos(v -> str(v, "up_id").equals(p.get("up_id")));
+                // the author's own videos; the replays of the author's shows are listed by getauthorshowlist
+                JsonArray list = videos(v -> str(v, "up_id").equals(p.get("up_id")) && str(v, "show_id").isEmpty());
                 List<JsonElement> sorted = new ArrayList<>();
                 list.forEach(sorted::add);
                 String key = path.endsWith("byview") ? "view_num" : "ctime";
@@ -404,9 +416,21 @@ public final class ApiServer {
                 return ok(page(result, p));
             }
             case "/video/auth/getauthorshowlist": {
-                // an author's past shows (with their replay clips), as the data keeps them
-                JsonObject author = find("authors", "up_id", p.get("up_id"));
-                JsonArray shows = author != null && author.has("shows") ? author.getAsJsonArray("shows") : new JsonArray();
+                // the author's live shows, each with the replays cut from it, a page of them by offset and limit
+                JsonArray shows = new JsonArray();
+                for (JsonElement s : data.getAsJsonArray("shows")) {
+                    if (!str(s, "up_id").equals(p.get("up_id"))) continue;
+                    JsonObject show = s.getAsJsonObject().deepCopy();
+                    JsonArray replays = videos(v -> str(v, "show_id").equals(str(s, "show_id")));
+                    for (JsonElement v : replays) {
+                        JsonObject replay = v.getAsJsonObject();
+                        replay.addProperty("title", str(replay, "video_title"));
+                        replay.addProperty("video_pic", str(replay, "video_cover"));
+                        replay.addProperty("is_replay", "1");
+                    }
+                    show.add("video_list", replays);
+                    shows.add(show);
+                }
                 return ok(obj("count", String.valueOf(shows.size()), "list", page(shows, p)));
             }
             case "/videonc/myfollow/addfollowremind":
@@ -617,7 +641,7 @@ public final class ApiServer {
         JsonArray cates = new JsonArray();
         for (JsonElement c : data.getAsJsonArray("cate2")) {
             if (!kw.isEmpty() && matches(str(c, "cate2_name"), kw)) {
-                cates.add(obj("tag_id", str(c, "cate2_id"), "tag_name", str(c, "cate2_name"), "pic_name", host + "/" + str(c, "icon_url")));
+                cates.add(obj("tag_id", str(c, "cate2_id"), "tag_name", str(c, "cate2_name"), "noRed", str(c, "cate2_name"), "pic_name", host + "/" + str(c, "icon_url")));
             }
         }
         JsonArray idMatch = rooms(r -> str(r, "room_id").equals(kw));
@@ -715,7 +739,15 @@ public final class ApiServer {
     private static JsonObject author(JsonObject a) {
         JsonObject author = a.deepCopy();
         JsonObject room = find("rooms", "room_id", str(a, "room_id"));
-        int count = videos(v -> str(v, "up_id").equals(str(a, "up_id"))).size();
+        JsonArray own = videos(v -> str(v, "up_id").equals(str(a, "up_id")));
+        int count = own.size();
+        int replays = 0, shows = 0;
+        long plays = 0;
+        for (JsonElement v : own) {
+            plays += Long.parseLong(str(v, "view_num"));
+            if (!str(v, "show_id").isEmpty()) replays++;
+        }
+        for (JsonElement s : data.getAsJsonArray("shows")) if (str(s, "up_id").equals(str(a, "up_id"))) shows++;
         author.addProperty("id", str(a, "up_id"));
         author.addProperty("author_avatar", host + "/img/avatar/" + str(a, "up_id") + ".png");
         author.addProperty("is_living", room != null && live(room) ? "1" : "0");
@@ -723,8 +755,9 @@ public final class ApiServer {
         author.addProperty("nrt", "0");
         author.addProperty("is_vertical", "0");
         author.addProperty("submit_num", String.valueOf(count));
-        author.addProperty("no_replay_num", String.valueOf(count));
-        author.addProperty("replay_num", "0");
+        author.addProperty("no_replay_num", String.valueOf(count - replays));
+        author.addProperty("replay_num", String.valueOf(shows));
+        author.addProperty("play_count", String.valueOf(plays));
         return author;
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -52,6 +53,12 @@ public class ShowScreen {
         // The program's RxJava timers (splash countdown, idle hint, polling) run on the main looper,
         // so they follow the clock that settle() advances instead of the wall clock.
         RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        // Frames follow that clock too, 60 a second: the home screen's frame-rate sampler asks for
+        // every next frame, which an unpaused Choreographer would run at once, without end.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // a TV is driven by its remote's keys, which keep its windows out of touch mode
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // the manifest's content providers, which Android creates with the process (Robolectric doesn't)
         for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
@@ -75,6 +82,12 @@ public class ShowScreen {
             if (key.trim().isEmpty()) continue;
             Activity top = top();
             if (top == null) break;
+            if ("SCAN".equals(key.trim())) { // the user's phone scans the QR code shown and confirms the sign-in
+                System.out.println("\n>>> the phone scans the QR code and confirms");
+                standin.api.ApiServer.confirmQrLogin(standin.api.ApiServer.lastQrCode());
+                settle();
+                continue;
+            }
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
             System.out.println("\n>>> key " + key.trim() + " on "
                     + (dialog() != null ? dialog().getClass().getSimpleName() : top.getClass().getSimpleName()));
@@ -118,10 +131,10 @@ public class ShowScreen {
     private void settle() throws Exception {
         long wait = Long.getLong("wait", 4000);
         for (int round = 0; round < 20; round++) {
-            // in steps, with a little real time for the answers of the program's network threads
-            for (long t = 0; t < wait; t += 250) {
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(250, wait - t)));
-                Thread.sleep(20);
+            // in frames, with a little real time for the answers of the program's network threads
+            for (long t = 0; t < wait; t += 16) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                if (t % 256 == 0) Thread.sleep(20);
             }
             stack.removeIf(Activity::isFinishing);
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -154,7 +167,7 @@ public class ShowScreen {
     }
 
     /** An arrow key that no view took moves the focus, as Android's view root does. */
-    private static void moveFocus(View root, int code) {
+    public static void moveFocus(View root, int code) {
         int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
                 : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
         View focused = root.findFocus();
@@ -238,6 +251,10 @@ public class ShowScreen {
     private static void dump(View v, String indent) {
         if (v.getVisibility() == View.GONE) return;
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v instanceof master.flame.danmaku.ui.widget.DanmakuView) { // the stand-in renderer draws nothing: its items
+            master.flame.danmaku.danmaku.model.IDanmakus shown = ((master.flame.danmaku.ui.widget.DanmakuView) v).getCurrentVisibleDanmakus();
+            text = shown.isEmpty() ? "" : " " + shown.size() + " danmaku, latest \"" + shown.last().text + "\"";
+        }
         String vis = v.getVisibility() == View.VISIBLE ? "" : " INVISIBLE";
         String focus = v.isFocused() ? " [focused]" : "";
         System.out.println(indent + describe(v) + " " + v.getWidth() + "x" + v.getHeight() + vis + focus + text);
