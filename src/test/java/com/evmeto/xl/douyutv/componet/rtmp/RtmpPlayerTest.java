@@ -199,10 +199,14 @@ public class RtmpPlayerTest {
         idleUntil(() -> danmaku.getCurrentVisibleDanmakus().size() > 0);
         float medium = danmaku.getCurrentVisibleDanmakus().first().textSize;
 
+        // a viewer's two messages: the first in a range that the danmaku filter blocks
         say("1002", Map.of("type", "chatmsg", "nickName", "路人乙", "Content", "不该出现", "pdg", "10", "pdk", "0"));
         say("1002", Map.of("type", "chatmsg", "nickName", "路人乙", "Content", "你好主播", "pdg", "30", "pdk", "0"));
         Set<String> seen = new HashSet<>();
-        idleUntil(() -> seen.addAll(onScreen(danmaku)) && seen.contains("你好主播") || seen.contains("你好主播"));
+        idleUntil(() -> {
+            seen.addAll(onScreen(danmaku));
+            return seen.contains("你好主播");
+        });
         assertFalse(seen.contains("不该出现"));
 
         press(a, KeyEvent.KEYCODE_DPAD_CENTER);
