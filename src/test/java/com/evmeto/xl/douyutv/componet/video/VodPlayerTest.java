@@ -153,6 +153,9 @@ public class VodPlayerTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals("网络出错，无法加载视频", ((TextView) tip.findViewById(R.id.title)).getText().toString());
         assertEquals(null, player.getVideoUrl());
+
+        player = open("", 1000); // no id at all, as when a video ends with nothing to follow it
+        assertEquals("找不到该视频", text(player, R.id.layer_video_status_tip, R.id.title));
     }
 
     private VodPlayerActivity open(String vid, long millis) {
