@@ -143,6 +143,7 @@ public class VodPlayerTest {
             assertEquals("已收藏", text(player, R.id.btn_collection, R.id.btn_name));
         } finally {
             RxJavaPlugins.reset();
+            UserInfoManager.getInstance().clearUserInfo();
         }
     }
 
