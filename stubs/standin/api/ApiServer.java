@@ -257,8 +257,8 @@ public final class ApiServer {
             case "/live/cate/gettabcate1list": {
                 JsonArray list = new JsonArray();
                 for (JsonElement c : data.getAsJsonArray("cate1")) {
-                    list.add(obj("cate_id", str(c, "cate1_id"), "cate_name", str(c, "cate_name"), "tab_id", str(c, "tab_id"),
-                            "level", 1, "icon", host + "/" + str(c, "icon"), "hover_icon", host + "/" + str(c, "hover_icon")));
+                    list.add(obj("cate_id", str(c, "cate1_id"), "cate_name", str(c, "cate_name"), "short_name", str(c, "short_name"),
+                            "tab_id", str(c, "tab_id"), "level", 1, "icon", host + "/" + str(c, "icon"), "hover_icon", host + "/" + str(c, "hover_icon")));
                 }
                 return ok(list);
             }

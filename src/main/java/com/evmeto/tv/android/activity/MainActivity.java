@@ -128,10 +128,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * These per-page flags gate DOWN from the tab row. When a flag is false, DOWN on that page is
      * swallowed and focus stays on the tabs.
      */
-    public boolean isRecoCanDown = true;
-    public boolean isLiveCanDown = true;
-    public boolean isFollowCanDown = true;
-    public boolean isCateCanDown = true;
+    public boolean recoCanMoveDown = true;
+    public boolean liveCanMoveDown = true;
+    public boolean followCanMoveDown = true;
+    public boolean cateCanMoveDown = true;
 
     @Override
     protected int getLayoutId() {
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * 停在第三个页签（关注）200 毫秒后，若页签未被锁定，则发送页签事件
      */
     private void postDelayedTabEvent() {
-        Observable.b(200, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).g(new Action1<Long>() {
+        Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(final Long aLong) {
                 // The tab and lock state are read inside the callback, so they reflect the moment
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 clearPageFocus();
                 break;
             case 3:
-                categoryFragment.refreshData();
+                categoryFragment.reloadAfterFirstLevel();
                 clearPageFocus();
                 break;
             default:
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         liveFragment.dismissSuspendView();
         followFragment.hideSuspendView();
 
-        Observable.b(300, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).g(new Action1<Long>() {
+        Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(final Long aLong) {
                 switch (mainTabIndicator.getCurrentIndex()) {
@@ -429,21 +429,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         Logger.d(TAG, "isFocusOnRightBar:" + isFocusOnRightBar);
                         Logger.d(TAG, "mRecoFragment.isCanStartSuspendViewEvent:" + recoFragment.canStartSuspendViewEvent);
                         if (recoFragment.getSuspendView() != null && recoFragment.canStartSuspendViewEvent && !isFocusOnRightBar) {
-                            recoFragment.getSuspendView().startSuspend();
+                            recoFragment.getSuspendView().startTipsTimer();
                         }
                         break;
                     case 1:
                         Logger.d(TAG, "isFocusOnRightBar:" + isFocusOnRightBar);
                         Logger.d(TAG, "mLiveFragment.isCanStartSuspendViewEvent:" + liveFragment.canStartSuspend);
                         if (liveFragment.getSuspendView() != null && liveFragment.canStartSuspend && !isFocusOnRightBar) {
-                            liveFragment.getSuspendView().startSuspend();
+                            liveFragment.getSuspendView().startTipsTimer();
                         }
                         break;
                     case 2:
                         Logger.d(TAG, "isFocusOnRightBar:" + isFocusOnRightBar);
                         Logger.d(TAG, "mFollowFragment.isCanStartSuspendViewEvent:" + followFragment.canStartSuspendEvent);
                         if (followFragment.getSuspendView() != null && followFragment.canStartSuspendEvent && !isFocusOnRightBar) {
-                            followFragment.getSuspendView().startSuspend();
+                            followFragment.getSuspendView().startTipsTimer();
                         }
                         break;
                     default: break;
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case KeyEvent.KEYCODE_BACK:
-                backConfirm = true;
+                backKeyPressed = true;
                 isEventAlreadyHandled = handleBackKey();
                 break;
             default:
@@ -555,23 +555,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private boolean handleDownKey() {
         if (mainViewPager.getCurrentItem() == 0) {
-            Logger.d(TAG, "isRecoCanDown:" + isRecoCanDown);
-            if(!isRecoCanDown){
+            Logger.d(TAG, "recoCanMoveDown:" + recoCanMoveDown);
+            if(!recoCanMoveDown){
                 return true;
             }
         }else if (mainViewPager.getCurrentItem() == 1) {
-            Logger.d(TAG, "isLiveCanDown:" + isLiveCanDown);
-            if(!isLiveCanDown){
+            Logger.d(TAG, "liveCanMoveDown:" + liveCanMoveDown);
+            if(!liveCanMoveDown){
                 return true;
             }
         }else if (mainViewPager.getCurrentItem() == 2) {
-            Logger.d(TAG, "isFollowCanDown:" + isFollowCanDown);
-            if(!isFollowCanDown){
+            Logger.d(TAG, "followCanMoveDown:" + followCanMoveDown);
+            if(!followCanMoveDown){
                 return true;
             }
         }else if (mainViewPager.getCurrentItem() == 3) {
-            Logger.d(TAG, "isCateCanDown:" + isCateCanDown);
-            if(!isCateCanDown){
+            Logger.d(TAG, "cateCanMoveDown:" + cateCanMoveDown);
+            if(!cateCanMoveDown){
                 return true;
             }
         } else if (isFocusOnRightBar) {
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         return false;
     }
 
-    public boolean backConfirm = true;
+    public boolean backKeyPressed = true;
 
     /**
      * BACK is always consumed. Tab 0 with the tab row focused shows the exit dialog. Any other tab
@@ -797,7 +797,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onExitDialogBack() {
-        if (backConfirm) {
+        if (backKeyPressed) {
         }
     }
 

@@ -67,14 +67,23 @@ abstract class CardAdapter<T> extends RecyclerView.Adapter<CardAdapter.CardHolde
 
     protected abstract void onClicked(int position, T item);
 
-    @Override
-    public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    /** A focusable card of white text on grey, orange while it has the focus. */
+    static TextView newCard(Context context) {
         TextView card = new TextView(context);
-        card.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 160));
         card.setGravity(Gravity.CENTER);
         card.setFocusable(true);
         card.setTextColor(Color.WHITE);
-        card.setBackgroundColor(0xFF303030);
+        android.graphics.drawable.StateListDrawable background = new android.graphics.drawable.StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_focused}, new android.graphics.drawable.ColorDrawable(0xFFFF7700));
+        background.addState(new int[0], new android.graphics.drawable.ColorDrawable(0xFF303030));
+        card.setBackground(background);
+        return card;
+    }
+
+    @Override
+    public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView card = newCard(context);
+        card.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 160));
         return new CardHolder(card);
     }
 

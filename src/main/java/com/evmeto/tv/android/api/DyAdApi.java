@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.evmeto.tv.android.bean.FeedbackBean;
+import com.evmeto.tv.android.bean.GamePartBean;
+import com.evmeto.tv.android.bean.GamePartTwoLevelBean;
 import com.evmeto.tv.android.bean.LiveBean;
 import com.evmeto.tv.android.bean.QrcodeBean;
 import com.evmeto.tv.android.bean.SsoTokenBean;
@@ -153,6 +155,48 @@ public class DyAdApi {
         return Observable.fromCallable(() -> data(built)).subscribeOn(Schedulers.io());
     }
 
+    /** The first-level categories, after an entry named first for all of them (with no id). */
+    public Observable<List<GamePartBean>> getGameParts(String first) {
+        return get("/live/cate/gettabcate1list").map(data -> {
+            GamePartBean all = new GamePartBean();
+            all.setCate_name(first);
+            List<GamePartBean> parts = list(data, GamePartBean.class);
+            parts.add(0, all);
+            return parts;
+        });
+    }
+
+    /**
+     * The second-level categories under the first-level one with this id (all when null, the hot
+     * ones when "hot"), by their tag ids and names.
+     */
+    public Observable<List<GamePartTwoLevelBean>> getTwoLevelParts(String cateId) {
+        return get("hot".equals(cateId) ? "/live/cate/gethotcate2list" : "/livenc/usercate/getuserrecommendcate2list").map(data -> {
+            JsonElement cates = data.getAsJsonObject().has("cate2_list") ? data.getAsJsonObject().get("cate2_list") : data;
+            List<GamePartTwoLevelBean> parts = new ArrayList<>();
+            for (JsonObject cate : list(cates, JsonObject.class)) {
+                if (cateId == null || "hot".equals(cateId) || cateId.equals(cate.get("cate_id").getAsString())) {
+                    GamePartTwoLevelBean part = new GamePartTwoLevelBean();
+                    part.setTag_id(cate.get("cate2_id").getAsString());
+                    part.setTag_name(cate.get("cate2_name").getAsString());
+                    parts.add(part);
+                }
+            }
+            return parts;
+        });
+    }
+
+    /** A page of the live rooms of a first-level (cateType "1") or second-level ("2") category, or of all. */
+    public Observable<List<LiveBean>> getLiveRooms(String cateType, String cateId, int offset, int limit) {
+        return get("/gv2api/rkc/roomlist", "catetype", cateType, "cateid", cateId,
+                "offset", String.valueOf(offset), "limit", String.valueOf(limit)).map(data -> list(data, LiveBean.class));
+    }
+
+    /** The items of the answer of path (an array, or an object's "list") as beans of this type. */
+    public <T> Observable<List<T>> getList(String path, Class<T> type, String... query) {
+        return get(path, query).map(data -> list(data, type));
+    }
+
     /** The server answered with an error other than 0. */
     public static class ApiException extends IOException {
         public final int code;
@@ -198,7 +242,7 @@ public class DyAdApi {
     }
 
     /** The items of data: an array, or an object's "list" array. */
-    private <T> List<T> list(JsonElement data, Class<T> type) {
+    public <T> List<T> list(JsonElement data, Class<T> type) {
         if (data.isJsonObject() && data.getAsJsonObject().has("list")) {
             data = data.getAsJsonObject().get("list");
         }

@@ -14,11 +14,19 @@ public class GamePartTwoLevelBean implements Serializable {
     @SerializedName("tag_name")
     private String tagName;
 
-    public String getTagId() {
+    public String getTag_id() {
         return tagId;
     }
 
-    public String getTagName() {
+    public void setTag_id(String tagId) {
+        this.tagId = tagId;
+    }
+
+    public String getTag_name() {
         return tagName;
+    }
+
+    public void setTag_name(String tagName) {
+        this.tagName = tagName;
     }
 }

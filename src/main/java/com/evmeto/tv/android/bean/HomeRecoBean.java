@@ -6,8 +6,9 @@ import com.google.gson.annotations.SerializedName;
 public class HomeRecoBean {
 
     public static class DataEntity {
+        /** "1" for a room the user follows; an entry without it is a plain recommendation. */
         @SerializedName("is_favor")
-        private String isFavor;
+        private String isFavor = "0";
         @SerializedName("room")
         private RoomEntity room;
 
@@ -39,6 +40,25 @@ public class HomeRecoBean {
             private String verticalSrc;
             @SerializedName("cate2_name")
             private String gameName;
+            /** The recommendation's rank type, recommendation type and position, for the click dots. */
+            @SerializedName("ranktype")
+            private String rankType;
+            @SerializedName("recomType")
+            private String recomType;
+            @SerializedName("rpos")
+            private String rpos;
+
+            public String getRankType() {
+                return rankType;
+            }
+
+            public String getRecomType() {
+                return recomType;
+            }
+
+            public String getRpos() {
+                return rpos;
+            }
 
             public String getRoomId() {
                 return roomId;

@@ -314,7 +314,7 @@ public class CategoryFragment extends BaseFragment implements CategoryView {
             public void run() {
                 focusedGridView = null;
                 gridPosition = 0;
-                gridView.setFocusPosition(0);
+                gridView.scrollToTarget(0);
             }
         });
         // The 500 ms delay swallows repeated presses that arrive while the new grid settles.

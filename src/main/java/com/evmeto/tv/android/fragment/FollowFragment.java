@@ -35,7 +35,7 @@ import io.github.ralrora.tvfocusframe.widget.recycle.ClendyRecyclerView;
 import io.github.ralrora.tvfocusframe.widget.recycle.adapter.AlphaAnimatorAdapter;
 import io.github.ralrora.tvfocusframe.widget.recycle.decoration.HeaderDecoration;
 import io.github.ralrora.tvfocusframe.widget.recycle.layoutmanager.VerticalGridLayoutManager;
-import io.github.ralrora.tvfocusframe.widget.recycle.utils.DiffUtil;
+import android.support.v7.util.DiffUtil;
 import io.github.ralrora.tvfocusframe.widget.recycle.utils.DiffUtilHelper;
 
 import java.lang.ref.WeakReference;

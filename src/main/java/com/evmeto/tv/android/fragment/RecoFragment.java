@@ -19,7 +19,6 @@ import com.evmeto.tv.android.activity.PlayerActivity;
 import com.evmeto.tv.android.bean.BigDataRoomBean;
 import com.evmeto.tv.android.bean.HomeRecoBean;
 import com.evmeto.tv.android.bean.HotCateBean;
-import com.evmeto.tv.android.common.TimeHelper;
 import com.evmeto.tv.android.presenter.impl.RecoBannerPresenter;
 import com.evmeto.tv.android.presenter.impl.RecoCatePresenter;
 import com.evmeto.tv.android.presenter.impl.RecoHotRoomPresenter;
@@ -27,7 +26,8 @@ import com.evmeto.tv.android.iview.IRecoView;
 import com.evmeto.tv.android.common.AppConfig;
 import com.evmeto.tv.android.utils.FocusUtils;
 import com.evmeto.tv.android.utils.SettingsStore;
-import com.evmeto.tv.android.utils.StatUtils;
+import com.evmeto.tv.android.utils.PageStatistics;
+import com.evmeto.tv.android.utils.TimeUtil;
 import com.evmeto.tv.android.utils.ToastUtils;
 import com.evmeto.tv.android.view.ReflectLayout;
 import com.evmeto.tv.android.view.widget.Notification;
@@ -51,7 +51,7 @@ import java.util.List;
  * 首页-推荐
  */
 
-public class RecoFragment extends BaseFragment implements IRecoView, PreVideoView.OnPreVideoListener, SuspendView.SuspendViewVisibleListener {
+public class RecoFragment extends BaseFragment implements IRecoView, PreVideoView.PreVideoListener, SuspendView.VisibleListener {
 
     private static final String TAG = "RecoFragment";
 
@@ -131,7 +131,7 @@ public class RecoFragment extends BaseFragment implements IRecoView, PreVideoVie
         mainActivity = (MainActivity) getActivity();
         initViewsAndListeners(); //初始化View
         initScrollListener(); // 初始化滚动监听
-        startTime = TimeHelper.currentTime();
+        startTime = TimeUtil.currentTime();
     }
 
     /**
@@ -273,7 +273,7 @@ public class RecoFragment extends BaseFragment implements IRecoView, PreVideoVie
 
                 // Preview follows focus only when it is enabled in settings and the preview is not
                 // already full screen. Position -1 makes showSuspendForRoom leave the room.
-                if (SettingsStore.getInstance(getActivity()).isPreviewEnabled() && !preVideoView.isFullMode()) {
+                if (SettingsStore.getInstance(getActivity()).isAutoPlay() && !preVideoView.isFullMode()) {
                     showSuspendForRoom(position, dataEntity);
                 }
 
@@ -633,13 +633,13 @@ public class RecoFragment extends BaseFragment implements IRecoView, PreVideoVie
     public void onPause() {
         super.onPause();
         // Page start and end stats are paired with onResume and onPause.
-        StatUtils.onPageEnd("首页推荐");
+        PageStatistics.onPageEnd("首页推荐");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatUtils.onPageStart("首页推荐");
+        PageStatistics.onPageStart("首页推荐");
         // The shared preview player resumes and pauses together with this fragment.
         preVideoView.resumePlayer();
     }
@@ -742,7 +742,7 @@ public class RecoFragment extends BaseFragment implements IRecoView, PreVideoVie
         if (position == -1) {
             preVideoView.exitRoom();
         } else {
-            preVideoView.previewRoom(dataEntity);
+            preVideoView.showPreviewRoom(dataEntity);
         }
     }
 

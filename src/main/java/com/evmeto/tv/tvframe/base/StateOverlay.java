@@ -19,6 +19,11 @@ public class StateOverlay {
         this.parent = parent;
     }
 
+    /** The message view, once it has been shown. */
+    public View getCurrentView() {
+        return view;
+    }
+
     public void show(boolean show, String message, View.OnClickListener retry) {
         if (parent == null) {
             return;

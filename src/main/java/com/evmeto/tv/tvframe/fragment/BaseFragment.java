@@ -30,6 +30,9 @@ public abstract class BaseFragment extends Fragment {
     /** The page's requests and timers, and its presenters (each a Subscription of its loads), ended with its view. */
     protected final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     protected final rx.subscriptions.CompositeSubscription presenters = new rx.subscriptions.CompositeSubscription();
+    protected final rx.subscriptions.CompositeSubscription requests = new rx.subscriptions.CompositeSubscription();
+    /** The activity the page is attached to. */
+    protected android.app.Activity activity;
     private Unbinder unbinder;
     private boolean viewCreated;
     private boolean firstVisibleDone;
@@ -39,6 +42,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(android.content.Context context) {
         super.onAttach(context);
         this.context = context;
+        this.activity = getActivity();
     }
 
     @Nullable
@@ -113,6 +117,7 @@ public abstract class BaseFragment extends Fragment {
         onReleaseHook();
         subscriptions.clear();
         presenters.clear();
+        requests.clear();
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
@@ -133,14 +138,15 @@ public abstract class BaseFragment extends Fragment {
         onLoadStateChanged(event);
     }
 
-    private com.evmeto.tv.tvframe.base.StateOverlay stateOverlay;
+    /** The page's loading, empty and error message; made when first shown. */
+    protected com.evmeto.tv.tvframe.base.StateOverlay stateViewHelper;
 
     private void showState(boolean show, String message, View.OnClickListener retry) {
-        if (stateOverlay == null) {
+        if (stateViewHelper == null) {
             View root = getView();
-            stateOverlay = new com.evmeto.tv.tvframe.base.StateOverlay(root instanceof ViewGroup ? (ViewGroup) root : null);
+            stateViewHelper = new com.evmeto.tv.tvframe.base.StateOverlay(root instanceof ViewGroup ? (ViewGroup) root : null);
         }
-        stateOverlay.show(show, message, retry);
+        stateViewHelper.show(show, message, retry);
     }
 
     /** A loading message over the page, or none. */
@@ -209,8 +215,25 @@ public abstract class BaseFragment extends Fragment {
         startActivity(intent);
     }
 
+    protected void goToActivity(Class<?> activity, Bundle extras) {
+        openActivity(activity, extras);
+    }
+
+    /** Opens the screen for a result that comes back to this page's onActivityResult. */
+    protected void launchActivityForResult(Class<?> activity, int requestCode, Bundle extras) {
+        android.content.Intent intent = new android.content.Intent(getActivity(), activity);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
     /** Moves focus into the page, on its first focusable view. */
     public void requestDefaultFocus() {
+        requestContentFocus();
+    }
+
+    public void requestContentFocus() {
         if (getView() != null) {
             getView().requestFocus();
         }
@@ -223,10 +246,22 @@ public abstract class BaseFragment extends Fragment {
 
     /** A key the activity hands to the page; true when the page used it. */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
+        return onKeyDown2(keyCode, event) || onKeyDownEvent(keyCode, event);
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return onKeyUpEvent(keyCode, event);
+    }
+
+    public boolean onKeyDown2(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public boolean onKeyDownEvent(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public boolean onKeyUpEvent(int keyCode, KeyEvent event) {
         return false;
     }
 

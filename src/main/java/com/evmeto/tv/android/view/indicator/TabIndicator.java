@@ -15,7 +15,7 @@ import android.widget.TextView;
  * The current tab is the one last focused or selected; it shows orange while the row holds the
  * focus and white once the focus has gone down into its page. RIGHT on the last tab goes to the
  * view set with setRightExternalFocusViewId, and BACK on a tab other than the first tells the
- * red-view listener.
+ * red-view listener. A tab can carry a red dot (a page's "there is more to see" tip).
  */
 public class TabIndicator extends LinearLayout {
 
@@ -23,6 +23,7 @@ public class TabIndicator extends LinearLayout {
     private static final int COLOR_FOCUSED = 0xFFFF7700;
     private static final int COLOR_CURRENT = Color.WHITE;
     private static final int COLOR_NORMAL = 0xFF999999;
+    private static final String RED_DOT = " \u25CF";
 
     public interface OnTabChangeListener {
         void onTabSelected(int index);
@@ -42,6 +43,7 @@ public class TabIndicator extends LinearLayout {
 
     private final TextView[] tabs = new TextView[TITLES.length];
     private final int[] ids = new int[TITLES.length];
+    private final boolean[] redDots = new boolean[TITLES.length];
     private int currentIndex;
     private OnTabChangeListener changeListener;
     private OnTabClickListener clickListener;
@@ -100,6 +102,9 @@ public class TabIndicator extends LinearLayout {
     private void refresh() {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(tabs[i].hasFocus() ? COLOR_FOCUSED : i == currentIndex ? COLOR_CURRENT : COLOR_NORMAL);
+            android.text.SpannableString title = new android.text.SpannableString(redDots[i] ? TITLES[i] + RED_DOT : TITLES[i]);
+            title.setSpan(new android.text.style.ForegroundColorSpan(Color.RED), TITLES[i].length(), title.length(), 0);
+            tabs[i].setText(title);
         }
     }
 
@@ -133,6 +138,31 @@ public class TabIndicator extends LinearLayout {
     public void leaveFocus() {
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         refresh();
+    }
+
+    /** Shows or hides the red dot of the tab at index. */
+    public void setRedPointVisible(int index, boolean visible) {
+        if (index >= 0 && index < tabs.length) {
+            redDots[index] = visible;
+            refresh();
+        }
+    }
+
+    public void setRedDotVisible(int index, boolean visible) {
+        setRedPointVisible(index, visible);
+    }
+
+    public void setTabRedDot(int index, boolean visible) {
+        setRedPointVisible(index, visible);
+    }
+
+    /** The red dot on the current tab. */
+    public void showRedPoint() {
+        setRedPointVisible(currentIndex, true);
+    }
+
+    public void showRedDot() {
+        showRedPoint();
     }
 
     public void setRightExternalFocusViewId(int id) {
