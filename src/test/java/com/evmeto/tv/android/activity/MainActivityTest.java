@@ -1,0 +1,77 @@
+package com.evmeto.tv.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.evmeto.tv.android.R;
+import com.evmeto.tv.android.application.TVApplication;
+import com.evmeto.tv.android.bean.LiveBean;
+import com.evmeto.tv.android.fragment.LiveFragment;
+import com.evmeto.xl.douyutv.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The old app's home screen: its live tab lists the live rooms of the API stand-in, and choosing a
+ * first-level category lists that category's rooms only.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = TVApplication.class)
+public class MainActivityTest {
+
+    /**
+     * The home layout is shared with the program's home, whose page (a fragment of the other UI
+     * library) this screen's fragment manager cannot make: here it stands as an empty frame.
+     */
+    public static class SharedLayoutHome extends MainActivity {
+        @Override
+        public View onCreateView(View parent, String name, android.content.Context context, android.util.AttributeSet attrs) {
+            return "fragment".equals(name) ? new android.widget.FrameLayout(context) : super.onCreateView(parent, name, context, attrs);
+        }
+    }
+
+    /** Runs the main looper (answers arrive from other threads) until the condition holds or 10 s pass. */
+    private static boolean within(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void liveTabListsLiveRoomsByCategory() throws Exception {
+        MainActivity home = Robolectric.buildActivity(SharedLayoutHome.class).setup().get();
+        // The program's home keeps this screen's views in the shared layout hidden.
+        home.mainViewPager.setVisibility(View.VISIBLE);
+        home.onTabSelected(1);
+        assertTrue(within(() -> home.getSupportFragmentManager().getFragments().size() == 4));
+        Fragment live = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LiveFragment).findFirst().orElseThrow(AssertionError::new);
+        GridView rooms = live.getView().findViewById(R.id.gridView);
+        assertTrue(within(() -> rooms.getAdapter().getCount() == 5));
+
+        RecyclerView firstLevel = live.getView().findViewById(R.id.firstlevRV);
+        assertEquals(4, firstLevel.getAdapter().getItemCount());
+        firstLevel.scrollToPosition(3);
+        assertTrue(within(() -> firstLevel.findViewHolderForAdapterPosition(3) != null));
+        View entertainment = firstLevel.findViewHolderForAdapterPosition(3).itemView;
+        entertainment.requestFocus();
+        entertainment.performClick();
+        assertTrue(within(() -> rooms.getAdapter().getCount() == 2));
+        assertEquals("唱歌聊天", ((LiveBean) rooms.getAdapter().getItem(0)).getName());
+    }
+}
