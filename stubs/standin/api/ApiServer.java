@@ -147,6 +147,17 @@ public final class ApiServer {
     }
 
     /**
+     * For the danmaku stand-in: "1" when the user of the short token collected the video of this
+     * point id, "0" when not, null when no video has it.
+     */
+    public static synchronized String collected(String pointId, String token) {
+        if (data == null || find("videos", "point_id", pointId) == null) return null; // not started: no videos
+        Map<String, String> p = new HashMap<>();
+        p.put("token", token == null ? "" : token);
+        return loggedIn(p) && collectedVideos.contains(pointId) ? "1" : "0";
+    }
+
+    /**
      * What each request to a path carried: its query, form and multipart fields (names in lower
      * case; a file part as its file name).
      */
@@ -394,7 +405,8 @@ public final class ApiServer {
             case "/video/videoroomlist/getauthorrecvideolist":
             case "/video/auth/getauhorlistbyview":
             case "/video/videoroomlist/getauthorvidlist": {
-                JsonArray list = videos(v -> str(v, "up_id").equals(p.get("up_id")));
+                // the author's own videos; the replays of the author's shows are listed by getauthorshowlist
+                JsonArray list = videos(v -> str(v, "up_id").equals(p.get("up_id")) && str(v, "show_id").isEmpty());
                 List<JsonElement> sorted = new ArrayList<>();
                 list.forEach(sorted::add);
                 String key = path.endsWith("byview") ? "view_num" : "ctime";
@@ -403,9 +415,24 @@ public final class ApiServer {
                 sorted.forEach(result::add);
                 return ok(page(result, p));
             }
-            case "/video/auth/getauthorshowlist":
-                // No author of the data has replays.
-                return ok(obj("count", "0", "list", new JsonArray()));
+            case "/video/auth/getauthorshowlist": {
+                // the author's live shows, each with the replays cut from it, a page of them by offset and limit
+                JsonArray shows = new JsonArray();
+                for (JsonElement s : data.getAsJsonArray("shows")) {
+                    if (!str(s, "up_id").equals(p.get("up_id"))) continue;
+                    JsonObject show = s.getAsJsonObject().deepCopy();
+                    JsonArray replays = videos(v -> str(v, "show_id").equals(str(s, "show_id")));
+                    for (JsonElement v : replays) {
+                        JsonObject replay = v.getAsJsonObject();
+                        replay.addProperty("title", str(replay, "video_title"));
+                        replay.addProperty("video_pic", str(replay, "video_cover"));
+                        replay.addProperty("is_replay", "1");
+                    }
+                    show.add("video_list", replays);
+                    shows.add(show);
+                }
+                return ok(obj("count", String.valueOf(shows.size()), "list", page(shows, p)));
+            }
             case "/videonc/myfollow/addfollowremind":
             case "/videonc/myfollow/cancelfollow":
             case "/videonc/myfollow/isfollow": {
@@ -536,7 +563,7 @@ public final class ApiServer {
                 return ok(new JsonObject());
             case "/beats":
                 record(rawPath, p);
-                return ok(obj("interval", 60));
+                return ok(obj("interval", 60000)); // ms, as DYRtmpDotRequest keeps it
             case "/japi/conf":
                 return obj("code", 0, "data", obj("allowAutoUploadCrashLog", "1"));
             case "/api/log":
@@ -568,12 +595,17 @@ public final class ApiServer {
                     String id = rawPath.substring(rawPath.lastIndexOf('/') + 1);
                     JsonObject room = find("rooms", "room_id", id);
                     if (room == null) return error(114, "房间不存在");
-                    if (!live(room)) return error(111, "主播未开播");
+                    if (!live(room)) return error(114, "主播未开播");
+                    record(rawPath, p);
                     String rate = p.getOrDefault("rate", "0");
-                    return ok(obj("room_id", id, "rtmp_url", host + "/stream", "rtmp_live", id + "_" + rate + ".flv", "rtmp_cdn", "ws",
-                            "rate", rate, "is_pass_player", "0", "mixed_url", "", "p2p", "0", "highBit", "0",
-                            "cdnsWithName", arr(obj("name", "主线路", "cdn", "ws")),
-                            "rateSetting", arr(obj("name", "超清", "rate", "0"), obj("name", "高清", "rate", "2"))));
+                    String cdn = p.getOrDefault("cdn", "ws");
+                    // a paid room carries its ticket, a password room says so
+                    JsonObject stream = obj("room_id", id, "rtmp_url", host + "/stream/" + cdn, "rtmp_live", id + "_" + rate + ".flv", "rtmp_cdn", cdn,
+                            "rate", rate, "is_pass_player", room.has("password") ? str(room, "password") : "0", "mixed_url", "", "p2p", "0", "highBit", "0",
+                            "cdnsWithName", arr(obj("name", "主线路", "cdn", "ws"), obj("name", "备用线路5", "cdn", "tct"), obj("name", "备用线路2", "cdn", "ws2")),
+                            "rateSetting", arr(obj("name", "超清", "rate", "0"), obj("name", "高清", "rate", "2")));
+                    if (room.has("ticket_id")) stream.add("eticket", obj("ticket_id", str(room, "ticket_id")));
+                    return ok(stream);
                 }
                 return null;
         }
@@ -609,7 +641,7 @@ public final class ApiServer {
         JsonArray cates = new JsonArray();
         for (JsonElement c : data.getAsJsonArray("cate2")) {
             if (!kw.isEmpty() && matches(str(c, "cate2_name"), kw)) {
-                cates.add(obj("tag_id", str(c, "cate2_id"), "tag_name", str(c, "cate2_name"), "pic_name", host + "/" + str(c, "icon_url")));
+                cates.add(obj("tag_id", str(c, "cate2_id"), "tag_name", str(c, "cate2_name"), "noRed", str(c, "cate2_name"), "pic_name", host + "/" + str(c, "icon_url")));
             }
         }
         JsonArray idMatch = rooms(r -> str(r, "room_id").equals(kw));
@@ -707,7 +739,15 @@ public final class ApiServer {
     private static JsonObject author(JsonObject a) {
         JsonObject author = a.deepCopy();
         JsonObject room = find("rooms", "room_id", str(a, "room_id"));
-        int count = videos(v -> str(v, "up_id").equals(str(a, "up_id"))).size();
+        JsonArray own = videos(v -> str(v, "up_id").equals(str(a, "up_id")));
+        int count = own.size();
+        int replays = 0, shows = 0;
+        long plays = 0;
+        for (JsonElement v : own) {
+            plays += Long.parseLong(str(v, "view_num"));
+            if (!str(v, "show_id").isEmpty()) replays++;
+        }
+        for (JsonElement s : data.getAsJsonArray("shows")) if (str(s, "up_id").equals(str(a, "up_id"))) shows++;
         author.addProperty("id", str(a, "up_id"));
         author.addProperty("author_avatar", host + "/img/avatar/" + str(a, "up_id") + ".png");
         author.addProperty("is_living", room != null && live(room) ? "1" : "0");
@@ -715,8 +755,9 @@ public final class ApiServer {
         author.addProperty("nrt", "0");
         author.addProperty("is_vertical", "0");
         author.addProperty("submit_num", String.valueOf(count));
-        author.addProperty("no_replay_num", String.valueOf(count));
-        author.addProperty("replay_num", "0");
+        author.addProperty("no_replay_num", String.valueOf(count - replays));
+        author.addProperty("replay_num", String.valueOf(shows));
+        author.addProperty("play_count", String.valueOf(plays));
         return author;
     }
 
@@ -733,7 +774,7 @@ public final class ApiServer {
     private static JsonObject userBean() {
         JsonObject u = user();
         String avatar = host + "/img/avatar/" + str(u, "uid") + ".png";
-        return obj("uid", str(u, "uid"), "nickname", str(u, "nickname"), "mobile_phone", str(u, "mobile_phone"),
+        return obj("uid", str(u, "uid"), "username", str(u, "username"), "nickname", str(u, "nickname"), "mobile_phone", str(u, "mobile_phone"),
                 "avatar", obj("small", avatar, "middle", avatar, "big", avatar), "userlevel", obj("lv", u.get("level")),
                 "gold", u.get("gold"), "token", shortToken, "follow", String.valueOf(followedRooms.size()));
     }

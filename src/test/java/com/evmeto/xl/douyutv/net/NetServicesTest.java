@@ -95,7 +95,7 @@ public class NetServicesTest {
         for (SearchLiveDataModel live : all.getLive()) rooms.add(live.getRoom_name());
         // Rooms match by name, anchor or category (英雄联盟); only the live one is listed as live.
         assertEquals(List.of("峡谷排位上分"), rooms);
-        assertEquals(2, all.getVideocnt());
+        assertEquals(5, all.getVideocnt()); // the 英雄联盟 videos, replays included
 
         SearchAllModel none = call(search.getAllResultByKeyword("", "total", "1", "20")).value;
         assertEquals(0, none.getSize());
@@ -156,7 +156,7 @@ public class NetServicesTest {
     @Test
     public void liveHeartbeatsAreAnsweredWithTheirIntervalAndRecorded() {
         RtmpDotBean beat = call(ApiFactory.getRtmpDotService().postRtmpDot("1.5", "{\"rid\":\"1001\"}")).value;
-        assertEquals(60, beat.getInterval());
+        assertEquals(60000, beat.getInterval());
         List<Map<String, String>> beats = ApiServer.posted("/beats");
         assertEquals("{\"rid\":\"1001\"}", beats.get(beats.size() - 1).get("m"));
     }
