@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -55,8 +56,11 @@ public class MainActivityTest {
         // the sign-in service bound as Android binds it, then signed out (an earlier test may have signed in)
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, QRLoginService.class);
+        // bindable before anything runs: a follow page left from an earlier test may bind it as the looper runs
+        ServiceController<QRLoginService> service = Robolectric.buildService(QRLoginService.class, bind);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, QRLoginService.class),
-                Robolectric.buildService(QRLoginService.class, bind).create().get().onBind(bind));
+                service.get().onBind(bind));
+        service.create();
         UserInfoManager.getInstance().clearUserInfo();
     }
 
