@@ -16,6 +16,7 @@ import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.bean.LiveCate2Bean;
 import com.evmeto.xl.douyutv.componet.cate.CateResultActivity;
+import com.evmeto.xl.douyutv.componet.main.fragment.AllLiveFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.FollowFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.LiveCategoryFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.WatchHistoryFragment;
@@ -72,7 +73,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void featuredShowsTheServedRoomsAndARoomOpensTheLivePlayer() throws Exception {
+    public void featuredAndAllLiveShowTheServedRoomsAndARoomOpensTheLivePlayer() throws Exception {
         MainActivity activity = MainActivityTest.startHome();
         View page = currentPage(activity).getView();
         // a room card of the "直播推荐" row: the served room 1001 with its audience
@@ -82,6 +83,12 @@ public class HomeTabsTest {
         Intent player = nextStarted();
         assertEquals(RtmpPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertTrue(String.valueOf(player.getExtras().keySet()), player.getExtras().toString().contains("1001"));
+
+        // 全部直播: every served room
+        mainFragment(activity).selectPage(4, false);
+        idleUntil(() -> currentPage(activity) instanceof AllLiveFragment
+                && text(currentPage(activity).getView(), "唱歌聊天") != null);
+        assertNotNull(text(currentPage(activity).getView(), "新作首发通关"));
     }
 
     @Test
