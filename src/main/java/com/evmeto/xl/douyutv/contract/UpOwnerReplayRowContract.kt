@@ -33,7 +33,10 @@ class UpOwnerReplayRowContract {
 
         private var fadingEdgeLength = -1
 
-        private var rowHeight = 0
+        /**
+         * A replay row is as high as its cards; the row view's grid has no row height of its own.
+         */
+        private var rowHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
         private val recycledPoolSizes = HashMap<Presenter, Int>()
 
