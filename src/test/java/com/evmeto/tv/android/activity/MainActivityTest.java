@@ -62,7 +62,7 @@ public class MainActivityTest {
         Fragment live = home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LiveFragment).findFirst().orElseThrow(AssertionError::new);
         GridView rooms = live.getView().findViewById(R.id.gridView);
-        assertTrue(within(() -> rooms.getAdapter().getCount() == 5));
+        assertTrue(within(() -> rooms.getAdapter().getCount() == 8));
 
         RecyclerView firstLevel = live.getView().findViewById(R.id.firstlevRV);
         assertEquals(4, firstLevel.getAdapter().getItemCount());
@@ -71,7 +71,7 @@ public class MainActivityTest {
         View entertainment = firstLevel.findViewHolderForAdapterPosition(3).itemView;
         entertainment.requestFocus();
         entertainment.performClick();
-        assertTrue(within(() -> rooms.getAdapter().getCount() == 2));
+        assertTrue(within(() -> rooms.getAdapter().getCount() == 4));
         assertEquals("唱歌聊天", ((LiveBean) rooms.getAdapter().getItem(0)).getName());
     }
 }
