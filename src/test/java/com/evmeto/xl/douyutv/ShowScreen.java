@@ -101,7 +101,7 @@ public class ShowScreen {
      * Android would create it, and its binder is handed to whoever binds it by its class or by an action
      * of its intent filters.
      */
-    private void serveBinds() throws Exception {
+    public static void serveBinds() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_SERVICES).services) {
