@@ -3,8 +3,8 @@ package com.evmeto.xl.douyutv.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.LiveCate2Bean
 import com.evmeto.xl.douyutv.bean.VideoCate2Bean

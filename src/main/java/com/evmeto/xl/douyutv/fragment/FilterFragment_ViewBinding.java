@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.evmeto.xl.douyutv.R;
-import com.evmeto.xl.leanback.widget.EffectVerticalGridView;
-import com.evmeto.xl.leanback.widget.NonEffectHorizontalGridView;
+import com.evmeto.xl.douyutv.widget.leanback_extends.EffectVerticalGridView;
+import com.evmeto.xl.douyutv.widget.leanback_extends.widget.NonEffectHorizontalGridView;
 
 /**
  * Binds FilterFragment's view fields to views found in the fragment's layout, and clears them

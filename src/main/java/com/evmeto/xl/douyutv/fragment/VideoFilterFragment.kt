@@ -2,7 +2,7 @@ package com.evmeto.xl.douyutv.fragment
 
 import android.os.Bundle
 import androidx.leanback.widget.BrowseFrameLayout
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -15,22 +15,22 @@ import butterknife.BindView
 import com.evmeto.tv.frame.base.BaseMvpFragment
 import com.evmeto.tv.frame.log.LogUtil
 import com.evmeto.xl.douyutv.R
-import com.evmeto.xl.douyutv.activity.VodPlayerActivity
+import com.evmeto.xl.douyutv.componet.video.VodPlayerActivity
 import com.evmeto.xl.douyutv.adapter.VideoGridAdapter
 import com.evmeto.xl.douyutv.bean.VideoCate1Bean
 import com.evmeto.xl.douyutv.bean.VideoCate2Bean
-import com.evmeto.xl.douyutv.manager.AppManager
+import com.evmeto.xl.douyutv.framework.AppManager
 import com.evmeto.xl.douyutv.model.CatalogModel
-import com.evmeto.xl.douyutv.model.VideoModel.DataBean
+import com.evmeto.xl.douyutv.bean.VideoModel.DataBean
 import com.evmeto.xl.douyutv.mvp.VideoFilterPresenter
 import com.evmeto.xl.douyutv.presenter.category.CategoryClickListener
 import com.evmeto.xl.douyutv.presenter.category.CategoryPresenter
 import com.evmeto.xl.douyutv.utils.ActivityTracker
 import com.evmeto.xl.douyutv.utils.ToastUtils
 import com.evmeto.xl.douyutv.view.ItemSpacingDecoration
-import com.evmeto.xl.douyutv.view.TvGridRecyclerView
-import com.evmeto.xl.leanback.widget.ArrayObjectAdapter
-import com.evmeto.xl.leanback.widget.NonEffectHorizontalGridView
+import com.evmeto.xl.douyutv.widget.TvGridRecyclerView
+import androidx.leanback.widget.ArrayObjectAdapter
+import com.evmeto.xl.douyutv.widget.leanback_extends.widget.NonEffectHorizontalGridView
 
 /**
  * Three-level video filter: first-level category, second-level category, then new or hot ordering,

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.evmeto.xl.douyutv.R;
-import com.evmeto.xl.douyutv.view.TvGridRecyclerView;
-import com.evmeto.xl.leanback.widget.NonEffectHorizontalGridView;
+import com.evmeto.xl.douyutv.widget.TvGridRecyclerView;
+import com.evmeto.xl.douyutv.widget.leanback_extends.widget.NonEffectHorizontalGridView;
 
 /**
  * Binds VideoFilterFragment's view fields to views in its layout. It mirrors FilterFragment's
