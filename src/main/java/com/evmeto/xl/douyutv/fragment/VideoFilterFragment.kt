@@ -13,19 +13,18 @@ import android.widget.TextView
 import butterknife.BindView
 
 import com.evmeto.tv.frame.base.BaseMvpFragment
-import com.evmeto.tv.frame.log.LogUtil
+import com.evmeto.dotlibrary.LogUtil
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.componet.video.VodPlayerActivity
 import com.evmeto.xl.douyutv.adapter.VideoGridAdapter
 import com.evmeto.xl.douyutv.bean.VideoCate1Bean
 import com.evmeto.xl.douyutv.bean.VideoCate2Bean
-import com.evmeto.xl.douyutv.framework.AppManager
 import com.evmeto.xl.douyutv.model.CatalogModel
 import com.evmeto.xl.douyutv.bean.VideoModel.DataBean
 import com.evmeto.xl.douyutv.mvp.VideoFilterPresenter
 import com.evmeto.xl.douyutv.presenter.category.CategoryClickListener
 import com.evmeto.xl.douyutv.presenter.category.CategoryPresenter
-import com.evmeto.xl.douyutv.utils.ActivityTracker
+import com.evmeto.xl.douyutv.utils.AnalyticsHelper as ActivityTracker
 import com.evmeto.xl.douyutv.utils.ToastUtils
 import com.evmeto.xl.douyutv.view.ItemSpacingDecoration
 import com.evmeto.xl.douyutv.widget.TvGridRecyclerView
@@ -201,7 +200,6 @@ class VideoFilterFragment : BaseMvpFragment<VideoFilterPresenter>() {
         // 显示加载效果
         up_owner_loading.visibility = View.VISIBLE
         presenter!!.loadCatalog()
-        AppManager.getInstance().init()
     }
 
     override fun initViews(rootView: View) {
@@ -299,14 +297,14 @@ class VideoFilterFragment : BaseMvpFragment<VideoFilterPresenter>() {
             }
         })
         val gridLayoutManager = GridLayoutManager(context, spanCount)
-        gridLayoutManager.b(1)
+        gridLayoutManager.setOrientation(1)
         filter_grid.addItemDecoration(ItemSpacingDecoration(20, 30, 20, 0))
         filter_grid.layoutManager = gridLayoutManager
         filter_grid.setHasFixedSize(true)
         filter_grid.adapter = videoAdapter
         filter_grid.setOnLoadMoreListener(object : TvGridRecyclerView.OnLoadMoreListener {
             override fun onLoadMore() {
-                LogUtil.printf(TAG, "filter_grid -----> loadMore")
+                LogUtil.d(TAG, "filter_grid -----> loadMore")
                 presenter!!.loadVideos(cate2Id!!, filterType, true)
             }
         })
@@ -396,7 +394,7 @@ class VideoFilterFragment : BaseMvpFragment<VideoFilterPresenter>() {
         val videoCate2Bean = VideoCate2Bean()
         videoCate2Bean.cate1Id = "0"
         videoCate2Bean.cate2Id = "0"
-        videoCate2Bean.cate2Name = "全部"
+        videoCate2Bean.setCate2Name("全部")
         cate2Beans.add(videoCate2Bean)
 
         cate1Bean.childCate2 = cate2Beans
@@ -432,7 +430,7 @@ class VideoFilterFragment : BaseMvpFragment<VideoFilterPresenter>() {
             val cate2Id = cate2List[j].cate2Id
             if (cate2Id == cate2Bean!!.cate2Id) {
                 // The shown name comes from the argument bean, not from the catalog entry.
-                cate2Name = cate2Bean!!.cate2Name
+                cate2Name = cate2Bean!!.getCate2Name()
                 cate2Position = j
                 break
             }
@@ -527,7 +525,7 @@ class VideoFilterFragment : BaseMvpFragment<VideoFilterPresenter>() {
         if (loadMore) filter_grid.loadMoreComplete()
         else {
             filter_grid.loadMoreEnd()
-            ToastUtils.show("已经加载全部数据")
+            ToastUtils.showToast("已经加载全部数据")
         }
         third_level_category.visibility = View.GONE
 

@@ -419,6 +419,21 @@ class TvGridRecyclerView constructor(
         this.loadMoreListener = loadMoreListener
     }
 
+    /** A page has come in: reaching the last item asks for the next one again. */
+    fun loadMoreComplete() {
+        mode = MODE_LOAD_MORE
+    }
+
+    /** No page is left: reaching the last item asks for none. */
+    fun loadMoreEnd() {
+        mode = MODE_DEFAULT
+    }
+
+    /** Keeps the focused item in view, as the grid does for its own focus moves. */
+    fun onItemFocused(view: View?, position: Int) {
+        alignViewVertically(view, position)
+    }
+
     fun setSelection(position : Int) {
         if (position < 0) {
             return
@@ -481,8 +496,8 @@ class TvGridRecyclerView constructor(
             if (cusScrollListener != null) {
                 cusScrollListener!!.onScrollStateChanged2(recyclerView, newState)
             }
-            // Fires when scrolling stops with the last adapter item visible. Mode is only ever set
-            // to default afterwards, so onLoadMore runs at most once per instance.
+            // Fires when scrolling stops with the last adapter item visible. Mode is then set
+            // to default, so onLoadMore runs once until loadMoreComplete arms it again.
             if (mode == TvGridRecyclerView.loadMoreMode) {
                 if (newState == SCROLL_STATE_IDLE) {
                     if (adapter != null && lastVisibleItemPosition == adapter!!.itemCount - 1 && loadMoreListener != null) {

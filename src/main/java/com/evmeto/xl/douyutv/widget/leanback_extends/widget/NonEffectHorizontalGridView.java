@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,6 +100,20 @@ public class NonEffectHorizontalGridView extends HorizontalLoadMoreGridView {
         if(listener != null) {
             listener.onItemSelected(parent, child, position);
         }
+    }
+
+    /**
+     * Shows adapter's items and selects position once the first of them have come in.
+     */
+    public void setAdapter(ObjectAdapter adapter, int position) {
+        this.lateSelectionObserver.clear();
+        this.bridgeAdapter.setAdapter(adapter);
+        this.selectedPosition = position;
+        if(this.getAdapter() != this.bridgeAdapter) {
+            this.setAdapter(this.bridgeAdapter);
+        }
+        this.lateSelectionObserver.lateSelectionPending = true;
+        this.bridgeAdapter.registerAdapterDataObserver(this.lateSelectionObserver);
     }
 
     public ItemBridgeAdapter getBridgeAdapter() {
