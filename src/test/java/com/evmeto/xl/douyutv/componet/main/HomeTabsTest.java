@@ -115,7 +115,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void historyShowsTheRoomsWatchedNewestFirst() throws Exception {
+    public void historyShowsTheRoomsWatchedNewestFirstAndClears() throws Exception {
         UserLiveHistoryManager history = new UserLiveHistoryManager();
         history.clearAll();
         history.saveTime("1001");
@@ -128,6 +128,15 @@ public class HomeTabsTest {
         java.util.List<String> shown = texts(currentPage(activity).getView(), new java.util.ArrayList<>());
         assertTrue(shown.toString(), shown.indexOf("新作首发通关") >= 0
                 && shown.indexOf("新作首发通关") < shown.indexOf("峡谷排位上分"));
+
+        // clearing, as the page offers it: delete, then the confirm dialog's OK empties the store
+        View page = currentPage(activity).getView();
+        page.findViewById(R.id.tv_delete).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_ok_btn).performClick();
+        idleUntil(() -> page.findViewById(R.id.rl_no_history).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.histroy_gridview).getVisibility());
+        assertTrue(!history.hasRecords());
     }
 
     @Test
