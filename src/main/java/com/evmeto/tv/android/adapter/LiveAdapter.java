@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class LiveAdapter extends BaseAdapter {
 
-    private final Context context;
+    protected final Context context;
     private final List<LiveBean> lives;
 
     public LiveAdapter(Context context, List<LiveBean> lives) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,7 +15,7 @@ import java.util.List;
  * The live tab's grid of rooms (name, anchor, viewers). Each cell's tag is its LiveViewHolder: the
  * view the page scales when the cell is selected, and the frame it shows around it.
  */
-public class LiveGridAdapter extends BaseAdapter {
+public class LiveGridAdapter extends LiveAdapter {
 
     public static class LiveViewHolder {
         public View scaleView;
@@ -24,28 +23,9 @@ public class LiveGridAdapter extends BaseAdapter {
         TextView title;
     }
 
-    private final Context context;
-    private final List<LiveBean> lives;
-
     /** The grid shows lives as the page changes it. */
     public LiveGridAdapter(Context context, List<LiveBean> lives) {
-        this.context = context;
-        this.lives = lives;
-    }
-
-    @Override
-    public int getCount() {
-        return lives.size();
-    }
-
-    @Override
-    public LiveBean getItem(int position) {
-        return lives.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, lives);
     }
 
     @Override

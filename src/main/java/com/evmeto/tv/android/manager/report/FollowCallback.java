@@ -1,17 +1,7 @@
 package com.evmeto.tv.android.manager.report;
 
+import com.evmeto.tv.android.manager.stat.PlayerStatProvider;
+
 /** The playing figures that the watch statistics read from the home page's preview player (PreVideoView). */
-public interface FollowCallback {
-
-    /** Stalls since the last report. */
-    int getCatonTimes();
-
-    void resetCatonTimes();
-
-    String getCurrrentVideoUrl();
-
-    String getCurrentVideoLine();
-
-    /** Time stalled in the last minute, in ms. */
-    long getOneMinDurTime();
+public interface FollowCallback extends PlayerStatProvider {
 }

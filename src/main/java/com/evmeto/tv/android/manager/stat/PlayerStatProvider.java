@@ -1,6 +1,6 @@
 package com.evmeto.tv.android.manager.stat;
 
-/** The playing figures that the watch statistics read from the vertical-room player (MobilePlayerActivity). */
+/** The playing figures that the watch statistics read from the vertical-room player (MobilePlayerActivity) and the preview (FollowCallback). */
 public interface PlayerStatProvider {
 
     /** Stalls since the last report. */

@@ -4,7 +4,7 @@ import com.evmeto.tv.android.manager.danmu.DanmuManager;
 
 import java.util.Timer;
 
-/** The vertical-room player's watch statistics, sent as the live player's (StatReporter). */
+/** The vertical-room and preview players' watch statistics, sent as the live player's (StatReporter). */
 public class UseTimeReporter {
 
     public static void report(String type, String roomId, PlayerStatProvider player, int failCode) {
