@@ -112,17 +112,22 @@ public class ShowScreen {
         for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_SERVICES).services) {
             if (!info.name.startsWith(app.getPackageName() + ".")) continue;
-            Class<? extends android.app.Service> cls = Class.forName(info.name).asSubclass(android.app.Service.class);
-            Intent intent = new Intent(app, cls);
-            android.app.Service service = Robolectric.buildService(cls, intent).create().get();
-            android.content.ComponentName name = new android.content.ComponentName(app, cls);
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
-            // a bind by one of the service's actions (within the package) reaches it too
-            for (android.content.IntentFilter filter : Shadows.shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
-                for (java.util.Iterator<String> it = filter.actionsIterator(); it.hasNext(); ) {
-                    Intent byAction = new Intent(it.next()).setPackage(app.getPackageName());
-                    Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, name, service.onBind(byAction));
-                }
+            serveBind(Class.forName(info.name).asSubclass(android.app.Service.class));
+        }
+    }
+
+    /** Creates one of the program's services and serves it to whoever binds it, by class or by one of its actions. */
+    public static void serveBind(Class<? extends android.app.Service> cls) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, cls);
+        android.app.Service service = Robolectric.buildService(cls, intent).create().get();
+        android.content.ComponentName name = new android.content.ComponentName(app, cls);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+        // a bind by one of the service's actions (within the package) reaches it too
+        for (android.content.IntentFilter filter : Shadows.shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
+            for (java.util.Iterator<String> it = filter.actionsIterator(); it.hasNext(); ) {
+                Intent byAction = new Intent(it.next()).setPackage(app.getPackageName());
+                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, name, service.onBind(byAction));
             }
         }
     }

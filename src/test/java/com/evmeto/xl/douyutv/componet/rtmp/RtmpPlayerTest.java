@@ -1,11 +1,11 @@
 package com.evmeto.xl.douyutv.componet.rtmp;
 
+import com.evmeto.xl.douyutv.ShowScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -300,11 +300,7 @@ public class RtmpPlayerTest {
 
     /** The QR sign-in service, bound by the sign-in dialog, served as Android would create it. */
     static void serveQrLogin() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, QRLoginService.class);
-        QRLoginService service = Robolectric.buildService(QRLoginService.class, bind).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, QRLoginService.class), service.onBind(bind));
+        ShowScreen.serveBind(QRLoginService.class);
     }
 
     @Test

@@ -1,12 +1,11 @@
 package com.evmeto.xl.douyutv.componet.upowner;
 
+import com.evmeto.xl.douyutv.ShowScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -43,11 +42,7 @@ public class UpOwnerActivityTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // signed out, whatever an earlier test in this JVM did
         UserInfoManager.getInstance().clearUserInfo();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, QRLoginService.class);
-        QRLoginService service = Robolectric.buildService(QRLoginService.class, bind).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, QRLoginService.class), service.onBind(bind));
+        ShowScreen.serveBind(QRLoginService.class);
     }
 
     @After

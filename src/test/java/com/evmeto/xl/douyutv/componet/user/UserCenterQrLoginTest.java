@@ -1,10 +1,8 @@
 package com.evmeto.xl.douyutv.componet.user;
 
+import com.evmeto.xl.douyutv.ShowScreen;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
@@ -43,11 +40,7 @@ public class UserCenterQrLoginTest {
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // signed out: an earlier test in this JVM may have signed the user in
         com.evmeto.xl.douyutv.manager.UserInfoManager.getInstance().clearUserInfo();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, QRLoginService.class);
-        QRLoginService service = Robolectric.buildService(QRLoginService.class, bind).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, QRLoginService.class), service.onBind(bind));
+        ShowScreen.serveBind(QRLoginService.class);
     }
 
     @Test

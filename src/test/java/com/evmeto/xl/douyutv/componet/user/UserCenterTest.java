@@ -1,5 +1,6 @@
 package com.evmeto.xl.douyutv.componet.user;
 
+import com.evmeto.xl.douyutv.ShowScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -64,11 +65,7 @@ public class UserCenterTest {
         RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
         UserInfoManager.getInstance().clearUserInfo();
         ApiServer.newDay();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, QRLoginService.class);
-        QRLoginService service = Robolectric.buildService(QRLoginService.class, bind).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, QRLoginService.class), service.onBind(bind));
+        ShowScreen.serveBind(QRLoginService.class);
     }
 
     @After

@@ -1,12 +1,11 @@
 package com.evmeto.xl.douyutv.componet.video;
 
+import com.evmeto.xl.douyutv.ShowScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -118,10 +117,7 @@ public class VodPlayerTest {
     public void followAndCollectAskForTheQrSignInThenTheStandInRemembersThem() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread()); // the QR polling
         UserInfoManager.getInstance().clearUserInfo();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, QRLoginService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, QRLoginService.class),
-                Robolectric.buildService(QRLoginService.class, bind).create().get().onBind(bind));
+        ShowScreen.serveBind(QRLoginService.class);
         try {
             VodPlayerActivity player = open("v2", 3000);
             player.findViewById(R.id.btn_attention).performClick();
