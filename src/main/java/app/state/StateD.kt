@@ -3,4 +3,4 @@ package app.state
 import app.bus.BusEvent
 
 /// State d
-class StateD: BusEvent
+open class StateD: BusEvent

@@ -1,6 +1,6 @@
 package app.base.model.user.event
 
-import app.bus.BusEvent
+import app.state.StateD
 
-/** Tells that the signed-in user changed. */
-class LoginStateEvent : BusEvent
+/** Tells that the signed-in user changed: the sign-in event (StateD) that the follow page reloads on. */
+class LoginStateEvent : StateD()
