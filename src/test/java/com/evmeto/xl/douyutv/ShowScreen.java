@@ -262,7 +262,8 @@ public class ShowScreen {
         }
         String vis = v.getVisibility() == View.VISIBLE ? "" : " INVISIBLE";
         String focus = v.isFocused() ? " [focused]" : "";
-        System.out.println(indent + describe(v) + " " + v.getWidth() + "x" + v.getHeight() + vis + focus + text);
+        String scale = v.getScaleX() != 1f ? String.format(" scale %.2f", v.getScaleX()) : ""; // the focus zoom
+        System.out.println(indent + describe(v) + " " + v.getWidth() + "x" + v.getHeight() + vis + focus + scale + text);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
