@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.evmeto.xl.douyutv.AppTestRunner;
@@ -158,12 +159,22 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void followWithoutSignInShowsTheLoginPrompt() throws Exception {
+    public void followWithoutSignInShowsTheLoginPromptWhoseQrCodeSignsIn() throws Exception {
         MainActivity activity = MainActivityTest.startHome();
         mainFragment(activity).selectPage(2, false);
         idleUntil(() -> currentPage(activity) instanceof FollowFragment);
         Fragment follow = currentPage(activity);
         assertEquals(View.VISIBLE, follow.getView().findViewById(R.id.ll_follow_no_login).getVisibility());
         assertEquals(View.GONE, follow.getView().findViewById(R.id.ll_follow_is_login).getVisibility());
+
+        // the phone scans the code shown: the page's sign-in reloads it with the followed rooms
+        ImageView qr = follow.getView().findViewById(R.id.iv_login_qr_code);
+        idleUntil(() -> qr.getDrawable() != null);
+        standin.api.ApiServer.confirmQrLogin(standin.api.ApiServer.lastQrCode());
+        for (int i = 0; i < 3 && text(follow.getView(), "英雄联盟复盘") == null; i++) {
+            idleUntil(() -> text(follow.getView(), "英雄联盟复盘") != null);
+        }
+        assertEquals(View.VISIBLE, follow.getView().findViewById(R.id.ll_follow_is_login).getVisibility());
+        assertNotNull(text(follow.getView(), "峡谷排位上分"));
     }
 }
