@@ -10,7 +10,7 @@ import com.evmeto.xl.douyutv.bean.LiveCate2Bean
 import com.evmeto.xl.douyutv.bean.VideoCate2Bean
 import com.evmeto.xl.douyutv.fragment.FilterFragment
 import com.evmeto.xl.douyutv.fragment.VideoFilterFragment
-import com.evmeto.xl.douyutv.utils.ActivityTracker
+import com.evmeto.xl.douyutv.utils.AnalyticsHelper as ActivityTracker
 
 /**
  * Shows either VideoFilterFragment or FilterFragment in fragmentContainer, depending on the
@@ -48,27 +48,27 @@ class FilterActivity : FragmentActivity() {
             // The fragment is only added on first creation; after a restore it is already there
             if (savedInstanceState == null) {
                 val fragment: Fragment = VideoFilterFragment.newInstance(videoCate2Bean)
-                supportFragmentManager.a()
-                    .b(R.id.fragmentContainer, fragment).c()
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.fragmentContainer, fragment).commit()
             }
         } else if (intent.hasExtra(FilterFragment.extraKey())) {
             val liveCate2Bean: LiveCate2Bean =
                 intent.getSerializableExtra(FilterFragment.extraKey()) as LiveCate2Bean
             if (savedInstanceState == null) {
                 val fragment: Fragment = FilterFragment.newInstance(liveCate2Bean)
-                supportFragmentManager.a()
-                    .b(R.id.fragmentContainer, fragment).c()
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.fragmentContainer, fragment).commit()
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        ActivityTracker.onResume(this)
+        ActivityTracker.onResumeContext(this)
     }
 
     override fun onPause() {
         super.onPause()
-        ActivityTracker.onPause(this)
+        ActivityTracker.onPauseContext(this)
     }
 }

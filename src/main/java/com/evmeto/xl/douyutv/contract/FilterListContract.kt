@@ -17,7 +17,7 @@ interface FilterListContract {
 
     class LivePresenter : Presenter() {
 
-        private var itemClickListener: LiveItemClickListener? = null
+        var itemClickListener: LiveItemClickListener? = null
 
         override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
             return LiveRoomViewHolder(FilterLiveCard(parent.context))
@@ -87,7 +87,7 @@ interface FilterListContract {
 
     class VideoPresenter : Presenter() {
 
-        private var itemClickListener: VideoItemClickListener? = null
+        var itemClickListener: VideoItemClickListener? = null
 
         override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
             return VideoRoomViewHolder(FilterVideoCard(parent.context))

@@ -19,6 +19,7 @@ import com.evmeto.xl.douyutv.componet.video.VodPlayerActivity
 import com.evmeto.xl.douyutv.adapter.VideoGridAdapter
 import com.evmeto.xl.douyutv.bean.VideoCate1Bean
 import com.evmeto.xl.douyutv.bean.VideoCate2Bean
+import com.evmeto.xl.douyutv.framework.AppManager
 import com.evmeto.xl.douyutv.model.CatalogModel
 import com.evmeto.xl.douyutv.bean.VideoModel.DataBean
 import com.evmeto.xl.douyutv.mvp.VideoFilterPresenter
@@ -200,6 +201,7 @@ class VideoFilterFragment : BaseMvpFragment<VideoFilterPresenter>() {
         // 显示加载效果
         up_owner_loading.visibility = View.VISIBLE
         presenter!!.loadCatalog()
+        AppManager.getInstance().init()
     }
 
     override fun initViews(rootView: View) {
@@ -563,6 +565,8 @@ class VideoFilterFragment : BaseMvpFragment<VideoFilterPresenter>() {
         var hotType = "hot"
         var cate1Level = 1
         var cate2Level = 2
+
+        fun extraKey(): String = cate2Key
 
         /**
          * 创建视频过滤页面fragment

@@ -27,6 +27,13 @@ public class AppManager {
         return instance;
     }
 
+    /**
+     * Readies the manager for the screen that calls it. Its activity and service stacks are made
+     * when the class loads, so getInstance has left nothing more to set up.
+     */
+    public void init() {
+    }
+
     public synchronized void addActivity(Activity act) {
         activities.add(act);
     }

@@ -6,12 +6,15 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
+import com.evmeto.xl.douyutv.bean.LiveCate1Bean
+import com.evmeto.xl.douyutv.bean.LiveCate2Bean
 import com.evmeto.xl.douyutv.bean.VideoCate1Bean
 import com.evmeto.xl.douyutv.bean.VideoCate2Bean
 
 /**
- * One focusable name per category: a VideoCate1Bean is level 1, a VideoCate2Bean level 2. Back on a
- * second-level entry is reported and consumed; back on the first level goes on.
+ * One focusable name per category: a VideoCate1Bean or LiveCate1Bean is level 1, a VideoCate2Bean
+ * or LiveCate2Bean level 2. Back on a second-level entry is reported and consumed; back on the
+ * first level goes on.
  */
 class CategoryPresenter : Presenter() {
 
@@ -38,9 +41,19 @@ class CategoryPresenter : Presenter() {
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
         val view = viewHolder.view as TextView
-        val level = if (item is VideoCate1Bean) 1 else 2
-        val name = if (item is VideoCate1Bean) item.cateName else (item as VideoCate2Bean).getCate2Name()
-        val id = if (item is VideoCate1Bean) item.cateId ?: "" else (item as VideoCate2Bean).cate2Id
+        val level = if (item is VideoCate1Bean || item is LiveCate1Bean) 1 else 2
+        val name = when (item) {
+            is VideoCate1Bean -> item.cateName
+            is LiveCate1Bean -> item.cateName
+            is LiveCate2Bean -> item.cate2Name
+            else -> (item as VideoCate2Bean).getCate2Name()
+        }
+        val id = when (item) {
+            is VideoCate1Bean -> item.cateId ?: ""
+            is LiveCate1Bean -> item.cate1Id
+            is LiveCate2Bean -> item.cate2Id
+            else -> (item as VideoCate2Bean).cate2Id
+        }
         view.text = name
         view.setOnClickListener { v -> listener?.onCategoryClick(v, level, name, id) }
         view.setOnKeyListener { v, keyCode, event ->
