@@ -2,6 +2,7 @@ package com.evmeto.xl.douyutv.componet.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -16,11 +17,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.componet.main.fragment.BoardDialogFragment;
+import com.evmeto.xl.douyutv.componet.main.fragment.MainBeautyFaceFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.MainFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.MainCateLiveFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.MainCatePrimaryFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.MainCateSecondaryFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.MainVideoFragment;
+import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
+import com.evmeto.xl.douyutv.widget.PosterItemView;
 import com.evmeto.xl.douyutv.widget.VideoCardView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -36,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Issue 5, jobs 5-7: the video page, the category rows' pages, focus and paging, on the stand-in's data. */
+/** Issue 5, jobs 4-7: the beauty page, the video page, the category rows' pages, focus and paging, on the stand-in's data. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -96,9 +100,26 @@ public class HomePagesTest {
     }
 
     @Test
+    public void beautyPageShowsTheCategorysLiveRoomsAndARoomOpensTheLivePlayer() throws Exception {
+        FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
+        // tab 9 is the served first-level category 颜值
+        Fragment page = openTab(home, 9);
+        assertTrue(page instanceof MainBeautyFaceFragment);
+        View room = idleFor(() -> text(page.requireView(), "4.3万")); // room 1010's audience
+        assertNotNull(text(page.requireView(), "2.1万"));
+        assertNull(text(page.requireView(), "5.6万")); // 娱乐天地's room 1004 is not of this category
+        View card = room;
+        while (!(card instanceof PosterItemView)) card = (View) card.getParent();
+        card.performClick();
+        Intent player = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RtmpPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("1010", player.getStringExtra("RtmpPlayerActivity_RID"));
+    }
+
+    @Test
     public void videoPageShowsVideosAndItsAppBoardLaunchesOrOffersTheApp() throws Exception {
         FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
-        Fragment page = openTab(home, 9);
+        Fragment page = openTab(home, 10);
         assertTrue(page instanceof MainVideoFragment);
         assertNotNull(idleFor(() -> text(page.requireView(), "热播视频")));
         assertNotNull(text(page.requireView(), "五杀集锦"));
@@ -141,7 +162,7 @@ public class HomePagesTest {
     @Test
     public void focusZoomsAndBordersACardAndTheLastRowLoadsTheNextPage() throws Exception {
         FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
-        MainVideoFragment page = (MainVideoFragment) openTab(home, 9);
+        MainVideoFragment page = (MainVideoFragment) openTab(home, 10);
         View card = idleFor(() -> find(page.requireView(), v -> v instanceof VideoCardView && v.isShown()));
         View item = (View) card.getParent(); // the row's item, which the focus highlight zooms
         assertTrue(card.requestFocus());
