@@ -271,6 +271,12 @@ public final class ApiServer {
                     list.add(obj("cate_id", str(c, "cate1_id"), "cate_name", str(c, "cate_name"), "short_name", str(c, "short_name"),
                             "tab_id", str(c, "tab_id"), "level", 1, "icon", host + "/" + str(c, "icon"), "hover_icon", host + "/" + str(c, "hover_icon")));
                 }
+                // then the second-level categories that the home shows as tabs of their own (颜值)
+                for (JsonElement id : data.getAsJsonArray("tab_cate2")) {
+                    JsonObject c = cate2(id.getAsString());
+                    list.add(obj("cate_id", str(c, "cate2_id"), "cate_name", str(c, "cate2_name"), "tab_id", 0, "level", 2,
+                            "icon", host + "/" + str(c, "icon_url"), "hover_icon", host + "/" + str(c, "icon_url")));
+                }
                 return ok(list);
             }
             case "/live/cate/gettabcate2list": {

@@ -155,12 +155,15 @@ public class DyAdApi {
         return Observable.fromCallable(() -> data(built)).subscribeOn(Schedulers.io());
     }
 
-    /** The first-level categories, after an entry named first for all of them (with no id). */
+    /** The first-level categories (the home's tabs of level 1), after an entry named first for all of them (with no id). */
     public Observable<List<GamePartBean>> getGameParts(String first) {
         return get("/live/cate/gettabcate1list").map(data -> {
             GamePartBean all = new GamePartBean();
             all.setCate_name(first);
-            List<GamePartBean> parts = list(data, GamePartBean.class);
+            List<GamePartBean> parts = new ArrayList<>();
+            for (JsonElement tab : data.getAsJsonArray()) {
+                if (tab.getAsJsonObject().get("level").getAsInt() == 1) parts.add(gson.fromJson(tab, GamePartBean.class));
+            }
             parts.add(0, all);
             return parts;
         });

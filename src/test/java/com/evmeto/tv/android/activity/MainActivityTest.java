@@ -62,10 +62,10 @@ public class MainActivityTest {
         Fragment live = home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LiveFragment).findFirst().orElseThrow(AssertionError::new);
         GridView rooms = live.getView().findViewById(R.id.gridView);
-        assertTrue(within(() -> rooms.getAdapter().getCount() == 10));
+        assertTrue(within(() -> rooms.getAdapter().getCount() == 8));
 
         RecyclerView firstLevel = live.getView().findViewById(R.id.firstlevRV);
-        assertEquals(5, firstLevel.getAdapter().getItemCount());
+        assertEquals(4, firstLevel.getAdapter().getItemCount());
         firstLevel.scrollToPosition(3);
         assertTrue(within(() -> firstLevel.findViewHolderForAdapterPosition(3) != null));
         View entertainment = firstLevel.findViewHolderForAdapterPosition(3).itemView;

@@ -147,7 +147,7 @@ public class NetServicesTest {
         StartConfigInfo config = ApiFactory.getDouyuXLService().getAllLiveCate().blockingFirst();
         List<String> names = new ArrayList<>();
         for (LiveCate1Bean cate : config.getCate1List()) names.add(cate.getCateName());
-        assertEquals(List.of("网游竞技", "单机热游", "娱乐天地", "颜值"), names);
+        assertEquals(List.of("网游竞技", "单机热游", "娱乐天地"), names);
         assertEquals(2, config.getCate1List().get(0).getCate2List().size());
         AppaServerInfo chat = config.getAppaServerInfos().get(0);
         new Socket(chat.getDomain(), Integer.parseInt(chat.getPort())).close();

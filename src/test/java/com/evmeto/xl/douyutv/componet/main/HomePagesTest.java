@@ -24,6 +24,7 @@ import com.evmeto.xl.douyutv.componet.main.fragment.MainCatePrimaryFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.MainCateSecondaryFragment;
 import com.evmeto.xl.douyutv.componet.main.fragment.MainVideoFragment;
 import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
+import com.evmeto.xl.douyutv.widget.MoreCardLayout;
 import com.evmeto.xl.douyutv.widget.PosterItemView;
 import com.evmeto.xl.douyutv.widget.VideoCardView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -92,28 +93,34 @@ public class HomePagesTest {
         });
         assertNotNull(idleFor(() -> home.findViewById(R.id.page_pager)));
         main.selectPage(index, false);
-        return idleFor(() -> {
-            androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.page_pager);
-            Object page = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-            return page instanceof Fragment && ((Fragment) page).getView() != null ? (Fragment) page : null;
-        });
+        return idleFor(() -> currentPage(home));
+    }
+
+    /** The page the home screen shows, once its view is there. */
+    private static Fragment currentPage(FragmentActivity home) {
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.page_pager);
+        Object page = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return page instanceof Fragment && ((Fragment) page).getView() != null ? (Fragment) page : null;
     }
 
     @Test
-    public void beautyPageShowsTheCategorysLiveRoomsAndARoomOpensTheLivePlayer() throws Exception {
+    public void featuredFaceRowsMoreOpensTheBeautyPageWhoseRoomOpensTheLivePlayer() throws Exception {
         FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
-        // tab 9 is the served first-level category 颜值
-        Fragment page = openTab(home, 9);
-        assertTrue(page instanceof MainBeautyFaceFragment);
-        View room = idleFor(() -> text(page.requireView(), "4.3万")); // room 1010's audience
-        assertNotNull(text(page.requireView(), "2.1万"));
-        assertNull(text(page.requireView(), "5.6万")); // 娱乐天地's room 1004 is not of this category
-        View card = room;
-        while (!(card instanceof PosterItemView)) card = (View) card.getParent();
-        card.performClick();
+        Fragment featured = openTab(home, 3);
+        View more = idleFor(() -> text(featured.requireView(), "更多")); // the 颜值 row's last card
+        while (!(more instanceof MoreCardLayout)) more = (View) more.getParent();
+        more.performClick();
+        // the served tab of the second-level category 颜值 (tab 9): its live rooms 1004 and 1007
+        Fragment page = idleFor(() -> currentPage(home) instanceof MainBeautyFaceFragment ? currentPage(home) : null);
+        assertNotNull(page);
+        View room = idleFor(() -> text(page.requireView(), "5.6万")); // room 1004's audience
+        assertNotNull(text(page.requireView(), "1.2万"));
+        assertNull(text(page.requireView(), "9000")); // 娱乐天地's room 1005 is 音乐, not 颜值
+        while (!(room instanceof PosterItemView)) room = (View) room.getParent();
+        room.performClick();
         Intent player = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RtmpPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("1010", player.getStringExtra("RtmpPlayerActivity_RID"));
+        assertEquals("1004", player.getStringExtra("RtmpPlayerActivity_RID"));
     }
 
     @Test
