@@ -78,7 +78,7 @@ public class NetServicesTest {
         List<HeaderCateModel> tabs = call(ApiFactory.getHeaderService().getHeaderTabs()).value;
         List<String> names = new ArrayList<>();
         for (HeaderCateModel tab : tabs) names.add(tab.getCate_name());
-        assertEquals(List.of("网游竞技", "单机热游", "娱乐天地"), names);
+        assertEquals(List.of("网游竞技", "单机热游", "娱乐天地", "颜值"), names);
         assertEquals(1, tabs.get(0).getLevel());
 
         HotCateModel hot = call(ApiFactory.getRecommendService().getHotCateList()).value;
