@@ -4,6 +4,7 @@ import static com.evmeto.xl.douyutv.componet.main.MainActivityTest.currentPage;
 import static com.evmeto.xl.douyutv.componet.main.MainActivityTest.idleUntil;
 import static com.evmeto.xl.douyutv.componet.main.MainActivityTest.mainFragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -176,5 +177,8 @@ public class HomeTabsTest {
         }
         assertEquals(View.VISIBLE, follow.getView().findViewById(R.id.ll_follow_is_login).getVisibility());
         assertNotNull(text(follow.getView(), "峡谷排位上分"));
+        // the header bar's orb no longer offers the sign-in
+        TextView orbLabel = activity.findViewById(R.id.sb_user_info);
+        assertFalse(orbLabel.isShown() && "登录领鱼丸".contentEquals(orbLabel.getText()));
     }
 }
