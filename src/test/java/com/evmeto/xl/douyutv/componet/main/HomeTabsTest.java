@@ -25,6 +25,7 @@ import com.evmeto.xl.douyutv.componet.main.fragment.WatchHistoryFragment;
 import com.evmeto.xl.douyutv.manager.UserInfoManager;
 import com.evmeto.xl.douyutv.manager.UserLiveHistoryManager;
 import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
+import com.evmeto.xl.douyutv.widget.BoardLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,15 @@ public class HomeTabsTest {
         return null;
     }
 
+    private static View find(View v, java.util.function.Predicate<View> which) {
+        if (which.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), which);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static Intent nextStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -85,6 +95,12 @@ public class HomeTabsTest {
         Intent player = nextStarted();
         assertEquals(RtmpPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertTrue(String.valueOf(player.getExtras().keySet()), player.getExtras().toString().contains("1001"));
+
+        // a hot category's board, shown (so the d-pad reaches it below the slider), opens the category's results
+        View board = find(page, v -> v instanceof BoardLayout);
+        assertTrue(board.getHeight() > 0);
+        board.performClick();
+        assertEquals(CateResultActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // 全部直播: every served room
         mainFragment(activity).selectPage(4, false);
