@@ -177,6 +177,14 @@ public class HomePagesTest {
         idleFor(() -> item.getScaleX() > 1f);
         assertTrue(item.getScaleX() > 1f);
 
+        // down from the slider's last title leaves the slider for the video rows
+        androidx.leanback.widget.VerticalGridView titles = page.requireView().findViewById(R.id.gridView);
+        titles.requestFocus();
+        titles.setSelectedPosition(titles.getAdapter().getItemCount() - 1);
+        View lastTitle = idleFor(() -> titles.findFocus() != null
+                && titles.getChildAdapterPosition(titles.getFocusedChild()) == titles.getAdapter().getItemCount() - 1 ? titles.findFocus() : null);
+        assertTrue(lastTitle.focusSearch(View.FOCUS_DOWN) instanceof VideoCardView);
+
         androidx.leanback.widget.VerticalGridView grid = page.getGridView();
         int rows = grid.getAdapter().getItemCount();
         grid.setSelectedPosition(rows - 1);
