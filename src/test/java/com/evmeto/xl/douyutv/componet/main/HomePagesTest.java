@@ -189,6 +189,11 @@ public class HomePagesTest {
         int rows = grid.getAdapter().getItemCount();
         grid.setSelectedPosition(rows - 1);
         assertTrue(idleFor(() -> grid.getAdapter().getItemCount() > rows));
+        // the next page is the first of the feed that load-more asks for, not the first page again
+        grid.setSelectedPosition(rows);
+        View next = idleFor(() -> grid.findViewHolderForAdapterPosition(rows) == null ? null : grid.findViewHolderForAdapterPosition(rows).itemView);
+        assertNotNull(idleFor(() -> text(next, "排位回放 上")));
+        assertNull(text(next, "五杀集锦"));
         // the next page after the last is empty: the list ends with its "all loaded" row
         grid.setSelectedPosition(grid.getAdapter().getItemCount() - 1);
         assertNotNull(idleFor(() -> text(page.requireView(), "已全部加载")));
