@@ -342,8 +342,8 @@ public final class ApiServer {
                 return ok(new JsonObject());
             }
             // videos
-            case "/videonc/home/getrecvideolist":
-                return ok(videoModel(videos(v -> true), p));
+            case "/videonc/home/getrecvideolist": // the feed that bizCode names: each video's biz_code
+                return ok(videoModel(videos(v -> str(v, "biz_code").equals(p.getOrDefault("bizcode", ""))), p));
             case "/video/video/getlistv2":
                 return ok(videoModel(videos(inCate(p.get("cate_type"), p.get("cate_id"))), p));
             case "/video/caterecom/getallcatevideolist":
