@@ -188,6 +188,9 @@ public class HomePagesTest {
         androidx.leanback.widget.VerticalGridView grid = page.getGridView();
         int rows = grid.getAdapter().getItemCount();
         grid.setSelectedPosition(rows - 1);
+        // the last row has cards to focus, as the d-pad needs to reach it (6 videos are two full rows, no empty third)
+        assertNotNull(idleFor(() -> grid.findViewHolderForAdapterPosition(rows - 1) == null ? null
+                : find(grid.findViewHolderForAdapterPosition(rows - 1).itemView, v -> v instanceof VideoCardView)));
         assertTrue(idleFor(() -> grid.getAdapter().getItemCount() > rows));
         // the next page is the first of the feed that load-more asks for, not the first page again
         grid.setSelectedPosition(rows);

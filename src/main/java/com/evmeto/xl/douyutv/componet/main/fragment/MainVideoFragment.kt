@@ -244,9 +244,9 @@ class MainVideoFragment :
         // At most three rows of ROW_SIZE (9 videos) are added, and only the first row carries the
         // header. For example, 7 videos give 3 + 3 + 1, and 12 videos give 3 + 3 + 3 with the last
         // 3 not shown.
-        if (size < ROW_SIZE) {
+        if (size <= ROW_SIZE) {
             rowsAdapter?.add(createHeaderRow(HOT_VIDEO_TITLE, videos))
-        } else if (size < ROW_SIZE * 2) {
+        } else if (size <= ROW_SIZE * 2) {
             rowsAdapter?.add(createHeaderRow(HOT_VIDEO_TITLE, videos.subList(0, ROW_SIZE)))
             rowsAdapter?.add(createRow(videos.subList(ROW_SIZE, size)))
         } else if (size < ROW_SIZE * 3) {
