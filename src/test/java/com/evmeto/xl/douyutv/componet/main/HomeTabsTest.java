@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.HorizontalGridView;
 import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.bean.LiveCate2Bean;
@@ -116,6 +117,9 @@ public class HomeTabsTest {
         idleUntil(() -> currentPage(activity) instanceof LiveCategoryFragment
                 && card(currentPage(activity).getView(), "英雄联盟") != null);
         View page = currentPage(activity).getView();
+        // a category row is as wide as the page (not as its header), its cards laid out in it
+        assertEquals(page.getWidth(), find(page, v -> v instanceof HorizontalGridView).getWidth());
+        assertTrue(card(page, "英雄联盟").getHeight() > 0);
         card(page, "英雄联盟").performClick();
         Intent results = nextStarted();
         assertEquals(CateResultActivity.class.getName(), results.getComponent().getClassName());
