@@ -164,11 +164,24 @@ public class ShowScreen {
         }
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
+    /** The texts of a view's tree, each followed by a space. */
+    public static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
         StringBuilder all = new StringBuilder();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all.append(texts(((ViewGroup) v).getChildAt(i)));
         return all.toString();
+    }
+
+    /** Runs the main looper in steps, with a little real time for the stand-ins' answers. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 250) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     /** An arrow key that no view took moves the focus, as Android's view root does. */

@@ -1,11 +1,11 @@
 package com.evmeto.xl.douyutv.activity;
 
+import static com.evmeto.xl.douyutv.ShowScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import androidx.leanback.widget.ItemBridgeAdapter;
@@ -19,7 +19,6 @@ import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
 import com.evmeto.xl.douyutv.componet.video.VodPlayerActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,14 +107,4 @@ public class FilterActivityTest {
         assertTrue(started.getExtras().toString().contains(id));
     }
 
-    private static void idle(long millis) {
-        for (long t = 0; t < millis; t += 250) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
 }

@@ -1,11 +1,11 @@
 package com.evmeto.xl.douyutv.componet.cate;
 
+import static com.evmeto.xl.douyutv.ShowScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.leanback.widget.VerticalGridView;
@@ -20,7 +20,6 @@ import com.evmeto.xl.douyutv.componet.video.VodPlayerActivity;
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.VerticalLoadMoreGridView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,14 +91,4 @@ public class CateResultActivityTest {
         return cate;
     }
 
-    private static void idle(long millis) {
-        for (long t = 0; t < millis; t += 250) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
 }

@@ -1,11 +1,12 @@
 package com.evmeto.xl.douyutv.componet.search;
 
+import static com.evmeto.xl.douyutv.ShowScreen.idle;
+import static com.evmeto.xl.douyutv.ShowScreen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +20,6 @@ import com.evmeto.xl.douyutv.componet.search.fragment.SearchGuessFragment;
 import com.evmeto.xl.douyutv.componet.search.fragment.SearchHotFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -133,22 +133,4 @@ public class SearchTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + " ";
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        return all.toString();
-    }
-
-    /** Runs the main looper in steps, with a little real time for the stand-in's answers. */
-    private static void idle(long millis) {
-        for (long t = 0; t < millis; t += 250) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.evmeto.xl.douyutv.componet.upowner;
 
+import static com.evmeto.xl.douyutv.ShowScreen.idle;
+import static com.evmeto.xl.douyutv.ShowScreen.texts;
 import com.evmeto.xl.douyutv.ShowScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.evmeto.xl.douyutv.AppTestRunner;
@@ -19,7 +18,6 @@ import com.evmeto.xl.douyutv.service.QRLoginService;
 import com.evmeto.xl.douyutv.widget.QrLoginDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,21 +94,4 @@ public class UpOwnerActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + " ";
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        return all.toString();
-    }
-
-    private static void idle(long millis) {
-        for (long t = 0; t < millis; t += 250) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
 }
