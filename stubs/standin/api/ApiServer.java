@@ -259,10 +259,7 @@ public final class ApiServer {
             }
             case "/live/cate/gettabreccate2s": {
                 JsonArray list = new JsonArray();
-                for (JsonElement c : hotCate2()) {
-                    list.add(obj("cate_id", str(c, "cate2_id"), "cate_name", str(c, "cate2_name"), "tab_id", 0, "level", 2,
-                            "icon", host + "/" + str(c, "icon_url"), "hover_icon", host + "/" + str(c, "icon_url")));
-                }
+                for (JsonElement c : hotCate2()) list.add(cate2Tab(c));
                 return ok(list);
             }
             case "/live/cate/gettabcate1list": {
@@ -272,11 +269,7 @@ public final class ApiServer {
                             "tab_id", str(c, "tab_id"), "level", 1, "icon", host + "/" + str(c, "icon"), "hover_icon", host + "/" + str(c, "hover_icon")));
                 }
                 // then the second-level categories that the home shows as tabs of their own (颜值)
-                for (JsonElement id : data.getAsJsonArray("tab_cate2")) {
-                    JsonObject c = cate2(id.getAsString());
-                    list.add(obj("cate_id", str(c, "cate2_id"), "cate_name", str(c, "cate2_name"), "tab_id", 0, "level", 2,
-                            "icon", host + "/" + str(c, "icon_url"), "hover_icon", host + "/" + str(c, "icon_url")));
-                }
+                for (JsonElement id : data.getAsJsonArray("tab_cate2")) list.add(cate2Tab(cate2(id.getAsString())));
                 return ok(list);
             }
             case "/live/cate/gettabcate2list": {
@@ -870,6 +863,12 @@ public final class ApiServer {
 
     private static JsonObject cate2(String id) {
         return find("cate2", "cate2_id", id);
+    }
+
+    /** A second-level category as a home tab (level 2). */
+    private static JsonObject cate2Tab(JsonElement c) {
+        return obj("cate_id", str(c, "cate2_id"), "cate_name", str(c, "cate2_name"), "tab_id", 0, "level", 2,
+                "icon", host + "/" + str(c, "icon_url"), "hover_icon", host + "/" + str(c, "icon_url"));
     }
 
     private static JsonObject find(String table, String key, String value) {
