@@ -215,6 +215,7 @@ public final class ApiServer {
         switch (path) {
             // live lists and categories
             case "/gv2api/rkc/roomlist":
+                record(rawPath, p);
                 return ok(obj("list", page(rooms(liveIn(p.get("catetype"), p.get("cateid"))), p)));
             case "/livenc/user/getfollowroomlist": {
                 if (!loggedIn(p)) return tokenError(p);

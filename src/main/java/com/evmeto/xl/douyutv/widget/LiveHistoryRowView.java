@@ -175,10 +175,14 @@ public class LiveHistoryRowView extends FrameLayout {
 
         gridView.setAdapterAndPosition(adapter, 0);
 
-        // give the first row focus once the grid has laid out its children
+        // give the first row focus once the grid has laid out its children, unless the focus is
+        // elsewhere (the tabs, the header bar): a page re-created or reloaded behind them leaves it
         gridView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getRootView().findFocus() != null && !gridView.hasFocus()) {
+                    return;
+                }
                 // If the grid still has no child after the delay, getChildAt(0) is null and the
                 // exception is swallowed, so no row gets focus.
                 try {

@@ -2,18 +2,21 @@ package framework.core.event.app.message
 
 import app.bus.BusEvent
 import app.state.StateD
+import app.state.StateDefault
 import app.state.StateE
+import app.state.StateIndex
 
 /**
  * Bus messages of the home screen's header bar. The bar's user refreshes are the sign-in (StateD) and
- * sign-out (StateE) events that the follow page reloads on.
+ * sign-out (StateE) events that the follow page reloads on; its refresh button's are the page refresh
+ * (StateIndex) and the refresh's end (StateDefault) that the pages and the home observe, as MENU posts them.
  */
 typealias RX_REFRESH_HEAD_HEADER_1 = StateD
 
 typealias RX_REFRESH_HEAD_HEADER_2 = StateE
 
-class RX_REFRESH_HEAD_BODY(val index: Int) : BusEvent
+typealias RX_REFRESH_HEAD_BODY = StateIndex
 
-class RX_REFRESH_HEAD_FINISH : BusEvent
+typealias RX_REFRESH_HEAD_FINISH = StateDefault
 
 class WINDOW_FOCUS : BusEvent

@@ -501,7 +501,8 @@ class MainFragment : TvBaseSupportFragment() {
                 }
             }
 
-            if (focused.id == R.id.browse_entrance) {
+            // The search button goes as the entrance: right to the refresh header beside it.
+            if (focused.id == R.id.browse_entrance || focused.id == R.id.main_browse_searchView) {
                 if (direction == View.FOCUS_RIGHT) {
                     val h = FocusFinder.getInstance()
                         .findNextFocus(focused.getParent() as ViewGroup, focused, View.FOCUS_RIGHT)
