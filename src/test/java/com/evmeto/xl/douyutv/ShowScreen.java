@@ -251,6 +251,7 @@ public class ShowScreen {
             String out = "target/screen-" + screens + ".png";
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));
+            if (dialog() != null) dialog().getWindow().getDecorView().draw(new Canvas(bmp)); // over it, as on the screen
             try (FileOutputStream fos = new FileOutputStream(out)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }

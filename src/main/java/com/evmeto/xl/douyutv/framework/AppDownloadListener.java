@@ -44,7 +44,7 @@ public class AppDownloadListener extends DownloadListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
             if (Build.VERSION.SDK_INT >= 24) {// 大于等于这个版本
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 uri = FileProvider.getUriForFile(context,
                         "com.evmeto.xl.douyutv.AppDownloadProvider", file);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -136,7 +137,14 @@ public class HomePagesTest {
         board.performClick();
         Fragment dialog = idleFor(() -> page.getChildFragmentManager().findFragmentByTag(BoardDialogFragment.Companion.getTag()));
         assertTrue(dialog instanceof BoardDialogFragment && ((BoardDialogFragment) dialog).isDialogShowing());
-        ((BoardDialogFragment) dialog).dismissSafely();
+        // OK on its focused action downloads the stand-in's app and hands it to the installer
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        assertEquals(R.id.actionText, idleFor(() -> ((BoardDialogFragment) dialog).requireDialog().getCurrentFocus()).getId());
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            ((BoardDialogFragment) dialog).requireDialog().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_DPAD_CENTER));
+        }
+        Intent install = idleFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", install.getType());
 
         // installed: AppLauncher starts it
         ComponentName other = new ComponentName("com.example.tvgame", "com.example.tvgame.Main");
