@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.evmeto.lib.okserver.download.manager.DownloadManager;
 import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.componet.main.fragment.BoardDialogFragment;
@@ -139,6 +140,11 @@ public class HomePagesTest {
         assertTrue(dialog instanceof BoardDialogFragment && ((BoardDialogFragment) dialog).isDialogShowing());
         // OK on its focused action downloads the stand-in's app and hands it to the installer
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // the download folder and FileProvider's roots, not those that an earlier test's application left in their statics
+        DownloadManager.getInstance().setDownloadDir(null);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         assertEquals(R.id.actionText, idleFor(() -> ((BoardDialogFragment) dialog).requireDialog().getCurrentFocus()).getId());
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             ((BoardDialogFragment) dialog).requireDialog().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_DPAD_CENTER));
