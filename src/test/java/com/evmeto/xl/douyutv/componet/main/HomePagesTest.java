@@ -9,11 +9,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.evmeto.lib.okserver.download.manager.DownloadManager;
 import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.componet.main.fragment.BoardDialogFragment;
@@ -136,7 +138,19 @@ public class HomePagesTest {
         board.performClick();
         Fragment dialog = idleFor(() -> page.getChildFragmentManager().findFragmentByTag(BoardDialogFragment.Companion.getTag()));
         assertTrue(dialog instanceof BoardDialogFragment && ((BoardDialogFragment) dialog).isDialogShowing());
-        ((BoardDialogFragment) dialog).dismissSafely();
+        // OK on its focused action downloads the stand-in's app and hands it to the installer
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // the download folder and FileProvider's roots, not those that an earlier test's application left in their statics
+        DownloadManager.getInstance().setDownloadDir(null);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        assertEquals(R.id.actionText, idleFor(() -> ((BoardDialogFragment) dialog).requireDialog().getCurrentFocus()).getId());
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            ((BoardDialogFragment) dialog).requireDialog().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_DPAD_CENTER));
+        }
+        Intent install = idleFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", install.getType());
 
         // installed: AppLauncher starts it
         ComponentName other = new ComponentName("com.example.tvgame", "com.example.tvgame.Main");
