@@ -441,13 +441,17 @@ public final class ApiServer {
             case "/videonc/myfollow/isfollow": {
                 if (!loggedIn(p)) return tokenError(p);
                 String up = p.getOrDefault("up_id", "");
-                if (find("authors", "up_id", up) == null) return error(4002, "作者不存在");
+                JsonObject author = find("authors", "up_id", up);
+                if (author == null) return error(4002, "作者不存在");
+                // following an author follows the author's room too (the live room follows its anchor)
                 if (path.endsWith("addfollowremind")) {
                     followedUps.add(up);
+                    followedRooms.add(str(author, "room_id"));
                     return ok(obj("msg", "关注成功", "remind_tag", "1"));
                 }
                 if (path.endsWith("cancelfollow")) {
                     followedUps.remove(up);
+                    followedRooms.remove(str(author, "room_id"));
                     return ok(new JsonPrimitive("取消关注成功"));
                 }
                 return ok(obj("status", followedUps.contains(up) ? "1" : "0"));
@@ -561,9 +565,16 @@ public final class ApiServer {
             case "/lapi/sign/app/rtpv":
             case "/vodstream.do":
             case "/deliver/fish2":
-            case "/fish3/app":
                 record(rawPath, p);
                 return ok(new JsonObject());
+            case "/fish3/app": {
+                record(rawPath, p);
+                JsonElement m = JsonParser.parseString(p.getOrDefault("m", "[]"));
+                List<String> actions = new ArrayList<>();
+                for (JsonElement dot : m.isJsonArray() ? m.getAsJsonArray() : List.of(m)) actions.add(str(dot, "ac"));
+                System.out.println("[stand-in dot server] got " + actions);
+                return ok(new JsonObject());
+            }
             case "/beats":
                 record(rawPath, p);
                 return ok(obj("interval", 60000)); // ms, as DYRtmpDotRequest keeps it

@@ -3,4 +3,4 @@ package app.state
 import app.bus.BusEvent
 
 /// State A
-class StateA: BusEvent
+open class StateA: BusEvent

@@ -1,8 +1,9 @@
 package common.lib.event.live.subscribe
 
-import app.bus.BusEvent
+import app.state.StateA
 
 /**
- * Posted on the bus when the user followed or stopped following an anchor in a live room.
+ * Posted on the bus when the user followed or stopped following an anchor in a live room: the
+ * follow change (StateA) that the follow page reloads on.
  */
-class SubscribeChangeEvent : BusEvent
+class SubscribeChangeEvent : StateA()

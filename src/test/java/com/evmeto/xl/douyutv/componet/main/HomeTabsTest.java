@@ -6,9 +6,11 @@ import static com.evmeto.xl.douyutv.componet.main.MainActivityTest.mainFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.HorizontalGridView;
 import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
+import com.evmeto.xl.douyutv.ShowScreen;
 import com.evmeto.xl.douyutv.bean.LiveCate2Bean;
 import com.evmeto.xl.douyutv.componet.cate.CateResultActivity;
 import com.evmeto.xl.douyutv.componet.main.fragment.AllLiveFragment;
@@ -26,15 +29,18 @@ import com.evmeto.xl.douyutv.componet.main.fragment.WatchHistoryFragment;
 import com.evmeto.xl.douyutv.manager.UserInfoManager;
 import com.evmeto.xl.douyutv.manager.UserLiveHistoryManager;
 import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
+import com.evmeto.xl.douyutv.componet.upowner.UpOwnerActivity;
 import com.evmeto.xl.douyutv.widget.BoardLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import standin.api.ApiServer;
 
 /** The home tabs' jobs: each page shows the stand-in's data and each choice opens its screen. */
 @RunWith(AppTestRunner.class)
@@ -161,8 +167,8 @@ public class HomeTabsTest {
         assertTrue(!history.hasRecords());
     }
 
-    @Test
-    public void followSignedInShowsTheFollowedRooms() throws Exception {
+    /** Signs the stand-in's user in, starts home and shows 我的 with its followed rooms. */
+    private static View followSignedIn() throws Exception {
         boolean[] signedIn = new boolean[1];
         UserInfoManager.getInstance().login("电视观众", "e10adc3949ba59abbe56e057f20f883e", new UserInfoManager.LoginCallback() {
             @Override public void onError(int errno, String msg) { }
@@ -173,10 +179,59 @@ public class HomeTabsTest {
         mainFragment(activity).selectPage(2, false);
         idleUntil(() -> currentPage(activity) instanceof FollowFragment
                 && text(currentPage(activity).getView(), "英雄联盟复盘") != null);
-        View page = currentPage(activity).getView();
+        return currentPage(activity).getView();
+    }
+
+    @Test
+    public void followSignedInShowsTheFollowedRooms() throws Exception {
+        View page = followSignedIn();
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_follow_is_login).getVisibility());
         assertNotNull(text(page, "峡谷排位上分"));
         assertNotNull(text(page, "英雄联盟复盘"));
+    }
+
+    @Test
+    public void aFollowChangedInTheLiveRoomOrOnTheAuthorPageReloadsFollow() throws Exception {
+        View page = followSignedIn();
+        // 甜甜's live room: its settings follow her, and 我的 reloads with her room
+        RtmpPlayerActivity.launcher.start2(RuntimeEnvironment.getApplication(), "1004");
+        RtmpPlayerActivity room = Robolectric.buildActivity(RtmpPlayerActivity.class, nextStarted()).setup().get();
+        idleUntil(room::isPlaying);
+        MainActivityTest.press(room, KeyEvent.KEYCODE_DPAD_CENTER);
+        idleUntil(() -> room.findViewById(R.id.item_anchor_follow).isShown());
+        room.findViewById(R.id.item_anchor_follow).performClick();
+        idleUntil(() -> text(page, "唱歌聊天") != null);
+        assertNotNull(text(page, "唱歌聊天"));
+
+        // her author page, from the room's avatar: unfollowing there takes her room off 我的
+        room.findViewById(R.id.item_anchor_avatar).performClick();
+        ShowScreen.idle(1000);
+        UpOwnerActivity author = Robolectric.buildActivity(UpOwnerActivity.class, nextStarted()).setup().get();
+        idleUntil(() -> "已关注".contentEquals(((TextView) author.findViewById(R.id.icon_add_text)).getText()));
+        author.findViewById(R.id.up_owner_follow).performClick();
+        idleUntil(() -> text(page, "唱歌聊天") == null);
+        assertNull(text(page, "唱歌聊天"));
+        assertNotNull(text(page, "英雄联盟复盘"));
+    }
+
+    /** How many page views of the code the dot stand-in has recorded. */
+    private static long pageViews(String code) {
+        return ApiServer.posted("/fish3/app").stream().filter(post -> post.get("m").contains("\"" + code + "\"")).count();
+    }
+
+    @Test
+    public void featuredThenFollowReportTheirPageViews() throws Exception {
+        long featured = pageViews("170K001");
+        long follow = pageViews("170K002");
+        MainActivity activity = MainActivityTest.startHome();
+        // a page is reported once the user has stayed on it 3 s
+        ShowScreen.idle(3000);
+        idleUntil(() -> pageViews("170K001") > featured);
+        mainFragment(activity).selectPage(2, false);
+        ShowScreen.idle(3000);
+        idleUntil(() -> pageViews("170K002") > follow);
+        assertEquals(featured + 1, pageViews("170K001"));
+        assertEquals(follow + 1, pageViews("170K002"));
     }
 
     @Test

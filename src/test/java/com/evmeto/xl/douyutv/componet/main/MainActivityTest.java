@@ -98,7 +98,7 @@ public class MainActivityTest {
     }
 
     /** A key as the view root hands it on: to the activity, else a focus move. */
-    static void press(MainActivity home, int code) {
+    static void press(android.app.Activity home, int code) {
         if (!home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
             ShowScreen.moveFocus(home.getWindow().getDecorView(), code);
         }

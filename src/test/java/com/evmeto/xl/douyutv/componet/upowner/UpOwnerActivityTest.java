@@ -78,6 +78,9 @@ public class UpOwnerActivityTest {
         again.findViewById(R.id.up_owner_follow).performClick();
         idle(2000);
         assertEquals("关注", text(again, R.id.icon_add_text));
+        // followed again, as the stand-in's data has it (and with it the author's room on 我的)
+        again.findViewById(R.id.up_owner_follow).performClick();
+        idle(2000);
     }
 
     /** Opens the page as the video player's author button does. */
