@@ -331,6 +331,8 @@ public class RtmpPlayerTest {
             if (ApiServer.lastQrCode() != null) ApiServer.confirmQrLogin(ApiServer.lastQrCode());
             return "登录成功".equals(toast());
         });
+        // the sign-in checks the follow state first; its answer lands before the user clicks again
+        ShowScreen.idle(1000);
         follow.performClick();
         idleUntil(() -> "关注成功".equals(toast()));
         assertEquals(a.getString(R.string.anchor_followed), follow.getText().toString());
