@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evmeto.xl.douyutv.R;
+
 /**
  * The search screen's on-screen keyboard: rows of focusable keys, A to Z and 0 to 9, then clear and
  * delete. A key press edits the text and tells the listener the key and the whole text.
@@ -49,6 +51,7 @@ public class TvKeyBoardView extends LinearLayout {
         key.setMinWidth(64);
         key.setPadding(16, 8, 16, 8);
         key.setFocusable(true);
+        key.setBackgroundResource(R.drawable.keyboard_key_bg);
         key.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

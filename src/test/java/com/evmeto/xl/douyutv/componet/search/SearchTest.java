@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /** Job 1: search with the on-screen keyboard, its guesses, the results' tabs and what they open. */
@@ -40,6 +44,8 @@ public class SearchTest {
     public void timersOnTheMainLooper() {
         // the guesses wait out their debounce on RxJava's timer
         RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        // a TV: driven by keys, out of touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     @After
@@ -100,6 +106,22 @@ public class SearchTest {
         assertEquals(0, ((SearchGuessFragment) guess).getGuessRowAdapter().size());
         assertTrue(!fragment(search, SearchHotFragment.class).isHidden());
         assertEquals(3, ((RecyclerView) search.findViewById(R.id.rv_hot_search)).getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen's own text sizes
+    public void onlyTheSearchScreensViewsTakeFocusAndEveryHotKeywordShows() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        idle(1500);
+        // the older app's search views in the shared layout stay out of reach
+        ArrayList<View> own = search.findViewById(R.id.search_ll_keyboard).getFocusables(View.FOCUS_DOWN);
+        own.addAll(search.findViewById(R.id.fragment_container_hot).getFocusables(View.FOCUS_DOWN));
+        assertEquals(own, search.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN));
+
+        RecyclerView hot = search.findViewById(R.id.rv_hot_search);
+        assertEquals(3, hot.getChildCount());
+        for (int i = 0; i < 3; i++) assertTrue(hot.getChildAt(i).getGlobalVisibleRect(new Rect()));
     }
 
     private static void press(Activity activity, String label) {
