@@ -159,7 +159,7 @@ public final class ApiServer {
 
     /**
      * What each request to a path carried: its query, form and multipart fields (names in lower
-     * case; a file part as its file name).
+     * case; a file part as its file name, and the bytes received in it under its name + "_bytes").
      */
     public static synchronized List<Map<String, String>> posted(String path) {
         List<Map<String, String>> list = new ArrayList<>();
@@ -177,7 +177,7 @@ public final class ApiServer {
             parseQuery(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) {
-                parseMultipart(new String(body, StandardCharsets.ISO_8859_1), params);
+                parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
             } else {
                 parseQuery(new String(body, StandardCharsets.UTF_8), params);
             }
@@ -572,7 +572,9 @@ public final class ApiServer {
             case "/api/log":
             case "/api/log/attach":
                 record(rawPath, p);
-                System.out.println("[stand-in log server] " + rawPath + " got " + p.get("file") + ", " + p.get("filesize") + " bytes");
+                System.out.println("[stand-in log server] " + rawPath + " got " + p.get("file") + ", " + p.get("file_bytes") + " bytes");
+                // no file or an empty one: the uploader keeps its zip for a later run
+                if (p.getOrDefault("file_bytes", "0").equals("0")) return obj("code", "1002", "msg", "没有收到文件");
                 return obj("code", "0", "data", "0");
             case "/venus/release/android/checkupdate": {
                 JsonObject update = data.getAsJsonObject("update").deepCopy();
@@ -953,9 +955,9 @@ public final class ApiServer {
         }
     }
 
-    /** The text fields of a multipart body by name; a file part is kept as its file name. */
-    private static void parseMultipart(String body, Map<String, String> into) {
-        for (String part : body.split("\r\n--")) {
+    /** The text fields of a multipart body by name; a file part is kept as its file name and size. */
+    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("\r\n--" + java.util.regex.Pattern.quote(boundary))) {
             int nameAt = part.indexOf("name=\"");
             int split = part.indexOf("\r\n\r\n");
             if (nameAt < 0 || split < 0) continue;
@@ -964,6 +966,7 @@ public final class ApiServer {
             String value = fileAt >= 0 && fileAt < split ? part.substring(fileAt + 10, part.indexOf('"', fileAt + 10))
                     : new String(part.substring(split + 4).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             into.put(name.toLowerCase(Locale.ROOT), value);
+            if (fileAt >= 0 && fileAt < split) into.put(name.toLowerCase(Locale.ROOT) + "_bytes", String.valueOf(part.length() - split - 4));
         }
     }
 

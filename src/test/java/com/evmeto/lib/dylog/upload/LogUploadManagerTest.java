@@ -28,7 +28,7 @@ import app.global.AppHolder;
 import standin.api.ApiServer;
 
 /**
- * Feedback: the day's log is zipped and uploaded to the log server; a refused upload keeps the zip.
+ * Feedback: the day's log is zipped and uploaded to the log server; an empty zip is refused and kept.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
@@ -70,18 +70,20 @@ public class LogUploadManagerTest {
         assertEquals("device-1", upload.get("deviceid"));
         assertEquals("app-key", upload.get("appkey"));
         assertTrue(Long.parseLong(upload.get("filesize")) > 0);
+        assertEquals(upload.get("filesize"), upload.get("file_bytes"));
         assertEquals(0, zipDir.listFiles().length);
     }
 
     @Test
-    public void aRefusedUploadKeepsTheZipForLater() throws Exception {
+    public void anEmptyZipIsRefusedAndKeptForLater() throws Exception {
+        File empty = new File(zipDir, zipName);
+        zipDir.mkdirs();
+        assertTrue(empty.createNewFile());
         int before = ApiServer.posted("/api/log").size();
-        ApiServer.failNext(200, "{\"code\":\"1002\"}");
-        LogUploadManager.getInstance().uploadPendingLogs();
-        for (int i = 0; i < 100 && !new File(zipDir, zipName).exists(); i++) Thread.sleep(100);
-        Thread.sleep(500);
+        LogUploadManager.getInstance().uploadLogs(false);
+        List<Map<String, String>> uploads = awaitUploads(before + 1);
 
-        assertTrue(new File(zipDir, zipName).exists());
-        assertEquals(before, ApiServer.posted("/api/log").size());
+        assertEquals("0", uploads.get(uploads.size() - 1).get("file_bytes"));
+        assertTrue(empty.exists());
     }
 }
