@@ -86,6 +86,8 @@ public class ShowScreen {
                 System.out.println("\n>>> the phone scans the QR code and confirms");
                 standin.api.ApiServer.confirmQrLogin(standin.api.ApiServer.lastQrCode());
                 settle();
+                // the app learns of it at its next poll: a QR dialog still up is waited for, as a user would
+                for (int i = 0; i < 3 && dialog() != null; i++) settle();
                 continue;
             }
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
