@@ -8,15 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.evmeto.dlna.service.DLNAService;
 import com.evmeto.lib.utils.ViewIdRes;
+import com.evmeto.xl.douyutv.ShowScreen;
 import com.evmeto.xl.douyutv.framework.AppManager;
 
 import app.bus.RxBusHolder;
@@ -61,7 +60,7 @@ import java.util.List;
  * A jupnp control point on 127.0.0.1 casts to the renderer that DLNAApplication starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = ShowScreen.Services.class)
 public class DLNARendererTest {
 
     /** One renderer and one control point a JVM: DLNAApplication binds its UPnP service once. */
@@ -80,17 +79,12 @@ public class DLNARendererTest {
         if (controlPoint != null) {
             return;
         }
-        Intent daemon = shadowOf(app).getNextStartedService();
-        assertEquals(DLNAService.class.getName(), daemon.getComponent().getClassName());
-        // Android hands DLNAApplication the binder of the UPnP service it binds.
-        AndroidUpnpServiceImpl upnp = Robolectric.setupService(AndroidUpnpServiceImpl.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, AndroidUpnpServiceImpl.class), upnp.onBind(null));
-        Robolectric.buildService(DLNAService.class, daemon).create();
+        // The start's host (ShowScreen.Services) creates the daemon it starts, and the UPnP service that it binds.
         shadowOf(Looper.getMainLooper()).idle();
 
         controlPoint = (AndroidUpnpService) Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(null);
-        UpnpService service = ((AndroidUpnpService) upnp.onBind(null)).getRegistry().getUpnpService();
+        Intent bound = new Intent(app, AndroidUpnpServiceImpl.class);
+        UpnpService service = ((AndroidUpnpService) ShowScreen.Services.running(bound).onBind(bound)).getRegistry().getUpnpService();
         LocalDevice local = service.getRegistry().getLocalDevices().iterator().next();
         UDN udn = local.getIdentity().getUdn();
         for (int i = 0; i < 50 && renderer == null; i++) {

@@ -28,6 +28,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -41,7 +44,7 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = ShowScreen.Services.class)
 public class ShowScreen {
 
     private final List<Activity> stack = new ArrayList<>();
@@ -64,7 +67,6 @@ public class ShowScreen {
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
         }
-        serveBinds();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -119,16 +121,73 @@ public class ShowScreen {
     /** Creates one of the program's services and serves it to whoever binds it, by class or by one of its actions. */
     public static void serveBind(Class<? extends android.app.Service> cls) {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, cls);
-        android.app.Service service = Robolectric.buildService(cls, intent).create().get();
-        android.content.ComponentName name = new android.content.ComponentName(app, cls);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+        serve(new Intent(app, cls));
         // a bind by one of the service's actions (within the package) reaches it too
-        for (android.content.IntentFilter filter : Shadows.shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
+        for (android.content.IntentFilter filter : Shadows.shadowOf(app.getPackageManager())
+                .getIntentFiltersForService(new android.content.ComponentName(app, cls))) {
             for (java.util.Iterator<String> it = filter.actionsIterator(); it.hasNext(); ) {
-                Intent byAction = new Intent(it.next()).setPackage(app.getPackageName());
-                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, name, service.onBind(byAction));
+                serve(new Intent(it.next()).setPackage(app.getPackageName()));
             }
+        }
+    }
+
+    /** Hands a bind by this intent the binder of the manifest's service that it names, created once. */
+    private static void serve(Intent intent) {
+        android.app.Service service = Services.running(intent);
+        if (service != null) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new android.content.ComponentName(service, service.getClass()), service.onBind(intent));
+        }
+    }
+
+    /**
+     * The host's part in the manifest's services, as Android does it: a service is created on its first start
+     * or bind, one instance while the application runs; each start hands it onStartCommand on the main thread,
+     * each bind its binder for that intent.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class Services extends ShadowContextImpl {
+        private static final java.util.Map<String, android.app.Service> running = new java.util.HashMap<>();
+        private static android.app.Application runningIn;
+        private static int startId;
+
+        @Implementation
+        @Override
+        protected android.content.ComponentName startService(Intent intent) {
+            android.content.ComponentName name = super.startService(intent);
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                android.app.Service service = running(intent);
+                if (service != null) service.onStartCommand(intent, 0, ++startId);
+            });
+            return name;
+        }
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, android.content.ServiceConnection connection, int flags) {
+            serve(intent);
+            return super.bindService(intent, connection, flags);
+        }
+
+        /** The running service of the manifest that the intent names, created on the first call; null if none. */
+        public static synchronized android.app.Service running(Intent intent) {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
+            if (resolved == null) return null;
+            if (runningIn != app) {
+                running.clear();
+                runningIn = app;
+            }
+            android.app.Service service = running.get(resolved.serviceInfo.name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(resolved.serviceInfo.name).asSubclass(android.app.Service.class), intent).create().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                running.put(resolved.serviceInfo.name, service);
+            }
+            return service;
         }
     }
 
@@ -209,7 +268,7 @@ public class ShowScreen {
             return;
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        System.out.println("\n>>> start " + cls.getName() + " " + intent);
+        System.out.println("\n>>> start " + cls.getName() + " " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
         Activity previous = top();
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         if (previous != null && !previous.isFinishing()) {
