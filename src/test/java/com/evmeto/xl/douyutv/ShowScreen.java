@@ -136,10 +136,13 @@ public class ShowScreen {
     /** Hands a bind by this intent the binder of the manifest's service that it names, created once. */
     private static void serve(Intent intent) {
         android.app.Service service = Services.running(intent);
-        if (service != null) {
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                    intent, new android.content.ComponentName(service, service.getClass()), service.onBind(intent));
-        }
+        if (service != null) bindable(intent, service);
+    }
+
+    private static void bindable(Intent intent, android.app.Service service) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new android.content.ComponentName(app, service.getClass()), service.onBind(intent));
     }
 
     /**
@@ -182,12 +185,17 @@ public class ShowScreen {
             }
             android.app.Service service = running.get(resolved.serviceInfo.name);
             if (service == null) {
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> made;
                 try {
-                    service = Robolectric.buildService(Class.forName(resolved.serviceInfo.name).asSubclass(android.app.Service.class), intent).create().get();
+                    made = Robolectric.buildService(Class.forName(resolved.serviceInfo.name).asSubclass(android.app.Service.class), intent);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
+                service = made.get();
                 running.put(resolved.serviceInfo.name, service);
+                // bindable before its creation runs the looper, where a page left from an earlier test may bind it
+                bindable(intent, service);
+                made.create();
             }
             return service;
         }
