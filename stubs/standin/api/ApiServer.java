@@ -61,7 +61,6 @@ public final class ApiServer {
     private static volatile int danmuPort;
     private static JsonObject data;
     private static byte[] apk;
-    private static byte[] image;
 
     private static final Set<String> followedUps = new LinkedHashSet<>();
     private static final Set<String> followedRooms = new LinkedHashSet<>();
@@ -92,7 +91,6 @@ public final class ApiServer {
         try (InputStream in = ApiServer.class.getResourceAsStream("api.json")) {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        image = png();
         apk = ("stand-in package " + data.getAsJsonObject("update").get("versionName").getAsString())
                 .getBytes(StandardCharsets.UTF_8);
         JsonObject user = data.getAsJsonObject("user");
@@ -191,7 +189,7 @@ public final class ApiServer {
                 String lower = path.toLowerCase(Locale.ROOT);
                 if (lower.startsWith("/img/")) {
                     record(path, params);
-                    send(exchange, 200, "image/png", image);
+                    send(exchange, 200, "image/png", png(path));
                 } else if (lower.startsWith("/stream/")) {
                     send(exchange, 200, "video/mp4", ("stand-in stream " + path).getBytes(StandardCharsets.UTF_8));
                 } else if (lower.equals("/download/app.apk")) {
@@ -990,10 +988,12 @@ public final class ApiServer {
         }
     }
 
-    /** A small solid image for every picture address the data hands out. */
-    private static byte[] png() throws IOException {
+    /** A small solid image for a picture address the data hands out, its hue computed from the address so that
+     *  different pictures differ; dark enough for white text on it. */
+    private static byte[] png(String path) throws IOException {
         BufferedImage img = new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) for (int y = 0; y < 9; y++) img.setRGB(x, y, new Color(0x33, 0x66, 0x99).getRGB());
+        int rgb = Color.HSBtoRGB(((path.hashCode() * 0x9E3779B9) >>> 8) / (float) (1 << 24), 0.55f, 0.6f);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 9; y++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();

@@ -107,8 +107,13 @@ public class HomePagesTest {
     public void featuredFaceRowsMoreOpensTheBeautyPageWhoseRoomOpensTheLivePlayer() throws Exception {
         FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
         Fragment featured = openTab(home, 3);
-        View more = idleFor(() -> text(featured.requireView(), "更多")); // the 颜值 row's last card
-        while (!(more instanceof MoreCardLayout)) more = (View) more.getParent();
+        // the 颜值 row's last card (the category rows' more cards read 更多 too), the page moved down row by row to it
+        androidx.leanback.widget.BaseGridView rows = featured.requireView().findViewById(R.id.browse_grid);
+        View more = idleFor(() -> {
+            View card = find(featured.requireView(), v -> v instanceof MoreCardLayout && text(v, "更多") != null);
+            if (card == null) rows.setSelectedPosition(rows.getSelectedPosition() + 1);
+            return card;
+        });
         more.performClick();
         // the served tab of the second-level category 颜值 (tab 9): its live rooms 1004 and 1007
         Fragment page = idleFor(() -> currentPage(home) instanceof MainBeautyFaceFragment ? currentPage(home) : null);
