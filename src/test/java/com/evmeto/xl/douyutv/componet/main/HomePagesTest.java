@@ -26,6 +26,8 @@ import com.evmeto.xl.douyutv.componet.main.fragment.MainVideoFragment;
 import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
 import com.evmeto.xl.douyutv.widget.MoreCardLayout;
 import com.evmeto.xl.douyutv.widget.PosterItemView;
+import com.evmeto.xl.douyutv.widget.RoomCardView;
+import com.evmeto.xl.douyutv.widget.TitledRowLayout;
 import com.evmeto.xl.douyutv.widget.VideoCardView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -107,6 +109,17 @@ public class HomePagesTest {
     public void featuredFaceRowsMoreOpensTheBeautyPageWhoseRoomOpensTheLivePlayer() throws Exception {
         FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
         Fragment featured = openTab(home, 3);
+        // a category row is as wide as the page and, once laid out, holds its cards whole, each as high as its cover:
+        // no row or card is drawn over the next
+        assertNotNull(idleFor(() -> find(featured.requireView(), v -> {
+            View room = v instanceof TitledRowLayout ? find(v, c -> c instanceof RoomCardView) : null;
+            if (room == null || v.getWidth() != featured.requireView().getWidth()
+                    || room.findViewById(R.id.cover).getHeight() > room.getHeight()) return false;
+            int[] rowAt = new int[2], roomAt = new int[2];
+            v.getLocationInWindow(rowAt);
+            room.getLocationInWindow(roomAt);
+            return roomAt[1] >= rowAt[1] && roomAt[1] + room.getHeight() <= rowAt[1] + v.getHeight();
+        })));
         // the 颜值 row's last card (the category rows' more cards read 更多 too), the page moved down row by row to it
         androidx.leanback.widget.BaseGridView rows = featured.requireView().findViewById(R.id.browse_grid);
         View more = idleFor(() -> {
