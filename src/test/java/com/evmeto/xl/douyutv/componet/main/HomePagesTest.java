@@ -28,6 +28,8 @@ import com.evmeto.xl.douyutv.componet.main.fragment.MainVideoFragment;
 import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
 import com.evmeto.xl.douyutv.widget.MoreCardLayout;
 import com.evmeto.xl.douyutv.widget.PosterItemView;
+import com.evmeto.xl.douyutv.widget.RoomCardView;
+import com.evmeto.xl.douyutv.widget.TitledRowLayout;
 import com.evmeto.xl.douyutv.widget.VideoCardView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -109,8 +111,24 @@ public class HomePagesTest {
     public void featuredFaceRowsMoreOpensTheBeautyPageWhoseRoomOpensTheLivePlayer() throws Exception {
         FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
         Fragment featured = openTab(home, 3);
-        View more = idleFor(() -> text(featured.requireView(), "更多")); // the 颜值 row's last card
-        while (!(more instanceof MoreCardLayout)) more = (View) more.getParent();
+        // a category row is as wide as the page and, once laid out, holds its cards whole, each as high as its cover:
+        // no row or card is drawn over the next
+        assertNotNull(idleFor(() -> find(featured.requireView(), v -> {
+            View room = v instanceof TitledRowLayout ? find(v, c -> c instanceof RoomCardView) : null;
+            if (room == null || v.getWidth() != featured.requireView().getWidth()
+                    || room.findViewById(R.id.cover).getHeight() > room.getHeight()) return false;
+            int[] rowAt = new int[2], roomAt = new int[2];
+            v.getLocationInWindow(rowAt);
+            room.getLocationInWindow(roomAt);
+            return roomAt[1] >= rowAt[1] && roomAt[1] + room.getHeight() <= rowAt[1] + v.getHeight();
+        })));
+        // the 颜值 row's last card (the category rows' more cards read 更多 too), the page moved down row by row to it
+        androidx.leanback.widget.BaseGridView rows = featured.requireView().findViewById(R.id.browse_grid);
+        View more = idleFor(() -> {
+            View card = find(featured.requireView(), v -> v instanceof MoreCardLayout && text(v, "更多") != null);
+            if (card == null) rows.setSelectedPosition(rows.getSelectedPosition() + 1);
+            return card;
+        });
         more.performClick();
         // the served tab of the second-level category 颜值 (tab 9): its live rooms 1004 and 1007
         Fragment page = idleFor(() -> currentPage(home) instanceof MainBeautyFaceFragment ? currentPage(home) : null);
