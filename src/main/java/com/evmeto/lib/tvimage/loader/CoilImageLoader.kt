@@ -21,6 +21,7 @@ import coil.size.PixelSize
 import coil.size.ViewSizeResolver
 import coil.target.Target
 import com.evmeto.lib.tvimage.oss.OssUtil
+import com.makeramen.roundedimageview.RoundedImageView
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -154,6 +155,9 @@ class CoilImageLoader : ImageLoader2 {
             val imgUrl = OssUtil.buildImageUrl(url, (size as PixelSize).width, size.height)
             val builder = ImageRequest.Builder(context!!).data(imgUrl).placeholder(placeHolderId)
                     .error(errorId)
+                    // a RoundedImageView turns the drawable it is given into a bitmap once, so a crossfade
+                    // would stay on its first frame, the placeholder
+                    .crossfade(view !is RoundedImageView)
                     .size(ViewSizeResolver(view))
                     .target(view)
 
