@@ -122,6 +122,12 @@ abstract class WizardGridLazyFragment<P : Any> : BaseGridLazyFragment<P>() {
         }
     }
 
+    // The loading view stands in the tip container, where the base's clearVisible does not look
+    override fun clearVisible() {
+        super.clearVisible()
+        (loadingView?.parent as? ViewGroup)?.removeView(loadingView)
+    }
+
     override fun initView(mRootView: View) {
         super.initView(mRootView)
         // Left, right and bottom padding are kept. Only the top padding is replaced with dp_30.

@@ -189,6 +189,7 @@ public class HomePagesTest {
         Fragment live = idleFor(() -> secondary.getChildFragmentManager().findFragmentById(R.id.cateContainer));
         assertTrue(live instanceof MainCateLiveFragment);
         assertNotNull(idleFor(() -> text(live.requireView(), "峡谷排位上分")));
+        assertNull(text(live.requireView(), "加载中…")); // the loading view leaves once the rooms are in
 
         Fragment primary = openTab(home, 6);
         assertTrue(primary instanceof MainCatePrimaryFragment);
