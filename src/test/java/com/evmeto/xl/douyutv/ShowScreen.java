@@ -320,7 +320,17 @@ public class ShowScreen {
             String out = "target/screen-" + screens + ".png";
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));
-            if (dialog() != null) dialog().getWindow().getDecorView().draw(new Canvas(bmp)); // over it, as on the screen
+            if (dialog() != null) { // over it, as on the screen: dimmed behind, placed by its window's gravity
+                View decor = dialog().getWindow().getDecorView();
+                android.view.WindowManager.LayoutParams lp = dialog().getWindow().getAttributes();
+                Canvas canvas = new Canvas(bmp);
+                if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (lp.dimAmount * 255) << 24);
+                android.graphics.Rect at = new android.graphics.Rect();
+                android.view.Gravity.apply(lp.gravity == 0 ? android.view.Gravity.CENTER : lp.gravity, decor.getWidth(), decor.getHeight(),
+                        new android.graphics.Rect(0, 0, bmp.getWidth(), bmp.getHeight()), lp.x, lp.y, at);
+                canvas.translate(at.left, at.top);
+                decor.draw(canvas);
+            }
             try (FileOutputStream fos = new FileOutputStream(out)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
