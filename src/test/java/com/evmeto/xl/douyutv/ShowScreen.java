@@ -123,20 +123,14 @@ public class ShowScreen {
     /** Creates one of the program's services and serves it to whoever binds it, by class or by one of its actions. */
     public static void serveBind(Class<? extends android.app.Service> cls) {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        serve(new Intent(app, cls));
+        Services.running(new Intent(app, cls));
         // a bind by one of the service's actions (within the package) reaches it too
         for (android.content.IntentFilter filter : Shadows.shadowOf(app.getPackageManager())
                 .getIntentFiltersForService(new android.content.ComponentName(app, cls))) {
             for (java.util.Iterator<String> it = filter.actionsIterator(); it.hasNext(); ) {
-                serve(new Intent(it.next()).setPackage(app.getPackageName()));
+                Services.running(new Intent(it.next()).setPackage(app.getPackageName()));
             }
         }
-    }
-
-    /** Hands a bind by this intent the binder of the manifest's service that it names, created once. */
-    private static void serve(Intent intent) {
-        android.app.Service service = Services.running(intent);
-        if (service != null) bindable(intent, service);
     }
 
     private static void bindable(Intent intent, android.app.Service service) {
@@ -170,11 +164,14 @@ public class ShowScreen {
         @Implementation
         @Override
         protected boolean bindService(Intent intent, android.content.ServiceConnection connection, int flags) {
-            serve(intent);
+            running(intent);
             return super.bindService(intent, connection, flags);
         }
 
-        /** The running service of the manifest that the intent names, created on the first call; null if none. */
+        /**
+         * The running service of the manifest that the intent names, created on the first call, a bind by the intent
+         * handed its binder; null if none.
+         */
         public static synchronized android.app.Service running(Intent intent) {
             android.app.Application app = RuntimeEnvironment.getApplication();
             ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
@@ -184,7 +181,9 @@ public class ShowScreen {
                 runningIn = app;
             }
             android.app.Service service = running.get(resolved.serviceInfo.name);
-            if (service == null) {
+            if (service != null) {
+                bindable(intent, service);
+            } else {
                 org.robolectric.android.controller.ServiceController<? extends android.app.Service> made;
                 try {
                     made = Robolectric.buildService(Class.forName(resolved.serviceInfo.name).asSubclass(android.app.Service.class), intent);
@@ -243,10 +242,15 @@ public class ShowScreen {
 
     /** Runs the main looper in steps, with a little real time for the stand-ins' answers. */
     public static void idle(long millis) {
-        for (long t = 0; t < millis; t += 250) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        idle(millis, 250, 30);
+    }
+
+    /** Runs the main looper for millis in steps of step ms, pausing pause ms of real time after each. */
+    public static void idle(long millis, long step, long pause) {
+        for (long t = 0; t < millis; t += step) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             try {
-                Thread.sleep(30);
+                Thread.sleep(pause);
             } catch (InterruptedException e) {
                 return;
             }

@@ -58,13 +58,6 @@ public class UserCenterQrLoginTest {
     }
 
     private static void idle(long millis) {
-        for (long t = 0; t < millis; t += 500) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        com.evmeto.xl.douyutv.ShowScreen.idle(millis, 500, 100);
     }
 }

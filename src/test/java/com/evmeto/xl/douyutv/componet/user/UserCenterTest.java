@@ -220,13 +220,6 @@ public class UserCenterTest {
     }
 
     private static void idle(long millis) {
-        for (long t = 0; t < millis; t += 250) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        com.evmeto.xl.douyutv.ShowScreen.idle(millis, 250, 100);
     }
 }
