@@ -323,7 +323,12 @@ public class ShowScreen {
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode")) && root.getWidth() > 0) {
             String out = "target/screen-" + screens + ".png";
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            List<View> textures = new ArrayList<>(); // a software canvas cuts a texture view's area out: left as the layers below draw it
+            for (View t; (t = root.findViewByPredicate(v -> v instanceof android.view.TextureView && v.getVisibility() == View.VISIBLE)) != null; textures.add(t)) {
+                t.setVisibility(View.INVISIBLE);
+            }
             root.draw(new Canvas(bmp));
+            for (View t : textures) t.setVisibility(View.VISIBLE);
             if (dialog() != null) { // over it, as on the screen: dimmed behind, placed by its window's gravity
                 View decor = dialog().getWindow().getDecorView();
                 android.view.WindowManager.LayoutParams lp = dialog().getWindow().getAttributes();

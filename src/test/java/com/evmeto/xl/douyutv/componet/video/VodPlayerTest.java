@@ -67,6 +67,7 @@ public class VodPlayerTest {
         assertTrue(player.getVideoUrl().contains("/stream/v1_"));
         assertTrue(player.isVideoPlaying());
         assertEquals("五杀集锦", text(player, R.id.player_settings_title));
+        assertTrue(drawn(player, R.id.btn_play)); // the panel's buttons are on the screen, the video's info below it
 
         press(player, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(player.isVideoPlaying());
@@ -78,6 +79,7 @@ public class VodPlayerTest {
         long before = player.getCurrentPosition();
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(player.getCurrentPosition() >= before + 10000);
+        assertTrue(drawn(player, R.id.sb) && drawn(player, R.id.player_settings_title)); // the panel slid up to them
 
         idle(330_000); // to the end: the first related video of the same category plays next
         assertEquals("英雄联盟版本解读", text(player, R.id.player_settings_title));
@@ -169,6 +171,13 @@ public class VodPlayerTest {
 
     private static String text(VodPlayerActivity player, int group, int id) {
         return ((TextView) player.findViewById(group).findViewById(id)).getText().toString();
+    }
+
+    /** Wholly inside the area that its parents draw, not only in the tree. */
+    private static boolean drawn(VodPlayerActivity player, int id) {
+        View view = player.findViewById(id);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     private static void press(VodPlayerActivity player, int code) {
