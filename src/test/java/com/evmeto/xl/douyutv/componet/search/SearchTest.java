@@ -74,6 +74,7 @@ public class SearchTest {
         assertEquals(2, anchors.getAdapter().getItemCount());
         assertEquals(1, lives.getAdapter().getItemCount());
         assertTrue(texts(lives.getChildAt(0)).contains("峡谷排位上分"));
+        assertEquals(List.of(View.VISIBLE, View.GONE, View.GONE, View.GONE), List.of(result.mAllIcon.getVisibility(), result.mAnchorIcon.getVisibility(), result.mLiveIcon.getVisibility(), result.mVideoIcon.getVisibility()));
 
         // the anchor tab lists the same two anchors
         result.findViewById(R.id.tv_2).requestFocus();
