@@ -193,6 +193,7 @@ public final class ApiServer {
                 } else if (lower.startsWith("/stream/")) {
                     send(exchange, 200, "video/mp4", ("stand-in stream " + path).getBytes(StandardCharsets.UTF_8));
                 } else if (lower.equals("/download/app.apk")) {
+                    System.out.println("[stand-in download server] " + path + " sent, " + apk.length + " bytes");
                     send(exchange, 200, "application/vnd.android.package-archive", apk);
                 } else {
                     JsonElement answer = answer(lower, path, params);
@@ -258,7 +259,7 @@ public final class ApiServer {
             }
             case "/live/cate/gettabreccate2s": {
                 JsonArray list = new JsonArray();
-                for (JsonElement c : hotCate2()) list.add(cate2Tab(c));
+                for (JsonElement c : hotCate2()) list.add(cate2Tab(cate2(str(c, "cate2_id"))));
                 return ok(list);
             }
             case "/live/cate/gettabcate1list": {

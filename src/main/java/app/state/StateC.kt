@@ -3,4 +3,4 @@ package app.state
 import app.bus.BusEvent
 
 /// State c
-class StateC: BusEvent
+open class StateC: BusEvent

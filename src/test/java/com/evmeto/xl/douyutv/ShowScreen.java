@@ -48,6 +48,8 @@ import org.robolectric.annotation.LooperMode;
 public class ShowScreen {
 
     private final List<Activity> stack = new ArrayList<>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    private final java.util.Set<Activity> covered = new java.util.HashSet<>();
     private int screens;
     private int toasts;
 
@@ -204,6 +206,7 @@ public class ShowScreen {
     private void settle() throws Exception {
         long wait = Long.getLong("wait", 4000);
         for (int round = 0; round < 20; round++) {
+            top(); // an activity back on top, the one over it finished, resumes before the looper runs on
             // in frames, with a little real time for the answers of the program's network threads
             for (long t = 0; t < wait; t += 16) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -284,11 +287,11 @@ public class ShowScreen {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("\n>>> start " + cls.getName() + " " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
         Activity previous = top();
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        if (previous != null && !previous.isFinishing()) {
-            Robolectric.buildActivity(previous.getClass()); // the previous stays below, paused
-        }
-        stack.add(a);
+        if (previous != null) controllers.get(previous).pause(); // the previous stays below, paused and stopped
+        org.robolectric.android.controller.ActivityController<? extends Activity> made = Robolectric.buildActivity(cls, intent).setup();
+        if (previous != null) covered.add(controllers.get(previous).stop().get());
+        controllers.put(made.get(), made);
+        stack.add(made.get());
     }
 
     /**
@@ -311,7 +314,9 @@ public class ShowScreen {
 
     private Activity top() {
         stack.removeIf(Activity::isFinishing);
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        Activity top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (covered.remove(top)) controllers.get(top).restart().resume(); // back on top: restarted, resumed
+        return top;
     }
 
     private void print(Activity activity) throws Exception {

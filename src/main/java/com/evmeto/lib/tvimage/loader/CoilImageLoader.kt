@@ -73,6 +73,7 @@ class CoilImageLoader : ImageLoader2 {
             val builder = ImageRequest.Builder(context!!)
             builder
                     .data(imgUrl)
+                    .crossfadeInto(view)
                     .size(size)
                     .target(view)
             imageLoader!!.enqueue(builder.build())
@@ -149,15 +150,17 @@ class CoilImageLoader : ImageLoader2 {
         }
     }
 
+    // a RoundedImageView turns the drawable it is given into a bitmap once, so a crossfade would stay
+    // on its first frame (the placeholder, or nothing)
+    private fun ImageRequest.Builder.crossfadeInto(view: ImageView) = crossfade(view !is RoundedImageView)
+
     override fun loadSized(context: Context?, view: ImageView, url: String?, placeHolderId: Int, errorId: Int) {
         (if (context is LifecycleOwner) context.lifecycleScope else MainScope()).launch {
             val size = ViewSizeResolver(view!!).size()
             val imgUrl = OssUtil.buildImageUrl(url, (size as PixelSize).width, size.height)
             val builder = ImageRequest.Builder(context!!).data(imgUrl).placeholder(placeHolderId)
                     .error(errorId)
-                    // a RoundedImageView turns the drawable it is given into a bitmap once, so a crossfade
-                    // would stay on its first frame, the placeholder
-                    .crossfade(view !is RoundedImageView)
+                    .crossfadeInto(view)
                     .size(ViewSizeResolver(view))
                     .target(view)
 

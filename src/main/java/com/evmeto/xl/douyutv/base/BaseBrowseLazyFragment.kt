@@ -118,8 +118,9 @@ abstract class BaseBrowseLazyFragment<T> @SuppressLint("HandlerLeak") constructo
         super.onResume()
         val pageName = javaClass.simpleName
         // The tag uses the runtime subclass name. cateName may be null when no arguments were
-        // given.
-        TagManager.getInstance().setPageTag(pageName, cateName)
+        // given. A page nested in another (a category's live or video page) leaves the tag to the
+        // page that holds it, the one the user is on.
+        if (parentFragment !is BaseBrowseLazyFragment<*>) TagManager.getInstance().setPageTag(pageName, cateName)
     }
 
     protected fun getCateId(): String? {

@@ -31,6 +31,7 @@ import com.evmeto.xl.douyutv.manager.UserLiveHistoryManager;
 import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
 import com.evmeto.xl.douyutv.componet.upowner.UpOwnerActivity;
 import com.evmeto.xl.douyutv.widget.BoardLayout;
+import com.evmeto.xl.douyutv.widget.LiveHistoryRowView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +168,24 @@ public class HomeTabsTest {
         assertTrue(!history.hasRecords());
     }
 
+    @Test
+    public void aRoomWatchedFromFeaturedIsInItsHistoryRowOnReturn() throws Exception {
+        new UserLiveHistoryManager().clearAll();
+        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> currentPage(home.get()) != null && find(currentPage(home.get()).getView(), v -> v instanceof LiveHistoryRowView) != null);
+        View history = find(currentPage(home.get()).getView(), v -> v instanceof LiveHistoryRowView).findViewById(R.id.gridview);
+        idleUntil(() -> text(history, "您还没有历史观看记录") != null);
+        assertNotNull(text(history, "您还没有历史观看记录"));
+        // room 1001 played over the home (the room saves it to the watch history), then back to it
+        home.pause().stop();
+        RtmpPlayerActivity.launcher.start2(RuntimeEnvironment.getApplication(), "1001");
+        Robolectric.buildActivity(RtmpPlayerActivity.class, nextStarted()).setup();
+        idleUntil(() -> new UserLiveHistoryManager().hasRecords());
+        home.restart().resume();
+        idleUntil(() -> text(history, "峡谷排位上分") != null);
+        assertNotNull(text(history, "峡谷排位上分"));
+    }
+
     /** Signs the stand-in's user in, starts home and shows 我的 with its followed rooms. */
     private static View followSignedIn() throws Exception {
         boolean[] signedIn = new boolean[1];
@@ -220,18 +239,21 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void featuredThenFollowReportTheirPageViews() throws Exception {
+    public void featuredFollowAndTheCategoryPagesReportTheirPageViews() throws Exception {
         long featured = pageViews("170K001");
-        long follow = pageViews("170K002");
         MainActivity activity = MainActivityTest.startHome();
         // a page is reported once the user has stayed on it 3 s
         ShowScreen.idle(3000);
         idleUntil(() -> pageViews("170K001") > featured);
-        mainFragment(activity).selectPage(2, false);
-        ShowScreen.idle(3000);
-        idleUntil(() -> pageViews("170K002") > follow);
         assertEquals(featured + 1, pageViews("170K001"));
-        assertEquals(follow + 1, pageViews("170K002"));
+        // 我的, then the category pages 英雄联盟 and 网游竞技: each reported as itself, not as the live page inside it
+        for (String[] page : new String[][] {{"2", "170K002"}, {"5", "170K00101"}, {"6", "170K004"}}) {
+            long before = pageViews(page[1]);
+            mainFragment(activity).selectPage(Integer.parseInt(page[0]), false);
+            ShowScreen.idle(3000);
+            idleUntil(() -> pageViews(page[1]) > before);
+            assertEquals(page[1], before + 1, pageViews(page[1]));
+        }
     }
 
     @Test
