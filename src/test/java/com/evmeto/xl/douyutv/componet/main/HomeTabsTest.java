@@ -179,8 +179,9 @@ public class HomeTabsTest {
         // room 1001 played over the home (the room saves it to the watch history), then back to it
         home.pause().stop();
         RtmpPlayerActivity.launcher.start2(RuntimeEnvironment.getApplication(), "1001");
-        Robolectric.buildActivity(RtmpPlayerActivity.class, nextStarted()).setup();
+        org.robolectric.android.controller.ActivityController<RtmpPlayerActivity> room = Robolectric.buildActivity(RtmpPlayerActivity.class, nextStarted()).setup();
         idleUntil(() -> new UserLiveHistoryManager().hasRecords());
+        room.pause().stop().destroy(); // BACK closed the room
         home.restart().resume();
         idleUntil(() -> text(history, "峡谷排位上分") != null);
         assertNotNull(text(history, "峡谷排位上分"));

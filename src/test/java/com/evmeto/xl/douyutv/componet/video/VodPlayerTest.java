@@ -82,6 +82,7 @@ public class VodPlayerTest {
         assertTrue(drawn(player, R.id.sb) && drawn(player, R.id.player_settings_title)); // the panel slid up to them
 
         idle(330_000); // to the end: the first related video of the same category plays next
+        for (int i = 0; i < 100 && !player.getVideoUrl().contains("/stream/v6_"); i++) idle(250); // its info comes over the network
         assertEquals("英雄联盟版本解读", text(player, R.id.player_settings_title));
         assertTrue(player.getVideoUrl().contains("/stream/v6_"));
     }
