@@ -28,22 +28,14 @@ public class CircleImageView extends ImageView {
 
     @Override
     public void draw(Canvas canvas) {
-        clipPath.reset();
-        clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clipPath);
+        clipToCircle(canvas, 0, 0, getWidth(), getHeight());
         super.draw(canvas);
         canvas.restore();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        int height = getHeight() - getPaddingTop() - getPaddingBottom();
-        clipPath.reset();
-        clipPath.addCircle(getPaddingLeft() + width / 2f, getPaddingTop() + height / 2f, Math.min(width, height) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clipPath);
+        clipToCircle(canvas, getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
         super.onDraw(canvas);
         canvas.restore();
         if (borderWidth > 0) {
@@ -52,6 +44,14 @@ public class CircleImageView extends ImageView {
             borderPaint.setColor(borderColor);
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (Math.min(getWidth(), getHeight()) - borderWidth) / 2f, borderPaint);
         }
+    }
+
+    /** Saves the canvas and clips it to the largest circle inside the box; the caller restores it. */
+    private void clipToCircle(Canvas canvas, int left, int top, int right, int bottom) {
+        clipPath.reset();
+        clipPath.addCircle((left + right) / 2f, (top + bottom) / 2f, Math.min(right - left, bottom - top) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clipPath);
     }
 
     /** The width of the ring drawn around the circle, 0 for none. */
