@@ -38,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -62,6 +61,7 @@ public class HomePagesTest {
 
     @After
     public void reset() {
+        MainActivityTest.closeHomes();
         RxJavaPlugins.reset();
     }
 
@@ -95,7 +95,9 @@ public class HomePagesTest {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MainFragment) return (MainFragment) f;
             return null;
         });
-        assertNotNull(idleFor(() -> home.findViewById(R.id.page_pager)));
+        androidx.viewpager.widget.ViewPager pager = idleFor(() -> home.findViewById(R.id.page_pager));
+        // the tab is there: before the served tabs come, the pager has no page at this index
+        assertTrue(idleFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > index));
         main.selectPage(index, false);
         return idleFor(() -> currentPage(home));
     }
@@ -109,7 +111,7 @@ public class HomePagesTest {
 
     @Test
     public void featuredFaceRowsMoreOpensTheBeautyPageWhoseRoomOpensTheLivePlayer() throws Exception {
-        FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
+        FragmentActivity home = MainActivityTest.buildHome().get();
         Fragment featured = openTab(home, 3);
         // a category row is as wide as the page and, once laid out, holds its cards whole, each as high as its cover:
         // no row or card is drawn over the next
@@ -145,7 +147,7 @@ public class HomePagesTest {
 
     @Test
     public void videoPageShowsVideosAndItsAppBoardLaunchesOrOffersTheApp() throws Exception {
-        FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
+        FragmentActivity home = MainActivityTest.buildHome().get();
         Fragment page = openTab(home, 10);
         assertTrue(page instanceof MainVideoFragment);
         assertNotNull(idleFor(() -> text(page.requireView(), "热播视频")));
@@ -182,7 +184,7 @@ public class HomePagesTest {
     }
     @Test
     public void categoryRowsShowThePrimaryPageForLevelOneAndTheSecondaryWithItsLivePageForOthers() throws Exception {
-        FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
+        FragmentActivity home = MainActivityTest.buildHome().get();
         // tab 5 is the hot second-level category 英雄联盟, tab 6 the first level 网游竞技
         Fragment secondary = openTab(home, 5);
         assertTrue(secondary instanceof MainCateSecondaryFragment);
@@ -201,7 +203,7 @@ public class HomePagesTest {
 
     @Test
     public void focusZoomsAndBordersACardAndTheLastRowLoadsTheNextPage() throws Exception {
-        FragmentActivity home = Robolectric.setupActivity(MainActivity.class);
+        FragmentActivity home = MainActivityTest.buildHome().get();
         MainVideoFragment page = (MainVideoFragment) openTab(home, 10);
         View card = idleFor(() -> find(page.requireView(), v -> v instanceof VideoCardView && v.isShown()));
         View item = (View) card.getParent(); // the row's item, which the focus highlight zooms

@@ -31,6 +31,7 @@ import com.evmeto.xl.douyutv.manager.UserLiveHistoryManager;
 import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
 import com.evmeto.xl.douyutv.componet.upowner.UpOwnerActivity;
 import com.evmeto.xl.douyutv.widget.BoardLayout;
+import com.evmeto.xl.douyutv.widget.LiveHistoryRowView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +166,25 @@ public class HomeTabsTest {
         idleUntil(() -> page.findViewById(R.id.rl_no_history).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.histroy_gridview).getVisibility());
         assertTrue(!history.hasRecords());
+    }
+
+    @Test
+    public void aRoomWatchedFromFeaturedIsInItsHistoryRowOnReturn() throws Exception {
+        new UserLiveHistoryManager().clearAll();
+        org.robolectric.android.controller.ActivityController<MainActivity> home = MainActivityTest.buildHome();
+        idleUntil(() -> currentPage(home.get()) != null && find(currentPage(home.get()).getView(), v -> v instanceof LiveHistoryRowView) != null);
+        View history = find(currentPage(home.get()).getView(), v -> v instanceof LiveHistoryRowView).findViewById(R.id.gridview);
+        idleUntil(() -> text(history, "您还没有历史观看记录") != null);
+        assertNotNull(text(history, "您还没有历史观看记录"));
+        // room 1001 played over the home (the room saves it to the watch history), then BACK to it
+        home.pause().stop();
+        RtmpPlayerActivity.launcher.start2(RuntimeEnvironment.getApplication(), "1001");
+        org.robolectric.android.controller.ActivityController<RtmpPlayerActivity> room = Robolectric.buildActivity(RtmpPlayerActivity.class, nextStarted()).setup();
+        idleUntil(() -> new UserLiveHistoryManager().hasRecords());
+        room.pause().stop().destroy();
+        home.restart().resume();
+        idleUntil(() -> text(history, "峡谷排位上分") != null);
+        assertNotNull(text(history, "峡谷排位上分"));
     }
 
     /** Signs the stand-in's user in, starts home and shows 我的 with its followed rooms. */

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -66,7 +68,28 @@ public class MainActivityTest {
 
     @After
     public void reset() {
+        closeHomes();
         RxJavaPlugins.reset();
+    }
+
+    /** The homes a test built: an earlier test's home left open keeps its rows on the app-wide bus. */
+    private static final List<ActivityController<MainActivity>> homes = new ArrayList<>();
+
+    static ActivityController<MainActivity> buildHome() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        homes.add(home);
+        return home;
+    }
+
+    /** Closes them as BACK does, so their pages let go of the bus. */
+    static void closeHomes() {
+        for (ActivityController<MainActivity> home : homes) {
+            Lifecycle.State state = home.get().getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) home.pause();
+            if (state.isAtLeast(Lifecycle.State.STARTED)) home.stop();
+            if (state != Lifecycle.State.DESTROYED) home.destroy();
+        }
+        homes.clear();
     }
 
     /** Runs frames on the main looper until the condition holds, letting the stand-in's answers in. */
@@ -78,7 +101,7 @@ public class MainActivityTest {
     }
 
     static MainActivity startHome() throws InterruptedException {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = buildHome().get();
         idleUntil(() -> home.findViewById(R.id.page_pager) != null && currentPage(home) != null
                 && currentPage(home).getView() != null && tabNames(home).size() > 5);
         return home;

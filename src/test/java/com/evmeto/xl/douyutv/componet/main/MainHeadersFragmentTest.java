@@ -47,6 +47,7 @@ public class MainHeadersFragmentTest {
 
     @After
     public void reset() {
+        MainActivityTest.closeHomes();
         RxJavaPlugins.reset();
     }
 
