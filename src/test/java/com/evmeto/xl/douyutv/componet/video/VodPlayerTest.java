@@ -80,6 +80,9 @@ public class VodPlayerTest {
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(player.getCurrentPosition() >= before + 10000);
         assertTrue(drawn(player, R.id.sb) && drawn(player, R.id.player_settings_title)); // the panel slid up to them
+        TextView card = ((android.view.ViewGroup) player.findViewById(R.id.recommend)).getChildAt(0).findViewById(R.id.title);
+        assertEquals("英雄联盟版本解读", card.getText().toString());
+        assertTrue(card.getHeight() > 0); // the related videos' cards show their titles
 
         idle(330_000); // to the end: the first related video of the same category plays next
         for (int i = 0; i < 100 && !player.getVideoUrl().contains("/stream/v6_"); i++) idle(250); // its info comes over the network
