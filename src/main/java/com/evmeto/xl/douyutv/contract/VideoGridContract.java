@@ -29,6 +29,8 @@ public interface VideoGridContract {
         protected VerticalGridPresenter.ViewHolder createGridViewHolder(ViewGroup parent) {
             VerticalLoadMoreGridView gridView = new VerticalLoadMoreGridView(parent.getContext(), null);
             gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            // a page that pads the grid (the category pages' top) still shows a focused card's zoom whole
+            gridView.setClipToPadding(false);
             gridView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
