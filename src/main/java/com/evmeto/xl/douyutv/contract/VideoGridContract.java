@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.leanback.widget.VerticalGridPresenter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.VerticalLoadMoreGridView;
 
 /**
@@ -31,6 +32,8 @@ public interface VideoGridContract {
             gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // a page that pads the grid (the category pages' top) still shows a focused card's zoom whole
             gridView.setClipToPadding(false);
+            // rows apart, so a focused card's zoom leaves the row below it uncovered
+            gridView.setVerticalSpacing(parent.getResources().getDimensionPixelSize(R.dimen.dp16));
             gridView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
