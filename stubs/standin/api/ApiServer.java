@@ -881,7 +881,7 @@ public final class ApiServer {
     /** A second-level category as a home tab (level 2). */
     private static JsonObject cate2Tab(JsonElement c) {
         return obj("cate_id", str(c, "cate2_id"), "cate_name", str(c, "cate2_name"), "tab_id", 0, "level", 2,
-                "icon", host + "/" + str(c, "icon_url"), "hover_icon", host + "/" + str(c, "icon_url"));
+                "icon", host + "/" + str(c, "icon_url"), "hover_icon", host + "/" + str(c, "icon_url").replace(".png", "_hover.png"));
     }
 
     private static JsonObject find(String table, String key, String value) {
@@ -1008,7 +1008,8 @@ public final class ApiServer {
      *  different pictures differ; dark enough for white text on it. */
     private static byte[] png(String path) throws IOException {
         BufferedImage img = new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB(((path.hashCode() * 0x9E3779B9) >>> 8) / (float) (1 << 24), 0.55f, 0.6f);
+        // a tab's hover icon (its focused look) in the app's focus orange, any other picture in a colour of its own
+        int rgb = path.endsWith("_hover.png") ? 0xFF7800 : Color.HSBtoRGB(((path.hashCode() * 0x9E3779B9) >>> 8) / (float) (1 << 24), 0.55f, 0.6f);
         for (int x = 0; x < 16; x++) for (int y = 0; y < 9; y++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
