@@ -215,14 +215,5 @@ public class DYMediaPlayer {
                 new AVTransportVariable.CurrentTransportActions(getCurrentTransportActions())
         );
 
-
-        // The same state and action set are also written into the RenderingControl LastChange
-        // under this instance id.
-        getRenderingControlLastChange().setEventedValue(
-                getInstanceId(),
-                new AVTransportVariable.TransportState(newState),
-                new AVTransportVariable.CurrentTransportActions(getCurrentTransportActions())
-        );
-
     }
 }
