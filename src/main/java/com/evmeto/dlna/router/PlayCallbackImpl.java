@@ -75,13 +75,13 @@ public class PlayCallbackImpl extends AbsPlaybackListener {
                     URLInfo info = (URLInfo) msg.obj;
                     if (info != null) {
                         // Only douyu URLs (excluding qie) carry frame metadata to parse
-                        if (TextUtils.isEmpty(info.url) || !info.url.contains("douyu") || info.url.contains("qie")) {
+                        if (TextUtils.isEmpty(info.url) || !info.url.contains("douyu") || info.url.contains("qie") || TextUtils.isEmpty(info.metaData)) {
                             // Any other URL gets a null frame, and metaData is not parsed.
                             PlayerManager.getInstance().getPlayController().setDataSource(info.url, info.coverUrl, info.title, null);
                         } else {
                             try {
-                                // metaData is non-empty here, because setVideoUrl only posts when
-                                // it is. If the encoding fails, no data source is set for this
+                                // metaData is non-empty here, because the check above takes empty
+                                // metaData. If the encoding fails, no data source is set for this
                                 // URL.
                                 ByteArrayInputStream is = new ByteArrayInputStream(info.metaData.getBytes("UTF-8"));
                                 PlayFrame playFrame = PlayFrameParser.newInstance().parse(is);
@@ -140,17 +140,15 @@ public class PlayCallbackImpl extends AbsPlaybackListener {
     public void setVideoUrl(String sessionId, String url, float position, String title, String coverUrl, OnAirPlayEventListener listener, String metadata) {
         Logger.debug(logTag, Thread.currentThread().getName());
         Logger.info(logTag, "setVideoUrl#SessionId: " + sessionId + ", Url: " + url + ", mateData: " + metadata);
-        // Without metadata the URL is dropped and the player is never told about it.
-        if (!TextUtils.isEmpty(metadata)) {
-            if (playHandler == null) {
-                return;
-            }
-            Message msg = playHandler.obtainMessage(1, new URLInfo(sessionId, url, position, title, coverUrl, metadata));
-            // A zero delay, unlike the 100 ms used by the other commands. A play or pause that
-            // arrives right after this call is therefore handled after the data source has been
-            // set.
-            playHandler.sendMessageDelayed(msg, 0);
+        // The URL is posted with or without metadata.
+        if (playHandler == null) {
+            return;
         }
+        Message msg = playHandler.obtainMessage(1, new URLInfo(sessionId, url, position, title, coverUrl, metadata));
+        // A zero delay, unlike the 100 ms used by the other commands. A play or pause that
+        // arrives right after this call is therefore handled after the data source has been
+        // set.
+        playHandler.sendMessageDelayed(msg, 0);
     }
 
     @Override
