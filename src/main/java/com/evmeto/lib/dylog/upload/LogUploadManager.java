@@ -146,6 +146,9 @@ public class LogUploadManager {
                 fileArray.add(path);
             } else if (file.isDirectory()) {
                 File[] files = file.listFiles();
+                if (files == null) {
+                    continue;
+                }
                 for (File file1 : files) {
                     fileArray.add(file1.getPath());
                 }
