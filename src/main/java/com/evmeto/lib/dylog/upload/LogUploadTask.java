@@ -52,6 +52,7 @@ public class LogUploadTask implements Runnable {
                     // Re-zips the logs with retryCount oldest skipped and rescans. The recursion
                     // continues as long as the server keeps replying 1003.
                     scanAndUpload(path, true);
+                    return;
                 }
             }
         }
@@ -78,6 +79,7 @@ public class LogUploadTask implements Runnable {
                 ZipUtils.zipRecentLogs(files, file, retryCount);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         } else {
             files = new File(mLogPath2);
@@ -86,9 +88,11 @@ public class LogUploadTask implements Runnable {
                     ZipUtils.zipRecentLogs(files, file, retryCount);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                 }
             }
         }
+        DyLog.setLogEnabled(true);
     }
 
     @Override

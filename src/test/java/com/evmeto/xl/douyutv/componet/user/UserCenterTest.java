@@ -147,7 +147,6 @@ public class UserCenterTest {
     public void feedbackUploadsTheZippedLogsOnce() throws Exception {
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         int before = ApiServer.posted("/api/log").size();
-        // an earlier upload in this JVM stopped the log, as zipping does
         com.evmeto.lib.dylog.DyLog.setLogEnabled(true);
         com.evmeto.lib.dylog.DyLog.info("Feedback", "a line to report");
         activity.findViewById(R.id.feedback_bt).performClick();
