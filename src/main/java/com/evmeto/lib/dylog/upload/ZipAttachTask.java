@@ -29,11 +29,12 @@ public class ZipAttachTask implements Runnable {
             file.getParentFile().mkdirs();
         }
 
-        // A failed zip is ignored. The existence and size check below decides whether the callback
-        // runs.
+        // A partial zip from a failed run is removed. The existence and size check below decides
+        // whether the callback runs.
         try {
             ZipUtils.zipFiles(filePaths, file);
         } catch (IOException e) {
+            file.delete();
         }
 
         if (file.exists() && file.length() > 0 && callback != null) {
