@@ -21,20 +21,26 @@ public class ZipUtils {
             throws IOException {
         ZipOutputStream zipOut = new ZipOutputStream(
                 new FileOutputStream(dstFile));
-        for (String path : srcFiles) {
-            File file = new File(path);
-            if (file.exists() && file.isFile()) {
-                byte[] buffer = new byte[1024];
-                InputStream input = new FileInputStream(file);
-                zipOut.putNextEntry(new ZipEntry(file.getName()));
-                int temp = 0;
-                while ((temp = input.read(buffer)) != -1) {
-                    zipOut.write(buffer, 0, temp);
+        try {
+            for (String path : srcFiles) {
+                File file = new File(path);
+                if (file.exists() && file.isFile()) {
+                    byte[] buffer = new byte[1024];
+                    InputStream input = new FileInputStream(file);
+                    try {
+                        zipOut.putNextEntry(new ZipEntry(file.getName()));
+                        int temp = 0;
+                        while ((temp = input.read(buffer)) != -1) {
+                            zipOut.write(buffer, 0, temp);
+                        }
+                    } finally {
+                        input.close();
+                    }
                 }
-                input.close();
             }
+        } finally {
+            zipOut.close();
         }
-        zipOut.close();
     }
 
     // skips the `cursor` oldest matching logs
@@ -52,24 +58,30 @@ public class ZipUtils {
                     return Long.compare(lhs.lastModified(), rhs.lastModified());
                 }
             });
-            for (File file : fileArray) {
-                if (file.isFile()
-                        && System.currentTimeMillis() - file.lastModified() < 432000000L
-                        && file.getName().endsWith(".xlog")) {
-                    cursor--;
-                    if (cursor < 0) {
-                        byte[] buffer = new byte[1024];
-                        InputStream input = new FileInputStream(file);
-                        zipOut.putNextEntry(new ZipEntry(file.getName()));
-                        int temp = 0;
-                        while ((temp = input.read(buffer)) != -1) {
-                            zipOut.write(buffer, 0, temp);
+            try {
+                for (File file : fileArray) {
+                    if (file.isFile()
+                            && System.currentTimeMillis() - file.lastModified() < 432000000L
+                            && file.getName().endsWith(".xlog")) {
+                        cursor--;
+                        if (cursor < 0) {
+                            byte[] buffer = new byte[1024];
+                            InputStream input = new FileInputStream(file);
+                            try {
+                                zipOut.putNextEntry(new ZipEntry(file.getName()));
+                                int temp = 0;
+                                while ((temp = input.read(buffer)) != -1) {
+                                    zipOut.write(buffer, 0, temp);
+                                }
+                            } finally {
+                                input.close();
+                            }
                         }
-                        input.close();
                     }
                 }
+            } finally {
+                zipOut.close();
             }
-            zipOut.close();
         }
     }
 }
