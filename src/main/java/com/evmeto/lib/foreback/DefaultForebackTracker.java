@@ -15,7 +15,7 @@ class DefaultForebackTracker implements ForebackTracker {
             logger = new ForebackLogger() {
                 @Override
                 public void log(String tag, String text) {
-                    log(tag, text);
+                    System.out.println(tag + ": " + text);
                 }
             };
         }
