@@ -63,7 +63,10 @@ public class DownloadManager {
 
     public void addTask(String fileName, String taskKey, okhttp3.Request request, DownloadListener listener) {
         DownloadInfo info = new DownloadInfo(taskKey, fileName, request, listener);
-        tasks.put(taskKey, info);
+        DownloadInfo old = tasks.put(taskKey, info);
+        if (old != null) {
+            cancel(old);
+        }
         start(info);
     }
 
@@ -93,10 +96,12 @@ public class DownloadManager {
     }
 
     private void cancel(DownloadInfo info) {
-        info.setState(DownloadInfo.REMOVED);
-        Call call = info.getCall();
-        if (call != null) {
-            call.cancel();
+        synchronized (info) {
+            info.setState(DownloadInfo.REMOVED);
+            Call call = info.getCall();
+            if (call != null) {
+                call.cancel();
+            }
         }
     }
 
@@ -110,10 +115,12 @@ public class DownloadManager {
     }
 
     private void download(final DownloadInfo info) {
-        if (info.getState() == DownloadInfo.REMOVED) {
-            return;
+        synchronized (info) {
+            if (info.getState() == DownloadInfo.REMOVED) {
+                return;
+            }
+            info.setState(DownloadInfo.DOWNLOADING);
         }
-        info.setState(DownloadInfo.DOWNLOADING);
         post(info, new Runnable() {
             @Override
             public void run() {
@@ -123,7 +130,12 @@ public class DownloadManager {
         File folder = new File(getTargetFolder());
         File target = new File(folder, info.getFileName());
         Call call = client.newCall(info.getRequest());
-        info.setCall(call);
+        synchronized (info) {
+            if (info.getState() == DownloadInfo.REMOVED) {
+                return;
+            }
+            info.setCall(call);
+        }
         try (Response response = call.execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
