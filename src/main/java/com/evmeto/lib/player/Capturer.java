@@ -28,7 +28,8 @@ public class Capturer {
     private Bitmap mWatermark;
     private boolean isMobile;
     private Callback mCallback;
-    private boolean stopFlag;
+    private volatile boolean stopFlag;
+    private volatile Looper mLooper;
 
     public Capturer() {
         Logger.t(TAG).d("new");
@@ -69,8 +70,8 @@ public class Capturer {
     public int start(Callback cb) {
         Logger.t(TAG).d("start()");
         mCallback = cb;
-        // stop only sets this flag; it suppresses the callback but does not end a capture thread
-        // already waiting.
+        // stop sets this flag, which suppresses the callback, and quits a capture thread already
+        // waiting.
         stopFlag = false;
         new CaptureThread().start();
         return 0;
@@ -79,6 +80,7 @@ public class Capturer {
     public int stop() {
         Logger.t(TAG).d("stop()");
         stopFlag = true;
+        if (mLooper != null) mLooper.quit();
         return 0;
     }
 
@@ -93,11 +95,17 @@ public class Capturer {
             // The Handler needs this thread's Looper, so image callbacks run on the capture thread
             // instead of the caller's.
             Looper.prepare();
+            mLooper = Looper.myLooper();
+            if (stopFlag) mLooper.quit();
+            ImageReader reader = mImageReader;
 
             mHandler = new Handler();
             mImageReader.setOnImageAvailableListener(new ImageAvailableListener(), mHandler);
-            // Blocks until the listener calls quit on this Looper after the first image.
+            // Blocks until the listener calls quit on this Looper after the first image, or stop
+            // quits it.
             Looper.loop();
+            reader.close();
+            if (mImageReader == reader) mImageReader = null;
             mWatermark = null;
             mCallback = null;
             Logger.t(TAG).d("loop finshed");
@@ -144,7 +152,7 @@ public class Capturer {
                         if (isMobile)
                             canvas.drawBitmap(mWatermark, mScreenWidth - mMargin.right - mWatermark.getWidth(), mMargin.top, null);
                         else
-                            canvas.drawBitmap(mWatermark, mMargin.top, mMargin.top, null);
+                            canvas.drawBitmap(mWatermark, mMargin.left, mMargin.top, null);
                         bitmap = newBitmap;
                     }
                 } catch (Exception e) {
