@@ -39,7 +39,11 @@ public class DYDeviceUtils {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return ret;
             }
-            ret = tm.getSubscriberId();
+            try {
+                ret = tm.getSubscriberId();
+            } catch (SecurityException e) {
+                ret = "";
+            }
             if (ret == null) {
                 ret = "";
             }
@@ -226,12 +230,11 @@ public class DYDeviceUtils {
 
         public static String readWlan0Address(String defaultValue) {
             String mac = defaultValue;
-            try {
+            try (BufferedReader reader = new BufferedReader(new FileReader(
+                    new File("/sys/class/net/wlan0/address")))) {
                 // An empty file makes readLine return null, which replaces the default.
                 // getMacAddress then treats it as not cached.
-                mac = new BufferedReader(new FileReader(
-                        new File("/sys/class/net/wlan0/address")))
-                        .readLine();
+                mac = reader.readLine();
             } catch (Exception e) {
                 e.printStackTrace();
             }
