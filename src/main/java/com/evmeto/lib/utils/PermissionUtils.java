@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -70,7 +71,11 @@ public class PermissionUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         for (String permission : permissions) {
             // A null context or a null entry is skipped and counts as granted. An empty array also
-            // yields true.
+            // yields true. WRITE_SETTINGS is a special-access permission and is checked separately.
+            if (context != null && Manifest.permission.WRITE_SETTINGS.equals(permission)) {
+                if (!Settings.System.canWrite(context)) return false;
+                continue;
+            }
             if (context != null && permission != null && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
