@@ -25,7 +25,7 @@ class ScheduleManager {
      * Keyed by Activity.hashCode(); entries are only ever added, and only while holding lock.
      */
     private final SparseArray<List<TaskHandle>> handlesByActivity = new SparseArray();//任务放到数组容器中
-    private static ScheduleManager instance;
+    private static volatile ScheduleManager instance;
     private final Object lock = new Object();
     private ScheduledExecutorService scheduler;
     private Dispatcher dispatcher;
