@@ -155,6 +155,7 @@ public class DanmukuClient {
                 socket.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
             } catch (IOException | IllegalArgumentException e) {
                 report(ERROR_CONNECT);
+                close();
                 return;
             }
             try {
