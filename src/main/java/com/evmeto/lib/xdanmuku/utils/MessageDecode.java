@@ -73,7 +73,14 @@ public class MessageDecode {
      */
     private static String getMsgBody(InputStream inputStream) throws IOException {
         byte[] bArr = new byte[4];
-        inputStream.read(bArr);
+        int off = 0;
+        while (off < bArr.length) {
+            int n = inputStream.read(bArr, off, bArr.length - off);
+            if (n < 0) {
+                throw new EOFException("Unexpected end of stream while reading packet length");
+            }
+            off += n;
+        }
         // The prefix also counts the 8 header and 2 trailing bytes: a prefix of 30 gives a 20-byte
         // body.
         int i = toInt(bArr) - 10;
