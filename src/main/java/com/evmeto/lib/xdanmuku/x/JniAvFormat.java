@@ -21,7 +21,7 @@ public class JniAvFormat {
         }
         try {
             System.loadLibrary("avformat");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Logger.d("System.loadLibrary失败");
         }
         // Set even after a caught exception, so a failed load is not retried.
