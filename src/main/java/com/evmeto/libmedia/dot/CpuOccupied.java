@@ -84,7 +84,7 @@ public class CpuOccupied {
                     cpuIndex = tempIndex;
                     continue;
                 }
-                if (line.startsWith(String.valueOf(android.os.Process.myPid())) && cpuIndex != -1) {
+                if (line.split("\\s+")[0].equals(String.valueOf(android.os.Process.myPid())) && cpuIndex != -1) {
                     String[] param = line.split("\\s+");
                     if (param.length <= cpuIndex) {
                         continue;
