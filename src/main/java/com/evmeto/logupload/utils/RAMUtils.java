@@ -33,6 +33,7 @@ public final class RAMUtils {
                 BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
                 while (localBufferedReader.readLine() != null) {
                 }
+                localBufferedReader.close();
             } catch (IOException e) {
             }
         }
