@@ -32,10 +32,13 @@ public final class StringUtils {
                 for (int i = 0; i < len && i < result.length(); i++) {
                     System.out.println(len);
                     char ch = result.charAt(i);
-                    sb.append(ch);
                     if (isChineseChar(ch)) {
+                        if (i + 1 >= len) {
+                            break;
+                        }
                         len = len - 1;
                     }
+                    sb.append(ch);
                 }
                 result = new String(sb.toString().getBytes(), "UTF-8");
             }
