@@ -380,10 +380,19 @@ public class DYP2PClient {
     }
 
     /**
-     * This call skips the load and init checks the other native calls make. The port is also
+     * This call makes the same load and init checks as the other native calls. The port is also
      * cached in the static field for getStaticVodPort.
      */
     public int getLocalHlsPort() {
+        if (!isLibraryLoaded()) {
+            PrintLog(LOG_LEVEL_DEFAULT, "getLocalHlsPort loadLibraries error.");
+            return -1;
+        }
+        synchronized (DYP2PClient.class) {
+            if (!mIsNativeInitialized) {
+                return -1;
+            }
+        }
         int port = _getLocalHlsPort();
         s_vod_service_port = port;
         return port;
