@@ -35,7 +35,7 @@ public final class DotManager {
     }
 
     private static DotConfig config;
-    private static DotManager instance;
+    private static volatile DotManager instance;
     private static volatile boolean initialized;
     public OkHttpClient httpClient;
 
