@@ -27,7 +27,7 @@ public class DotUploader {
     private List<Dot> pending;
     private DotCacheStore cacheStore;
     private Dot lastDot;
-    private boolean uploading = false;
+    private volatile boolean uploading = false;
     private final Object lock = new Object();
     DotUploader(@NonNull DotConfig config, BlacklistManager blacklist) {
         this.config = config;
@@ -157,13 +157,15 @@ public class DotUploader {
      * A save overwrites the earlier stored copy and empties pending.
      */
     public void saveCache() {
-        if (null != pending && !pending.isEmpty() && pending.size() <= 100) {
-            try {
-                String cachedDotsJson = JSON.toJSONString(pending);
-                new PrefsStore().putString("new_dot_cache", cachedDotsJson);
-                pending.clear();
-            } catch (Throwable throwable) {
-                //no-op
+        synchronized (lock) {
+            if (null != pending && !pending.isEmpty() && pending.size() <= 100) {
+                try {
+                    String cachedDotsJson = JSON.toJSONString(pending);
+                    new PrefsStore().putString("new_dot_cache", cachedDotsJson);
+                    pending.clear();
+                } catch (Throwable throwable) {
+                    //no-op
+                }
             }
         }
     }
