@@ -106,6 +106,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
                     public void onConfirm() {
                         // 清空历史记录，修改配置文件，重新加载页面
                         PreferenceUtils.put(HistoryActivity.this,"ids","");
+                        cachedLiveList.clear();
                         // With the ids now empty, the id-based branch of loadHistory sends no
                         // request.
                         updateEmptyState();
