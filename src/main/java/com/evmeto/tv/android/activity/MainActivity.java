@@ -554,7 +554,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private boolean handleDownKey() {
-        if (mainViewPager.getCurrentItem() == 0) {
+        if (isFocusOnRightBar) {
+            return true;
+        } else if (mainViewPager.getCurrentItem() == 0) {
             Logger.d(TAG, "recoCanMoveDown:" + recoCanMoveDown);
             if(!recoCanMoveDown){
                 return true;
@@ -574,8 +576,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             if(!cateCanMoveDown){
                 return true;
             }
-        } else if (isFocusOnRightBar) {
-            return true;
         }
         // Moves focus into the current page and marks it, so later keys are routed to the
         // fragment.
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void dismissExitDialog() {
-        if (exitDialog != null && exitDialog.isShowing()) {
+        if (exitDialog != null) {
             exitDialog.dismiss();
         }
     }
