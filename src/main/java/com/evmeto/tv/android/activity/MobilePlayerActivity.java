@@ -332,6 +332,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
 
     private void hideSettingView() {
         if (mSetting != null && mSetting.getVisibility() == View.VISIBLE) {
+            settingShown = false;
             mSetting.show(false, isFollowed);
         }
     }
@@ -999,7 +1000,10 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
                                 handler.sendEmptyMessageDelayed(MSG_STUTTER, 500L);
                             }
                         } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                            handler.removeMessages(MSG_STUTTER);
+                            if (handler.hasMessages(MSG_STUTTER)) {
+                                handler.removeMessages(MSG_STUTTER);
+                                return true;
+                            }
                             // Only the last buffering end within 500 ms closes the stutter;
                             // earlier pending ends are replaced.
                             handler.removeMessages(MSG_STUTTER_END);
@@ -1370,7 +1374,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
                 }
                 mLiveInfoView.toggleInfo(false);
                 mLiveListView.hideList();
-                // settingShown is the toggle state; handleBack resets it when closing the panel.
+                // settingShown is the toggle state; handleBack and hideSettingView reset it when closing the panel.
                 settingShown = !settingShown;
                 mSetting.show(settingShown, isFollowed);
                 if (settingShown) {
@@ -1555,6 +1559,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
                         activity.mLiveLoadingView.showBuffer();
                     }
                     activity.stutterStartTime = TimeUtil.now();
+                    activity.stutterEndTime = 0L;
                     activity.catonTimes++;
                     Logger.debug("SWORD",
                             "卡顿次数 " + activity.catonTimes);
