@@ -951,10 +951,12 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
                     }
                     case MSG_CLOSE_BUFFER: {
                         Logger.d(TAG, "关闭缓冲框");
-                        activity.catonEndTime = TimeUtil.currentTime();
                         // Each closed stutter adds end minus start to catonTotalTime.
                         // getOneMinDurTime caps what the stats see at 60000 ms.
-                        activity.catonTotalTime = activity.catonTotalTime + (activity.catonEndTime - activity.catonStartTime);
+                        if (activity.catonStartTime != 0 && activity.catonStartTime >= activity.catonEndTime) {
+                            activity.catonEndTime = TimeUtil.currentTime();
+                            activity.catonTotalTime = activity.catonTotalTime + (activity.catonEndTime - activity.catonStartTime);
+                        }
                         activity.playerState = 6;
                         if (activity.mLiveLoadingView != null) {
                             activity.mLiveLoadingView.hide();
