@@ -570,12 +570,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 
     //appService
-    protected AppService appService;
+    protected volatile AppService appService;
     protected ServiceConnection serviceConnection;
     /**
      * Set by the polling thread once appService is non-null, and never reset afterwards.
      */
-    private boolean appReady = false;
+    private volatile boolean appReady = false;
     /**
      * Guards the -5 message so that one scan is shown once; cleared on each new code.
      */
