@@ -46,6 +46,9 @@ public class DownloadApi {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful() || response.body() == null) {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     finish(response.code(), response.message());
                     return;
                 }
