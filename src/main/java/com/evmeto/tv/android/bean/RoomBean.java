@@ -478,7 +478,8 @@ public class RoomBean implements Serializable {
             // 1111 keeps the rtmp_live path, as does a missing middle entry.
             if(SettingsStore.getInstance(TVApplication.getInstance()).getBitRate() == 1110){
                 url = getRtmpUrl() + "/" + rtmpMultiBitrate.getMiddle();
-            }else if(SettingsStore.getInstance(TVApplication.getInstance()).getBitRate() == 1111){
+            }else if(SettingsStore.getInstance(TVApplication.getInstance()).getBitRate() == 1111
+                    && rtmpMultiBitrate.getMiddle2() != null){
                 url = getRtmpUrl() + "/" + rtmpMultiBitrate.getMiddle2();
             }
         }
@@ -490,7 +491,7 @@ public class RoomBean implements Serializable {
      * One gift entry from the room's gift list, mapped by Gson. Every value, including ids and
      * times, is stored as a String exactly as parsed, and the accessors add no processing.
      */
-    public static class GiftBean {
+    public static class GiftBean implements Serializable {
 
         @SerializedName("desc")
         private String desc;
@@ -800,7 +801,7 @@ public class RoomBean implements Serializable {
      * One ip/port pair from the servers list. The port is kept as a String, so callers must
      * convert it before opening a connection.
      */
-    public static class ServersBean {
+    public static class ServersBean implements Serializable {
 
         @SerializedName("ip")
         private String ip;
