@@ -877,7 +877,8 @@ public class SearchBean {
                     ", icon='" + icon + '\'' +
                     ", noRed=" + noRed +
                     ", isVertical=" + isVertical +
-                    ", avatar='" + avatar + '\'';
+                    ", avatar='" + avatar + '\'' +
+                    '}';
         }
     }
 
