@@ -166,14 +166,15 @@ public class CategoryFragment extends BaseFragment implements CategoryView {
                     if (firstlevRV.getChildCount() > 0) {
                         // Restores focus only when the remembered item is on screen.
                         // findViewByPosition takes an adapter position, while getChildAt takes an
-                        // index among attached children. The two match only while item 0 is the
-                        // first child.
+                        // index among attached children, so the first visible position is taken
+                        // off it.
                         if (firstLevelPosition <= firstLevelLayoutManager.findLastVisibleItemPosition() && firstLevelPosition >= firstLevelLayoutManager.findFirstVisibleItemPosition()) {
                             if (firstLevelLayoutManager.findViewByPosition(firstLevelPosition) != null) {
                                 firstLevelLayoutManager.findViewByPosition(firstLevelPosition).requestFocus();
                             }
-                            if (firstlevRV.getChildAt(firstLevelPosition) != null) {
-                                firstlevRV.getChildAt(firstLevelPosition).requestFocus();
+                            int childIndex = firstLevelPosition - firstLevelLayoutManager.findFirstVisibleItemPosition();
+                            if (firstlevRV.getChildAt(childIndex) != null) {
+                                firstlevRV.getChildAt(childIndex).requestFocus();
                             }
                         }
                     }
