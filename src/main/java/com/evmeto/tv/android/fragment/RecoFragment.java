@@ -295,7 +295,7 @@ public class RecoFragment extends BaseFragment implements IRecoView, PreVideoVie
                     }
                 }
                 String key;
-                if (dataEntity != null) {
+                if (dataEntity != null && dataEntity.getRoom() != null) {
                     String param;
                     // isFavor "0" sends type 0 with pos and rid only. Any other value sends type 1
                     // plus rt, sub_rt and rpos, each of which falls back to "0" when null.
