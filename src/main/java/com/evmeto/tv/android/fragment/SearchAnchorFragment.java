@@ -119,13 +119,13 @@ public class SearchAnchorFragment extends BaseFragment implements SearchView {
 							String.valueOf(data.getRoomId()), "kv", activity.getSearchKeyword());
 					Logger.d("search_anchor", ext);
 					PointManager.getInstance().addDot("click_search_anchor_room|page_search", ext);
-				}
-				Bundle bundle = new Bundle();
-				bundle.putString("roomid", ("" + data.getRoomId()));
-				if (data.getIsVertical() == 1) {
-					openActivity(MobilePlayerActivity.class, bundle); // 跳转竖屏直播
-				} else {
-					openActivity(PlayerActivity.class, bundle); // 跳转横屏直播
+					Bundle bundle = new Bundle();
+					bundle.putString("roomid", ("" + data.getRoomId()));
+					if (data.getIsVertical() == 1) {
+						openActivity(MobilePlayerActivity.class, bundle); // 跳转竖屏直播
+					} else {
+						openActivity(PlayerActivity.class, bundle); // 跳转横屏直播
+					}
 				}
 			}
 		}); // 加载更多
@@ -198,6 +198,7 @@ public class SearchAnchorFragment extends BaseFragment implements SearchView {
 			// A failed first page is replaced by the error view. A failed append keeps the loaded
 			// items and marks the grid idle so loading can be tried again.
 			if (!bMore) {
+				activity.isAnchorTabEnabled = true;
 				showNetworkError(); // 请求失败
 			} else {
 				gridView.markIdle();
