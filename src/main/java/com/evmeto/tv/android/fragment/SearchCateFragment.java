@@ -171,6 +171,7 @@ public class SearchCateFragment extends BaseFragment implements SearchView {
 			} else {
 				if(!bMore){
 					// 没有数据
+					activity.isCateTabEnabled = true;
 					showEmpty();
 				}else{
 					// 没有更多了
@@ -189,6 +190,7 @@ public class SearchCateFragment extends BaseFragment implements SearchView {
 			// A failed first page shows the error view. A failed append keeps the loaded items and
 			// marks the grid idle so loading can be tried again.
 			if (!bMore) {
+				activity.isCateTabEnabled = true;
 				showNetworkError(); // 请求失败
 			} else {
 				gridView.markIdle();
