@@ -279,6 +279,8 @@ public class SearchLiveFragment extends BaseFragment implements SearchView {
                 } else {
                     // An empty load-more page ends paging.
                     hasMore = false;
+                    gridView.finishLoadMore();
+                    gridView.showNoMore();
                     showToast("搜索直播加载完全");
                 }
             }
