@@ -567,6 +567,7 @@ public class UserFeedbackFragment extends BaseFragment implements FeedbackView {
     @Override
     public void onFeedbackCompleted(final List<FeedbackBean> list) {
         if (list == null || list.size() == 0) {
+            mRecyclerView.notifyAllLoaded();
             return;
         }
         mScrollLayout.setVisibility(View.VISIBLE);
