@@ -471,6 +471,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         LoginManager.getInstance().refreshUserInfo(new LoginManager.LoginCallback() {
             @Override
             public void onSuccess() {
+                if (tvYuchi == null) {
+                    return;
+                }
                 tvYuchi.setText(LoginManager.getInstance().getYuchi());
                 tvYuwan.setText(LoginManager.getInstance().getYuwan());
                 tvLevel.setText("LV " + (Integer) PreferenceUtils.get(activity, "lever", 0));
@@ -542,6 +545,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         // The token stored by setSsoToken is dropped again when the login fails.
                         LoginManager.getInstance().clearLoginInfo();
                         ToastUtils.show(msg);
+                        loadQrcode();
                         if (errCode != 0) {
                             String is_succ = PointManager.getExtString("is_succ", 0 + "");
                             Logger.i("scan_info", is_succ);
