@@ -121,7 +121,14 @@ public class DouyuDownService extends Service{
 
                 ProcessBuilder pb = new ProcessBuilder("chmod", "644", downloadPath);
                 try {
-                    pb.start();
+                    Process p = pb.start();
+                    try {
+                        p.waitFor();
+                    } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                    } finally {
+                        p.destroy();
+                    }
                     if (hasSameSignature(downloadPath)) {
                         installApk(file,instance);// 安装相应apk
                     } else {
@@ -175,6 +182,10 @@ public class DouyuDownService extends Service{
 
     @Override
     public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private boolean hasSameSignature(String archivePath) {
