@@ -17,7 +17,7 @@ import java.util.List;
 public class AppService extends Service {
 
     private Thread pollThread = null;
-    private boolean running = true;
+    private volatile boolean running = true;
     LocalBinder binder = new LocalBinder();
     private Handler handler = null;
 
@@ -84,7 +84,7 @@ public class AppService extends Service {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        running = false;
+                        break;
                     }
                 }
             }
