@@ -159,12 +159,11 @@ public class AutoLoadMoreRecyclerView extends RecyclerView {
     // Swaps the highlighted child with the last drawn one so it is drawn on top.
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
-        if (highlightIndex != -1) {
+        if (highlightIndex != -1 && highlightIndex < childCount) {
             if (i == childCount - 1) {
                 final int index = highlightIndex;
-                // Reset on the last slot, so the swap lasts one draw pass. With 5 children and
+                // Kept across draw passes. With 5 children and
                 // index 1, slot 1 draws child 4 and slot 4 draws child 1.
-                highlightIndex = -1;
                 return index;
             } else if (i == highlightIndex) {
                 return childCount - 1;
@@ -190,9 +189,10 @@ public class AutoLoadMoreRecyclerView extends RecyclerView {
         if (scroller != null) {
             if (scroller.computeScrollOffset()) {
                 LogUtil.log(logTag, "computeScroll: getCurrY ==== " + (scroller.getCurrY()));
-                // Each frame scrolls by scrollOffset minus the current Y, not by the change since
-                // the previous frame.
-                scrollBy(0, scrollOffset - scroller.getCurrY());
+                // Each frame scrolls by the change in Y since the previous frame.
+                int currY = scroller.getCurrY();
+                scrollBy(0, scrollOffset - currY);
+                scrollOffset = currY;
                 postInvalidate();
             }
         }
