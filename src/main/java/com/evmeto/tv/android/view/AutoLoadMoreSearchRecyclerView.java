@@ -121,10 +121,10 @@ public class AutoLoadMoreSearchRecyclerView extends RecyclerView {
             scrollBy(-getFocusedChild().getWidth() / 2, 0);
         }
         if (getFocusedChild().getY() >= (maxRow - 1) * childHeight && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-            scrollBy(0, getFocusedChild().getWidth() / 2);
+            scrollBy(0, getFocusedChild().getHeight() / 2);
         }
         if (getFocusedChild().getY() <= 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-            scrollBy(0, -getFocusedChild().getWidth() / 2);
+            scrollBy(0, -getFocusedChild().getHeight() / 2);
         }
     }
 
