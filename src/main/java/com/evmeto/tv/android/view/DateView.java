@@ -15,8 +15,8 @@ import java.util.Calendar;
 
 /**
  * Shows the weekday and month/day. instance and context are static, so only the most recently
- * constructed DateView is refreshed. Every constructor starts another refresh thread that never
- * ends.
+ * constructed or attached DateView is refreshed. Each attached DateView runs a refresh thread
+ * that stops when the view is detached.
  */
 public class DateView extends TextView {
     private static DateView instance;
@@ -26,26 +26,46 @@ public class DateView extends TextView {
         super(context);
         this.instance = this;
         this.context = context;
-        startTicker();
     }
 
     public DateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.instance = this;
         this.context = context;
-        startTicker();
     }
 
     public DateView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.instance = this;
         this.context = context;
+    }
+
+    private DateRefreshThread timeTickThread;
+
+    private void startTicker() {
+        timeTickThread = new DateRefreshThread();
+        timeTickThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        instance = this;
+        context = getContext();
         startTicker();
     }
 
-    private void startTicker() {
-        DateRefreshThread timeTickThread = new DateRefreshThread();
-        timeTickThread.start();
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timeTickThread != null) {
+            timeTickThread.interrupt();
+            timeTickThread = null;
+        }
+        if (instance == this) {
+            instance = null;
+            context = null;
+        }
     }
 
     /**
@@ -68,25 +88,25 @@ public class DateView extends TextView {
 
     public static class DateRefreshThread extends Thread {
         /**
-         * 12 * 60 * 60 * 1000 = 43,200,000 ms, so the text is refreshed every 12 hours.
+         * 12 * 60 * 60 * 1000 = 43,200,000 ms, so the text is refreshed at least every 12 hours
+         * and also at each midnight.
          */
         long intervalMillis = 12 * 60 * 60 * 1000;
 
         @Override
         public void run() {
-            // The loop never exits. An interrupt only cuts the current sleep short, and the next
-            // update is then sent at once.
+            // The loop exits when the thread is interrupted.
             while (true){
                 try {
                     Message msg = new Message();
                     msg.what = updateWhat;
                     // The message is sent before the first sleep, so the text is filled in right
-                    // after construction.
+                    // after the view is attached.
                     handler.sendMessage(msg);
 
-                    Thread.sleep(intervalMillis);
+                    Thread.sleep(Math.min(intervalMillis, millisUntilNextDay()));
                 } catch (InterruptedException e){
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -94,7 +114,22 @@ public class DateView extends TextView {
 
     private static final int updateWhat = 101;
 
+    private static long millisUntilNextDay() {
+        long now = TimeUtil.getCurrentTimeMillis();
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(now);
+        next.add(Calendar.DAY_OF_YEAR, 1);
+        next.set(Calendar.HOUR_OF_DAY, 0);
+        next.set(Calendar.MINUTE, 0);
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        return next.getTimeInMillis() - now;
+    }
+
     public static void updateDate() {
+        if (instance == null) {
+            return;
+        }
         long currentMillis = TimeUtil.getCurrentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentMillis);
