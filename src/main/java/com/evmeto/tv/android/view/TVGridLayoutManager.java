@@ -118,7 +118,7 @@ public class TVGridLayoutManager extends GridLayoutManager {
 
         int offScreenLeft = Math.min(0, childLeft - parentLeftPadding - parentLeft);
         int offScreenTop = Math.min(0, childTop - parentTopPadding - parentTop);
-        int offScreenRight = Math.max(0, childRight - parentRightPadding + parentLeft);
+        int offScreenRight = Math.max(0, childRight - parentRightPadding + parentRight);
         int offScreenBottom = Math.max(0, childBottom - parentBottomPadding + parentBottom);
 
         Rect rtFocus = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
