@@ -13,10 +13,11 @@ import java.text.SimpleDateFormat;
 
 /**
  * Shows the time as HH:mm. instance is static, so only the most recently constructed TimeView is
- * updated. Each constructor starts another tick thread that never ends.
+ * updated. Each constructor starts a tick thread that ends when the view is detached from its window.
  */
 public class TimeView extends TextView {
     private static TimeView instance;
+    private TimeTickThread timeTickThread;
 
     public TimeView(Context context) {
         super(context);
@@ -37,8 +38,29 @@ public class TimeView extends TextView {
     }
 
     private void startTicker() {
-        TimeTickThread timeTickThread = new TimeTickThread();
+        timeTickThread = new TimeTickThread();
         timeTickThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        instance = this;
+        if (timeTickThread == null) {
+            startTicker();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timeTickThread != null) {
+            timeTickThread.interrupt();
+            timeTickThread = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -70,7 +92,7 @@ public class TimeView extends TextView {
                     // Ticking every second means a minute change shows within about one second.
                     Thread.sleep(1000L);
                 } catch (InterruptedException e){
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -84,6 +106,8 @@ public class TimeView extends TextView {
         // boxed as a Long.
         String currentDate = new SimpleDateFormat("HH:mm").format(currentMillis);
 
-        instance.setText(currentDate);
+        if (instance != null) {
+            instance.setText(currentDate);
+        }
     }
 }
