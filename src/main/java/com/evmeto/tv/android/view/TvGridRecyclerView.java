@@ -245,8 +245,9 @@ public class TvGridRecyclerView extends RecyclerView {
 					if (layoutManager.findViewByPosition(position) != null) {
 						layoutManager.findViewByPosition(position).requestFocus();
 					}
-					if (getChildAt(position) != null) {
-						getChildAt(position).requestFocus();
+					int c = position - layoutManager.findFirstVisibleItemPosition();
+					if (getChildAt(c) != null) {
+						getChildAt(c).requestFocus();
 					}
 				}
 			}, 500);
