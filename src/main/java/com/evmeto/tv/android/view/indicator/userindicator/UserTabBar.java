@@ -258,6 +258,7 @@ public class UserTabBar extends LinearLayout implements ViewPager.OnPageChangeLi
             }
             if (this.viewPager != null) {
                 this.viewPager.setOnPageChangeListener(null);
+                this.viewPager.removeOnPageChangeListener(this);
             }
             if (viewPager.getAdapter() == null) {
                 throw new IllegalStateException("ViewPager does not provide adapter instance.");
