@@ -45,11 +45,12 @@ public class WrapGridLayoutManager extends GridLayoutManager {
 
         }
 
-        // The summed height is used only when it exceeds the spec size. EXACTLY caps it at that
-        // size, while AT_MOST and UNSPECIFIED keep the full sum.
+        // The summed height is used only when it exceeds the spec size. EXACTLY and AT_MOST cap it
+        // at that size, while UNSPECIFIED keeps the full sum.
         if (measuredHeight > heightSize) {
             switch (heightMode) {
                 case View.MeasureSpec.EXACTLY:
+                case View.MeasureSpec.AT_MOST:
                     measuredHeight = heightSize;
                     break;
                 default:
