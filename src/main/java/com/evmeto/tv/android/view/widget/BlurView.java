@@ -90,7 +90,7 @@ public class BlurView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Logger.info(TAG, "surfaceCreated");
-        if (subscriptions == null) {
+        if (subscriptions == null || subscriptions.isUnsubscribed()) {
             subscriptions = new CompositeSubscription();
         }
         startBlur();
@@ -108,11 +108,11 @@ public class BlurView extends SurfaceView implements SurfaceHolder.Callback {
             decorView.setDrawingCacheEnabled(false);
         }
 
-        BitmapUtils.recycle(bgBitmap);
-
         if (subscriptions != null) {
             subscriptions.unsubscribe();
         }
+
+        BitmapUtils.recycle(bgBitmap);
     }
 
     /**
