@@ -236,6 +236,7 @@ public class DanmuView extends FrameLayout {
                 public void run() {
                     removeAllViews();
                     addView(danmakuView, ViewGroup.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                    updateLayoutParams();
                     updateVisibility();
                 }
             });
