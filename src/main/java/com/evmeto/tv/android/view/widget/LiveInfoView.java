@@ -515,9 +515,6 @@ public class LiveInfoView extends RelativeLayout {
                 switch (msg.what) {
                 case MSG_AUTO_HIDE:
                     view.toggleInfo(false);
-                    if (view.visibleListener != null) {
-                        view.visibleListener.onViewHidden();
-                    }
                     break;
                 case MSG_SHOW_QR:
                     view.drawRoomQr();
