@@ -54,8 +54,9 @@ public class LiveQRCodeCountView extends RelativeLayout {
     private Animation showAnimation;
     private Animation hideAnimation;
     /**
-     * True from the start to the end of either animation. While it is set, showQrCode will not
-     * start the slide-in and an animated dismiss will not start the slide-out.
+     * True from the start to the end of either animation. While it is set, showQrCode cuts a
+     * running slide-out short before the slide-in, and an animated dismiss cuts a running slide-in
+     * short before the slide-out.
      */
     private boolean animating = false;
 
@@ -143,6 +144,10 @@ public class LiveQRCodeCountView extends RelativeLayout {
             public void onAnimationEnd(Animation animation) {
                 // The code is built only after the slide-in ends, so createQrCode gets the image
                 // view's laid-out width and height. The countdown also starts only from here.
+                // A slide-in cut short by dismiss may end after the slide-out began: nothing then.
+                if (getAnimation() == hideAnimation) {
+                    return;
+                }
                 animating = false;
                 refreshQrCode();
                 startCountdown();
@@ -163,7 +168,11 @@ public class LiveQRCodeCountView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Visibility turns GONE only here, so isShowing stays true for the whole
-                // slide-out.
+                // slide-out. A slide-out cut short by showQrCode may end after the slide-in began:
+                // nothing then.
+                if (getAnimation() == showAnimation) {
+                    return;
+                }
                 animating = false;
                 setVisibility(GONE);
             }
@@ -185,6 +194,11 @@ public class LiveQRCodeCountView extends RelativeLayout {
         if (renew) {
             this.roomUrl = roomUrl;
             Logger.verbose(TAG, "----------------- show -----------------");
+            if (animating && getAnimation() == hideAnimation) {
+                clearAnimation();
+                animating = false;
+                setVisibility(GONE);
+            }
             if (!isShowing() && !animating) {
                 setVisibility(VISIBLE);
                 startAnimation(showAnimation);
@@ -205,6 +219,11 @@ public class LiveQRCodeCountView extends RelativeLayout {
         Logger.verbose(TAG, "----------------- dismiss -----------------");
         release();
         if (animate) {
+            if (animating && getAnimation() == showAnimation) {
+                clearAnimation();
+                animating = false;
+                release();
+            }
             if (isShowing() && !animating) {
                 startAnimation(hideAnimation);
             }
