@@ -55,7 +55,7 @@ public class MaskSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+    public synchronized void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // With the flag cleared, later draw attempts do nothing.
         isRunning = false;
         BitmapUtils.recycle(background);
@@ -63,7 +63,7 @@ public class MaskSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         if (isRunning) {
             Logger.debug("MaskSurfaceView", "run ......");
             // An image delivered by setVerticalInfo is blurred; without one, the mobile_player_bg
@@ -113,7 +113,9 @@ public class MaskSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     // called when the bitmap has been loaded
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        background = resource;
+                        synchronized (MaskSurfaceView.this) {
+                            background = resource;
+                        }
                         Logger.debug("setVerticalInfo", "onResourceReady isRunning:" + isRunning);
 
                         if (isRunning) {
