@@ -243,7 +243,9 @@ public class Notification extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         // The baseline sits 0.35 × textSize below center, which brings the glyphs roughly to
         // vertical center.
-        canvas.drawText(text, 0, textSize * 0.35f, paint);
+        if (text != null) {
+            canvas.drawText(text, 0, textSize * 0.35f, paint);
+        }
     }
 
     public void show() {
