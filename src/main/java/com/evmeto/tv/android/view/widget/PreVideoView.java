@@ -233,6 +233,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
             if (settingView.getVisibility() == VISIBLE) {
                 settingView.show(false, followed);
             }
+            settingsShown = false;
         }
     }
 
@@ -351,6 +352,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
 
         if (favorRoom != null && !TextUtils.isEmpty(favorRoom.getRoomId())) {
             roomId = favorRoom.getRoomId();
+            errorCount = 0;
             // Fields are copied into the existing entity, which showFullRoom took from
             // recoItem.getRoom(). The caller's room entity therefore reflects the new room.
             if (this.favorRoom != null) { //数据值传递
@@ -491,6 +493,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
     private void checkNetworkAndRequest() {
         if (NetworkUtils.isConnected(getContext())) {
             isInitialLoad = true;
+            errorCount = 0;
             presenter.requestRoomInfo(roomId, getVideoRate(), videoLine, 819);
         } else {
             onNetworkError();
@@ -558,7 +561,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
         if (TextUtils.equals("1", roomInfo.getShowStatus())) {
             // The first load goes through MSG_INIT_PLAYER, which installs all player listeners.
             // Later loads (isInitialLoad cleared by requestRoomData) use MSG_PLAY_ROOM, which only
-            // sets the path and starts.
+            // sets the path and starts. A reload after pausePlayer sets isInitialLoad again.
             if (isInitialLoad) {
                 playerHandler.sendEmptyMessage(MSG_INIT_PLAYER);
             } else {
@@ -1033,6 +1036,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
         // Clearing roomInfo blocks the settings menu and the same-room shortcut in showFullRoom
         // until new info arrives.
         roomInfo = null;
+        errorCount = 0;
         loadingView.showFirstLoading();
         playerHandler.removeMessages(MSG_PLAY_ROOM);
         playerHandler.removeMessages(MSG_INIT_PLAYER);
@@ -1050,6 +1054,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
     }
 
     private void switchRoom(String roomId) {
+        errorCount = 0;
         playerHandler.removeMessages(MSG_PLAY_ROOM);
         playerHandler.removeMessages(MSG_INIT_PLAYER);
         clearDanmu();
@@ -1311,10 +1316,12 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
                         break;
                     case MSG_CLOSE_BUFFER:
                         Logger.debug(TAG, "关闭缓冲框");
-                        view.stutterEndTime = TimeUtil.now();
                         // Adds the span since the last MSG_STUTTER. For example, a start at 10000
                         // and an end at 12500 add 2500 ms.
-                        view.stutterDuration += (view.stutterEndTime - view.stutterStartTime);
+                        if (view.stutterStartTime > view.stutterEndTime) {
+                            view.stutterEndTime = TimeUtil.now();
+                            view.stutterDuration += (view.stutterEndTime - view.stutterStartTime);
+                        }
                         view.playState = 6;
                         if (view.isFullMode()) {
                             if (view.loadingView != null)
@@ -1453,6 +1460,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
         // A player destroyed by pausePlayer is reloaded when the view is attached again.
         if (playerDestroyed) {
             requestRoomData();
+            isInitialLoad = true;
             playerDestroyed = false;
         }
     }
@@ -1580,6 +1588,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
             qrCodeCountView.dismiss(false);
             playerConfig.restoreDanmuState();
             releasePlayer(true);
+            stopTimers();
             playState = 0;
             if (tmpPlayType == PlayType.FULL_FAVOR || tmpPlayType == PlayType.FULL_NORMAL) {
                 // Watch time is whole seconds, for example 125400 ms gives "125".
@@ -1599,6 +1608,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
         if (playType != PlayType.CLOSE) {
             if (playerDestroyed) {
                 requestRoomData();
+                isInitialLoad = true;
                 playerDestroyed = false;
             }
         }
