@@ -107,12 +107,12 @@ public class SearchKeyboardView extends LinearLayout implements View.OnFocusChan
                 .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
-                        // Every value reaches onTextChanged, empty text included. The Boolean
-                        // returned is false only for empty text.
+                        // Every value reaches onTextChanged, empty text included. Every value is
+                        // passed on, so empty text also replaces any pending request below.
                         if (searchCallback != null) {
                             searchCallback.onTextChanged(charSequence.toString());
                         }
-                        return charSequence.length() > 0;
+                        return true;
                     }
                 })
                 .switchMap(new Func1<CharSequence, Observable<Result>>() {
@@ -120,13 +120,26 @@ public class SearchKeyboardView extends LinearLayout implements View.OnFocusChan
                     public Observable<Result> call(CharSequence charSequence) {
                         // Loading is switched on before each request. The text is logged under
                         // "kv" with the search dot before the request is made.
+                        if (charSequence.length() == 0) {
+                            return Observable.<Result>empty();
+                        }
                         if (searchCallback != null) {
                             searchCallback.setLoading(true);
                         }
                         String ext = PointManager.getExtString("kv",charSequence.toString());
                         Logger.debug("serach_ext",ext);
                         PointManager.getInstance().addDot("click_search_search|page_search",ext);
-                        return DyAdApi.getInstance().search(charSequence.toString(), 1, 0, 20);
+                        return DyAdApi.getInstance().search(charSequence.toString(), 1, 0, 20)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .onErrorResumeNext(new Func1<Throwable, Observable<Result>>() {
+                                    @Override
+                                    public Observable<Result> call(Throwable e) {
+                                        if (searchCallback != null) {
+                                            searchCallback.onSearchError();
+                                        }
+                                        return Observable.<Result>empty();
+                                    }
+                                });
                     }
                 })
                 .subscribeOn(Schedulers.io())
