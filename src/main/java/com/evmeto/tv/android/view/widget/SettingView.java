@@ -457,6 +457,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener,
             case R.id.player2:
             case R.id.soft_code:
             case R.id.hard_code:
+            case R.id.h265_code:
             case R.id.tv_720:
             case R.id.tv_480:
             case R.id.tv_360:
