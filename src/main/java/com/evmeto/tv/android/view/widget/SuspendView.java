@@ -114,7 +114,7 @@ public class SuspendView extends RelativeLayout {
         if (tipHandler != null) {
             // The pending countdown is dropped on detach.
             tipHandler.removeCallbacks(tipsRunnable);
-            tipHandler.removeMessages(TIPS_DELAY);
+            tipHandler.removeMessages(MSG_SHOW_TIP);
         }
         clearAnimation();
         super.onDetachedFromWindow();
@@ -153,7 +153,7 @@ public class SuspendView extends RelativeLayout {
         Logger.log(TAG, "endTipsTimer: **********");
         if (tipHandler != null) {
             tipHandler.removeCallbacks(tipsRunnable);
-            tipHandler.removeMessages(TIPS_DELAY);
+            tipHandler.removeMessages(MSG_SHOW_TIP);
             tipCanShow = false;
         }
     }
