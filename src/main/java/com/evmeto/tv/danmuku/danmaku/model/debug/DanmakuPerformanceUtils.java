@@ -62,11 +62,12 @@ public class DanmakuPerformanceUtils {
         // Nothing is logged while frameBaseTime is negative, and the first call past this point
         // only records lastFrameTime.
         if (frameBaseTime < 0) {
+            frameBaseTime = System.nanoTime();
             return;
         }
         long nowNanos = System.nanoTime();
         if (lastFrameTime > 0) {
-            long interval = nowNanos - frameBaseTime;
+            long interval = nowNanos - lastFrameTime;
             StringBuffer sb = new StringBuffer();
             if (TimeUnit.NANOSECONDS == timeUnit) {
                 sb.append("绘制完成，距离上次帧同步(ns)\t").append(interval);
