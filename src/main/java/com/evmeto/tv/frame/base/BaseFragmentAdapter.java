@@ -3,11 +3,12 @@ package com.evmeto.tv.frame.base;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BaseFragmentAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> fragments;
+    private List<Fragment> fragments = new ArrayList<>();
     private String[] titles;
 
     protected BaseFragmentAdapter(){
@@ -16,7 +17,6 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // fragments must be set before the pager asks for its count.
         return fragments.size();
     }
 
