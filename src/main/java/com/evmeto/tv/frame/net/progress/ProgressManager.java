@@ -55,7 +55,8 @@ public class ProgressManager {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.get().onError(throwable);
+                    ProgressListener target = listener.get();
+                    if (target != null) target.onError(throwable);
                 }
             });
         }
@@ -68,7 +69,8 @@ public class ProgressManager {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.get().onProgress(bytesRead, totalBytes);
+                    ProgressListener target = listener.get();
+                    if (target != null) target.onProgress(bytesRead, totalBytes);
                 }
             });
         }
