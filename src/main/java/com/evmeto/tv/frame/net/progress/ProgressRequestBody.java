@@ -45,9 +45,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (this.sink == null) {
-            this.sink = Okio.buffer(new CountingSink(sink));
-        }
+        this.sink = Okio.buffer(new CountingSink(sink));
         try {
             requestBody.writeTo(this.sink) ;
             // Flushing pushes buffered bytes through CountingSink, so the last progress report
@@ -70,12 +68,9 @@ public class ProgressRequestBody extends RequestBody {
         }
 
         @Override
-        public void write(Buffer source, long byteCount) {
-            try {
-                super.write(source, byteCount);
-            } catch (Exception e) {
-                ProgressManager.notifyError(listeners, e);
-            }
+        public void write(Buffer source, long byteCount) throws IOException {
+            // A failed write ends the upload here; writeTo tells the listeners.
+            super.write(source, byteCount);
             // The total is looked up on the first write and kept once it is non-negative. While it
             // stays -1 it is queried again on each write.
             if (totalBytes < 0) {
