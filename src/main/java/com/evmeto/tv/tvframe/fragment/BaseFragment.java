@@ -125,6 +125,8 @@ public abstract class BaseFragment extends Fragment {
         }
         viewCreated = false;
         visible = false;
+        firstVisibleDone = false;
+        stateViewHelper = null;
         super.onDestroyView();
     }
 
