@@ -58,8 +58,12 @@ class SearchActivity : RxFragmentActivity(), TvKeyBoardView.OnTextChangedListene
         initView()
         // Both fragments share one container. Later show/hide transactions decide which one is
         // visible.
-        supportFragmentManager.beginTransaction().add(R.id.frame_search, mSearchHotFragment).commit()
-        supportFragmentManager.beginTransaction().add(R.id.frame_search, mSearchGuessFragment).commit()
+        val restoredHot = supportFragmentManager.findFragmentByTag("search_hot") as? SearchHotFragment
+        if (restoredHot != null) mSearchHotFragment = restoredHot
+        else supportFragmentManager.beginTransaction().add(R.id.frame_search, mSearchHotFragment, "search_hot").commit()
+        val restoredGuess = supportFragmentManager.findFragmentByTag("search_guess") as? SearchGuessFragment
+        if (restoredGuess != null) mSearchGuessFragment = restoredGuess
+        else supportFragmentManager.beginTransaction().add(R.id.frame_search, mSearchGuessFragment, "search_guess").commit()
     }
 
     private fun initView() {
