@@ -542,6 +542,7 @@ class SplashActivity : RxActivity() {
                     intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                     intent.data = Uri.fromParts("package", packageName, null)
                     startActivity(intent)
+                    jumpToPermissionSettings = true
                 } catch (e: Exception) {
                     dialog.dismiss()
                     finish()
