@@ -51,7 +51,7 @@ abstract class VodBaseActivity : PlayerLayerActivity(){
     open fun playerVideo(url: String?,id: String?) {
         if (url == null) return
         // Progress is kept only when the id matches the previous video.
-        if (TextUtils.equals(lastVideoId, id)) saveProgress(id!!)
+        if (id != null && TextUtils.equals(lastVideoId, id)) saveProgress(id)
 
         lastVideoId = id
         loadVideoUrl(url)
