@@ -69,7 +69,7 @@ class SearchTypeAdapter(private val context: Context) :
             // Both category levels get the same tag_id.
             liveCate.cate1Id = item?.tag_id.toString() + ""
             liveCate.cate2Id = item?.tag_id.toString() + ""
-            liveCate.cate2Name = item?.noRed.toString() + ""
+            liveCate.cate2Name = tagName + ""
             CateResultActivity.startLive(context2 as Activity, liveCate)
         }
     }
