@@ -63,6 +63,7 @@ abstract class BaseGridFragment<T : BasePresenter<*>?> : BaseBrowseLazyFragment<
         scene = TransitionHelper.createScene(gridDock) {
             onSceneReady()
         }
+        TransitionHelper.runTransition(scene, null)
         updateAdapter()
     }
 
@@ -86,6 +87,7 @@ abstract class BaseGridFragment<T : BasePresenter<*>?> : BaseBrowseLazyFragment<
     protected abstract fun onFirstRowFocusChanged(hasFocus: Boolean)
 
     fun checkFirstRowFocus() {
+        selectedPosition = viewHolder!!.getGridView().selectedPosition
         // The check is skipped when the selected item has no laid-out view holder.
         if (viewHolder!!.getGridView()
                 .findViewHolderForAdapterPosition(selectedPosition) == null
