@@ -113,7 +113,7 @@ abstract class BaseRowFragment<T : Any> : BaseBrowseLazyFragment<T>() {
     }
 
     fun syncAdapter() {
-        if (rowAdapter == null) return
+        if (gridView == null) return
         if (gridView!!.adapter != bridgeAdapter) {
             gridView!!.adapter = bridgeAdapter
         }
@@ -121,7 +121,7 @@ abstract class BaseRowFragment<T : Any> : BaseBrowseLazyFragment<T>() {
         // observer applies it on the first data change or insert instead.
         if (bridgeAdapter.itemCount == 0 && getSelectedPosition() >= 0) {
             // Delay the RowSelected callback until the data is updated.
-            rowObserver.register()
+            if (!rowObserver.isRegistered()) rowObserver.register()
         } else if (getSelectedPosition() >= 0) {
             gridView!!.setSelectedPosition(getSelectedPosition())
         }
