@@ -78,6 +78,7 @@ abstract class BaseRowLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
             }
 
             if (dy < 0) {
+                scrollOffset += dy
                 if (scrollOffset < -getDeviceWidth()) {
                     showTips()
                 }
@@ -146,7 +147,9 @@ abstract class BaseRowLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
             currentPosition = savedInstanceState.getInt(SELECTED_POSITION_KEY, -1)
         }
 
-        setAlignment(alignmentOffsetTop)
+        if (alignmentOffsetTop != NO_ALIGNMENT) {
+            setAlignment(alignmentOffsetTop)
+        }
         setupRows()
         setupEventListeners(view, savedInstanceState)
     }
