@@ -313,6 +313,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
 
     override fun onActivityDestroyed(activity: Activity) {
         DyLog.debug(TAG, "onActivityDestroyed#activity:" + activity.componentName)
+        if (loginDialog?.ownerActivity === activity) loginDialog = null
     }
 
     override fun getDeviceId_2(): String {
@@ -587,6 +588,7 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
             // A new dialog is built on each post; the isShowing check above keeps at most one on
             // screen.
             loginDialog = QrLoginDialog(currentActivity)
+            loginDialog?.setOnDismissListener { if (loginDialog === it) loginDialog = null }
             loginDialog?.startQrLogin()
             loginDialog?.show()
             loginDialog?.listener = object : QrLoginDialog.Listener {
