@@ -24,6 +24,7 @@ abstract class WizardGridLazyFragment<P : Any> : BaseGridLazyFragment<P>() {
         if (visible) {
             clearVisible()
         }
+        resumed = false
         paused = true
         rootView?.apply {
             val container = findViewById<FrameLayout?>(R.id.tip_view_container) ?: return
@@ -56,6 +57,7 @@ abstract class WizardGridLazyFragment<P : Any> : BaseGridLazyFragment<P>() {
         if (visible) {
             clearVisible()
         }
+        paused = false
         resumed = true
         rootView?.apply {
             val container = findViewById<FrameLayout?>(R.id.tip_view_container) ?: return
@@ -82,11 +84,12 @@ abstract class WizardGridLazyFragment<P : Any> : BaseGridLazyFragment<P>() {
         if (visible) {
             return
         }
-        // Showing loading replaces the empty state. Only the resumed flag is cleared here; the
-        // paused flag is left as it is.
+        // Showing loading replaces the empty and error states, so both the resumed and the
+        // paused flags are cleared here.
         if (resumed) {
             clearResumed()
         }
+        paused = false
         visible = true
         rootView?.apply {
             val container = findViewById<FrameLayout>(R.id.tip_view_container) ?: return
