@@ -21,7 +21,7 @@ class AuthorShowListBean : Serializable {
     /**
      * One show by the author. Its clips arrive in two lists that share the ReplayVideoBean type.
      */
-    class AnchorReplayBean {
+    class AnchorReplayBean : Serializable {
 
 
         @SerializedName("show_id")
