@@ -46,6 +46,7 @@ class BoardBean : Parcelable {
 
     companion object {
 
+        @JvmField
         val CREATOR: Parcelable.Creator<BoardBean> = object : Parcelable.Creator<BoardBean> {
             override fun createFromParcel(source: Parcel): BoardBean {
                 return BoardBean(source)
