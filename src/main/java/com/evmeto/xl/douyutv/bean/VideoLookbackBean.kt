@@ -98,6 +98,10 @@ class VideoLookbackBean : Serializable {
         } else false
     }
 
+    override fun hashCode(): Int {
+        return hashId.hashCode()
+    }
+
     fun setIsVertical(isVertical: String) {
         this.isVertical = isVertical
     }
