@@ -77,4 +77,8 @@ class VodRelatedOmmVideoInfo : Serializable {
         return (obj != null && obj is VodRelatedOmmVideoInfo
                 && TextUtils.equals(hashId, obj.hashId))
     }
+
+    override fun hashCode(): Int {
+        return hashId?.hashCode() ?: 0
+    }
 }
