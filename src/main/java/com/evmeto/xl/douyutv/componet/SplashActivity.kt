@@ -246,6 +246,7 @@ class SplashActivity : TVBaseActivity() {
                             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                             intent.data = Uri.fromParts("package", this@SplashActivity.packageName, null)
                             startActivity(intent)
+                            needPermissionRecheck = true
                         } catch (e: Exception) {
                             dialog.dismiss()
                             this@SplashActivity.finish()
