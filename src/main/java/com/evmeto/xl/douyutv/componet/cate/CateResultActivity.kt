@@ -312,6 +312,7 @@ class CateResultActivity : TVBaseActivity(), LayoutProvider {
 
 
                 this@CateResultActivity.disposable = d
+                addDisposable(d)
             }
 
             override fun onNext(s: Any) {
