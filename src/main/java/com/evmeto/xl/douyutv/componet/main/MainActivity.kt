@@ -44,6 +44,8 @@ class MainActivity : TVBaseActivity() {
 
     private var lastKeyTime: Long = 0
 
+    private var fpsPaused = false
+
     /**
      * Sum of the gaps between key-downs swallowed so far in the current burst, in ms. It is reset
      * to 0 when a key passes.
@@ -212,12 +214,17 @@ class MainActivity : TVBaseActivity() {
     override fun onResume() {
         super.onResume()
         resetIdleTimer()
+        if (fpsPaused) {
+            fpsManager.start()
+            fpsPaused = false
+        }
         AnalyticsHelper.onResumeContext(this)
     }
 
     override fun onPause() {
         super.onPause()
         fpsManager.stop()
+        fpsPaused = true
     }
 
     override fun onDestroy() {
