@@ -338,10 +338,11 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                     }
                 }
                 // A null result from the host means the key is not consumed.
-                if (mainFragmentAdapter?.getHost()?.handleKey(View.FOCUS_UP) == null) {
+                val handled = mainFragmentAdapter?.getHost()?.handleKey(View.FOCUS_UP)
+                if (handled == null) {
                     return@OnKeyListener false
                 }
-                return@OnKeyListener mainFragmentAdapter?.getHost()?.handleKey(View.FOCUS_UP)!!
+                return@OnKeyListener handled
             }
 
             UserInfoManager.instance.isLoggedIn()
