@@ -110,12 +110,12 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
             val fragmentTransition = fragmentManager.beginTransaction()
             if (mCurrentFragment != null) {
                 if (mCurrentFragment!!.isAdded) {
-                    // The previous child is hidden, not removed, so every rebuild adds one more
-                    // fragment to the container. State loss is allowed because a bus event can
+                    // The previous child is removed, so only the newest child stays in the
+                    // container. State loss is allowed because a bus event can
                     // arrive after state was saved.
-                    fragmentTransition.hide(mCurrentFragment!!).add(R.id.cateContainer, fragment).commitAllowingStateLoss()
+                    fragmentTransition.remove(mCurrentFragment!!).add(R.id.cateContainer, fragment).commitAllowingStateLoss()
                 } else {
-                    fragmentTransition.add(R.id.cateContainer, fragment).commit()
+                    fragmentTransition.add(R.id.cateContainer, fragment).commitAllowingStateLoss()
                 }
             } else {
                 fragmentTransition.add(R.id.cateContainer, fragment).commit()
@@ -155,7 +155,7 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
         return when (keyCode) {
             // Back goes to the current child's holder, which is only set once showCateFragment has
             // attached an AdapterProvider child.
-            KeyEvent.KEYCODE_BACK -> mFragmentAdapter!!.handleKey(keyCode)
+            KeyEvent.KEYCODE_BACK -> mFragmentAdapter?.handleKey(keyCode) ?: false
             else -> super.shouldInterceptKey(keyCode)
         }
     }
