@@ -134,9 +134,9 @@ class MainFragment : TvBaseSupportFragment() {
         })
         pagerAdapter = PageAdapter(childFragmentManager)
         pager!!.adapter = pagerAdapter
-        // Opens on index 3 without animation. ViewPager clamps the index to the page count, but
-        // getItem here indexes pageRows directly.
-        selectPage(3, false)
+        // Opens on index 3, or on the last page when there are fewer, without animation: getItem
+        // here indexes pageRows directly.
+        selectPage(minOf(3, pagerAdapter!!.count - 1), false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -178,6 +178,10 @@ class MainFragment : TvBaseSupportFragment() {
                 .replace(R.id.headers_dock, headersFragment!!).commit()
         } else {
             headersFragment = childFragmentManager.findFragmentById(R.id.headers_dock)!! as MainHeadersFragment?
+            headerAdapter = headersFragment!!.getMainFragmentAdapter()
+            if (headerAdapter!!.getHost() == null) {
+                headerAdapter!!.setHost(HeaderCallbackImpl())
+            }
         }
         bindHeadersFragment()
 
