@@ -345,7 +345,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
             }
         }
 
-        rowList.add(LvOnePageRow(4, "视频", "main_page_video"))
+        rowList.add(LvOnePageRow(rowList.size, "视频", "main_page_video"))
 
         Logger.d(TAG, rowList.toString())
 
@@ -378,7 +378,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
         naviGrid?.setSelectedPosition(position)
         // Focus moves to the child at that position only if it is currently laid out; otherwise
         // only the selection changes.
-        naviGrid?.getChildAt(position)?.requestFocus()
+        naviGrid?.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
     }
 
     fun selectRow(position: Int) {
