@@ -97,6 +97,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
                     if (!isItemClicked) {
                         return@subscribe
                     }
+                    isItemClicked = false
                     loadCurrentTab()
                     if (historyList!!.size > 0) {
                         mHistoryTgrv.scrollToPosition(0)
@@ -279,6 +280,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
                     // focusPendingItem looks up child views.
                     scheduleFocusRefresh()
                 } else {
+                    isItemClicked = true
                     if (historyBean is VideoHistoryBean) {
                         VodPlayerActivity.launch(requireContext(), historyBean.vid!!)
                     } else {
@@ -473,13 +475,13 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
             return
         }
         if (historyList!!.size > focusIndex) {
-            val key = mHistoryTgrv.getChildAt(focusIndex)
+            val key = mHistoryTgrv.layoutManager?.findViewByPosition(focusIndex)
             if (key != null) {
                 key.requestFocus()
             }
         } else if (historyList!!.size == focusIndex) {
             // the removed item was the last one, so focus the new last child
-            val key = mHistoryTgrv.getChildAt(focusIndex - 1)
+            val key = mHistoryTgrv.layoutManager?.findViewByPosition(focusIndex - 1)
             if (key != null) {
                 key.requestFocus()
             }
