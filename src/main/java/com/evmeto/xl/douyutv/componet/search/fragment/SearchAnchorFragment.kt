@@ -53,12 +53,14 @@ class SearchAnchorFragment : TVBaseFragment<SearchAnchorPresenter>(), EdgeVertic
     private var keyword = ""
     private var page = 1
     private var lastCount = 1
+    private var isLoadingMore = false
     var hasResults = false
 
     /**
      * 追加结果
      **/
     fun appendResults(list: ArrayList<SearchAnchorDataModel>) {
+        isLoadingMore = false
         resetLoadingState()
         // An empty list on page 1 replaces the grid with the info panel. On later pages it only
         // shows a toast, so the rows already loaded stay visible.
@@ -75,8 +77,7 @@ class SearchAnchorFragment : TVBaseFragment<SearchAnchorPresenter>(), EdgeVertic
             objectAdapter.add(model)
         }
 
-        bridgeAdapter.notifyItemRangeInserted(lastCount - 1, list.size)
-        lastCount = list.size
+        lastCount = objectAdapter.size()
     }
 
     fun hasData(): Boolean {
@@ -126,9 +127,11 @@ class SearchAnchorFragment : TVBaseFragment<SearchAnchorPresenter>(), EdgeVertic
     }
 
     override fun onBottomEdge() {
-        // The page is incremented before the request, so each bottom-edge event asks for the next
-        // page. The page number also makes showError and appendResults treat later failures as
-        // toasts.
+        // The page is incremented before the request, so a bottom-edge event asks for the next
+        // page unless a request is still pending. The page number also makes showError and
+        // appendResults treat later failures as toasts.
+        if (isLoadingMore || presenter == null) return
+        isLoadingMore = true
         page++
         presenter?.searchAnchors(keyword, page)
     }
@@ -257,8 +260,10 @@ class SearchAnchorFragment : TVBaseFragment<SearchAnchorPresenter>(), EdgeVertic
     }
 
     fun showError(info: String) {
+        isLoadingMore = false
         resetLoadingState()
         if(page!=1){
+            page--
             showToast(info)
         }else {
             showInfo(info)
