@@ -36,8 +36,8 @@ class SearchGuessAdapter : Presenter() {
         // 1x and 18sp.
         viewHolder?.view?.onFocusChangeListener = View.OnFocusChangeListener { view, b -> onFocusChanged(this, tv, view, b) }
 
-        // Clicks report the shortened text. With no listener set, a click does nothing.
-        viewHolder?.view?.setOnClickListener { view -> onItemClicked(this, guess, view) }
+        // Clicks report the full text. With no listener set, a click does nothing.
+        viewHolder?.view?.setOnClickListener { view -> onItemClicked(this, data, view) }
     }
 
     private fun onFocusChanged(searchGuessAdapter: SearchGuessAdapter, tv: TextView?, view: View?, b: Boolean) {
