@@ -53,9 +53,11 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
     private val gridAdapter = ArrayObjectAdapter(VideoGridPresenter())
     private var pageNumber = 1
     private var resultCount = 1
+    private var requestPending = false
 
     fun appendLiveResults(list: ArrayList<SearchLiveDataModel>) {
         showResultGrid()
+        requestPending = false
         // An empty first page replaces the grid with the info panel. An empty later page keeps the
         // grid and only shows a toast.
         if (list.size == 0) {
@@ -69,13 +71,13 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
             for (info:SearchLiveDataModel in list) {
                 gridAdapter.add(info)
             }
-            itemBridgeAdapter.notifyItemRangeInserted(resultCount - 1, list.size)
             resultCount = list.size
         }
     }
 
     fun appendVideoResults(list: ArrayList<SearchVideoDataModel>) {
         showResultGrid()
+        requestPending = false
         if (list.size == 0) {
             if (pageNumber != 1) {
                 showToast("没有更多数据了")
@@ -87,17 +89,18 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
             for (info:SearchVideoDataModel in list) {
                 gridAdapter.add(info)
             }
-            itemBridgeAdapter.notifyItemRangeInserted(resultCount - 1, list.size)
             resultCount = list.size
         }
     }
 
     fun showError(info: String) {
         showResultGrid()
+        requestPending = false
         // The same page rule applies as for empty results: page 1 gets the full-screen message,
         // later pages a toast.
         if (pageNumber != 1) {
             showToast(info)
+            pageNumber--
         } else {
             showInfo(info)
         }
@@ -145,6 +148,10 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
      * later page and gives a toast.
      */
     override fun onBottomEdge() {
+        if (requestPending || mPresenter == null) {
+            return
+        }
+        requestPending = true
         pageNumber++
         if (searchType == 1) {
             mPresenter?.searchLive(keyword, pageNumber)
@@ -179,6 +186,7 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
         showLoading()
         // Without an attached presenter no request is sent, and the loading view stays visible.
         if (mPresenter != null) {
+            requestPending = true
             if (searchType == 1) {
                 mPresenter!!.searchLive(keyword, pageNumber)
             } else {
@@ -198,6 +206,7 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
     override fun onFragmentDetached() {
         mPresenter?.detachView()
         mPresenter = null
+        requestPending = false
     }
 
     /**
