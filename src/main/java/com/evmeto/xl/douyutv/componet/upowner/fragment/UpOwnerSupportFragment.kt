@@ -223,6 +223,7 @@ class UpOwnerSupportFragment : TvBaseSupportFragment() {
     private fun setupPager() {
         if (view != null && pagerStub != null) {
             pagerStub?.inflate()
+            pagerStub = null
 
             viewPager = requireView().findViewById<MultiHorizontalViewPager>(R.id.horizontal_pager_recommend)
             viewPager?.apply {
@@ -250,6 +251,8 @@ class UpOwnerSupportFragment : TvBaseSupportFragment() {
                 pagerAdapter = RowPagerAdapter(childFragmentManager)
                 adapter = pagerAdapter
             }
+        } else {
+            pagerAdapter?.notifyDataSetChanged()
         }
     }
 
