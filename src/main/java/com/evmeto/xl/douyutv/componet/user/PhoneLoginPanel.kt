@@ -98,10 +98,13 @@ class PhoneLoginPanel {
                 // A non-zero error shows the server text if there is any and returns here, so the
                 // countdown does not start.
                 if (value.getError() != 0) {
-                    var message: String? = GsonHelper.getInstance().fromJson(bean.toString(), String::class.java)
+                    var message: String? = bean as? String
                     // fall back to the "tips" field when the data isn't a plain message
                     if (message.isNullOrEmpty() && bean is JSONObject) {
                         message = bean.optString("tips")
+                    }
+                    if (message.isNullOrEmpty() && bean is Map<*, *>) {
+                        message = bean["tips"]?.toString()
                     }
                     if (!message.isNullOrEmpty()) {
                         ToastUtils.showShort(message)
@@ -287,12 +290,15 @@ class PhoneLoginPanel {
     }
 
     /**
-     * Also called after a successful login. It clears both fields and stops the resend countdown.
+     * Also called after a successful login. It clears both fields, stops the resend countdown and
+     * restores the send button.
      */
     fun resetInputs(){
         captchaInput?.setText("")
         phoneInput?.setText("")
         countDownTimer?.cancel()
+        sendCodeButton?.isClickable = true
+        sendCodeButton?.text = sendCodeButton?.context?.getString(R.string.send_verify_code)
     }
 
     fun getHandler(): Handler? = handler
