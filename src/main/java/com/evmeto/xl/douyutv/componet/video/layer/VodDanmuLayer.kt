@@ -176,7 +176,7 @@ class VodDanmuLayer : PlayerLayer(), VideoDanmuManager.DanmuPlayer {
 
     override fun onPlayerPause() {
         super.onPlayerPause()
-        danmuView?.resume()
+        danmuView?.pause()
     }
 
     override fun onPlayerStart() {
