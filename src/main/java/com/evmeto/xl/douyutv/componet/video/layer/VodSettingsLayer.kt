@@ -287,7 +287,7 @@ class VodSettingsLayer : PlayerLayer(), PlayerSettingsView.PlayerSettingsListene
                 // 30000 ms of 120000 ms gives 250. A zero or negative duration gives 0.
                 val mProgress = if(mDuration > 0) (mCurTime.toDouble() * 1f* VodPlayerActivity.getMaxProgress()/mDuration.toDouble()).toInt() else 0
                 // Buffered position uses the same scale as the progress value.
-                val bufferProgress = (event.second.toDouble() / mDuration.toDouble()* VodPlayerActivity.getMaxProgress()).toInt()
+                val bufferProgress = if (mDuration > 0) (event.second.toDouble() / mDuration.toDouble()* VodPlayerActivity.getMaxProgress()).toInt() else 0
                 settingsView?.setProgress(mProgress)
                 settingsView?.setBufferProgress(bufferProgress)
                 settingsView?.updateTimeDisplay(mDuration, mCurTime)
