@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.image.ImageLoader2
@@ -109,6 +110,7 @@ class CateResultTypeContract {
                     cardView.setCoverCenterInside()
                 } else {
                     room_src = item.room_src
+                    cardView.cover?.scaleType = ImageView.ScaleType.FIT_XY
                 }
                 ImageLoader2.instance.loadSized(cardView.context, cardView.cover, UrlUtils.toHttp(room_src),
                         R.drawable.default_placeholder, R.drawable.default_placeholder)
@@ -152,6 +154,7 @@ class CateResultTypeContract {
                     cardView.setCoverCenterInside()
                 } else {
                     cover = item.video?.videoCover
+                    cardView.cover?.scaleType = ImageView.ScaleType.FIT_XY
                 }
                 ImageLoader2.instance.loadSized(cardView.context, cardView.cover, UrlUtils.toHttp(cover),
                         R.drawable.default_placeholder, R.drawable.default_placeholder)
