@@ -111,7 +111,17 @@ class CateRowContract {
         }
 
         override fun dispatchItemSelectedListener(vh: RowPresenter.ViewHolder, selected: Boolean) {
-            super.dispatchItemSelectedListener(vh, selected)
+            val rowViewHolder = vh as Presenter.ViewHolder
+            val itemViewHolder = rowViewHolder.gridView.findViewHolderForAdapterPosition(
+                    rowViewHolder.gridView.selectedPosition) as ItemBridgeAdapter.ViewHolder?
+            if (itemViewHolder == null) {
+                super.dispatchItemSelectedListener(vh, selected)
+                return
+            }
+            if (selected && vh.onItemViewSelectedListener != null) {
+                vh.onItemViewSelectedListener
+                        .onItemSelected(itemViewHolder.viewHolder, itemViewHolder.item, vh, vh.row)
+            }
         }
 
         /**
