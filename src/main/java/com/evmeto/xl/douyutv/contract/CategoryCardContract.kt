@@ -1,6 +1,7 @@
 package com.evmeto.xl.douyutv.contract
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -86,7 +87,7 @@ class CategoryCardContract {
             val tv = TextView(context)
             tv.setTextColor(context.resources.getColor(R.color.grey_808FA6))
             val textSize: Float = context.resources.getDimensionPixelSize(R.dimen.dp17).toFloat()
-            tv.setTextSize(textSize)
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             // Not focusable, so D-pad focus moves to the cards, not the title.
             tv.isFocusable = false
             val params = LinearLayout.LayoutParams(
@@ -137,11 +138,11 @@ class CategoryCardContract {
 
             // Reports the item at the grid's current selected position, and only while the row is
             // selected.
-            val vh3 = vh.gridView.findViewHolderForPosition(vh.gridView.selectedPosition) as ItemBridgeAdapter.ViewHolder
+            val vh3 = vh.gridView.findViewHolderForPosition(vh.gridView.selectedPosition) as? ItemBridgeAdapter.ViewHolder
 
             if (selected && holder.getOnItemViewSelectedListener() != null) {
-                holder.getOnItemViewSelectedListener().onItemSelected(vh3.viewHolder,
-                        vh3.item, holder, holder.getRow())
+                holder.getOnItemViewSelectedListener().onItemSelected(vh3?.viewHolder,
+                        vh3?.item, holder, holder.getRow())
 
 
             }
@@ -300,8 +301,8 @@ class CategoryCardContract {
             // Only an expanded, selected row re-reports its selected child; the listener is not
             // called here (notifyListener is false).
             if (vh.isExpanded && vh.isSelected) {
-                val vh3 = vh.gridView.findViewHolderForPosition(vh.gridView.selectedPosition) as ItemBridgeAdapter.ViewHolder
-                notifyItemSelected(vh, vh3.itemView, false)
+                val vh3 = vh.gridView.findViewHolderForPosition(vh.gridView.selectedPosition) as? ItemBridgeAdapter.ViewHolder
+                notifyItemSelected(vh, vh3?.itemView, false)
             }
         }
 
@@ -371,8 +372,8 @@ class CategoryCardContract {
 
             override fun getSelectedItem(): Any? {
                 val vh = gridView.findViewHolderForAdapterPosition(getSelectedPosition())
-                        as ItemBridgeAdapter.ViewHolder
-                return vh.item
+                        as? ItemBridgeAdapter.ViewHolder
+                return vh?.item
             }
 
             fun getSelectedPosition(): Int {
@@ -381,8 +382,8 @@ class CategoryCardContract {
 
 
             fun getItemViewHolder(position: Int): LeanbackPresenter.ViewHolder? {
-                val vh = gridView.findViewHolderForAdapterPosition(position) as ItemBridgeAdapter.ViewHolder
-                return vh.viewHolder
+                val vh = gridView.findViewHolderForAdapterPosition(position) as? ItemBridgeAdapter.ViewHolder
+                return vh?.viewHolder
             }
 
             init {
