@@ -1,6 +1,7 @@
 package com.evmeto.xl.douyutv.contract
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -120,7 +121,7 @@ class ListRowHeaderContract {
         fun createHeaderView(context: Context): TextView {
             val headerView = TextView(context)
             headerView.setTextColor(context.resources.getColor(R.color.lb_primary_text_color_dark))
-            headerView.textSize = context.resources.getDimensionPixelSize(R.dimen.lb_row_header_text_size).toFloat()
+            headerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.lb_row_header_text_size).toFloat())
             headerView.isFocusable = false
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.leftMargin = context.resources.getDimensionPixelSize(R.dimen.lb_max_shadow_size)
@@ -162,9 +163,11 @@ class ListRowHeaderContract {
             if (item is ListRow) {
                 val row = item
 
-                // With no HeaderItem the header keeps its current text.
+                // With no HeaderItem the header text is cleared.
                 if (row.headerItem != null) {
                     holder.headerView.text = row.headerItem.name
+                } else {
+                    holder.headerView.text = null
                 }
                 holder.bridgeAdapter!!.setAdapter(row.adapter)
                 holder.gridView.adapter = holder.bridgeAdapter
