@@ -1,6 +1,7 @@
 package com.evmeto.xl.douyutv.contract
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -138,16 +139,16 @@ object LiveCategoryCardContract {
 
         private fun refreshSelection(holder: ViewHolder) {
             if(holder.isExpanded&&holder.isSelected) {
-                var vh : ItemBridgeAdapter.ViewHolder = holder.gridView.findViewHolderForPosition(holder.gridView.selectedPosition) as ItemBridgeAdapter.ViewHolder
+                var vh : ItemBridgeAdapter.ViewHolder? = holder.gridView.findViewHolderForPosition(holder.gridView.selectedPosition) as ItemBridgeAdapter.ViewHolder?
                 // Passes false, so notifySelected calls no listener here.
-                notifySelected(holder, vh.itemView, false)
+                notifySelected(holder, vh?.itemView, false)
             }
         }
 
         fun createTitleView(context: Context): TextView {
             val tv = TextView(context)
             tv.setTextColor(context.resources.getColor(R.color.browse_title_text_color))
-            tv.setTextSize(context.resources.getDimensionPixelSize(R.dimen.TextSize_Additional).toFloat())
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.TextSize_Additional).toFloat())
             tv.isFocusable = false
             tv.paint.isFakeBoldText = true
             val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
