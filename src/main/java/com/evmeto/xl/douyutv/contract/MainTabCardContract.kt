@@ -25,6 +25,9 @@ interface MainTabCardContract {
             val cardView = viewHolder.view
 
             if (cardView is TitleCoverItem && item is LvOnePageRow) {
+                // A recycled card drops the previous item's key listener first: setItem and
+                // setTitle below add the 视频 card's own, and the 精选推荐 card gets its own further down.
+                cardView.setOnKeyListener(null)
                 // Image mode needs both icon and hover_icon. If either is empty, the card shows
                 // only the cateName as text.
                 if (!TextUtils.isEmpty(item.icon) && !TextUtils.isEmpty(item.hover_icon)) {
