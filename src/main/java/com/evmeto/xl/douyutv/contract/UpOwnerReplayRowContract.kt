@@ -232,9 +232,9 @@ class UpOwnerReplayRowContract {
             if (holder.isExpanded && holder.isSelected) {
                 // If row is selected.
                 val childrenHolder =
-                    holder.gridView.findViewHolderForPosition(holder.gridView.selectedPosition) as ItemBridgeAdapter.ViewHolder
+                    holder.gridView.findViewHolderForPosition(holder.gridView.selectedPosition) as ItemBridgeAdapter.ViewHolder?
                 // Passing false leaves the item-selected listener uncalled here.
-                notifyItemSelected(holder, childrenHolder.itemView, false)
+                notifyItemSelected(holder, childrenHolder?.itemView, false)
             }
         }
 
@@ -442,7 +442,7 @@ class UpOwnerReplayRowContract {
         }
 
         override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
-            if (viewHolder is ViewHolder) {
+            if (viewHolder is VideoCardContract.Presenter.ViewHolder) {
                 val view = viewHolder.view
                 if (view is VideoCardView) {
                     // Release the cover image.
