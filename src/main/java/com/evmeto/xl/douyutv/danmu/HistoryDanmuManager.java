@@ -40,10 +40,10 @@ public class HistoryDanmuManager {
     private long timeOffset = 0;
     private List<VideoDanmuBean> danmuList = new LinkedList<>();
     /**
-     * 0 means nothing has been requested yet. It is reset to 0 in destroy so a restart requests
+     * -1 means nothing has been requested yet. It is reset to -1 in destroy so a restart requests
      * again.
      */
-    private long lastRequestMinute = 0;
+    private long lastRequestMinute = -1;
     private CompositeDisposable disposables;
 
     public HistoryDanmuManager(Listener listener) {
@@ -65,7 +65,7 @@ public class HistoryDanmuManager {
         for (VideoDanmuBean videoDanmu : allDanmus) {
             if (TextUtils.isEmpty(videoDanmu.getUid())
                     || TextUtils.isEmpty(videoDanmu.getNn())
-                    || TextUtils.isEmpty(videoDanmu.getNn())
+                    || TextUtils.isEmpty(videoDanmu.getCtt())
                     ) {
                 continue;
             }
@@ -141,10 +141,10 @@ public class HistoryDanmuManager {
                     @Override
                     public void onNext(VideoDanmuListBean videoDanmuBeans) {
                         List<VideoDanmuBean> list = videoDanmuBeans.getList();
-                        Logger.t(TAG).d("videoDanmuBeans.size() = " + list.size());
                         if (!CollectionUtils.isNotEmpty(list)) {
                             return;
                         }
+                        Logger.t(TAG).d("videoDanmuBeans.size() = " + list.size());
                         // Replaces the list instead of appending. Unsent entries from the earlier
                         // fetch are dropped.
                         danmuList = filterValidDanmus(list);
@@ -197,7 +197,7 @@ public class HistoryDanmuManager {
             handler.removeCallbacksAndMessages(null);
         }
         disposables = null;
-        lastRequestMinute = 0L;
+        lastRequestMinute = -1L;
         danmuList.clear();
     }
 
