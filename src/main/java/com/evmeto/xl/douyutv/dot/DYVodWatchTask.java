@@ -39,6 +39,8 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     private boolean mPlayStarted;
     //心跳定时器
     private Timer mTimer;
+    //当前有效的心跳任务
+    private PlayerHeatBeatTask mHeartBeatTask;
     //点播打点管理
     private PlayerDotManager mPlayerDotManager;
     //心跳间隔
@@ -50,7 +52,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     }
 
     @Override
-    public void onStart(String pointId) {
+    public synchronized void onStart(String pointId) {
         mCurrentPointId = pointId;
         mPlayerDotManager.setVid(pointId);
         if (!mPlayStarted) {
@@ -71,7 +73,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     }
 
     @Override
-    public void onPause() {
+    public synchronized void onPause() {
         if (mPlayStarted) {
             mPauesed = true;
             stopHeartBeat();
@@ -81,7 +83,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     }
 
     @Override
-    public void onComplete() {
+    public synchronized void onComplete() {
         if (mPlayStarted) {
             mPlayStarted = false;
             stopHeartBeat();
@@ -90,7 +92,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     }
 
     @Override
-    public void onPlayStop(String url) {
+    public synchronized void onPlayStop(String url) {
         //播放地址相同才做处理
         if (mPlayStarted && TextUtils.equals(url, mCurrentUrl)) {
             if (mPauesed) {
@@ -130,14 +132,14 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     }
 
     @Override
-    public void onBufferingStart() {
+    public synchronized void onBufferingStart() {
         mBuffingStart = true;
         mCatonTimes++;
         mBuffingStartTime = System.currentTimeMillis();
     }
 
     @Override
-    public void onBufferingEnd() {
+    public synchronized void onBufferingEnd() {
         mBuffingStart = false;
         // A start time of 0 means buffering never began, so nothing is added.
         if (mBuffingStartTime != 0) {
@@ -146,6 +148,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     }
 
     private void stopHeartBeat() {
+        mHeartBeatTask = null;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -156,29 +159,35 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
         // Cancels any earlier timer first, so at most one heartbeat is pending.
         stopHeartBeat();
         mTimer = new Timer();
-        mTimer.schedule(new PlayerHeatBeatTask(), mHeatBeatDate);
+        mHeartBeatTask = new PlayerHeatBeatTask();
+        mTimer.schedule(mHeartBeatTask, mHeatBeatDate);
     }
 
     private class PlayerHeatBeatTask extends TimerTask {
         @Override
         public void run() {
-            // Each heartbeat credits one cycle minus buffering since the last report. With 3000 ms
-            // of buffering, 42000 ms is added.
-            mWatchTime += (HEARTBEAT_CYCLE - mCatonTime);
-            String catonExt = "";
-            if (mCatonTime > 0) {//如果心跳这一段时间有卡顿，需要告诉后台
-                catonExt = PointManager.getExtString("caton_buffer_time",
-                        String.valueOf(mCatonTime));
-            }
-            mPlayerDotManager.addPlayHeatBeatDot(catonExt);
+            synchronized (DYVodWatchTask.this) {
+                if (mHeartBeatTask != this) {
+                    return;
+                }
+                // Each heartbeat credits one cycle minus buffering since the last report. With 3000 ms
+                // of buffering, 42000 ms is added.
+                mWatchTime += (HEARTBEAT_CYCLE - mCatonTime);
+                String catonExt = "";
+                if (mCatonTime > 0) {//如果心跳这一段时间有卡顿，需要告诉后台
+                    catonExt = PointManager.getExtString("caton_buffer_time",
+                            String.valueOf(mCatonTime));
+                }
+                mPlayerDotManager.addPlayHeatBeatDot(catonExt);
 
-            // Must run after mCatonTime is read above, because it resets the buffering counters.
-            addCatonDot();
-            //load next time
-            mHeatBeatDate = new Date(System.currentTimeMillis() + HEARTBEAT_CYCLE);
-            // It is allowed to cancel the timer from inside its own task: this run finishes and a
-            // new Timer takes the next beat.
-            startHeartBeat();
+                // Must run after mCatonTime is read above, because it resets the buffering counters.
+                addCatonDot();
+                //load next time
+                mHeatBeatDate = new Date(System.currentTimeMillis() + HEARTBEAT_CYCLE);
+                // It is allowed to cancel the timer from inside its own task: this run finishes and a
+                // new Timer takes the next beat.
+                startHeartBeat();
+            }
         }
     }
 
