@@ -62,7 +62,7 @@ public class DYRtmpDot implements Serializable{
     public void recycle(){
         i = null;
         d = null;
-        ct = null;
+        ct = "android_tv";
         ver = null;
         r = null;
         t = null;
