@@ -176,6 +176,14 @@ abstract class LayerManager<LY: Layer>(act: FragmentActivity, ml: ViewGroup): La
 
 
     /**
+     *  Override to react to Activity's onStart event.
+     * */
+    open fun onActivityStart() {
+        forEachLayer(OnActivityStartAction())
+    }
+
+
+    /**
      *  Override to react to Activity's onStop event.
      * */
     open fun onActivityStop() {
