@@ -17,9 +17,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 suspend inline fun <T> Observable<BaseModel<T>>.await(): Result<T> =
         suspendCancellableCoroutine { continuation ->
+            var disposable: Disposable? = null
             subscribeOn(NetManager.getScheduler())
                     .subscribe(object : NetObserver<BaseModel<T>>() {
                         override fun onSubscribe(d: Disposable) {
+                            disposable = d
                         }
 
                         override fun onNext(t: BaseModel<T>) {
@@ -39,7 +41,7 @@ suspend inline fun <T> Observable<BaseModel<T>>.await(): Result<T> =
                             continuation.resume(Result.Exception(e!!))
                         }
                     })
-            bindCancellation(continuation)
+            continuation.invokeOnCancellation { disposable?.dispose() }
         }
 
 /**
