@@ -27,7 +27,7 @@ public class FocusHelper {
         float s = hasFocus ? scale : 1f;
         view.animate().scaleX(s).scaleY(s).setDuration(150).start();
         if (dimmer != null && view instanceof ShadowOverlayContainer) {
-            dimmer.setActiveLevel(hasFocus ? 0f : 1f);
+            dimmer.setActiveLevel(hasFocus ? 1f : 0f);
             ((ShadowOverlayContainer) view).setOverlayColor(dimmer.getPaint().getColor());
         }
     }
