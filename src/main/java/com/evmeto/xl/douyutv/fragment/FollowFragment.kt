@@ -611,6 +611,7 @@ class FollowFragment : BaseLazyFragment<FollowPresenter>(), FollowUpAdapter.IFoc
 
     override fun onDestroy() {
         super.onDestroy()
+        mDisposableContainer.clear()
         TvLogger.b(TAG, "onDestroy------------------------------------")
     }
 
