@@ -36,10 +36,24 @@ public final class FollowFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Nothing is released here. The bound views and the fragment reference remain set after
-     * unbinding.
+     * Clears the bound views and the fragment reference. Unbinding a second time throws.
      */
     @Override
     public void unbind() {
+        FollowFragment fragment = this.fragment;
+        if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
+        this.fragment = null;
+
+        fragment.noLoginRl = null;
+        fragment.root = null;
+        fragment.loginNoFollowRl = null;
+        fragment.followRl = null;
+        fragment.followListRv = null;
+        fragment.videoUpdateRv = null;
+        fragment.loginInTv = null;
+        fragment.mCateTitle = null;
+        fragment.mLiveTitle = null;
+        fragment.ll_info = null;
+        fragment.tv_info = null;
     }
 }
