@@ -150,6 +150,7 @@ class MainBeautyFaceFragment : BaseLazyFragment<MainBeautyFacePresenter>(), Main
         // the kept items are reused.
         if (!isDataReady || isNeedRefresh) {
             showLoading()
+            mLiveAdapter.clear()
             presenter!!.resetLivePage()
             presenter!!.loadLiveData(mCateLevel!!, mTabId!!)
         }
@@ -275,7 +276,7 @@ class MainBeautyFaceFragment : BaseLazyFragment<MainBeautyFacePresenter>(), Main
             // Consumes DPAD_UP on the first row only when the host accepts focus. Otherwise the
             // grid handles the key as usual.
             return event.action == KeyEvent.ACTION_DOWN
-                    && mEvGridView.selectedPosition < LIVE_COLUMN
+                    && mEvGridView.selectedPosition < (if (tabType == TAB_LIVE) LIVE_COLUMN else VIDEO_COLUMN)
                     && event.keyCode == KeyEvent.KEYCODE_DPAD_UP
                     && getMainFragmentAdapter() != null
                     && getMainFragmentAdapter().fragmentHost != null
