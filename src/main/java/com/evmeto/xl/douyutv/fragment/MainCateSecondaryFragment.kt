@@ -71,6 +71,7 @@ class MainCateSecondaryFragment : MainCateBaseFragment<Presenter2<*>>(), MainFra
         if (savedInstanceState != null) {
 
             restoreHideState = savedInstanceState.getBoolean("currentHideState")
+            scrollView?.setHideState(restoreHideState)
         }
     }
 
