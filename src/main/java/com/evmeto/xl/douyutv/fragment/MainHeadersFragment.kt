@@ -296,7 +296,7 @@ class MainHeadersFragment : BaseFragment<MainHeaderPresenter>(), MainFragment.Ma
         }
 
         // The video row is always appended last, after any server rows.
-        pageRows.add(LvOnePageRow(4, "视频", "main_page_video"))
+        pageRows.add(LvOnePageRow(pageRows.size, "视频", "main_page_video"))
 
         Logger.e(TAG, pageRows.toString())
 
@@ -373,7 +373,9 @@ class MainHeadersFragment : BaseFragment<MainHeaderPresenter>(), MainFragment.Ma
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<SignStateModel> {
-                            override fun onSubscribe(d: Disposable) {}
+                            override fun onSubscribe(d: Disposable) {
+                                disposableContainer.add(d)
+                            }
 
                             override fun onNext(signStateModel: SignStateModel) {
 
