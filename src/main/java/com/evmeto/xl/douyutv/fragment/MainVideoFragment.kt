@@ -557,9 +557,11 @@ class MainVideoFragment : WizardRowLazyFragment<MainVideoPresenter>(), MainFragm
                 rowAdapter?.add(createVideoRow(videos))
             } else if (size < COLUMN_NUM * 2) {
                 rowAdapter?.add(createVideoRow(videos.subList(0, COLUMN_NUM)))
+                rowAdapter?.add(createVideoRow(videos.subList(COLUMN_NUM, size)))
             } else if (size < COLUMN_NUM * 3) {
                 rowAdapter?.add(createVideoRow(videos.subList(0, COLUMN_NUM)))
                 rowAdapter?.add(createVideoRow(videos.subList(COLUMN_NUM, COLUMN_NUM * 2)))
+                rowAdapter?.add(createVideoRow(videos.subList(COLUMN_NUM * 2, size)))
             } else {
                 rowAdapter?.add(createVideoRow(videos.subList(0, COLUMN_NUM)))
                 rowAdapter?.add(createVideoRow(videos.subList(COLUMN_NUM, COLUMN_NUM * 2)))
