@@ -104,11 +104,11 @@ class UpOwnerHeaderFragment : BaseFragment<UpOwnerHeaderPresenter>(), View.OnCli
     private var isFollowed: Boolean = false
 
     /**
-     * Until getFollowState reports back through updateFollowState, a click on follow passes true
+     * Until getFollowState reports back through updateFollowState, a click on follow passes false
      * to changeFollowState.
      */
     init {
-        isFollowed = true
+        isFollowed = false
     }
 
     private val onItemSelectedListener
