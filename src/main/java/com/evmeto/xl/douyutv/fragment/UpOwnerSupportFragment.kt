@@ -191,7 +191,7 @@ class UpOwnerSupportFragment : BaseSupportFragment() {
         }
         // Passing false jumps straight to the page without a scroll animation.
         pagerContainer!!.setCurrentItem(position, false)
-        currentPageFragment = pagerAdapter?.getItem(position)
+        currentPageFragment = pagerAdapter?.instantiateItem(pagerContainer!!, position) as? Fragment
         if (currentPageFragment is UpOwnerSupportFragment.MainFragmentAdapterProvider) {
             mainFragmentAdapter = (currentPageFragment as UpOwnerSupportFragment.MainFragmentAdapterProvider).mainFragmentAdapter
             // A host is attached only once, so an adapter that already has one keeps it.
@@ -326,6 +326,7 @@ class UpOwnerSupportFragment : BaseSupportFragment() {
             if (progressView == null) {
                 progressView = createProgressView()
             }
+            (progressView?.parent as? ViewGroup)?.removeView(progressView)
             this.addView(progressView)
         }
     }
