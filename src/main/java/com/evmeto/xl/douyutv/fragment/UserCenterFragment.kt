@@ -274,7 +274,8 @@ class UserCenterFragment : BaseLazyFragment<UserCenterPresenter>(), View.OnClick
     }
 
     private fun initCheckAppUpdate() {
-        // Every click creates a new checker; onDestoryLazy releases only the one held last.
+        // Every click creates a new checker; the previous one is released first.
+        mCheckApp?.release()
         mCheckApp = CheckAppVersion(activity)
         mCheckApp?.init()
 
@@ -722,6 +723,7 @@ class UserCenterFragment : BaseLazyFragment<UserCenterPresenter>(), View.OnClick
 
     override fun onDestroy() {
         ToastUtils2.cancel()
+        mDisposableContainer.clear()
         // unbindService dereferences activity; during onDestroy the fragment has not yet been
         // detached.
         unbindService()
@@ -737,6 +739,17 @@ class UserCenterFragment : BaseLazyFragment<UserCenterPresenter>(), View.OnClick
         val presenter = getPresenter()
         presenter?.cancelQrRequest()
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (resumeFirst) {
+            resumeFirst = false
+            return
+        }
+        if (!UserInfoManager.getInstance().isLogin() && userVisibleHint) {
+            getPresenter()?.getQrCode(UserQrCodeCallback())
+        }
     }
 
     /**
