@@ -76,6 +76,7 @@ class UserLoginFragment : BaseLazyFragment<UserLoginPresenter>(), View.OnClickLi
     private var isBound: Boolean = false
     private var mHandler: Handler? = null
     private var mDialogLoginOut: LoginOutDialog? = null
+    private var mPendingCode: String? = null
 
     internal val mLoginPresent: UserLoginPresenter = UserLoginPresenter()
 
@@ -147,6 +148,9 @@ class UserLoginFragment : BaseLazyFragment<UserLoginPresenter>(), View.OnClickLi
         presenter!!.loadUserInfo(
                 object : UserInfoManager.SsoLoginCallback {
                     override fun onLoginSuccess() {
+                        if (context == null) {
+                            return
+                        }
                         mTvName.text = "" + SpUtils.get(context!!, "nickname", "示例用户")!!
                         // The level is stored under the key "lever" and defaults to 1.
                         val level = (SpUtils.get(context!!, "lever", 1) as Int).toString()
@@ -262,8 +266,15 @@ class UserLoginFragment : BaseLazyFragment<UserLoginPresenter>(), View.OnClickLi
                     override fun subscribe(emitter: ObservableEmitter<Bitmap>) {
                         // Runs off the main thread. The bitmap is square, with both sides taken
                         // from px600.
-                        mQrBm = QrCodeUtils.createQrBitmap(content, resources.getDimension(R.dimen.px600).toInt(), resources.getDimension(R.dimen.px600).toInt(), null)
-                        emitter.onNext(mQrBm)
+                        val bm = try {
+                            QrCodeUtils.createQrBitmap(content, resources.getDimension(R.dimen.px600).toInt(), resources.getDimension(R.dimen.px600).toInt(), null)
+                        } catch (e: Exception) {
+                            null
+                        }
+                        mQrBm = bm
+                        if (bm != null) {
+                            emitter.onNext(bm)
+                        }
                     }
                 }
         ).b(Schedulers.b())
@@ -279,14 +290,17 @@ class UserLoginFragment : BaseLazyFragment<UserLoginPresenter>(), View.OnClickLi
 
             if (mServiceConnection == null && !isBound) {
                 LogUtil.logMessage(TAG, "mQrService 开始绑定" + LoginStateLog.describe())
+                mPendingCode = code
                 bindService()
-                // onServiceConnected arrives asynchronously after bindService, so the 500 ms delay
+                // onServiceConnected arrives asynchronously after bindService and starts polling
+                // with the pending code when the page is visible. The 500 ms delay
                 // gives the binder time to connect. Polling starts only if the service is
                 // connected, still bound and the page is still visible.
                 Observable.b(500L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).
                         a(Consumer<Long> {
                             LogUtil.logMessage(TAG, "UserLoginFragment 可见状态 ：" + getUserVisibleHint())
-                            if (mQrService != null && isBound && getUserVisibleHint()) {
+                            if (mQrService != null && isBound && getUserVisibleHint() && mPendingCode != null) {
+                                mPendingCode = null
                                 // Stop any earlier polling before starting with the new code, so
                                 // only one code is watched at a time.
                                 mQrService!!.stop()
@@ -326,6 +340,12 @@ class UserLoginFragment : BaseLazyFragment<UserLoginPresenter>(), View.OnClickLi
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 mQrService = (service as QRLoginService.LocalBinder).getService()
                 mQrService!!.setHandler(mHandler)
+                val code = mPendingCode
+                if (code != null && getUserVisibleHint()) {
+                    mPendingCode = null
+                    mQrService!!.stop()
+                    mQrService!!.startLogin(code)
+                }
                 LogUtil.logMessage(TAG, "mQrService 绑定完成" + LoginStateLog.describe())
             }
 
@@ -381,9 +401,11 @@ class UserLoginFragment : BaseLazyFragment<UserLoginPresenter>(), View.OnClickLi
          */
         override fun onLoginSuccess() {
             //更新头像，显示为用户登录界面
-            val level = (SpUtils.get(context!!, "lever", 1) as Int).toString()
-            getLevelIcon(level)
-            showUserView()
+            if (context != null) {
+                val level = (SpUtils.get(context!!, "lever", 1) as Int).toString()
+                getLevelIcon(level)
+                showUserView()
+            }
             LogUtil.logMessage(TAG, "LoginEvent 发送登录成功事件")
             BusProvider.getBus().post(LoginSuccessEvent())
         }
