@@ -169,9 +169,8 @@ class VideoFilterFragment : BaseMvpFragment<VideoFilterPresenter>() {
                             error_layout.visibility = View.GONE
                         third_level_category.visibility = View.INVISIBLE
                         presenter!!.loadVideos(cate2Id!!, filterValue, false)
-                        // Requires videoAdapter to be set and cate2Id to be non-null. Both are set
-                        // in initViews.
-                        v.setNextFocusDownId(videoAdapter!!.getItemId(0).toInt())
+                        // Requires cate2Id to be non-null. It is set in initViews.
+                        v.setNextFocusDownId(filter_grid.id)
                         // 请求期间列表子项不获取焦点
                         filter_grid.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
                     }
