@@ -123,8 +123,9 @@ abstract class BaseGridFragment<P : Presenter2<*>> : BaseBrowseFragment<P>() {
     internal fun showOrHideHeader() {
         // The header is only updated when the selected item is laid out. It is shown when nothing
         // comes before the selected item in its row, i.e. it is in the first column.
-        if (gridViewHolder!!.gridView.findViewHolderForAdapterPosition(mSelectedPosition) != null) {
-            if (!gridViewHolder!!.gridView.hasPreviousViewInSameRow(mSelectedPosition)) {
+        val gridView = gridViewHolder?.gridView ?: return
+        if (gridView.findViewHolderForAdapterPosition(mSelectedPosition) != null) {
+            if (!gridView.hasPreviousViewInSameRow(mSelectedPosition)) {
                 showHeader(true)
             } else {
                 showHeader(false)
