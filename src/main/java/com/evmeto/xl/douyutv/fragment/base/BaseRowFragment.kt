@@ -53,6 +53,7 @@ abstract class BaseRowFragment<P : Presenter<*>> : BaseBrowseFragment<Presenter<
         // Registered before the selection is applied, so the initial selection also reaches
         // onRowSelected.
         verticalGridView!!.setOnChildViewHolderSelectedListener(mRowSelectedListener)
+        verticalGridView!!.addOnScrollListener(mOnScrollListener)
         setAdapterAndSelection()
         setupGridView()
         // bindUI
