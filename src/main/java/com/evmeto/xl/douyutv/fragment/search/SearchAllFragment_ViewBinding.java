@@ -45,4 +45,29 @@ public final class SearchAllFragment_ViewBinding implements Unbinder {
     target.mTitleTv = a_2.a(source, R.id.tv_room_id_title, "field 'mTitleTv'", TextView.class);
     target.mRoomBg = a_2.a(source, R.id.rl_bg, "field 'mRoomBg'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    SearchAllFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitle = null;
+    target.mContentSv = null;
+    target.mAnchorRv = null;
+    target.mTypeRv = null;
+    target.mVideoRv = null;
+    target.mLiveRv = null;
+    target.mLoading = null;
+    target.mInfoIv = null;
+    target.mInfoTv = null;
+    target.mInfoContent = null;
+    target.mRoomIdTv = null;
+    target.mHeadIv = null;
+    target.mNameTv = null;
+    target.mBgRl = null;
+    target.mIsLiveTv = null;
+    target.mTitleTv = null;
+    target.mRoomBg = null;
+  }
 }
