@@ -121,8 +121,7 @@ class SearchAnchorFragment : BaseLazyFragment<SearchAnchorPresenter>(), EdgeVert
             for (model: SearchAnchorDataModel in list) {
                 mRowAdapter.add(model)
             }
-            bridgeAdapter.notifyItemRangeInserted(size - 1, list.size)
-            size = list.size
+            size = mRowAdapter.size()
         }
     }
 
@@ -133,6 +132,7 @@ class SearchAnchorFragment : BaseLazyFragment<SearchAnchorPresenter>(), EdgeVert
     fun onGetAnchorListFail(info: String) {
         hideLoading()
         if (page != 1) {
+            page--
             info.showToast()
         } else {
             showInfo(info)
@@ -174,10 +174,14 @@ class SearchAnchorFragment : BaseLazyFragment<SearchAnchorPresenter>(), EdgeVert
             }
             mAnchorName?.text = name
 
+            val oldTarget = viewHolder?.view?.getTag(R.id.iv_anchor_head) as? SimpleTarget<*>
+            if (oldTarget != null) {
+                Glide.clear(oldTarget)
+            }
             Glide.with(hostActivity).load(ImageUrlUtils.buildImageUrl(model.icon)).b(R.drawable.place_holder_anchor_head).c(R.drawable.place_holder_anchor_head).apply {
                 // A SimpleTarget does not fill a view on its own, so the placeholder, result and
                 // error drawables are each set on the head image by hand.
-                into<SimpleTarget<GlideDrawable>>(object : SimpleTarget<GlideDrawable>() {
+                viewHolder?.view?.setTag(R.id.iv_anchor_head, into<SimpleTarget<GlideDrawable>>(object : SimpleTarget<GlideDrawable>() {
                     override fun onResourceReady(resource: GlideDrawable, glideAnimation: GlideAnimation<in GlideDrawable>) {
                         mAnchorHead?.setImageDrawable(resource)
                     }
@@ -191,7 +195,7 @@ class SearchAnchorFragment : BaseLazyFragment<SearchAnchorPresenter>(), EdgeVert
                         super.onLoadFailed(e, errorDrawable)
                         mAnchorHead?.setImageDrawable(errorDrawable)
                     }
-                })
+                }))
             }
 
             // Live rooms show the icon and start its frame animation. Other rooms remove the icon
