@@ -29,4 +29,18 @@ public final class SearchGuessFragment_ViewBinding implements Unbinder {
     target.mInfoIv = a_2.a(source, R.id.iv_info_bg, "field 'mInfoIv'", ImageView.class);
     target.mInfoTv = a_2.a(source, R.id.tv_info, "field 'mInfoTv'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    SearchGuessFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mGuessListRv = null;
+    target.mContentLl = null;
+    target.mInfoContent = null;
+    target.mLoading = null;
+    target.mInfoIv = null;
+    target.mInfoTv = null;
+  }
 }
