@@ -27,4 +27,17 @@ public final class SearchHotFragment_ViewBinding implements Unbinder {
     target.mHotSearchRv = a_2.a(source, R.id.rv_hot_search, "field 'mHotSearchRv'", RecyclerView.class);
     target.mHotTitle = a_2.a(source, R.id.tv_hot_title, "field 'mHotTitle'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    SearchHotFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mClearHistory = null;
+    target.mHistoryContent = null;
+    target.mHistoryRv = null;
+    target.mHotSearchRv = null;
+    target.mHotTitle = null;
+  }
 }
