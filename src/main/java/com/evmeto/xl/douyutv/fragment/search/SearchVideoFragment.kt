@@ -81,6 +81,8 @@ class SearchVideoFragment : BaseLazyFragment<SearchVideoPresenter>(), EdgeVertic
     private var mRowAdapter = ArrayObjectAdapter(VideoGridPresenter())
     // 页数
     private var page = 1
+    // 是否正在加载下一页
+    private var isLoading = false
     // 数据量
     private var size = 1
     var focusCanRight = false
@@ -129,6 +131,7 @@ class SearchVideoFragment : BaseLazyFragment<SearchVideoPresenter>(), EdgeVertic
 
     fun onGetVideoListSuccess(list: ArrayList<SearchVideoDataModel>) {
         hideLoading()
+        isLoading = false
         // 填充
         if (list.size == 0) {
             // An empty later page only toasts, so the items already in the grid stay visible. An
@@ -144,13 +147,13 @@ class SearchVideoFragment : BaseLazyFragment<SearchVideoPresenter>(), EdgeVertic
             for (model in list) {
                 mRowAdapter.add(model)
             }
-            bridgeAdapter.notifyItemRangeInserted(size - 1, list.size)
-            size = list.size
+            size = mRowAdapter.size()
         }
     }
 
     fun onGetLiveListSuccess(list: ArrayList<SearchLiveDataModel>) {
         hideLoading()
+        isLoading = false
         // 填充
         if (list.size == 0) {
             if (page != 1) {
@@ -163,8 +166,7 @@ class SearchVideoFragment : BaseLazyFragment<SearchVideoPresenter>(), EdgeVertic
             for (model in list) {
                 mRowAdapter.add(model)
             }
-            bridgeAdapter.notifyItemRangeInserted(size - 1, list.size)
-            size = list.size
+            size = mRowAdapter.size()
         }
     }
 
@@ -174,8 +176,10 @@ class SearchVideoFragment : BaseLazyFragment<SearchVideoPresenter>(), EdgeVertic
      */
     fun onGetDataFail(info: String) {
         hideLoading()
+        isLoading = false
         if (page != 1) {
             showToast(info)
+            page--
         } else {
             showInfo(info)
         }
@@ -209,7 +213,9 @@ class SearchVideoFragment : BaseLazyFragment<SearchVideoPresenter>(), EdgeVertic
                     .c(R.drawable.searh_result_video_placeholder)
                     .a(videoPic)
                 // 头像
-                i.a(hostActivity).a(ImageUrlUtils.ImageUrlFactory.getAvatarUrl(data.icon))
+                val avatarUrl = ImageUrlUtils.ImageUrlFactory.getAvatarUrl(data.icon)
+                anchorPic?.tag = avatarUrl
+                i.a(hostActivity).a(avatarUrl)
                     .b(R.drawable.place_holder_anchor_head)
                     .c(R.drawable.place_holder_anchor_head)
                     .a(object : SimpleTarget<GlideDrawable>(){
@@ -217,16 +223,16 @@ class SearchVideoFragment : BaseLazyFragment<SearchVideoPresenter>(), EdgeVertic
                         // error drawable and result are each set on anchorPic by hand.
                         override fun onLoadStarted(placeholder: Drawable?) {
                             super.onLoadStarted(placeholder)
-                            anchorPic?.setImageDrawable(placeholder)
+                            if (anchorPic?.tag == avatarUrl) anchorPic?.setImageDrawable(placeholder)
                         }
 
                         override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
                             super.onLoadFailed(e, errorDrawable)
-                            anchorPic?.setImageDrawable(errorDrawable)
+                            if (anchorPic?.tag == avatarUrl) anchorPic?.setImageDrawable(errorDrawable)
                         }
 
                         override fun onResourceReady(resource: GlideDrawable, glideAnimation: GlideAnimation<in GlideDrawable>) {
-                            anchorPic?.setImageDrawable(resource)
+                            if (anchorPic?.tag == avatarUrl) anchorPic?.setImageDrawable(resource)
                         }
                     })
                 // 直播类型
@@ -366,6 +372,8 @@ class SearchVideoFragment : BaseLazyFragment<SearchVideoPresenter>(), EdgeVertic
      * and fail callbacks then read page != 1 to choose a toast over the info panel.
      */
     override fun onGridViewBottomEvent() {
+        if (isLoading) return
+        isLoading = true
         ++page
         if (resultType == 1) {
             getPresenter()!!.getLiveList(keyword, page)
