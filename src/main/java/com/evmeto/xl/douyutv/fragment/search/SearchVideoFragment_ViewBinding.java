@@ -29,4 +29,18 @@ public final class SearchVideoFragment_ViewBinding implements Unbinder {
     target.mInfoIv = a_2.a(source, R.id.iv_info_bg, "field 'mInfoIv'", ImageView.class);
     target.mInfoTv = a_2.a(source, R.id.tv_info, "field 'mInfoTv'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    SearchVideoFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleTv = null;
+    target.mGridView = null;
+    target.mLoading = null;
+    target.mInfoContent = null;
+    target.mInfoIv = null;
+    target.mInfoTv = null;
+  }
 }
