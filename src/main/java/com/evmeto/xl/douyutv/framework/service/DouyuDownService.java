@@ -54,7 +54,8 @@ public class DouyuDownService extends Service {
         String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());
         String filePath = TVApplication.getAppInstance().getFilesDir() + File.separator + fileName;
         File file = new File(filePath);
-        downloadPath = file.getAbsolutePath();
+        final String path = file.getAbsolutePath();
+        downloadPath = path;
         if (! file.getParentFile().exists()){
             file.getParentFile().mkdirs();//创建目录
         }
@@ -64,15 +65,15 @@ public class DouyuDownService extends Service {
                 TVApplication.getAppInstance().setReady(false);
                 Message msg = handler.obtainMessage(257);
                 handler.sendMessage(msg);
-                File file = new File(downloadPath);
+                File file = new File(path);
 
-                String[] commandChmod = {"chmod", "644", downloadPath};//更改apk读取权限
+                String[] commandChmod = {"chmod", "644", path};//更改apk读取权限
                 ProcessBuilder builder = new ProcessBuilder(commandChmod);
 
                 try {
-                    builder.start();//更改为644权限
+                    builder.start().waitFor();//更改为644权限
                     installApk(file, appContext);//安装应用
-                } catch (IOException e) {
+                } catch (IOException | InterruptedException e) {
                     e.printStackTrace();
                 }
             }
@@ -191,5 +192,10 @@ public class DouyuDownService extends Service {
 
     @Override
     public void onDestroy() {
+        AppManager.getInstance().removeService(this);
+        if (DouyuDownService.appContext == this) {
+            DouyuDownService.appContext = null;
+        }
+        super.onDestroy();
     }
 }
