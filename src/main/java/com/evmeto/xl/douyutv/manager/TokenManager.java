@@ -70,6 +70,9 @@ public class TokenManager {
                     protected void onFail(NetError error) {
                         Logger2.info(TAG, "getNewToken onFail :" + error.error + "," + error.getMessage());
                         UserInfoManager.getInstance().clearUserInfo();
+                        if (callback != null) {
+                            callback.onFailure(error.getMessage());
+                        }
                     }
                 });
     }
