@@ -100,7 +100,7 @@ class UserInfoManager private constructor() {
             loadUserInfo()
         }
 
-        if (ssoTokenBean != null) {
+        if (ssoTokenBean != null && ssoTokenBean!!.shortToken != null) {
             expireIn = ssoTokenBean!!.shortToken!!.expireIn!!
         }
 
@@ -347,6 +347,9 @@ class UserInfoManager private constructor() {
      * @return true-登录；false-未登录
      */
     fun isLoggedIn(): Boolean {
+        if (userBean == null) {
+            loadUserInfo()
+        }
         if (userBean != null && !StringUtils.isEmptyOrNull(userBean!!.uid)) {
             return true
         }
