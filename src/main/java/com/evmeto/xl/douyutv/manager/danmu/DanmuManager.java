@@ -249,6 +249,7 @@ public abstract class DanmuManager {
             if (DanmuStatus.isIdle()) {
                 return;
             }
+            retryCount = 0;
             if (msgType == 100) {
                 DanmuStatus.setStatus(DanmuStatus.DANMU_TOOL_CONNECTED);
             } else {
@@ -305,6 +306,9 @@ public abstract class DanmuManager {
 
         @Override
         public void onRcvVideoError(VideoError videoError) {
+            if (DanmuStatus.isIdle()) {
+                return;
+            }
             DanmuStatus.setStatus(DanmuStatus.DANMU_ERROR);
             handler.removeMessages(RECONNECT);
             if (connectType == CONNECT_TYPE_BARRAGE) {
