@@ -34,11 +34,12 @@ public class VideoDanmuManager extends DanmuManager implements DanmuManager.Danm
         @Override
         public void run() {
             synchronized (danmuByTime) {
-                if (listener2 == null || listener2.get() == null) {//若没有注册监听回调，轮询在同时不做任何操作
+                WeakReference<DanmuPlayer> ref = listener2;
+                DanmuPlayer player = ref == null ? null : ref.get();
+                if (player == null) {//若没有注册监听回调，轮询在同时不做任何操作
                     handler2.postDelayed(this, 1000);
                     return;
                 }
-                DanmuPlayer player = listener2.get();
                 long second = player.getPlaybackPosition() / 1000;
                 // Positions under 1000 ms give second 0, so bucket 0 is never shown. lastSecond
                 // stops a bucket from being shown twice while playback stays in the same second.
@@ -172,8 +173,10 @@ public class VideoDanmuManager extends DanmuManager implements DanmuManager.Danm
     @Override
     public void onVideoMemberInfo(VideoMemberInfo videoMemberInfo) {
         Logger.t("VideoDanmuManager").d("onRcvVideoMemberInfo data : " + videoMemberInfo);
-        if (listener2 != null && listener2.get() != null) {
-            listener2.get().onMemberInfo(videoMemberInfo);
+        WeakReference<DanmuPlayer> ref = listener2;
+        DanmuPlayer player = ref == null ? null : ref.get();
+        if (player != null) {
+            player.onMemberInfo(videoMemberInfo);
         }
     }
 
