@@ -55,6 +55,10 @@ class MainHistoryModel : BaseModel<Any>() {
 
     }
 
+    override fun hashCode(): Int {
+        return isNull().hashCode()
+    }
+
     override fun toString(): String {
         return "MainHistoryModel{" +
                 "mLiveList=" + mLiveList +
