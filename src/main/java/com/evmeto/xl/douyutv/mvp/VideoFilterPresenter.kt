@@ -16,6 +16,7 @@ import io.reactivex.disposables.Disposable
  */
 class VideoFilterPresenter : BasePresenter<VideoFilterFragment>() {
     private var offset = 0
+    private var generation = 0
     private val pageSize = 15
 
     fun loadCatalog() {
@@ -38,10 +39,15 @@ class VideoFilterPresenter : BasePresenter<VideoFilterFragment>() {
      * loadMore asks for the page after the last one; otherwise the first page is loaded again.
      */
     fun loadVideos(cate2Id: String, type: String, loadMore: Boolean) {
-        if (!loadMore) offset = 0
+        if (!loadMore) {
+            offset = 0
+            generation++
+        }
+        val requestGeneration = generation
         TVApi.getVideoListV2(if (cate2Id == "0") 0 else 2, cate2Id, type, offset, pageSize)
             .subscribe(object : NetObserver<VideoModel>() {
                 override fun onNext(model: VideoModel) {
+                    if (requestGeneration != generation) return
                     val list = model.list.orEmpty().toMutableList()
                     offset += list.size
                     view?.showVideos(list, loadMore, list.size >= pageSize)
