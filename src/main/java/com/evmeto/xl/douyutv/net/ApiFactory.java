@@ -12,23 +12,23 @@ public class ApiFactory {
      */
     private static final String EXAMPLE_BASE_URL = "http://gank.io/api/";
 
-    private static ExampleService exampleService;
-    private static VideoService videoService;
-    private static AdService adService;
-    private static MobileService mobileService;
+    private static volatile ExampleService exampleService;
+    private static volatile VideoService videoService;
+    private static volatile AdService adService;
+    private static volatile MobileService mobileService;
     private static VideoService mockService;
-    private static LoginService loginService;
-    private static CustomService customService;
-    private static PlayerDotService playerDotService;
-    private static RtmpDotService rtmpDotService;
-    private static DouyuXLService douyuXLService;
-    private static SearchService searchService;
-    private static MainRecommendService mainRecommendService;
-    private static PlayerConfigService playerConfigService;
-    private static SignService signService;
-    private static UpdateService updateService;
-    private static HeaderService headerService;
-    private static DotService dotService;
+    private static volatile LoginService loginService;
+    private static volatile CustomService customService;
+    private static volatile PlayerDotService playerDotService;
+    private static volatile RtmpDotService rtmpDotService;
+    private static volatile DouyuXLService douyuXLService;
+    private static volatile SearchService searchService;
+    private static volatile MainRecommendService mainRecommendService;
+    private static volatile PlayerConfigService playerConfigService;
+    private static volatile SignService signService;
+    private static volatile UpdateService updateService;
+    private static volatile HeaderService headerService;
+    private static volatile DotService dotService;
 
 
     /**
