@@ -31,7 +31,8 @@ public class Capturer {
     private Rect mCrop;
     private Rect mMargin;
     private Bitmap mWatermark;
-    private boolean stopFlag;
+    private volatile boolean stopFlag;
+    private volatile Looper mLooper;
     private boolean isMobile;
 
     public interface Callback {
@@ -81,11 +82,14 @@ public class Capturer {
     }
 
     /**
-     * Only stops the callback from firing. The thread keeps waiting until the next image arrives.
+     * Stops the callback from firing, and quits a capture thread still waiting for an image.
      */
     public int stop() {
         Logger.t(TAG).d("stop()");
         stopFlag = true;
+        if (mLooper != null) {
+            mLooper.quit();
+        }
         return 0;
     }
 
@@ -97,10 +101,19 @@ public class Capturer {
         public void run() {
             // The Handler binds to this thread's looper, so image callbacks run here.
             Looper.prepare();
+            mLooper = Looper.myLooper();
+            if (stopFlag) {
+                mLooper.quit();
+            }
+            ImageReader reader = mImageReader;
             mHandler = new Handler();
             mImageReader.setOnImageAvailableListener(new ImageAvailableListener(), mHandler);
             Looper.loop();
 
+            reader.close();
+            if (mImageReader == reader) {
+                mImageReader = null;
+            }
             mWatermark = null;
             mCallback = null;
             Logger.t(TAG).d("loop finshed");
@@ -145,7 +158,7 @@ public class Capturer {
                                 canvas.drawBitmap(mWatermark, mScreenWidth - mMargin.right - mWatermark.getWidth(),
                                         mMargin.top, null);
                             } else {
-                                canvas.drawBitmap(mWatermark, mMargin.top, mMargin.top, null);
+                                canvas.drawBitmap(mWatermark, mMargin.left, mMargin.top, null);
                             }
 
                             bitmap = tmpBitmap;
