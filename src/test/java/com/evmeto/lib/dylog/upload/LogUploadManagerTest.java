@@ -14,6 +14,7 @@ import com.evmeto.lib.utils.FileUtils;
 import com.evmeto.xl.douyutv.AppTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -28,7 +29,8 @@ import app.global.AppHolder;
 import standin.api.ApiServer;
 
 /**
- * Feedback: the day's log is zipped and uploaded to the log server; an empty zip is refused and kept.
+ * Feedback: the day's log is zipped and uploaded to the log server, and logging goes on; an empty zip is
+ * refused and kept.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
@@ -72,6 +74,11 @@ public class LogUploadManagerTest {
         assertTrue(Long.parseLong(upload.get("filesize")) > 0);
         assertEquals(upload.get("filesize"), upload.get("file_bytes"));
         assertEquals(0, zipDir.listFiles().length);
+
+        // the log goes on after the zip
+        DyLog.info("Feedback", "a line after the upload");
+        File log = new File(DyLog.getLogDir(), new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".xlog");
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("a line after the upload"));
     }
 
     @Test
