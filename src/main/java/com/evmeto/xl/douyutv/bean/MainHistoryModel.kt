@@ -31,6 +31,10 @@ class MainHistoryModel {
         return this.isNull == other.isNull
     }
 
+    override fun hashCode(): Int {
+        return this.isNull.hashCode()
+    }
+
     val liveList: List<LiveBean>?
         get() = this.mLiveList
 
