@@ -14,6 +14,9 @@ import com.evmeto.lib.xdanmuku.utils.MessageDecode;
 import com.evmeto.lib.xdanmuku.utils.MessagePack;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -71,6 +74,20 @@ public class DanmukuClientTest {
         assertEquals("1/2 @S", bean.getContent());
         assertEquals(2, bean.getEl().size());
         assertEquals("9", bean.getEl().get(1).eid);
+    }
+
+    @Test
+    public void readsAPacketThatArrivesAByteAtATime() throws Exception {
+        Map<String, String> message = new LinkedHashMap<>();
+        message.put("type", "chatmsg");
+        message.put("nickName", "小明");
+        InputStream slow = new FilterInputStream(new ByteArrayInputStream(MessagePack.pack(message))) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+        assertEquals("小明", ((ChatMsgBean) MessageDecode.decode(slow)).getNickName());
     }
 
     @Test
