@@ -37,6 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import com.evmeto.lib.xdanmuku.utils.MessageDecode;
 import com.evmeto.lib.xdanmuku.utils.MessagePack;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -253,6 +254,40 @@ public class RtmpPlayerTest {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             }
             assertEquals(6, connections.get());
+            manager.release();
+        }
+    }
+
+    @Test
+    public void job3_aChatConnectionThatCameUpIsRetriedAgainAfterEachLaterDrop() throws Exception {
+        AtomicInteger connections = new AtomicInteger();
+        try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread server = new Thread(() -> {
+                try {
+                    while (true) {
+                        try (Socket s = dropping.accept()) {
+                            MessageDecode.decode(s.getInputStream());
+                            s.getOutputStream().write(MessagePack.pack(Map.of("type", "loginres")));
+                            MessageDecode.decode(s.getInputStream());
+                        }
+                        connections.incrementAndGet();
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            });
+            server.setDaemon(true);
+            server.start();
+            DanmuServerInfo info = new DanmuServerInfo();
+            info.setIp("127.0.0.1");
+            info.setPort(String.valueOf(dropping.getLocalPort()));
+            RtmpDanmuManager manager = new RtmpDanmuManager();
+            manager.connect("1001", List.of(info), 1);
+            for (int i = 0; i < 400 && connections.get() < 8; i++) {
+                Thread.sleep(20);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(8, connections.get());
             manager.release();
         }
     }
