@@ -344,8 +344,10 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
 
     private void hideSettingView() {
         if (mSetting != null
-                && mSetting.getVisibility() == View.VISIBLE)
+                && mSetting.getVisibility() == View.VISIBLE) {
+            isSettingShown = false;
             mSetting.show(false, isFollowed);
+        }
     }
 
     private void hideLiveInfo() {
@@ -945,6 +947,7 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
                             activity.mLiveLoadingView.showBuffer();
                         }
                         activity.catonStartTime = TimeUtil.currentTime();
+                        activity.catonEndTime = 0;
                         activity.catonTimes = activity.catonTimes + 1;
                         Logger.d(TAG, "卡顿次数 " + activity.catonTimes);
                         break;
