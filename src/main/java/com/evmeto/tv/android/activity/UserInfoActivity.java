@@ -245,10 +245,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(int code, String message) {
                         load_tip.setText("扫码登录失败");
-                        // The saved token is cleared, but polling and the countdown stay stopped;
-                        // the QR panel does not refresh on its own from here.
+                        // The saved token is cleared and a new code is fetched, which starts
+                        // polling and the countdown again.
                         LoginManager.getInstance().clearLogin();
                         ToastUtils.show(message);
+                        requestQrcode();
                     }
                 });
             } else if (msg.what == -1) {
@@ -496,6 +497,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         LoginManager.getInstance().updateUserInfo(new LoginManager.LoginCallback() {
             @Override
             public void onSuccess() {
+                if (tvYuchi == null) {
+                    return;
+                }
                 tvYuchi.setText(LoginManager.getInstance().getYuchi());
                 tvYuwan.setText(LoginManager.getInstance().getYuwan());
                 tvLevel.setText("LV " + (int) PreferenceUtils.get(UserInfoActivity.this, "lever", 0));
