@@ -114,7 +114,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     private int retryCount = 0;                         //获取二维码失败,重新获取的次数
     private boolean userInfoListening = false;          //是否监听用户信息改变
 
-    protected AppService appService;
+    protected volatile AppService appService;
     protected ServiceConnection serviceConnection;
 
     @Override
@@ -587,7 +587,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     /**
      * Written from the polling thread. It is never reset to false.
      */
-    private boolean serviceReady = false;
+    private volatile boolean serviceReady = false;
     private boolean scanHandled = false;
 
     /**
