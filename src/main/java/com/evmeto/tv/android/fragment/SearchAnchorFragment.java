@@ -180,6 +180,7 @@ public class SearchAnchorFragment extends BaseFragment implements SearchView {
 			} else {
 				if(!bMore){
 					// 没有数据
+					activity.isAnchorTabEnabled = true;
 					showEmpty();
 				}else{
 					// 没有更多了
