@@ -1,7 +1,10 @@
 package com.evmeto.tv.android.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -22,7 +26,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The old app's live player: it loads the room from the API stand-in, plays the room's stream and
  * joins the room's danmaku; a room that is not live closes it. The rooms watched come back in the
- * watch-history screen, the latest first.
+ * watch-history screen, the latest first, until it is emptied.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = TVApplication.class)
@@ -65,5 +69,16 @@ public class PlayerActivityTest {
         assertTrue(within(() -> history.gridView.getChildCount() == 2));
         assertTrue(((TextView) history.gridView.getChildAt(0)).getText().toString().contains("峡谷排位上分"));
         assertTrue(((TextView) history.gridView.getChildAt(1)).getText().toString().contains("新作首发通关"));
+    }
+
+    @Test
+    public void emptiedHistoryShowsNoRooms() throws Exception {
+        start("1001").finish();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertTrue(within(() -> history.gridView.getChildCount() == 1));
+        history.topClearLL.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, history.gridView.getChildCount());
     }
 }
