@@ -182,6 +182,7 @@ public class DouyuDownService extends Service{
 
     @Override
     public void onDestroy() {
+        AppManager.getInstance().removeService(this);
         if (instance == this) {
             instance = null;
         }
