@@ -290,8 +290,9 @@ class TvGridRecyclerView(context: Context, attrs: AttributeSet?, defStyle: Int) 
                 if (gridLayoutManager.findViewByPosition(position) != null) {
                     gridLayoutManager.findViewByPosition(position)!!.requestFocus()
                 }
-                if (getChildAt(position) != null) {
-                    getChildAt(position).requestFocus()
+                val c = position - gridLayoutManager.findFirstVisibleItemPosition()
+                if (getChildAt(c) != null) {
+                    getChildAt(c).requestFocus()
                 }
             }, 500)
         }
