@@ -1,6 +1,7 @@
 package com.evmeto.tv.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -11,14 +12,18 @@ import android.widget.GridView;
 
 import com.evmeto.tv.android.R;
 import com.evmeto.tv.android.application.TVApplication;
+import com.evmeto.tv.android.bean.HomeRecoBean;
 import com.evmeto.tv.android.bean.LiveBean;
 import com.evmeto.tv.android.fragment.LiveFragment;
+import com.evmeto.tv.android.manager.danmu.DanmuConnection;
 import com.evmeto.xl.douyutv.AppTestRunner;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -26,7 +31,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The old app's home screen: its live tab lists the live rooms of the API stand-in, and choosing a
- * first-level category lists that category's rooms only.
+ * first-level category lists that category's rooms only. A room watched full screen from home
+ * plays with its danmaku again when the app comes back.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = TVApplication.class)
@@ -73,5 +79,22 @@ public class MainActivityTest {
         entertainment.performClick();
         assertTrue(within(() -> rooms.getAdapter().getCount() == 4));
         assertEquals("唱歌聊天", ((LiveBean) rooms.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void roomWatchedFromHomePlaysWithDanmakuAgainWhenTheAppComesBack() throws Exception {
+        ActivityController<SharedLayoutHome> controller = Robolectric.buildActivity(SharedLayoutHome.class).setup();
+        MainActivity home = controller.get();
+        home.mainViewPager.setVisibility(View.VISIBLE);
+        assertTrue(within(() -> home.getSupportFragmentManager().getFragments().size() == 4));
+        home.preVideoView.showFullRoom(new Gson().fromJson(
+                "{\"room\":{\"room_id\":\"1001\"}}", HomeRecoBean.DataEntity.class));
+        assertTrue(within(DanmuConnection::isConnected));
+        // Leaving the app stops the player and its danmaku; coming back loads the room again.
+        controller.pause().stop();
+        assertFalse(DanmuConnection.isConnected());
+        controller.restart().start().resume();
+        assertTrue(within(DanmuConnection::isConnected));
+        controller.pause().stop().destroy();
     }
 }
