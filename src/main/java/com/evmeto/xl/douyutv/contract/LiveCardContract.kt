@@ -3,6 +3,7 @@ package com.evmeto.xl.douyutv.contract
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import com.evmeto.lib.utils.NumberUtils
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.LiveBean
@@ -34,6 +35,7 @@ interface LiveCardContract {
                             rcv.setCoverCenterInside()
                         } else {
                             coverUrl = item.room_src
+                            rcv.cover?.scaleType = ImageView.ScaleType.FIT_XY
                         }
                         // When ImageLoader2.instance is null, no cover is loaded.
                         ImageLoader2.instance?.loadUrl(rcv.context, rcv.cover, UrlUtils.toHttp(coverUrl))
