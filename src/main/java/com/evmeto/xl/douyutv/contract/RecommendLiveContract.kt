@@ -3,6 +3,7 @@ package com.evmeto.xl.douyutv.contract
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import com.evmeto.lib.utils.NumberUtils
 import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.LiveBean
@@ -37,6 +38,7 @@ class RecommendLiveContract {
                 cardView.setCoverCenterInside()
             } else {
                 url = item.room_src
+                cardView.cover?.scaleType = ImageView.ScaleType.FIT_XY
             }
 
             ImageLoader2.instance
