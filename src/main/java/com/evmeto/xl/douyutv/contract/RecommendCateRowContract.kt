@@ -53,7 +53,17 @@ interface RecommendCateRowContract {
         }
 
         override fun dispatchItemSelectedListener(holder: RowPresenter.ViewHolder, selected: Boolean) {
-            super.dispatchItemSelectedListener(holder, selected)
+            val rowViewHolder = holder as ViewHolder
+            val itemViewHolder = rowViewHolder.gridView.findViewHolderForAdapterPosition(
+                    rowViewHolder.gridView.selectedPosition) as ItemBridgeAdapter.ViewHolder?
+            if (itemViewHolder == null) {
+                super.dispatchItemSelectedListener(holder, selected)
+                return
+            }
+            if (selected && holder.onItemViewSelectedListener != null) {
+                holder.onItemViewSelectedListener
+                        .onItemSelected(itemViewHolder.viewHolder, itemViewHolder.item, holder, holder.row)
+            }
         }
 
         /**
