@@ -116,8 +116,8 @@ class UpOwnerReplayRowContract {
             }
 
             override fun getSelectedItem(): Any? {
-                val holder = gridView.findViewHolderForAdapterPosition(getSelectedPosition()) as ItemBridgeAdapter.ViewHolder
-                return holder.item
+                val holder = gridView.findViewHolderForAdapterPosition(getSelectedPosition()) as ItemBridgeAdapter.ViewHolder?
+                return holder?.item
             }
 
             override fun getSelectedItemViewHolder(): Presenter.ViewHolder {
