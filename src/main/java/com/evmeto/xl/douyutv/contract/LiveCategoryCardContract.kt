@@ -413,7 +413,7 @@ object LiveCategoryCardContract {
             }
 
             override fun getSelectedItem(): Any? {
-                return (gridView.findViewHolderForAdapterPosition(getSelectedPosition()) as ItemBridgeAdapter.ViewHolder).item
+                return (gridView.findViewHolderForAdapterPosition(getSelectedPosition()) as ItemBridgeAdapter.ViewHolder?)?.item
             }
 
             fun getSelectedPosition(): Int {
