@@ -74,6 +74,9 @@ abstract class LayerActivity<LY : Layer, LM : LayerManager<LY>> : TVBaseActivity
 
     override fun onStart() {
         super.onStart()
+        if (manager != null) {
+            manager!!.onActivityStart()
+        }
     }
 
     override fun onStop() {
