@@ -19,4 +19,13 @@ public final class StateView_ViewBinding implements Unbinder {
 
     target.tvMsg = a_2.a(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    StateView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvMsg = null;
+  }
 }
