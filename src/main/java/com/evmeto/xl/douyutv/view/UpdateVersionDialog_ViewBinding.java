@@ -19,4 +19,15 @@ public final class UpdateVersionDialog_ViewBinding implements Unbinder {
     target.mUpdateBt = a_2.a(source, R.id.update_btn, "field 'mUpdateBt'", TextView.class);
     target.mNoPromptBt = a_2.a(source, R.id.cancel_btn, "field 'mNoPromptBt'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    UpdateVersionDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mUpdateInfo = null;
+    target.mUpdateBt = null;
+    target.mNoPromptBt = null;
+  }
 }
