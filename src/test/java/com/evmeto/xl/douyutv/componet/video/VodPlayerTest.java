@@ -97,6 +97,12 @@ public class VodPlayerTest {
                 R.id.fl_fragment_live_video_danmu_container)).getChildAt(0);
         IDanmakus shown = view.getCurrentVisibleDanmakus();
         assertEquals("五杀!", shown.last().text.toString());
+        // the danmaku stop with the paused video and go on with it
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(player.isVideoPlaying());
+        assertTrue(view.isPaused());
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(view.isPaused());
 
         player.findViewById(R.id.btn_danmu).performClick();
         idle(500);
