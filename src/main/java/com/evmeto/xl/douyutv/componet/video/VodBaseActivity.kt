@@ -76,8 +76,8 @@ abstract class VodBaseActivity : PlayerLayerActivity() {
         cdnUrl?.let {
             // The old position is saved only when the same video id is switched again, for example
             // to another CDN URL.
-            if (TextUtils.equals(lastVideoId, videoId)) {
-                savePosition(videoId!!)
+            if (videoId != null && TextUtils.equals(lastVideoId, videoId)) {
+                savePosition(videoId)
             }
             lastVideoId = videoId
             playVideo(it)
