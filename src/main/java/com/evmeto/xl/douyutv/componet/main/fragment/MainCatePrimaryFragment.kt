@@ -107,6 +107,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
         if (savedInstanceState !== null) {
             // Restores the value written under "currentHideState" in onSaveInstanceState.
             hideState = savedInstanceState.getBoolean("currentHideState")
+            wizardScrollView?.setHideState(hideState)
         }
     }
 
