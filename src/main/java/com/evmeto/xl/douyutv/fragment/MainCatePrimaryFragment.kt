@@ -120,6 +120,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<MainCatePrimaryPresenter>()
         super.onActivityCreated(savedInstanceState)
         if (savedInstanceState != null) {
             restoreHideState = savedInstanceState.getBoolean("currentHideState")
+            scrollView?.initHideState(restoreHideState)
         }
     }
 
