@@ -74,7 +74,7 @@ class UpOwnerHeaderFragment : TVBaseFragment<UpOwnerHeaderPresenter>(), View.OnC
     @BindView(R.id.stub_navigation)
     lateinit var navigationStub: ViewStub
 
-    private var followed: Boolean = true
+    private var followed: Boolean = false
     private var upId: String? = null
     private var presenter: UpOwnerHeaderPresenter? = null
     private var videoAuthor: VideoAuthorBean? = null
@@ -286,8 +286,8 @@ class UpOwnerHeaderFragment : TVBaseFragment<UpOwnerHeaderPresenter>(), View.OnC
                 requireActivity().setResult(resultCode)
             }
         }
-        // followed starts as true until loadFollowState reports, so a click before then passes
-        // true.
+        // followed starts as false until loadFollowState reports, so a click before then passes
+        // false.
         followed = isFollowed
         if (followed) {
             icon_add_image.visibility = View.GONE
