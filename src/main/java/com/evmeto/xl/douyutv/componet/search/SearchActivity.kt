@@ -34,8 +34,8 @@ class SearchActivity : TVBaseActivity(), TvKeyBoardView.OnTextChangedListener {
     @BindView(R.id.search_tv_content)
     lateinit var mSearchContentTv: TextView
 
-    private val hotFragment = SearchHotFragment()
-    private val guessFragment = SearchGuessFragment()
+    private var hotFragment = SearchHotFragment()
+    private var guessFragment = SearchGuessFragment()
 
     /**
      * The spans below index into this 14-character text, so changing the wording means moving the
@@ -86,10 +86,14 @@ class SearchActivity : TVBaseActivity(), TvKeyBoardView.OnTextChangedListener {
 
         mKeyBoard.setOnTextChangedListener(this)
         // Both fragments go into the same container; onTextChanged and onResume decide which one
-        // is visible.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container_hot, hotFragment)
+        // is visible. A screen re-created from saved state gets them back and reuses them.
+        val restoredHot = supportFragmentManager.findFragmentByTag("search_hot") as? SearchHotFragment
+        if (restoredHot != null) hotFragment = restoredHot
+        else supportFragmentManager.beginTransaction().add(R.id.fragment_container_hot, hotFragment, "search_hot")
             .commit()
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container_hot, guessFragment)
+        val restoredGuess = supportFragmentManager.findFragmentByTag("search_guess") as? SearchGuessFragment
+        if (restoredGuess != null) guessFragment = restoredGuess
+        else supportFragmentManager.beginTransaction().add(R.id.fragment_container_hot, guessFragment, "search_guess")
             .commit()
     }
 
