@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -123,6 +124,24 @@ public class SearchTest {
         RecyclerView hot = search.findViewById(R.id.rv_hot_search);
         assertEquals(3, hot.getChildCount());
         for (int i = 0; i < 3; i++) assertTrue(hot.getChildAt(i).getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void aSearchScreenMadeAnewFromItsSavedStateShowsTheGuessesAlone() {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        idle(1500);
+        // a configuration change makes the screen anew from its saved state
+        SearchActivity search = controller.recreate().get();
+        idle(1500);
+        press(search, "X");
+        press(search, "M");
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if ((f instanceof SearchHotFragment || f instanceof SearchGuessFragment) && !f.isHidden()) shown.add(f);
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof SearchGuessFragment);
+        assertEquals(List.of("小明", "小明二号"), guesses(search));
     }
 
     private static void press(Activity activity, String label) {
