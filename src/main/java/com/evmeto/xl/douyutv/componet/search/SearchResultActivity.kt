@@ -111,6 +111,10 @@ class SearchResultActivity : TVBaseActivity(), View.OnFocusChangeListener, View.
         fragments[2] = videoFragment
         fragments[3] = secondVideoFragment
 
+        // A screen re-created from saved state first drops the pages it got back, which show/hide
+        // would never reach.
+        val restored = supportFragmentManager.fragments.filter { it.id == R.id.fragment_container }
+        if (restored.isNotEmpty()) supportFragmentManager.beginTransaction().apply { restored.forEach { remove(it) } }.commit()
         // All four fragments are stacked in one container; showFragment keeps only the chosen one
         // shown.
         supportFragmentManager.beginTransaction().add(R.id.fragment_container, allFragment)
