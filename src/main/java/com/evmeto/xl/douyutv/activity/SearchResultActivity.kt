@@ -101,6 +101,10 @@ class SearchResultActivity : RxFragmentActivity(), View.OnFocusChangeListener, V
         fragments[2] = mLiveFragment
         fragments[3] = mVideoFragment
 
+        // A screen re-created from saved state first drops the pages it got back, which show/hide
+        // would never reach.
+        val restored = supportFragmentManager.fragments.filter { it.id == R.id.frame_result }
+        if (restored.isNotEmpty()) supportFragmentManager.beginTransaction().apply { restored.forEach { remove(it) } }.commit()
         // All four fragments go into the same container. showFragment(0) below then hides every
         // one except the first.
         supportFragmentManager.beginTransaction()
