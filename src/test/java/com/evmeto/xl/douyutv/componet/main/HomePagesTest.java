@@ -202,6 +202,23 @@ public class HomePagesTest {
     }
 
     @Test
+    public void menuReloadsTheSecondaryCategoryPageWithOneLivePage() throws Exception {
+        FragmentActivity home = MainActivityTest.buildHome().get();
+        Fragment secondary = openTab(home, 5);
+        Fragment live = idleFor(() -> secondary.getChildFragmentManager().findFragmentById(R.id.cateContainer));
+        assertNotNull(idleFor(() -> text(live.requireView(), "峡谷排位上分")));
+        // MENU reloads the pages: the category page shows its live page anew, the old one removed, not hidden
+        Fragment main = secondary.getParentFragment();
+        View frame = find(main.requireView(), v -> v instanceof androidx.leanback.widget.BrowseFrameLayout);
+        frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(1, secondary.getChildFragmentManager().getFragments().size());
+        Fragment reloaded = secondary.getChildFragmentManager().findFragmentById(R.id.cateContainer);
+        assertNotNull(idleFor(() -> reloaded.getView() == null ? null : text(reloaded.requireView(), "峡谷排位上分")));
+    }
+
+    @Test
     public void focusZoomsAndBordersACardAndTheLastRowLoadsTheNextPage() throws Exception {
         FragmentActivity home = MainActivityTest.buildHome().get();
         MainVideoFragment page = (MainVideoFragment) openTab(home, 10);
