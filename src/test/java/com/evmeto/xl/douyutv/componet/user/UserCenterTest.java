@@ -141,6 +141,9 @@ public class UserCenterTest {
         assertEquals(View.GONE, activity.findViewById(R.id.user_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_login_qr).getVisibility());
         assertNotEquals(shownCode, ApiServer.lastQrCode());
+        // the sign-in stopped the resend countdown: a code can be sent again at once
+        assertEquals("发送验证码", text(activity, R.id.tv_send_verify_code));
+        assertTrue(activity.findViewById(R.id.tv_send_verify_code).isClickable());
     }
 
     @Test
