@@ -316,14 +316,17 @@ class MainVideoFragment :
             return
         }
         when {
-            // Unlike addVideoRows, a partial row is kept only when there are fewer than ROW_SIZE
-            // videos. For example, 5 videos give one row of 3 and 8 give two rows of 3. The
-            // remainder is not added.
-            size < ROW_SIZE -> rowsAdapter?.add(createRow(videos))
-            size < ROW_SIZE * 2 -> rowsAdapter?.add(createRow(videos.subList(0, ROW_SIZE)))
+            // As in addVideoRows, the remainder becomes a short last row. For example, 5 videos
+            // give 3 + 2 and 8 give 3 + 3 + 2.
+            size <= ROW_SIZE -> rowsAdapter?.add(createRow(videos))
+            size <= ROW_SIZE * 2 -> {
+                rowsAdapter?.add(createRow(videos.subList(0, ROW_SIZE)))
+                rowsAdapter?.add(createRow(videos.subList(ROW_SIZE, size)))
+            }
             size < ROW_SIZE * 3 -> {
                 rowsAdapter?.add(createRow(videos.subList(0, ROW_SIZE)))
                 rowsAdapter?.add(createRow(videos.subList(ROW_SIZE, ROW_SIZE * 2)))
+                rowsAdapter?.add(createRow(videos.subList(ROW_SIZE * 2, size)))
             }
             else -> {
                 rowsAdapter?.add(createRow(videos.subList(0, ROW_SIZE)))
