@@ -147,6 +147,7 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
         super.onActivityCreated(savedInstanceState)
         if (savedInstanceState != null) {
             mHideState = savedInstanceState.getBoolean("currentHideState")
+            mScrollView?.hideState = mHideState
         }
     }
 
