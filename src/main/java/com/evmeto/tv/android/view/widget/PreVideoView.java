@@ -1311,6 +1311,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
                                 view.previewView.showLoading(false);
                         }
                         view.stutterStartTime = TimeUtil.now();
+                        view.stutterEndTime = 0;
                         view.catonTimes++;
                         Logger.debug(TAG, "卡顿次数 " + view.catonTimes);
                         break;
