@@ -101,12 +101,16 @@ public class DYCpuUtils {
             String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"};
             ProcessBuilder cmd = new ProcessBuilder(args);
             Process process = cmd.start();
-            InputStream in = process.getInputStream();
-            byte[] re = new byte[24];
-            while (in.read(re) != -1) {
-                result = result + new String(re);
+            try {
+                InputStream in = process.getInputStream();
+                byte[] re = new byte[24];
+                while (in.read(re) != -1) {
+                    result = result + new String(re);
+                }
+                in.close();
+            } finally {
+                process.destroy();
             }
-            in.close();
         } catch (IOException ex) {
             ex.printStackTrace();
             result = "N/A";
