@@ -183,6 +183,31 @@ public class HomePagesTest {
         assertEquals(other, started.getComponent());
     }
     @Test
+    public void aNextPageOfFourVideosShowsAllFourInTwoRows() throws Exception {
+        FragmentActivity home = MainActivityTest.buildHome().get();
+        MainVideoFragment page = (MainVideoFragment) openTab(home, 10);
+        assertNotNull(idleFor(() -> text(page.requireView(), "五杀集锦")));
+        androidx.leanback.widget.VerticalGridView grid = page.getGridView();
+        int rows = grid.getAdapter().getItemCount();
+        java.util.List<com.evmeto.xl.douyutv.bean.VideoBean> videos = new java.util.ArrayList<>();
+        for (String title : new String[] {"追加一", "追加二", "追加三", "追加四"}) {
+            com.evmeto.xl.douyutv.bean.VideoBean video = new com.evmeto.xl.douyutv.bean.VideoBean();
+            video.setHashId(title);
+            video.setVideoTitle(title);
+            videos.add(video);
+        }
+        // a page of three is one row, with no empty row after it
+        page.onLoadMoreSuccess(videos.subList(0, 3));
+        assertEquals(rows + 1, grid.getAdapter().getItemCount());
+        page.onLoadMoreSuccess(videos);
+        // a row of three, then the fourth in a short row of its own
+        assertEquals(rows + 3, grid.getAdapter().getItemCount());
+        grid.setSelectedPosition(rows + 2);
+        View last = idleFor(() -> grid.findViewHolderForAdapterPosition(rows + 2) == null ? null : grid.findViewHolderForAdapterPosition(rows + 2).itemView);
+        assertNotNull(idleFor(() -> text(last, "追加四")));
+    }
+
+    @Test
     public void categoryRowsShowThePrimaryPageForLevelOneAndTheSecondaryWithItsLivePageForOthers() throws Exception {
         FragmentActivity home = MainActivityTest.buildHome().get();
         // tab 5 is the hot second-level category 英雄联盟, tab 6 the first level 网游竞技
