@@ -65,6 +65,7 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
     private var serviceConnection: ServiceConnection? = null
     private var qrLoginService: QRLoginService? = null
     private var isServiceBound = false
+    private var pendingQrCode: String? = null
     @BindView(R.id.user_left_layout)
     lateinit var mLeftLayout: RelativeLayout
     @BindView(R.id.user_head)
@@ -113,6 +114,9 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
                 qrLoginService = (binder as QRLoginService.LocalBinder).service
                 qrLoginService!!.setHandler(handler)
+                // A code whose 500 ms wait ended before the connection is polled now.
+                pendingQrCode?.let { qrLoginService!!.startPolling(it) }
+                pendingQrCode = null
                 Logger2.info(TAG, "mQrService 绑定完成" + SystemTimeManager.currentTimeMillis())
             }
 
@@ -572,13 +576,18 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
         Logger2.info(TAG, url)
         addDisposable(
                 Observable.create<Bitmap> { emitter: ObservableEmitter<Bitmap> ->
-                    qrBitmap = QrCodeUtils.createQrCode(
-                            url, resources.getDimension(
-                            R.dimen.view_250
-                    )
-                            .toInt(), resources.getDimension(R.dimen.view_250)
-                            .toInt(), null
-                    )
+                    qrBitmap = try {
+                        QrCodeUtils.createQrCode(
+                                url, resources.getDimension(
+                                R.dimen.view_250
+                        )
+                                .toInt(), resources.getDimension(R.dimen.view_250)
+                                .toInt(), null
+                        )
+                    } catch (e: IllegalStateException) {
+                        // The fragment detached while this ran, so it has no resources left.
+                        null
+                    }
                     // A null bitmap emits nothing, so the view keeps its previous image.
                     if (qrBitmap != null) {
                         emitter.onNext(qrBitmap!!)
@@ -619,12 +628,14 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
                                 // bindService connects asynchronously, so the service reference
                                 // may still be null when this runs; polling starts only if the
                                 // connection has arrived and the fragment is still visible. If it
-                                // has not connected, onServiceConnected installs the handler, but
-                                // polling for this code is not started here.
+                                // has not connected, the code is kept and onServiceConnected
+                                // starts polling it.
                                 if (qrLoginService != null && isServiceBound && this@UserCenterFragment.userVisibleHint) {
                                     qrLoginService!!.stopPolling()
                                     qrLoginService!!.startPolling(qrcode.code!!)
                                     qrLoginService?.setHandler(handler)
+                                } else if (this@UserCenterFragment.userVisibleHint) {
+                                    pendingQrCode = qrcode.code
                                 }
                             }
             )
