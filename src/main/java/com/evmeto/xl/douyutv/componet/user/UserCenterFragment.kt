@@ -532,11 +532,20 @@ class UserCenterFragment : TVBaseFragment<UserCenterPresenter>(), View.OnClickLi
     }
 
     /**
-     * Polling pauses with the fragment. The next showQrCode call restarts it.
+     * Polling pauses with the fragment. Resuming while logged out requests a new code, whose
+     * showQrCode call restarts it.
      */
     override fun onPause() {
         super.onPause()
         stopQrPolling()
+    }
+
+    override fun onResume() {
+        val resumedAgain = !firstResume
+        super.onResume()
+        if (resumedAgain && !UserInfoManager.instance.isLoggedIn()) {
+            presenter?.requestLoginQrCode(QrStateCallback())
+        }
     }
 
     override fun onDestroyView() {
