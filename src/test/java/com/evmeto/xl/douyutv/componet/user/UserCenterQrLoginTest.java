@@ -57,6 +57,20 @@ public class UserCenterQrLoginTest {
         assertEquals("电视观众", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
     }
 
+    @Test
+    public void qrSignInWorksAfterTheScreenIsPausedAndResumed() {
+        org.robolectric.android.controller.ActivityController<UserCenterActivity> controller =
+                Robolectric.buildActivity(UserCenterActivity.class).setup();
+        idle(2000);
+        controller.pause().stop().start().resume();
+        idle(2000);
+
+        ApiServer.confirmQrLogin(ApiServer.lastQrCode());
+        idle(8000);
+
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.user_layout).getVisibility());
+    }
+
     private static void idle(long millis) {
         com.evmeto.xl.douyutv.ShowScreen.idle(millis, 500, 100);
     }
