@@ -553,9 +553,9 @@ class MainVideoFragment : WizardRowLazyFragment<MainVideoPresenter>(), MainFragm
         // An empty page adds nothing. Fewer than COLUMN_NUM items become one short row, and at
         // most three rows are added per page.
         if (size > 0) {
-            if (size < COLUMN_NUM) {
+            if (size <= COLUMN_NUM) {
                 rowAdapter?.add(createVideoRow(videos))
-            } else if (size < COLUMN_NUM * 2) {
+            } else if (size <= COLUMN_NUM * 2) {
                 rowAdapter?.add(createVideoRow(videos.subList(0, COLUMN_NUM)))
                 rowAdapter?.add(createVideoRow(videos.subList(COLUMN_NUM, size)))
             } else if (size < COLUMN_NUM * 3) {
