@@ -178,10 +178,7 @@ class MainFragment : TvBaseSupportFragment() {
                 .replace(R.id.headers_dock, headersFragment!!).commit()
         } else {
             headersFragment = childFragmentManager.findFragmentById(R.id.headers_dock)!! as MainHeadersFragment?
-            headerAdapter = headersFragment!!.getMainFragmentAdapter()
-            if (headerAdapter!!.getHost() == null) {
-                headerAdapter!!.setHost(HeaderCallbackImpl())
-            }
+            attachHeaderHost(headersFragment!!)
         }
         bindHeadersFragment()
 
@@ -284,11 +281,18 @@ class MainFragment : TvBaseSupportFragment() {
 
     fun createHeadersFragment(): MainHeadersFragment {
         val f = MainHeadersFragment()
+        attachHeaderHost(f)
+        return f
+    }
+
+    /**
+     * Takes the headers fragment's adapter and gives it this fragment's host when it has none.
+     */
+    private fun attachHeaderHost(f: MainHeadersFragment) {
         headerAdapter = f.getMainFragmentAdapter()
         if (headerAdapter!!.getHost() == null) {
             headerAdapter!!.setHost(HeaderCallbackImpl())
         }
-        return f
     }
 
     /**
