@@ -41,22 +41,13 @@ suspend inline fun <T> Observable<BaseModel<T>>.await(): Result<T> =
                             continuation.resume(Result.Exception(e!!))
                         }
                     })
-            continuation.invokeOnCancellation { disposable?.dispose() }
+            disposable?.bindCancellation(continuation)
         }
 
 /**
- * PublishedApi lets the public inline await call this internal function.
+ * Cancelling the caller disposes the request's subscription. PublishedApi lets the public inline
+ * await call this internal function.
  */
 @PublishedApi
-internal fun Observable<*>.bindCancellation(continuation: CancellableContinuation<*>) =
-        with(continuation) {
-            invokeOnCancellation {
-                if (continuation.isCancelled) {
-                    try {
-                        continuation.cancel()
-                    } catch (ex: Throwable) {
-                        // failures while cancelling are ignored
-                    }
-                }
-            }
-        }
+internal fun Disposable.bindCancellation(continuation: CancellableContinuation<*>) =
+        continuation.invokeOnCancellation { dispose() }
