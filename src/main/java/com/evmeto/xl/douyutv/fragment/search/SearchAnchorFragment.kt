@@ -59,7 +59,6 @@ class SearchAnchorFragment : BaseLazyFragment<SearchAnchorPresenter>(), EdgeVert
     private var mRowAdapter: ArrayObjectAdapter = ArrayObjectAdapter(AnchorGridPresenter())
 
     private var page: Int = 1 //当前页码
-    private var size: Int = 1
     private var animation: Animation? = null
     var keyword: String = ""
     var focusCanRight: Boolean = false
@@ -121,7 +120,6 @@ class SearchAnchorFragment : BaseLazyFragment<SearchAnchorPresenter>(), EdgeVert
             for (model: SearchAnchorDataModel in list) {
                 mRowAdapter.add(model)
             }
-            size = mRowAdapter.size()
         }
     }
 

@@ -83,8 +83,6 @@ class SearchVideoFragment : BaseLazyFragment<SearchVideoPresenter>(), EdgeVertic
     private var page = 1
     // 是否正在加载下一页
     private var isLoading = false
-    // 数据量
-    private var size = 1
     var focusCanRight = false
 
     override fun getLayoutId(): Int {
@@ -147,7 +145,6 @@ class SearchVideoFragment : BaseLazyFragment<SearchVideoPresenter>(), EdgeVertic
             for (model in list) {
                 mRowAdapter.add(model)
             }
-            size = mRowAdapter.size()
         }
     }
 
@@ -166,7 +163,6 @@ class SearchVideoFragment : BaseLazyFragment<SearchVideoPresenter>(), EdgeVertic
             for (model in list) {
                 mRowAdapter.add(model)
             }
-            size = mRowAdapter.size()
         }
     }
 

@@ -52,7 +52,6 @@ class SearchAnchorFragment : TVBaseFragment<SearchAnchorPresenter>(), EdgeVertic
     private var objectAdapter = ArrayObjectAdapter(AnchorGridPresenter())
     private var keyword = ""
     private var page = 1
-    private var lastCount = 1
     private var isLoadingMore = false
     var hasResults = false
 
@@ -76,8 +75,6 @@ class SearchAnchorFragment : TVBaseFragment<SearchAnchorPresenter>(), EdgeVertic
         for (model in list) {
             objectAdapter.add(model)
         }
-
-        lastCount = objectAdapter.size()
     }
 
     fun hasData(): Boolean {

@@ -52,7 +52,6 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
     private val itemBridgeAdapter = ItemBridgeAdapter()
     private val gridAdapter = ArrayObjectAdapter(VideoGridPresenter())
     private var pageNumber = 1
-    private var resultCount = 1
     private var requestPending = false
 
     fun appendLiveResults(list: ArrayList<SearchLiveDataModel>) {
@@ -71,7 +70,6 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
             for (info:SearchLiveDataModel in list) {
                 gridAdapter.add(info)
             }
-            resultCount = list.size
         }
     }
 
@@ -89,7 +87,6 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
             for (info:SearchVideoDataModel in list) {
                 gridAdapter.add(info)
             }
-            resultCount = list.size
         }
     }
 
