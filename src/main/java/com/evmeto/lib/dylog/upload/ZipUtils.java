@@ -25,17 +25,7 @@ public class ZipUtils {
             for (String path : srcFiles) {
                 File file = new File(path);
                 if (file.exists() && file.isFile()) {
-                    byte[] buffer = new byte[1024];
-                    InputStream input = new FileInputStream(file);
-                    try {
-                        zipOut.putNextEntry(new ZipEntry(file.getName()));
-                        int temp = 0;
-                        while ((temp = input.read(buffer)) != -1) {
-                            zipOut.write(buffer, 0, temp);
-                        }
-                    } finally {
-                        input.close();
-                    }
+                    putFile(zipOut, file);
                 }
             }
         } finally {
@@ -65,23 +55,30 @@ public class ZipUtils {
                             && file.getName().endsWith(".xlog")) {
                         cursor--;
                         if (cursor < 0) {
-                            byte[] buffer = new byte[1024];
-                            InputStream input = new FileInputStream(file);
-                            try {
-                                zipOut.putNextEntry(new ZipEntry(file.getName()));
-                                int temp = 0;
-                                while ((temp = input.read(buffer)) != -1) {
-                                    zipOut.write(buffer, 0, temp);
-                                }
-                            } finally {
-                                input.close();
-                            }
+                            putFile(zipOut, file);
                         }
                     }
                 }
             } finally {
                 zipOut.close();
             }
+        }
+    }
+
+    /**
+     * Adds the file under its bare name; the file is closed even when the copy fails.
+     */
+    private static void putFile(ZipOutputStream zipOut, File file) throws IOException {
+        byte[] buffer = new byte[1024];
+        InputStream input = new FileInputStream(file);
+        try {
+            zipOut.putNextEntry(new ZipEntry(file.getName()));
+            int temp = 0;
+            while ((temp = input.read(buffer)) != -1) {
+                zipOut.write(buffer, 0, temp);
+            }
+        } finally {
+            input.close();
         }
     }
 }
