@@ -73,32 +73,20 @@ public class DYCpuUtils {
      * trim drops the trailing newline. Returns "N/A" when the process cannot start.
      */
     public static String getMaxCpuFreq() {
-        String result = "";
-        try {
-            String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
-            ProcessBuilder cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
-            try {
-                InputStream in = process.getInputStream();
-                byte[] re = new byte[24];
-                while (in.read(re) != -1) {
-                    result = result + new String(re);
-                }
-                in.close();
-            } finally {
-                process.destroy();
-            }
-        } catch (IOException ex) {
-            ex.printStackTrace();
-            result = "N/A";
-        }
-        return result.trim();
+        return catCpuFreq("cpuinfo_max_freq");
     }
 
     public static String getMinCpuFreq() {
+        return catCpuFreq("cpuinfo_min_freq");
+    }
+
+    /**
+     * Reads cpu0's cpufreq file of that name through cat.
+     */
+    private static String catCpuFreq(String name) {
         String result = "";
         try {
-            String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"};
+            String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/" + name};
             ProcessBuilder cmd = new ProcessBuilder(args);
             Process process = cmd.start();
             try {
