@@ -182,6 +182,7 @@ public class HomePagesTest {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(other, started.getComponent());
     }
+
     @Test
     public void aNextPageOfFourVideosShowsAllFourInTwoRows() throws Exception {
         FragmentActivity home = MainActivityTest.buildHome().get();

@@ -225,25 +225,9 @@ public class RtmpPlayerTest {
 
     @Test
     public void job3_aLostChatConnectionIsRetriedTwoSecondsLaterAtMostFiveTimes() throws Exception {
-        AtomicInteger connections = new AtomicInteger();
         try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            Thread server = new Thread(() -> {
-                try {
-                    while (true) {
-                        dropping.accept().close();
-                        connections.incrementAndGet();
-                    }
-                } catch (IOException closed) {
-                    // the test is over
-                }
-            });
-            server.setDaemon(true);
-            server.start();
-            DanmuServerInfo info = new DanmuServerInfo();
-            info.setIp("127.0.0.1");
-            info.setPort(String.valueOf(dropping.getLocalPort()));
-            RtmpDanmuManager manager = new RtmpDanmuManager();
-            manager.connect("1001", List.of(info), 1);
+            AtomicInteger connections = serveAndCount(dropping, socket -> { });
+            RtmpDanmuManager manager = connectChat(dropping);
             idleUntil(() -> connections.get() == 1);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             Thread.sleep(200);
@@ -260,29 +244,13 @@ public class RtmpPlayerTest {
 
     @Test
     public void job3_aChatConnectionThatCameUpIsRetriedAgainAfterEachLaterDrop() throws Exception {
-        AtomicInteger connections = new AtomicInteger();
         try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            Thread server = new Thread(() -> {
-                try {
-                    while (true) {
-                        try (Socket s = dropping.accept()) {
-                            MessageDecode.decode(s.getInputStream());
-                            s.getOutputStream().write(MessagePack.pack(Map.of("type", "loginres")));
-                            MessageDecode.decode(s.getInputStream());
-                        }
-                        connections.incrementAndGet();
-                    }
-                } catch (IOException closed) {
-                    // the test is over
-                }
+            AtomicInteger connections = serveAndCount(dropping, s -> {
+                MessageDecode.decode(s.getInputStream());
+                s.getOutputStream().write(MessagePack.pack(Map.of("type", "loginres")));
+                MessageDecode.decode(s.getInputStream());
             });
-            server.setDaemon(true);
-            server.start();
-            DanmuServerInfo info = new DanmuServerInfo();
-            info.setIp("127.0.0.1");
-            info.setPort(String.valueOf(dropping.getLocalPort()));
-            RtmpDanmuManager manager = new RtmpDanmuManager();
-            manager.connect("1001", List.of(info), 1);
+            RtmpDanmuManager manager = connectChat(dropping);
             for (int i = 0; i < 400 && connections.get() < 8; i++) {
                 Thread.sleep(20);
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -290,6 +258,41 @@ public class RtmpPlayerTest {
             assertEquals(8, connections.get());
             manager.release();
         }
+    }
+
+    /** What a chat server stand-in does with one connection before it drops it. */
+    interface ChatConnection {
+        void handle(Socket socket) throws IOException;
+    }
+
+    /** Accepts chat connections until the socket closes; the count goes up as each is dropped. */
+    private static AtomicInteger serveAndCount(ServerSocket server, ChatConnection connection) {
+        AtomicInteger connections = new AtomicInteger();
+        Thread thread = new Thread(() -> {
+            try {
+                while (true) {
+                    try (Socket s = server.accept()) {
+                        connection.handle(s);
+                    }
+                    connections.incrementAndGet();
+                }
+            } catch (IOException closed) {
+                // the test is over
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return connections;
+    }
+
+    /** The room's chat manager, connected to that server. */
+    private static RtmpDanmuManager connectChat(ServerSocket server) {
+        DanmuServerInfo info = new DanmuServerInfo();
+        info.setIp("127.0.0.1");
+        info.setPort(String.valueOf(server.getLocalPort()));
+        RtmpDanmuManager manager = new RtmpDanmuManager();
+        manager.connect("1001", List.of(info), 1);
+        return manager;
     }
 
     @Test
