@@ -2,6 +2,7 @@ package com.evmeto.xl.douyutv.net;
 
 import com.evmeto.tv.frame.net.model.BaseModel;
 
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -24,9 +25,10 @@ public abstract class CustomCallback<T extends BaseModel> implements Callback<T>
         if(call.isCanceled()){
             return;
         }
-        // Only these three types give the network-error text. Every other failure gets the generic
+        // Only these four types give the network-error text. Every other failure gets the generic
         // one.
         if (t instanceof UnknownHostException ||
+                t instanceof SocketTimeoutException ||
                 t instanceof TimeoutException ||
                 t instanceof JSONException) {
             onFail("网络错误");
