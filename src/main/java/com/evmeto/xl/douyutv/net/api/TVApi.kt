@@ -355,7 +355,7 @@ object TVApi {
 
     fun getLevelIcon(level: Int, type: Int): Observable<LevelIconBean> {
         return ApiFactory.getVideoService()
-                .getLevelIcon(level, 2)
+                .getLevelIcon(level, type)
                 .compose<LevelIconBean>(NetManager.unwrapModelTransformer<LevelIconBean>())
                 .compose<LevelIconBean>(NetManager.ioMainTransformer<LevelIconBean>())
     }
