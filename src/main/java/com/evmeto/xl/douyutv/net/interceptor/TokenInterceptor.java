@@ -114,6 +114,7 @@ public abstract class TokenInterceptor implements Interceptor {
                 UserInfoManager.getInstance().clearUserInfo();
             }
         }
+        response.close();
         return null;
     }
 
@@ -213,6 +214,7 @@ public abstract class TokenInterceptor implements Interceptor {
                 ResponseBody body = ResponseBody.create(mediaType, content);
                 response = response.newBuilder().body(body).build();
 
+                boolean wasLoggedIn = UserInfoManager.getInstance().isLoggedIn();
                 int result = isTokenExpired(content);
                 if (result == 0) {
                     try {
@@ -239,7 +241,7 @@ public abstract class TokenInterceptor implements Interceptor {
                         e.printStackTrace();
                     }
                 } else if (result == 1) {
-                    if (UserInfoManager.getInstance().isLoggedIn()) {
+                    if (wasLoggedIn) {
                         onLogin();
                     }
                 }
