@@ -1,6 +1,7 @@
 package com.evmeto.xl.douyutv.presenter
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
@@ -143,6 +144,8 @@ class AppUpdatePresenter(private val context: Context) : BasePresenter<LayoutPro
                     // exit, while a second press at 12500 ms restarts the window.
                     if (presenter.lastBackPressTime.toInt() != -1 && SystemTimeManager.currentTimeMillis() - presenter.lastBackPressTime < 2000) {
                         TVApplication.getAppInstance().logPackageName()
+                        DialogQueue.getInstance().dismissDialog(di as Dialog?)
+                        (presenter.context as Activity).finishAffinity()
                         return true
                     } else {
                         presenter.lastBackPressTime = SystemTimeManager.currentTimeMillis()
