@@ -77,8 +77,12 @@ class CateVideoPresenter : BasePresenter<MainCateVideoFragment>() {
                             Logger2.error(TAG, e.message + ", " + e.error)
                         }
                         if (v != null) {
-                            // On failure the progress is shown again instead of an error.
-                            v!!.showProgress()
+                            // On failure the first page hides the progress; later pages report the failure.
+                            if (videoOffset == 0) {
+                                v!!.hideProgress()
+                            } else {
+                                v!!.onMoreItemsFailed(null)
+                            }
                         }
                     }
 
