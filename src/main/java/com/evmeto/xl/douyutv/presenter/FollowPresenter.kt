@@ -163,6 +163,7 @@ class FollowPresenter : BasePresenter<FollowFragment?>() {
                 }
 
                 override fun onFail(error: NetError?) {
+                    view?.showQrError()
                 }
 
                 override fun onSubscribe(d: Disposable) {
