@@ -102,6 +102,7 @@ class MainRecommendPresenter : BasePresenter<MainRecommendFragment>() {
                     override fun onNext(model: List<RecoLiveRoomModel>) {
                         loadFlag.put(3, true)
                         recoRooms = model
+                        offset += model.size
                         updateWhenPrepared()
                     }
 
