@@ -73,9 +73,9 @@ class UpOwnerVideoFragmentPresenter: BasePresenter<UpOwnerVideoFragment>() {
                     }
 
                     override fun onFail(e: NetError) {
-                        // Unlike the new-videos list, any failure calls markResumed, whatever the
-                        // offset.
-                        if (view != null) {
+                        // As with the new-videos list, a failure calls markResumed only while no
+                        // page has loaded yet.
+                        if (view != null && offset == 0) {
                             view!!.markResumed()
                         }
                     }
