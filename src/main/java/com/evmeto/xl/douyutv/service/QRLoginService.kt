@@ -79,7 +79,7 @@ class QRLoginService : Service() {
             } else {
                 message.what = 17
                 message.arg1 = results.error
-                message.obj = results.data.toString()
+                message.obj = results.data?.toString() ?: "登录失败，刷新重试"
                 handler!!.sendMessage(message)
             }
         }
