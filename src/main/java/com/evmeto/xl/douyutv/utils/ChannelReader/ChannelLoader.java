@@ -54,16 +54,16 @@ public final class ChannelLoader {
     }
 
     /**
-     * Skips system apps and returns the first path containing name as a substring, so a short name
-     * can match another app's path.
+     * Returns the apk path of the installed app whose package name equals name, system apps
+     * included.
      */
     public static String findInstalledApkPath(Context context, String name) {
         final PackageManager pm = context.getPackageManager();
         final List<ApplicationInfo> appList = pm.getInstalledApplications(
                 PackageManager.GET_META_DATA);
         for (ApplicationInfo info : appList) {
-            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                if (info.publicSourceDir.contains(name)) return info.publicSourceDir;
+            if (name.equals(info.packageName)) {
+                return info.publicSourceDir;
             }
         }
 
