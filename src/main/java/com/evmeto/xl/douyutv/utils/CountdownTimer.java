@@ -34,6 +34,8 @@ public class CountdownTimer {
         Observable.timer(delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable own;
+
                     @Override
                     public void onNext(@NonNull Long aLong) {
                         if (listener != null) {
@@ -45,16 +47,21 @@ public class CountdownTimer {
                     public void onComplete() {
                         // Clears the subscription once the tick has fired or failed. The
                         // isDisposed check makes repeated calls do nothing.
-                        disposeSubscription();
+                        if (disposable == own) {
+                            disposeSubscription();
+                        }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        disposeSubscription();
+                        if (disposable == own) {
+                            disposeSubscription();
+                        }
                     }
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        own = d;
                         disposable = d;
                     }
                 });
