@@ -62,9 +62,10 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isLastRow(RecyclerView parent, int position, int spanCount, int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // Rounds the count down to a whole number of rows. With 10 items and 4 spans the
-            // cutoff is 8, so positions 8 and 9 count as the last row.
-            childCount = childCount - childCount % spanCount;
+            // Rounds the count down to a whole number of rows, or one row less when it divides
+            // evenly. With 10 items and 4 spans the cutoff is 8, so positions 8 and 9 count as
+            // the last row; with 8 items the cutoff is 4.
+            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             if (position >= childCount) {
                 return true;
             }
