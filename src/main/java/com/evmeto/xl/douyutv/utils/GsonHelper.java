@@ -53,7 +53,7 @@ public class GsonHelper {
      * 将object对象转换为json字符串
      */
     public <T> String toJson(T t) {
-        // A null object and a serialization failure both give "", and the failure is not logged.
+        // A null object and a serialization failure both give "", and the failure is logged.
         String json = "";
         if (t == null) {
             return json;
@@ -61,6 +61,7 @@ public class GsonHelper {
         try {
             json = gson.toJson(t);
         } catch (Exception e) {
+            Logger2.info("sword", "json exception is " + e.toString());
         }
         return json;
     }
