@@ -41,8 +41,10 @@ class NodeList<T> {
         // Checks from the tail toward head via prev. Each rejected node is dropped by moving tail
         // back; head is never changed.
         var tail = tail
+        val start = tail
         while (tail != null && !condition(tail)) {
             tail = removeTail()
+            if (tail === start) return null
         }
         return tail
     }
