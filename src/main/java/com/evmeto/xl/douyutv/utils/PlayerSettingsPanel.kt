@@ -150,7 +150,9 @@ class PlayerSettingsPanel(viewGroup: ViewGroup) {
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    root?.visibility = View.GONE
+                    if (!visible) {
+                        root?.visibility = View.GONE
+                    }
 
                 }
 
@@ -222,7 +224,7 @@ class PlayerSettingsPanel(viewGroup: ViewGroup) {
         val offsetY = getDimenOffset(R.dimen.danmu_settings_height)
 
         bottomView?.also { view ->
-            if (view.translationY == offsetY.toFloat()) {
+            if (view.translationY == -offsetY.toFloat()) {
 
                 return
             }
