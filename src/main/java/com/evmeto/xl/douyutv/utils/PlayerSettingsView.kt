@@ -348,7 +348,7 @@ class PlayerSettingsView(viewGroup: ViewGroup) : PlayerSettingsAnimView(viewGrou
         applyLayout()
         title = info.videoTitle?.cleanText() ?: ""
         cateName = if (info.cate2Name.isNullOrEmpty().not()) {
-            ""
+            info.cate2Name?.cleanText() ?: ""
         } else {
             info.cate1Name?.cleanText() ?: ""
         }
