@@ -71,7 +71,7 @@ public class TimeFormatter2 {
             long endSecond = second % aa;
             long rHh = second / aa;
             if (endSecond == 0) {
-                time = "0" + rHh + ":00:00";
+                time = (rHh < 10 ? ("0" + rHh) : rHh) + ":00:00";
             } else if (endSecond < 60) {
                 time = (rHh < 10 ? ("0" + rHh) : rHh) + ":00:"
                         + (endSecond < 10 ? ("0" + endSecond) : endSecond);
