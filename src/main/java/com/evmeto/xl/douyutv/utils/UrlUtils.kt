@@ -4,7 +4,7 @@ object UrlUtils {
     fun toHttp(url: String?): String {
 
         return if (url == null) "" else if (url.startsWith("https")) {
-            url.replace(
+            url.replaceFirst(
                 "https",
                 "http"
             )
