@@ -218,6 +218,7 @@ class VideoSettingView : FrameLayout, View.OnClickListener {
             }
 
             this@VideoSettingView.rates = rates
+            ratePosition = 0
 
             // Every rate whose name contains the fixed fragment is marked selected, and
             // ratePosition ends at the last match. Earlier matches keep isSelect true as well.
