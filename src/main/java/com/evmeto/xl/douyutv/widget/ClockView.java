@@ -79,6 +79,7 @@ public class ClockView extends AppCompatTextView {
         if (!visible && isVisible) {
             visible = true;
             updateTime();
+            getHandler().postDelayed(tickRunnable, DateUtils.MINUTE_IN_MILLIS);
         } else if (visible && !isVisible) {
             visible = false;
             getHandler().removeCallbacks(tickRunnable);
