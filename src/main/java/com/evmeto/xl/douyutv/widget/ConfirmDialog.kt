@@ -28,11 +28,11 @@ class ConfirmDialog constructor(context: Context, cancelable: Boolean) : Dialog(
     }
 
     /**
-     * This only stores the flag for initViews; the Dialog's own cancel state is not passed the
-     * value here.
+     * This stores the flag for initViews and passes the value to the Dialog's own cancel state.
      */
     override fun setCancelable(cancelable: Boolean) {
         this.cancelable = cancelable
+        super.setCancelable(cancelable)
     }
 
     private fun initViews() {
