@@ -47,7 +47,7 @@ class ConfirmDialog2 : Dialog {
         window!!.attributes = dialogParams
 
         setCanceledOnTouchOutside(false)
-        // setCancelable is overridden below to only record the flag, so this call does not reach
+        // setCancelable is overridden below to record the flag and pass it on to
         // Dialog.setCancelable.
         setCancelable(cancelable)
 
@@ -99,6 +99,7 @@ class ConfirmDialog2 : Dialog {
 
     override fun setCancelable(cancelable: Boolean) {
         this.cancelable = cancelable
+        super.setCancelable(cancelable)
     }
 
     /**
