@@ -468,6 +468,8 @@ public class LiveHistoryRowView extends FrameLayout {
         // The adapter is cleared first, so each bind replaces the rows rather than appending to
         // them.
         adapter.clear();
+        liveBeans = null;
+        videoBeans = null;
 
         // live history wins over video history; at most three rows are shown, followed by the entry row
         if (list == null || list.isLiveNull()) {
