@@ -177,6 +177,7 @@ public class NaviGridLayout extends HorizontalGridView implements ViewTreeObserv
         }
 
         void startLateSelection() {
+            clear();
             lateSelectionPending = true;
             bridgeAdapter.registerAdapterDataObserver(this);
         }
