@@ -50,6 +50,8 @@ class PermissionDialog(private var context: Context, text: String) : AlertDialog
     fun bindListeners() {
         binding.firstText.setOnClickListener(this)
         binding.secondText.setOnClickListener(this)
+        binding.firstText.onFocusChangeListener = this
+        binding.secondText.onFocusChangeListener = this
     }
 
 
