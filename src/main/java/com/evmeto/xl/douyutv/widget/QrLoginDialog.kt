@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
  * Full-screen login dialog. It shows a QR code from TVApi.scanCode() and binds QRLoginService,
  * which polls the scan state and reports back through QrHandler.
  */
-class QrLoginDialog @JvmOverloads constructor(context: Context, theme: Int = R.style.FullScreenDialog) : Dialog(context, R.style.FullScreenDialog) {
+class QrLoginDialog @JvmOverloads constructor(context: Context, theme: Int = R.style.FullScreenDialog) : Dialog(context, theme) {
 
     var listener: Listener? = null
     lateinit var qrImage: BoderQRImageView
@@ -131,7 +131,9 @@ class QrLoginDialog @JvmOverloads constructor(context: Context, theme: Int = R.s
      * Binds the polling service, then asks for a code to show.
      */
     fun startQrLogin() {
-        bindLoginService()
+        if (!bound) {
+            bindLoginService()
+        }
         requestQrCode()
     }
 
