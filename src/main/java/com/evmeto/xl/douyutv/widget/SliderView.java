@@ -377,6 +377,12 @@ public class SliderView extends RelativeLayout {
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Pages are rebuilt on every notifyDataSetChanged so they follow the current data.
+            return POSITION_NONE;
+        }
     }
 
     /**
