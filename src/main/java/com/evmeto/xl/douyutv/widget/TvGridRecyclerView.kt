@@ -470,7 +470,8 @@ class TvGridRecyclerView constructor(
     private fun requestFocusAt(gridLayoutManager: GridLayoutManager, position: Int, recyclerView: TvGridRecyclerView) {
         var targetView: View? = gridLayoutManager.findViewByPosition(position)
         if (targetView == null) {
-            targetView = recyclerView.getChildAt(position)
+            targetView = recyclerView.getChildAt(position - gridLayoutManager.findFirstVisibleItemPosition())
+                ?.takeIf { recyclerView.getChildLayoutPosition(it) == position }
         }
         if (targetView != null && !targetView.isFocused) {
             targetView.requestFocus()
