@@ -144,8 +144,11 @@ class VersionUpdateDialog : Dialog {
 
         override fun onClick(v: View) {
             when (v.id) {
-                // Cancel dismisses through DialogQueue rather than calling dismiss() directly.
-                R.id.cancel -> DialogQueue.getInstance().dismissDialog(dialog)
+                // Cancel dismisses through DialogQueue rather than calling dismiss() directly. A
+                // forced offer (centerMessage hides first_text) stays: BACK twice exits.
+                R.id.third_text -> if (binding!!.firstText.visibility == View.VISIBLE) {
+                    DialogQueue.getInstance().dismissDialog(dialog)
+                }
                 // The check and set of the ready flag are under the lock, so onConfirm fires only
                 // on the click that flips the flag from false to true. Later clicks do nothing
                 // until it is reset, and this branch never dismisses the dialog.

@@ -28,7 +28,7 @@ public class DialogBindingsTest {
     public void versionUpdateButtonsCarryTheIdsItsClickHandlerReads() {
         DialogVersionUpdateBinding binding = DialogVersionUpdateBinding.inflate(inflater);
         assertEquals(R.id.first_text, binding.firstText.getId());
-        assertEquals(R.id.cancel, binding.thirdText.getId());
+        assertEquals(R.id.third_text, binding.thirdText.getId());
         // the dialog casts the cancel button's layout params to LinearLayout's
         assertTrue(binding.thirdText.getParent() instanceof LinearLayout);
     }
