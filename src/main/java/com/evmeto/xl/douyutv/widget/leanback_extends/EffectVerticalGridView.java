@@ -77,6 +77,7 @@ public class EffectVerticalGridView extends VerticalLoadMoreGridView {
 
         // Defers the selection until the adapter reports its first items.
         void startLateSelection() {
+            this.clear();
             this.lateSelectionPending = true;
             EffectVerticalGridView.this.bridgeAdapter.registerAdapterDataObserver(((RecyclerView.AdapterDataObserver)this));
         }
@@ -131,7 +132,7 @@ public class EffectVerticalGridView extends VerticalLoadMoreGridView {
             @Override  // androidx.leanback.widget.ItemBridgeAdapter
             protected void onUnbind(ItemBridgeAdapter.ViewHolder holder) {
                 if(EffectVerticalGridView.this.itemBridgeAdapterListener != null) {
-                    EffectVerticalGridView.this.itemBridgeAdapterListener.onViewHolderBound(holder);
+                    EffectVerticalGridView.this.itemBridgeAdapterListener.onViewHolderRecycled(holder);
                 }
             }
         });
