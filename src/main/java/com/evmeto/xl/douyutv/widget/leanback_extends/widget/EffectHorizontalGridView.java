@@ -72,6 +72,10 @@ public class EffectHorizontalGridView extends HorizontalLoadMoreGridView {
 
         // Defers the selection until the adapter reports its first items.
         void startLateSelection() {
+            if(this.lateSelectionPending) {
+                return;
+            }
+
             this.lateSelectionPending = true;
             EffectHorizontalGridView.this.bridgeAdapter.registerAdapterDataObserver(((RecyclerView.AdapterDataObserver)this));
         }
@@ -125,7 +129,7 @@ public class EffectHorizontalGridView extends HorizontalLoadMoreGridView {
             @Override  // androidx.leanback.widget.ItemBridgeAdapter
             protected void onUnbind(ItemBridgeAdapter.ViewHolder holder) {
                 if(EffectHorizontalGridView.this.itemBridgeAdapterListener != null) {
-                    EffectHorizontalGridView.this.itemBridgeAdapterListener.onViewHolderBound(holder);
+                    EffectHorizontalGridView.this.itemBridgeAdapterListener.onViewHolderRecycled(holder);
                 }
             }
         });
