@@ -114,6 +114,9 @@ public class NonEffectHorizontalGridView extends HorizontalLoadMoreGridView {
         }
         this.lateSelectionObserver.lateSelectionPending = true;
         this.bridgeAdapter.registerAdapterDataObserver(this.lateSelectionObserver);
+        if(this.bridgeAdapter.getItemCount() > 0) {
+            this.lateSelectionObserver.performLateSelection();
+        }
     }
 
     public ItemBridgeAdapter getBridgeAdapter() {
