@@ -82,6 +82,7 @@ public class NonEffectVerticalGridView extends VerticalLoadMoreGridView {
         // insert.
         boolean lateBinding = bridgeAdapter.getItemCount() == 0 && selectedPosition >= 0;
         if (lateBinding) {
+            lateSelectionObserver.clear();
             lateSelectionObserver.startLateSelection();
         } else if (selectedPosition >= 0) {
             setSelectedPosition(selectedPosition);
