@@ -80,7 +80,8 @@ public class HoverPagerLayout extends ShadowOverlayContainer {
      * Positions outside 0 to getCount()-1 are ignored; in-range moves are animated.
      */
     public void setSelection(int pos) {
-        if (pos < 0 || pos >= adapter.getCount()) {
+        PagerAdapter current = viewPager.getAdapter();
+        if (current == null || pos < 0 || pos >= current.getCount()) {
             return;
         }
         viewPager.setCurrentItem(pos, true);
