@@ -41,6 +41,7 @@ class CustomSettingView : LinearLayout {
         array?.also {
             type = it.getInteger(1, TYPE_THIRD)
             funName = it.getString(0) ?: ""
+            it.recycle()
         }
         initView()
     }
