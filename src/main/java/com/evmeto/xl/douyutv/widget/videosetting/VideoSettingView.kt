@@ -147,19 +147,19 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
         // #ccffffff is white with alpha 0xCC (204 of 255, about 80% opaque), used for titles that
         // are not current.
         binding!!.tvTitleAnchor.setTextColor(if (it == 0) Color.WHITE else Color.parseColor("#ccffffff"))
-        binding!!.tvTitleAnchor.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (it == 1) selectSize else defaultSize)
+        binding!!.tvTitleAnchor.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (it == 0) selectSize else defaultSize)
         binding!!.tvTitleAnchor.typeface = if (it == 0) Typeface.defaultFromStyle(Typeface.BOLD) else Typeface.defaultFromStyle(Typeface.NORMAL)
         binding!!.tvTitleRate.setTextColor(if (it == 1) Color.WHITE else Color.parseColor("#ccffffff"))
         binding!!.tvTitleRate.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (it == 1) selectSize else defaultSize)
         binding!!.tvTitleRate.typeface = if (it == 1) Typeface.defaultFromStyle(Typeface.BOLD) else Typeface.defaultFromStyle(Typeface.NORMAL)
         binding!!.tvTitleDanmu.setTextColor(if (it == 2) Color.WHITE else Color.parseColor("#ccffffff"))
-        binding!!.tvTitleDanmu.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (it == 1) selectSize else defaultSize)
+        binding!!.tvTitleDanmu.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (it == 2) selectSize else defaultSize)
         binding!!.tvTitleDanmu.typeface = if (it == 2) Typeface.defaultFromStyle(Typeface.BOLD) else Typeface.defaultFromStyle(Typeface.NORMAL)
         binding!!.tvTitleLine.setTextColor(if (it == 3) Color.WHITE else Color.parseColor("#ccffffff"))
-        binding!!.tvTitleLine.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (it == 1) selectSize else defaultSize)
+        binding!!.tvTitleLine.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (it == 3) selectSize else defaultSize)
         binding!!.tvTitleLine.typeface = if (it == 3) Typeface.defaultFromStyle(Typeface.BOLD) else Typeface.defaultFromStyle(Typeface.NORMAL)
         binding!!.tvTitleSource.setTextColor(if (it == 4) Color.WHITE else Color.parseColor("#ccffffff"))
-        binding!!.tvTitleSource.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (it == 1) selectSize else defaultSize)
+        binding!!.tvTitleSource.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (it == 4) selectSize else defaultSize)
         binding!!.tvTitleSource.typeface = if (it == 4) Typeface.defaultFromStyle(Typeface.BOLD) else Typeface.defaultFromStyle(Typeface.NORMAL)
 
         // The source id is read from AppSettings on every page switch rather than taken from
@@ -843,10 +843,11 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
             return
         }
         this.rates = liveRates
+        rateIndex = 0
         val iterator = liveRates.indices.iterator()
         while (iterator.hasNext()) {
             val i = iterator.next()
-            if (liveRates[i]?.rate?.contains(preDefinition!!)!!) {
+            if (preDefinition != null && liveRates[i]?.rate?.contains(preDefinition) == true) {
                 rateIndex = i
                 liveRates[i]?.isSelect = true
             }
@@ -935,9 +936,9 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
             }
             val settingView = this@VideoSettingView
             // Clicking an already selected item, or clicking with no list, does nothing. Otherwise
-            // entries are matched by substring on the name, the chosen rate is saved as the
-            // preferred definition and rateIndex is updated, then the grid is refreshed and the
-            // listener gets the rate or cdn.
+            // the clicked rate alone is marked (lines are matched by substring on the name), the
+            // chosen rate is saved as the preferred definition and rateIndex is updated, then the
+            // grid is refreshed and the listener gets the rate or cdn.
             viewHolder.view?.setOnClickListener {
                 if (item is RtmpLiveRate) {
                     if (item.isSelect || rates == null || rates!!.size == 0) {
@@ -946,7 +947,7 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                     val iterator = rates!!.indices.iterator()
                     while (iterator.hasNext()) {
                         val index = iterator.next()
-                        if (item.name?.contains(rates!![index].name ?: "") == true) {
+                        if (rates!![index] === item) {
                             AppSettings.savePreDefinition(item.rate)
                             Logger.d("rateValue = ${item.rate}")
                             rates!![index].isSelect = true
