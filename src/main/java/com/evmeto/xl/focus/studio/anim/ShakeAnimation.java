@@ -137,6 +137,7 @@ public class ShakeAnimation {
         if (target == null) {
             throw new NullPointerException("View cant be null!");
         }
+        cancel();
         if (orientation == HORIZONTAL) {
             animator = ObjectAnimator.ofFloat(target, "translationX", floatValues);
         } else {
