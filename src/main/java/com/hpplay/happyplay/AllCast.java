@@ -448,6 +448,12 @@ public class AllCast {
                 }
             } catch (Exception e) {
                 LeLog.w("AllCast", e);
+            } finally {
+                try {
+                    in.close();
+                } catch (Exception e2) {
+                    LeLog.w("AllCast", e2);
+                }
             }
         if (!ret)
             ret = isMirrorSupported1();
@@ -861,7 +867,7 @@ public class AllCast {
     }
 
     public void setRandNum(boolean randDight) {
-        this.mPlaybackService.randNum = true;
+        this.mPlaybackService.randNum = randDight;
     }
 
     public boolean setScreenCodeAuthorizedMode(boolean enable) {
