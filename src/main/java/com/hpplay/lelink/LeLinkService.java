@@ -80,6 +80,7 @@ public class LeLinkService extends Service {
         intentFilter.addAction(context.getPackageName() + "com.hpplaysdk.happyplay.aw.CHECK_NET_ALARM");
         intentFilter.addAction(context.getPackageName() + "com.hpplay.happyplay.aw.GAME_URL");
         intentFilter.addAction(context.getPackageName() + "com.hpplaysdk.happyplay.aw.mdns_open");
+        intentFilter.addAction(context.getPackageName() + "com.hpplay.happypaly.stop_for_client");
         if (PlaybackState.getInstance().continuousPlay) {
             intentFilter.addAction(context.getPackageName() + "com.hpplay.happyplay.aw.START_ANALYSIS_VIDEOPLAYACTIVITY");
         }
@@ -186,7 +187,7 @@ public class LeLinkService extends Service {
                             "POST /event HTTP/1.1");
                     request.addHeader("Date", formatHttpDate());
                     request.addHeader("Content-Type", "text/x-apple-plist+xml");
-                    request.addHeader("Content-Length", Stream.length() + "");
+                    request.addHeader("Content-Length", Stream.getBytes().length + "");
                     request.addHeader("X-LeLink-Session-ID", playbackState.sessionId);
                     request.endHeaders();
                     request.setBody(Stream);
@@ -298,7 +299,7 @@ public class LeLinkService extends Service {
                                         "POST /event HTTP/1.1");
                                 request.addHeader("Date", formatHttpDate());
                                 request.addHeader("Content-Type", "text/x-apple-plist+xml");
-                                request.addHeader("Content-Length", Stream.length() + "");
+                                request.addHeader("Content-Length", Stream.getBytes().length + "");
                                 request.addHeader("X-LeLink-Session-ID", playbackState.sessionId);
                                 request.endHeaders();
                                 request.setBody(Stream);
@@ -356,7 +357,7 @@ public class LeLinkService extends Service {
                                 "POST /event HTTP/1.1");
                         request.addHeader("Date", formatHttpDate());
                         request.addHeader("Content-Type", "text/x-apple-plist+xml");
-                        request.addHeader("Content-Length", Stream.length() + "");
+                        request.addHeader("Content-Length", Stream.getBytes().length + "");
                         request.addHeader("X-LeLink-Session-ID", playbackState.sessionId);
                         request.endHeaders();
                         request.setBody(Stream);
@@ -459,7 +460,7 @@ public class LeLinkService extends Service {
                             + "</plist>\r\n";
                     HttpRequest request = new HttpRequest("POST /netAlarm HTTP/1.1");
                     request.addHeader("Date", formatHttpDate());
-                    request.addHeader("Content-Length", Stream.length() + "");
+                    request.addHeader("Content-Length", Stream.getBytes().length + "");
                     request.addHeader("X-LeLink-Session-ID", playbackState.sessionId);
                     request.endHeaders();
                     request.setBody(Stream);
@@ -506,7 +507,7 @@ public class LeLinkService extends Service {
                     HttpRequest request = new HttpRequest("POST /game_url_push HTTP/1.1");
                     request.addHeader("Date", formatHttpDate());
                     request.addHeader("Content-Type", "text/x-apple-plist+xml");
-                    request.addHeader("Content-Length", Stream.length() + "");
+                    request.addHeader("Content-Length", Stream.getBytes().length + "");
                     request.addHeader("X-LeLink-Session-ID", playbackState.sessionId);
                     request.endHeaders();
                     request.setBody(Stream);
@@ -547,7 +548,7 @@ public class LeLinkService extends Service {
                     HttpRequest request = new HttpRequest("POST /device_name_change HTTP/1.1");
                     request.addHeader("Date", formatHttpDate());
                     request.addHeader("Content-Type", "text/x-apple-plist+xml");
-                    request.addHeader("Content-Length", Stream.length() + "");
+                    request.addHeader("Content-Length", Stream.getBytes().length + "");
                     request.addHeader("X-LeLink-Session-ID", playbackState.sessionId);
                     request.endHeaders();
                     request.setBody(Stream);
@@ -613,7 +614,7 @@ public class LeLinkService extends Service {
                         String msg = json.toString().trim();
                         HttpRequest request = new HttpRequest("POST /TransportData HTTP/1.1");
                         request.addHeader("Date", formatHttpDate());
-                        request.addHeader("Content-Length", msg.length() + "");
+                        request.addHeader("Content-Length", msg.getBytes().length + "");
                         request.addHeader("LeLink-ET", "0");
                         request.addHeader("X-LeLink-Session-ID", playbackState.sessionId);
                         request.endHeaders();
@@ -669,7 +670,7 @@ public class LeLinkService extends Service {
                             "POST /HdAdTransportData HTTP/1.1");
                     String msg = json.toString().trim();
                     request.addHeader("Date", formatHttpDate());
-                    request.addHeader("Content-Length", msg.length()
+                    request.addHeader("Content-Length", msg.getBytes().length
                             + "");
                     request.addHeader("X-LeLink-Session-ID", playbackState.sessionId);
                     request.endHeaders();
@@ -903,7 +904,9 @@ public class LeLinkService extends Service {
 
         @Override
         public void run() {
-            dispatchIntent(receiver.service, intent);
+            synchronized (receiver.service) {
+                dispatchIntent(receiver.service, intent);
+            }
         }
     }
 
@@ -921,7 +924,9 @@ public class LeLinkService extends Service {
             if (msg.what == MSG_START_PLAYER) {
                 PlaybackState state = PlaybackState.getInstance();
                 if (state.playUrl != null && !state.playUrl.equals("")) {
-                    service.startVideoPlayer(state.playUrl, "0", "LELINK", "", state.sessionId);
+                    final String playUrl = state.playUrl;
+                    final String sessionId = state.sessionId;
+                    new Thread(() -> service.startVideoPlayer(playUrl, "0", "LELINK", "", sessionId)).start();
                 }
             }
         }
