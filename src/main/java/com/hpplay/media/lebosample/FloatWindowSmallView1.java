@@ -119,6 +119,7 @@ public class FloatWindowSmallView1 extends LinearLayout {
 			if (conn.getResponseCode() == 200 && conn.getURL().toString().equals(u)) {
 				conn.getContentLength();
 				InputStream is = conn.getInputStream();
+				try {
 				int count = 0;
 				byte[] buffff = new byte[4096];
 				while (true) {
@@ -137,7 +138,7 @@ public class FloatWindowSmallView1 extends LinearLayout {
 						break;
 					}
 				}
-				is.close();
+				} finally { try { is.close(); } finally { conn.disconnect(); } }
 			}	
 		} catch (MalformedURLException e) {
 			LeLog.w(TAG, e);
@@ -165,6 +166,7 @@ public class FloatWindowSmallView1 extends LinearLayout {
 			if (conn.getResponseCode() == 200 && conn.getURL().toString().equals(url)) {
 				conn.getContentLength();
 				InputStream is = conn.getInputStream();
+				try {
 				int count = 0;
 				byte[] buffff = new byte[4096];
 				while (true) {
@@ -185,7 +187,7 @@ public class FloatWindowSmallView1 extends LinearLayout {
 				byte[] result2 = new byte[count];
 				System.arraycopy(test, 0, result2, 0, count);
 				ret = new String(result2);
-				is.close();
+				} finally { try { is.close(); } finally { conn.disconnect(); } }
 			}	
 		} catch (MalformedURLException e) { 
 			LeLog.w(TAG, e);
