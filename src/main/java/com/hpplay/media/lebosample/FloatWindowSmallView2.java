@@ -112,6 +112,7 @@ public class FloatWindowSmallView2 extends LinearLayout {
 			if (conn.getResponseCode() == 200 && conn.getURL().toString().equals(u)) {
 				conn.getContentLength();
 				InputStream is = conn.getInputStream();
+				try {
 				int count = 0;
 				byte[] buffff = new byte[4096];
 				while (true) {
@@ -129,7 +130,7 @@ public class FloatWindowSmallView2 extends LinearLayout {
 						break;
 					}
 				}
-				is.close();
+				} finally { try { is.close(); } finally { conn.disconnect(); } }
 			}	
 		} catch (MalformedURLException e) {
 			LeLog.w(TAG, e);
@@ -159,6 +160,7 @@ public class FloatWindowSmallView2 extends LinearLayout {
 			if (conn.getResponseCode() == 200 && conn.getURL().toString().equals("http://api.screencast.example/?c=tv&a=tv_network&type=3")) {
 				conn.getContentLength();
 				InputStream is = conn.getInputStream();
+				try {
 				int count = 0;
 				byte[] buffff = new byte[4096];
 				while (true) {
@@ -180,7 +182,7 @@ public class FloatWindowSmallView2 extends LinearLayout {
 				byte[] result2 = new byte[count];
 				System.arraycopy(test, 0, result2, 0, count);
 				ret = new String(result2);
-				is.close();
+				} finally { try { is.close(); } finally { conn.disconnect(); } }
 			}	
 		} catch (MalformedURLException e) { 
 			LeLog.w(TAG, e);
