@@ -53,6 +53,10 @@ public class IcontrolService extends Service {
 	private boolean isIjkplay = false;
         private String type = "AIRPLAY";
 	
+	public IcontrolService() {
+		super();
+	}
+
 	public IcontrolService(Context context) {
 		super();
 		mContext = context;
@@ -564,7 +568,7 @@ public class IcontrolService extends Service {
 				  String versioncode = getMetaDataValue("InstallChannel");
 				  if (versioncode.equals("vendorc") || versioncode.equals("vendord")){
 					   if (!mType.equalsIgnoreCase("audio")) {
-						   playbackEvent("com.hpplay.happyplay.aw.RTMP_STOP", null, sessionId);
+						   playbackEvent(mContext.getPackageName() + "com.hpplay.happyplay.aw.RTMP_STOP", null, sessionId);
 						   playbackEvent("stop", null, sessionId);
 						}
 						else
