@@ -316,7 +316,7 @@ public class ImageScrollFragment extends Fragment {
 				// string returned when nothing is cached.
 				LeLog.w(TAG, e);
 			}
-			if (reqNet && mBeanList.size() == 0) {
+			if (reqNet && mBeanList.size() == 0 && getActivity() != null) {
 				if (UIUtils.getLanguageDes(getActivity()).contains("zh")) {
 					ToastMaker.makeText(getActivity(), "数据为空", 1).show();
 				} else {
