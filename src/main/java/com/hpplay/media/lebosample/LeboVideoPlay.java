@@ -173,6 +173,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     private String mExtraValue;
     SharedPreferences prefMgr;
     PowerManager.WakeLock wl;
+    private PowerManager.WakeLock mResumeWakeLock;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -924,12 +925,12 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
                 case IJK_GET_VALUE: {
                     if (mIjkVideoView != null) {
                         mPlaybackValue.currentPosition = (int) mIjkVideoView
-                                .getCurrentPosition();
+                                .getCurrentPosition() / 1000;
                         LeLog.d("LeboVideoPlay", "mCurrentPos="
                                 + mPlaybackValue.currentPosition);
                         if (!miscontinuePlay
                                 && (Math.abs(mPlaybackValue.currentPosition
-                                - mPlaybackValue.lastPosition) < 1000)) {
+                                - mPlaybackValue.lastPosition) < 1)) {
                             ShowIjk.setVisibility(View.VISIBLE);
                         } else {
                             ShowIjk.setVisibility(View.GONE);
@@ -1578,10 +1579,10 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
             mIjkVideoView.setVideoPath(mVideoPath);
             mIjkVideoView.start();
 
-            while (handler.hasMessages(0)) {
-                handler.removeMessages(0);
+            while (handler.hasMessages(IJK_GET_VALUE)) {
+                handler.removeMessages(IJK_GET_VALUE);
             }
-            handler.sendEmptyMessageDelayed(0, 1000);
+            handler.sendEmptyMessageDelayed(IJK_GET_VALUE, 1000);
             mPlaybackValue.lastPosition = mPlaybackValue.currentPosition;
             PlayErrorNum = 0;
         }
@@ -1775,6 +1776,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     protected void onDestroy() {
         LeLog.i(TAG, "onDestroy");
         super.onDestroy();
+        timer.cancel();
         releaseResource();
         if (mPlaybackValue != null) {
             mPlaybackValue.setForeground(false);
@@ -1790,6 +1792,9 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     protected void onPause() {
         LeLog.i(TAG, "onPause start");
         super.onPause();
+        if (mResumeWakeLock != null && mResumeWakeLock.isHeld()) {
+            mResumeWakeLock.release();
+        }
         releaseResource();
         LeLog.i(TAG, "onPause end");
 
@@ -1800,8 +1805,9 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
         LeLog.d(TAG, "onResume");
         super.onResume();
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
-                | PowerManager.ACQUIRE_CAUSES_WAKEUP, "123").acquire();
+        mResumeWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
+                | PowerManager.ACQUIRE_CAUSES_WAKEUP, "123");
+        mResumeWakeLock.acquire();
 
         registerReceivers();
         mPlaybackValue.setForeground(true);
