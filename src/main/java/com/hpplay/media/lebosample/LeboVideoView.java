@@ -337,14 +337,16 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                             if (this.mMediaPlayer.isPlaying()) {
                                 pause();
                             }
-                            if (!this.isSeek) {
+                            if (!this.isSeek && this.mMediaController != null) {
                                 // Keeps the controller up for 600000 ms for the whole run; onKeyUp
                                 // hides it.
                                 this.mMediaController.show(600000);
                             }
                             // The UI position is in thousandths of the duration, e.g. 38000 of
                             // 120000 gives 316.
-                            this.mMediaController.seekUITo((int) ((1000 * this.seekPosition) / duration));
+                            if (this.mMediaController != null) {
+                                this.mMediaController.seekUITo((int) ((1000 * this.seekPosition) / duration));
+                            }
                             this.isSeek = true;
                             // each repeated press seeks further
                             this.SEEK_VALUE += this.SEEK_DEGRESS_VALUE;
@@ -368,10 +370,12 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                             if (this.mMediaPlayer.isPlaying()) {
                                 pause();
                             }
-                            if (!this.isSeek) {
+                            if (!this.isSeek && this.mMediaController != null) {
                                 this.mMediaController.show(600000);
                             }
-                            this.mMediaController.seekUITo((int) ((1000 * this.seekPosition) / duration));
+                            if (this.mMediaController != null) {
+                                this.mMediaController.seekUITo((int) ((1000 * this.seekPosition) / duration));
+                            }
                             this.isSeek = true;
                             this.SEEK_VALUE += this.SEEK_DEGRESS_VALUE;
                         }
@@ -526,7 +530,9 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                     this.seekCompletionTime = System.currentTimeMillis();
                     this.mMediaPlayer.seekTo((int) pos);
                     this.mSeekWhenPrepared = 0;
-                    this.mMediaController.seekUITo((int) ((1000 * pos) / getDuration()));
+                    if (this.mMediaController != null) {
+                        this.mMediaController.seekUITo((int) ((1000 * pos) / getDuration()));
+                    }
                 } else if (!this.isSeekok) {
                     this.nextseek = pos;
                 } else {
@@ -542,7 +548,9 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                         this.mMediaPlayer.seekTo(msec);
                         this.mSeekWhenPrepared = 0;
                     }
-                    this.mMediaController.seekUITo((int) ((1000 * pos) / getDuration()));
+                    if (this.mMediaController != null) {
+                        this.mMediaController.seekUITo((int) ((1000 * pos) / getDuration()));
+                    }
                 }
             }
         }
@@ -682,7 +690,11 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
         }
         if (this.mMediaPlayer != null) {
             LeLog.i(this.TAG, "***************stopPlayback********************");
-            this.mMediaPlayer.stop();
+            try {
+                this.mMediaPlayer.stop();
+            } catch (IllegalStateException ex) {
+                LeLog.w(this.TAG, ex);
+            }
             this.mMediaPlayer.release();
             this.mMediaPlayer = null;
             this.mCurrentState = 0;
