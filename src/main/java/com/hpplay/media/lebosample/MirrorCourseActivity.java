@@ -55,27 +55,28 @@ public class MirrorCourseActivity extends Activity {
 		int type = getIntent().getIntExtra("type", 1);
 		LeLog.i(TAG, "type = " + type);
 		Fragment fragment = null;
+		Fragment existing = getFragmentManager().findFragmentById(rootLayout.getId());
 		switch (type) {
 		case 1:
-			mirrorCourseFragment = new MirrorCourseFragment();
+			mirrorCourseFragment = existing instanceof MirrorCourseFragment ? (MirrorCourseFragment) existing : new MirrorCourseFragment();
 			fragment = mirrorCourseFragment;
 			break;
 		case 2:
-			newUserConnectFragment = new NewUserConnectFragment();
+			newUserConnectFragment = existing instanceof NewUserConnectFragment ? (NewUserConnectFragment) existing : new NewUserConnectFragment();
 			fragment = newUserConnectFragment;
 			break;
 		case 3:
-			blackUserConnectFragment = new BlackUserConnectFragment();
+			blackUserConnectFragment = existing instanceof BlackUserConnectFragment ? (BlackUserConnectFragment) existing : new BlackUserConnectFragment();
 			fragment = blackUserConnectFragment;
 			break;
 		case 4:
-			pcmWeakFragment = new PCMWeakFragment();
+			pcmWeakFragment = existing instanceof PCMWeakFragment ? (PCMWeakFragment) existing : new PCMWeakFragment();
 			fragment = pcmWeakFragment;
 			break;
 		default:
 			break;
 		}
-		if (fragment != null) {
+		if (fragment != null && fragment != existing) {
 			getFragmentManager().beginTransaction()
 					.add(rootLayout.getId(), fragment).commit();
 		}
