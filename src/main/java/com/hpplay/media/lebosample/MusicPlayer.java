@@ -239,6 +239,10 @@ public class MusicPlayer extends Service implements IMediaPlayer.OnCompletionLis
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mMyMessageEvtReceiver);
+        stop();
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(mAudioFocusListener);
+        }
         LeLog.i(TAG, "onDestroy");
     }
 
@@ -354,12 +358,14 @@ public class MusicPlayer extends Service implements IMediaPlayer.OnCompletionLis
                     mAudioManager.abandonAudioFocus(mAudioFocusListener);
                 }
             } else if (action.equals(mContext.getPackageName() + "pausemusic")) {
+                mAudioStatus = "paused";
                 lastpauseplay = false;
                 pause();
                 if (mAudioManager != null) {
                     mAudioManager.abandonAudioFocus(mAudioFocusListener);
                 }
             } else if (action.equals(mContext.getPackageName() + "playmusic")) {
+                mAudioStatus = "playing";
                 lastpauseplay = true;
                 play();
                 if(mAudioManager!=null) {
