@@ -162,7 +162,7 @@ public class MusicPlayerNoIjk extends Service implements MediaPlayer.OnCompletio
 
             musicplayer.setDataSource(mUrl);
 
-            musicplayer.prepare();
+            musicplayer.prepareAsync();
 
             mCurrentState = STATE_PREPARING;
 
@@ -287,6 +287,10 @@ public class MusicPlayerNoIjk extends Service implements MediaPlayer.OnCompletio
         super.onDestroy();
 
         unregisterReceiver(mMyMessageEvtReceiver);
+        stop();
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(mAudioFocusListener);
+        }
         LeLog.i(TAG, "onDestroy");
     }
 
@@ -342,6 +346,7 @@ public class MusicPlayerNoIjk extends Service implements MediaPlayer.OnCompletio
             }
 
             else if ( action.equals(mContext.getPackageName() + "pausemusic") ) {
+                mAudioStatus = "paused";
                 lastpauseplay = false;
                 pause();
                 if (mAudioManager != null) {
@@ -350,6 +355,7 @@ public class MusicPlayerNoIjk extends Service implements MediaPlayer.OnCompletio
             }
 
             else if ( action.equals(mContext.getPackageName() + "playmusic") ) {
+                mAudioStatus = "playing";
                 lastpauseplay = true;
                 play();
                 if (mAudioManager != null) {
@@ -552,6 +558,10 @@ public class MusicPlayerNoIjk extends Service implements MediaPlayer.OnCompletio
             switch (msg.what)
             {
                 case 22:
+                    if (mCurrentState == STATE_PREPARING) {
+                        mPlaybackInfoHandler.sendEmptyMessageDelayed(22, 1000);
+                        break;
+                    }
                     LeLog.i(TAG, "isend=" + isend
                             + ",isPlaying="
                             + musicplayer.isPlaying() + "/"
@@ -647,6 +657,7 @@ public class MusicPlayerNoIjk extends Service implements MediaPlayer.OnCompletio
         {
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                 LeLog.i(TAG, "Media Error, Error Unknown " + extra);
+                break;
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                 LeLog.i(TAG, "Media Error, Server Died " + extra);
 
