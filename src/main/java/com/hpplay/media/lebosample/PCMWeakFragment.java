@@ -82,6 +82,7 @@ public class PCMWeakFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Starts the countdown. The first tick comes one second after resume, showing "14S".
+        mHandler.removeCallbacks(mCountRunnable);
         mHandler.postDelayed(mCountRunnable, 1000);
     }
 
