@@ -95,6 +95,8 @@ public class Photo1 extends Activity {
 	final Bitmap getBitmapFromUrl(String urlStr) {
 		URL url;
 		Bitmap bm = null;
+		HttpURLConnection conn = null;
+		InputStream inputStream = null;
 
 		try {
 
@@ -103,7 +105,7 @@ public class Photo1 extends Activity {
 			int defaultPower = 0;
 			url = new URL(urlStr);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setReadTimeout(5000);
 
@@ -111,7 +113,7 @@ public class Photo1 extends Activity {
 
 			conn.connect();
 
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
@@ -149,6 +151,17 @@ public class Photo1 extends Activity {
 			LeLog.w(TAG,e);
 		} catch (IOException e) {
 			LeLog.w(TAG,e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					LeLog.w(TAG,e);
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return bm;
@@ -177,7 +190,7 @@ public class Photo1 extends Activity {
 				if (imagefile.equals("")) {
 					stop();
 				} else {
-					if (imagefile.toLowerCase().startsWith("http://")) {
+					if (imagefile.toLowerCase().startsWith("http://") || imagefile.toLowerCase().startsWith("https://")) {
 						new Thread() {
 							@Override
 							public void run() {
