@@ -47,6 +47,7 @@ class PlaybackHandler extends Handler
 						if(activity.mmType.equals("game")){
 							MyWindowManager1.createSmallWindow(activity.getApplicationContext());
 							activity.handler.removeMessages(0);
+							return;
 						}else{
 							activity.finish();
 						}
@@ -119,6 +120,7 @@ class PlaybackHandler extends Handler
 						activity.getApplicationContext().sendBroadcast(new Intent(activity.getApplicationContext().getPackageName() + "com.hpplay.happyplay.aw.VIDEO_ERROR"));
 						activity.handler.removeMessages(0);
 						activity.finish();
+						return;
 					}else if (activity.loadingCount % 6 == 0){
 						LeLog.i("VideoPlayerActivity", "reloading.....");
 						activity.startplay();
@@ -188,6 +190,7 @@ class PlaybackHandler extends Handler
 					activity.getApplicationContext().sendBroadcast(new Intent(activity.getApplicationContext().getPackageName() + "com.hpplay.happyplay.aw.VIDEO_ERROR"));
 					activity.handler.removeMessages(0);
 					activity.finish();
+					return;
 				}
 				activity.handler.sendEmptyMessageDelayed(0, 1000L);
 			}
