@@ -194,6 +194,7 @@ public class VideoPlayerIJK extends BaseLeboVideoPlayerActivity{
     PlaybackState mPlaybackValue;
 
     PowerManager.WakeLock wl;
+    private PowerManager.WakeLock mWakeLock;
     private boolean bstoped = false;
     boolean mbOnComplete = false;//播放器自己播放完成
 
@@ -869,6 +870,9 @@ public class VideoPlayerIJK extends BaseLeboVideoPlayerActivity{
                 if (wl != null) {
                     wl.release();
                 }
+                if (mWakeLock != null && mWakeLock.isHeld()) {
+                    mWakeLock.release();
+                }
                 if (isInitIJKPlayer) {
                     isstart = false;
                     if (mPlaybackValue != null) {
@@ -945,7 +949,7 @@ public class VideoPlayerIJK extends BaseLeboVideoPlayerActivity{
 
                     unRegisterReceivers();
                     LeLog.i(TAG, "releaseResource---- b" + "  ");
-                    if (VideoPlayerIJK.USEDANMU) {
+                    if (VideoPlayerIJK.USEDANMU || mIsDanmumRegister || mDanmakuView != null) {
                         unregistbroadcast();
                         if (mDanmakuView != null) {
                             mDanmakuView.release();
@@ -1127,7 +1131,10 @@ public class VideoPlayerIJK extends BaseLeboVideoPlayerActivity{
             misEnd = false;
             SetADlinsten();
             PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-            PowerManager.WakeLock mWakeLock = pm.newWakeLock(
+            if (mWakeLock != null && mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
+            mWakeLock = pm.newWakeLock(
                     PowerManager.FULL_WAKE_LOCK
                             | PowerManager.ACQUIRE_CAUSES_WAKEUP, "123");
             mWakeLock.acquire();
@@ -1281,7 +1288,7 @@ public class VideoPlayerIJK extends BaseLeboVideoPlayerActivity{
                 maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, maxLines);
             } else if ("com.hpplay.happyplay.aw.DANMU_OVERTEXT".equals(action)) {
                 HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
-                boolean bOverText = mbundle.getBoolean("overtext");
+                bOverText = mbundle.getBoolean("overtext");
                 if (bOverText) {
                     mDanmaContext.preventOverlapping(null);
                 }else {
@@ -1389,8 +1396,7 @@ public class VideoPlayerIJK extends BaseLeboVideoPlayerActivity{
     private IMediaPlayer.OnCompletionListener mCompletionListener = new IMediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(IMediaPlayer mp) {
-            mbOnComplete = true;
-            finish();
+            new CompletionListener(VideoPlayerIJK.this).onCompletion(mp);
         }
     };
     private IMediaPlayer.OnErrorListener mErrorListener = new IMediaPlayer.OnErrorListener() {
