@@ -59,7 +59,7 @@ public class Launcher
         if ((paramIntent != null) && (paramIntent.getAction() != null)) {
             str = paramIntent.getAction();
             LeLog.d("Launcher", "mAction=" + str);
-            if (str.startsWith("com.hpplaysdk.happyplay.LAUNCHER_FORCE_STOP")) {
+            if (str.startsWith("com.hpplaysdk.happyplay.LAUNCHER_FORCE_STOP") || str.startsWith("com.hpplaysdk.happyplay.LAUNCHER_STOP")) {
                 finish();
             }
         }
@@ -146,6 +146,7 @@ public class Launcher
         unregisterStopReceiver();
         LeLog.d("Launcher", "destroyed");
         this.appState.launcherCreated = false;
+        PlaybackState.mirrorToTving = false;
         if ((this.installChannel.equalsIgnoreCase(this.targetChannel)) || ("douyu".equalsIgnoreCase("tcl"))) {
             this.appState.lastDisconnectTime = System.currentTimeMillis();
             if ((PlaybackState.pendingMirrorCount != 0) && (PlaybackState.activeMirrorCount == 0)) {
@@ -154,7 +155,6 @@ public class Launcher
         } else {
             this.appState.lastDisconnectTime = 0L;
         }
-        PlaybackState.mirrorToTving = false;
         this.appState.launcherShown = false;
         LeLog.d("Launcher", "mirror2tving=" + PlaybackState.mirrorToTving + ",LastDisconnectTime=" + this.appState.lastDisconnectTime + ",interval=" + this.appState.disconnectInterval);
     }
