@@ -335,7 +335,8 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             url = "http://api.tvcast.example:8088/?c=tv&a=tv_network&type=1";
         else
             url = "http://api.tvcast.example/?c=tv&a=tv_network&type=1";
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
+        InputStream is = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
@@ -347,7 +348,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
                 // ignored.
                 if (returnedUrl.equals(url)) {
                     int contentLength = connection.getContentLength();
-                    InputStream is = connection.getInputStream();
+                    is = connection.getInputStream();
                     byte[] ctx = new byte[4096];
                     int offset = 0;
                     // Reads in 4 KiB chunks into a 1 MiB buffer, so the body must fit in 1,048,576
@@ -367,6 +368,17 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             LeLog.w(LOG_TAG, e);
         } catch (IOException e) {
             LeLog.w(LOG_TAG, e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    LeLog.w(LOG_TAG, e);
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result.trim();
     }
@@ -855,7 +867,10 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
                     this.netCheckState = 3;
                     updateControlsVisibility(1);
                     if (this.netCheckTimer != null) {
-                        // Polls every 500 ms, starting 500 ms from now.
+                        // A Timer cancelled in onPause or onStop cannot schedule again, so a new
+                        // one is used. Polls every 500 ms, starting 500 ms from now.
+                        this.netCheckTimer.cancel();
+                        this.netCheckTimer = new Timer();
                         this.netCheckTimer.schedule(this.netCheckTask, 500L, 500L);
                     }
                 }
@@ -1493,6 +1508,8 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         this.playWakeLock.release();
         // -1 clears the view type; onResume sets it back to 0.
         ViewTypeManager.getInstance(this).setViewType(-1);
+        // The stats refresh loop stops here; onResume starts it again.
+        this.handler.removeMessages(3);
         if (!"douyu".equals("fengxing") && !"douyu".equals("hisense"))
         {
             // pptv channels defer teardown to onStop and onDestroy.
@@ -1538,14 +1555,12 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
                     {
                         LeLog.i(LOG_TAG, "vendor_msd6586 release mc in mainServer");
                     }
-                    else if (this.playbackService.decoder != null)
+                    else if ((this.playbackService.decoder != null) &&
+                            (this.playbackService.isDecoderRunning))
                     {
                         LeLog.d(LOG_TAG, "stop");
-                        // If the decoder is not running, this returns from onPause. The statistics
-                        // report and the timer cancel below are then skipped.
-                        if (!this.playbackService.isDecoderRunning) {
-                            return;
-                        }
+                        // A decoder that is not running is skipped here, and the rest of onPause
+                        // still runs.
                         this.playbackService.isDecoderRunning = false;
                         try
                         {
