@@ -59,12 +59,15 @@ public class Photo
             InputStream localInputStream = localHttpURLConnection.getInputStream();
             BitmapFactory.Options localOptions = new BitmapFactory.Options();
             localOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(localInputStream, null, localOptions);
-            localInputStream.close();
-            localHttpURLConnection.disconnect();
+            try {
+                BitmapFactory.decodeStream(localInputStream, null, localOptions);
+            } finally {
+                localInputStream.close();
+                localHttpURLConnection.disconnect();
+            }
             // Smallest power-of-two downscale that fits within 1920x1080
             int i = 0;
-            while ((localOptions.outHeight >> i > 1920) || (localOptions.outWidth >> i > 1080)) {
+            while ((localOptions.outHeight >> i > 1080) || (localOptions.outWidth >> i > 1920)) {
                 i++;
             }
             localOptions.inSampleSize = (1 << i);
@@ -74,9 +77,13 @@ public class Photo
             localHttpURLConnection1.setRequestMethod("GET");
             localHttpURLConnection1.connect();
             InputStream localInputStream1 = localHttpURLConnection1.getInputStream();
-            Bitmap imageBitmap = BitmapFactory.decodeStream(localInputStream1, null, localOptions);
-            localInputStream1.close();
-            localHttpURLConnection1.disconnect();
+            Bitmap imageBitmap;
+            try {
+                imageBitmap = BitmapFactory.decodeStream(localInputStream1, null, localOptions);
+            } finally {
+                localInputStream1.close();
+                localHttpURLConnection1.disconnect();
+            }
             return imageBitmap;
         } catch (MalformedURLException localMalformedURLException) {
             LeLog.w("PhotoPlayer", localMalformedURLException);
@@ -124,7 +131,7 @@ public class Photo
                     handler.removeMessages(MSG_NEXT_SLIDE);
                 }
                 new DlnaPhotoThread(this).start();
-            } else if (protocolType.equals("AIRPLAY")) {
+            } else if (protocolType.equals("AIRPLAY") && !action.equals("com.hpplaysdk.happyplay.MIRROR_STOP")) {
                 new AirPlayPhotoThread(this).start();
             } else if (action.equals("com.hpplaysdk.happyplay.MIRROR_STOP")) {
                 stopPhoto();
