@@ -62,7 +62,7 @@ public class AdActivity extends BaseActivity implements AdListener {
     private int videoDuration = 0;
     boolean adReady = false;
     private AdCallback2 adCallback = null;
-    boolean pendingInit = false;
+    boolean pendingInit = true;
     private boolean canJump = false;
 
 
@@ -138,6 +138,7 @@ public class AdActivity extends BaseActivity implements AdListener {
         if (this.mediaView != null) {
             this.mediaView.stop();
             this.mediaView.destroy();
+            this.mediaView = null;
         }
     }
 
