@@ -231,20 +231,25 @@ public class AllCastAd extends Activity {
 	}
 
 	private void sendImpressions(JSONArray beacons) {
-		try {
-			for (int i = 0; i < beacons.length(); i++) {
+		for (int i = 0; i < beacons.length(); i++) {
+			HttpURLConnection conn = null;
+			try {
 				URL url = new URL(beacons.getString(i));
 				LeLog.i(TAG, "impul = " + url);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setReadTimeout(10000);
 
 				int code = conn.getResponseCode();
 				if (code == 200) {
 				}
+			} catch (Exception e) {
+				LeLog.w(TAG, e);
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
-		} catch (Exception e) {
-			LeLog.w(TAG, e);
 		}
 	}
 
@@ -408,8 +413,7 @@ public class AllCastAd extends Activity {
 			LeLog.i(TAG, "USE THE LASET QUESST!");
 			rt=lastAdCode;
 		} else {
-			lastRequestUrl = url;
-			HttpURLConnection conn;
+			HttpURLConnection conn = null;
 			InputStream is = null;
 			try {
 				URL realUrl = new URL(url);
@@ -444,6 +448,8 @@ public class AllCastAd extends Activity {
 					} else {
 						rt=0;
 					}
+					lastAdCode = rt;
+					lastRequestUrl = url;
 
 				} else {
 					rt = 0;
@@ -451,6 +457,17 @@ public class AllCastAd extends Activity {
 			} catch (Exception e) {
 				LeLog.w(TAG, e);
 				rt = 0;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						LeLog.w(TAG, e);
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return rt;
@@ -560,7 +577,7 @@ public class AllCastAd extends Activity {
 			switch (dispatchKeyEvent.getKeyCode()) {
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 				case KeyEvent.KEYCODE_ENTER:
-					if (clickUrl != null) {
+					if (clickUrl != null && clickUrl.length() > 0) {
 						WebView wv = new WebView(this);
 
 						rootLayout.addView(wv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP));
@@ -599,6 +616,10 @@ public class AllCastAd extends Activity {
 		adCallback = null;
 		if (uiHandler != null) {
 			uiHandler.removeCallbacksAndMessages(null);
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		resumeAllowed = false;
 	}
