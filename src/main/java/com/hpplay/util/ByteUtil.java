@@ -120,9 +120,9 @@ public class ByteUtil {
      */
     public static char getChar(byte buffer[], int bOffset) {
         char lr = 0;
-        lr += buffer[bOffset + 1] > 0 ? 0 + buffer[bOffset + 1] : 0 + buffer[bOffset + 0] + 256;
+        lr += buffer[bOffset + 1] >= 0 ? 0 + buffer[bOffset + 1] : 0 + buffer[bOffset + 1] + 256;
         lr *= 256;
-        lr += buffer[bOffset + 0] > 0 ? 0 + buffer[bOffset + 1] : 0 + buffer[bOffset + 0] + 256;
+        lr += buffer[bOffset + 0] >= 0 ? 0 + buffer[bOffset + 0] : 0 + buffer[bOffset + 0] + 256;
         return lr;
     }
 
