@@ -19,6 +19,7 @@ public class HttpUtil
      */
     public static String doGet(String url, String params)
     {
+        HttpURLConnection conn = null;
         try
         {
             if (!TextUtils.isEmpty(params)) {
@@ -28,7 +29,7 @@ public class HttpUtil
             url = url.replaceAll(" ", "%20");
             LeLog.i(TAG, url + "  path ");
 
-            HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
+            conn = (HttpURLConnection)new URL(url).openConnection();
             // Only the connect timeout is set, so reading the body can block.
             conn.setConnectTimeout(5000);
             conn.setDoInput(true);
@@ -53,6 +54,12 @@ public class HttpUtil
         catch (Exception e)
         {
             LeLog.w(TAG, e);
+        }
+        finally
+        {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
