@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.hpplay.common.utils.LeLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -15,7 +16,7 @@ import java.util.List;
  */
 public class MultiDownLoadTask {
 	private final String TAG = "MultiDownLoadTask";
-	List<DownloadTaskBean> downloadTaskBeanList = new ArrayList<DownloadTaskBean>();
+	List<DownloadTaskBean> downloadTaskBeanList = Collections.synchronizedList(new ArrayList<DownloadTaskBean>());
 	MultiDownListener mMultiDownListener;
 	Handler mHandler = new Handler(Looper.getMainLooper());
 	private DownloadTask currentTask;
@@ -49,8 +50,11 @@ public class MultiDownLoadTask {
 
 							@Override
 							public void run() {
-								mMultiDownListener.onMultiDown(-1, 0, 0, 0,
+								MultiDownListener listener = mMultiDownListener;
+								if (listener != null) {
+									listener.onMultiDown(-1, 0, 0, 0,
 										status);
+								}
 							}
 						});
 					}
@@ -64,8 +68,11 @@ public class MultiDownLoadTask {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							mMultiDownListener.onMultiDown(taskCode, 0, 0, 0,
+							MultiDownListener listener = mMultiDownListener;
+							if (listener != null) {
+								listener.onMultiDown(taskCode, 0, 0, 0,
 									status);
+							}
 						}
 					});
 				}
@@ -76,9 +83,12 @@ public class MultiDownLoadTask {
 						public void run() {
 							// The size is read when the runnable runs. It still counts the running
 							// task, which leaves the list only on status 1.
-							mMultiDownListener.onMultiDown(taskCode,
+							MultiDownListener listener = mMultiDownListener;
+							if (listener != null) {
+								listener.onMultiDown(taskCode,
 									downloadTaskBeanList.size(), currentSize,
 									totalSize, status);
+							}
 						}
 					});
 				}
@@ -89,18 +99,22 @@ public class MultiDownLoadTask {
 	public void addTask(DownloadTaskBean downloadTaskBean) {
 		// Null beans and duplicate task codes are ignored, so the first bean added with a code is
 		// kept.
-		if (downloadTaskBean != null
-				&& !containesTask(downloadTaskBean.getTaskCode())) {
-			downloadTaskBeanList.add(downloadTaskBean);
+		synchronized (downloadTaskBeanList) {
+			if (downloadTaskBean != null
+					&& !containesTask(downloadTaskBean.getTaskCode())) {
+				downloadTaskBeanList.add(downloadTaskBean);
+			}
 		}
 	}
 
 	public boolean containesTask(int taskcode) {
 		boolean isContains = false;
-		for (DownloadTaskBean downloadTaskBean : downloadTaskBeanList) {
-			if (taskcode == downloadTaskBean.getTaskCode()) {
-				isContains = true;
-				break;
+		synchronized (downloadTaskBeanList) {
+			for (DownloadTaskBean downloadTaskBean : downloadTaskBeanList) {
+				if (taskcode == downloadTaskBean.getTaskCode()) {
+					isContains = true;
+					break;
+				}
 			}
 		}
 		return isContains;
@@ -114,14 +128,16 @@ public class MultiDownLoadTask {
 	 * Stops at the first match, which is enough because addTask keeps codes unique.
 	 */
 	public void removeTask(int taskCode) {
-		Iterator<DownloadTaskBean> iterator = downloadTaskBeanList.iterator();
-	    while (iterator.hasNext()) {
-	    	DownloadTaskBean downloadTaskBean = iterator.next();
-	        if (taskCode == downloadTaskBean.getTaskCode()) {
-	        	iterator.remove();
-	        	break;
-	        }
-	    }
+		synchronized (downloadTaskBeanList) {
+			Iterator<DownloadTaskBean> iterator = downloadTaskBeanList.iterator();
+		    while (iterator.hasNext()) {
+		    	DownloadTaskBean downloadTaskBean = iterator.next();
+		        if (taskCode == downloadTaskBean.getTaskCode()) {
+		        	iterator.remove();
+		        	break;
+		        }
+		    }
+		}
 	}
 	
 	public void removeTask(DownloadTask downloadTask) {
@@ -156,16 +172,19 @@ public class MultiDownLoadTask {
 	public void startTask() {
 		LeLog.i(TAG, "task size = " + downloadTaskBeanList.size());
 		// An empty queue does nothing. The head is read, not removed, while it runs.
-		if (downloadTaskBeanList.size() != 0) {
-			DownloadTaskBean downloadTaskBean = downloadTaskBeanList.get(0);
-			if (downloadTaskBean != null) {
-				 currentTask = new DownloadTask(downloadTaskBean.getDownUrl(),
-						downloadTaskBean.getDestFilePath());
-				currentTask.setDownloadListener(mDownloadListener);
-				currentTask.setTaskCode(downloadTaskBean.getTaskCode());
-				currentThread = new Thread(currentTask);
-				currentThread.start();
+		DownloadTaskBean downloadTaskBean = null;
+		synchronized (downloadTaskBeanList) {
+			if (downloadTaskBeanList.size() != 0) {
+				downloadTaskBean = downloadTaskBeanList.get(0);
 			}
+		}
+		if (downloadTaskBean != null) {
+			 currentTask = new DownloadTask(downloadTaskBean.getDownUrl(),
+					downloadTaskBean.getDestFilePath());
+			currentTask.setDownloadListener(mDownloadListener);
+			currentTask.setTaskCode(downloadTaskBean.getTaskCode());
+			currentThread = new Thread(currentTask);
+			currentThread.start();
 		}
 	}
 
