@@ -143,7 +143,7 @@ public class UIUtils {
         String hostIp = null;
         try {
             Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
-            while (nis.hasMoreElements()) {
+            while (hostIp == null && nis.hasMoreElements()) {
                 NetworkInterface ni = (NetworkInterface) nis.nextElement();
                 Enumeration<InetAddress> ias = ni.getInetAddresses();
                 while (ias.hasMoreElements()) {
@@ -228,7 +228,7 @@ public class UIUtils {
 
     public static String getMetaDataValue(Context ctx, String metaKey, String defaultValue) {
         String value = getMetaDataValue(ctx, metaKey);
-        return value != null ? value : defaultValue;
+        return !TextUtils.isEmpty(value) ? value : defaultValue;
     }
 
     /**
@@ -249,7 +249,7 @@ public class UIUtils {
                     // wired network keeps the default name
                 } else if (name.equalsIgnoreCase("WIFI")) {
                     String ssid = getWifiSSID(context);
-                    if (!ssid.contains("unknown") && !ssid.contains("0x")) {
+                    if (ssid != null && !ssid.contains("unknown") && !ssid.contains("0x")) {
                         netName = ssid;
                     }
                 }
@@ -445,6 +445,9 @@ public class UIUtils {
                         } else if (val1 < val2) {
                             break;
                         }
+                    } else if (val1 > 0) {
+                        result = true;
+                        break;
                     }
                 }
             }
