@@ -2,6 +2,7 @@ package com.hpplay.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ public class WhiteList {
         } else {
             String reg = "http://"
                     + "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}"
-                    + ":" + "([0-9]|[1-9]\\d{1,3}|[1-5]\\d{4}|6[0-5]{2}[0-3][0-5])"
+                    + ":" + "([0-9]|[1-9]\\d{1,3}|[1-5]\\d{4}|6[0-4]\\d{3}|65[0-4]\\d{2}|655[0-2]\\d|6553[0-5])"
                     + "/" + "\\d+" + "/" + "[0-9a-z]{8}-[0-9a-z]{4}-[0-9a-z]{4}-[0-9a-z]{4}-[0-9a-z]{12}"
                     + "\\.[0-9a-z]+";
             Pattern pattern = Pattern.compile(reg);// 比较
@@ -60,7 +61,7 @@ public class WhiteList {
                 Log.e(TAG, "airpay local...");
                 return true;
             }
-            if (url.contains("127.0.0.1")) {
+            if ("127.0.0.1".equals(Uri.parse(url).getHost())) {
                 // changemodel镜像生成的路径名不包含在白名单里，默认为白名单
                 Log.e(TAG, "change local...");
                 return true;
@@ -73,9 +74,11 @@ public class WhiteList {
             if (whiteList != null) {
                 String[] strarr = (String[]) whiteList.toArray(new String[whiteList.size()]);  // 数组
                 if (strarr != null) {
+                    String host = Uri.parse(url).getHost();
                     for (String str : strarr) {
                         Log.e(TAG, "str=" + str);
-                        if (url.contains(str)) {
+                        String entry = str.trim();
+                        if (host != null && !entry.equals("") && (host.equals(entry) || host.endsWith("." + entry))) {
                             return true;
                         }
                     }
@@ -128,10 +131,6 @@ public class WhiteList {
         }
 
         final DownloadTask task = new DownloadTask(whiteListUrl, filesDir2.getAbsolutePath() + File.separator + "whitename.txt");
-        if (DownWhiteList == null) {
-            DownWhiteList = new Thread(task);
-            DownWhiteList.start();
-        }
 
         task.setDownloadListener(new DownloadTask.DownloadListener() {
             @Override
@@ -171,6 +170,10 @@ public class WhiteList {
                 }
             }
         });
+        if (DownWhiteList == null) {
+            DownWhiteList = new Thread(task);
+            DownWhiteList.start();
+        }
     }
 
     public void Init() {
