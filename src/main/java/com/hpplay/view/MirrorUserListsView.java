@@ -196,7 +196,7 @@ public class MirrorUserListsView extends RelativeLayout {
                 // listener below mirrors this.
                 if (hasFocus) {
                     tipView.setVisibility(View.VISIBLE);
-                } else {
+                } else if (!tipView.isFocused()) {
                     tipView.setVisibility(View.INVISIBLE);
                 }
             }
@@ -218,7 +218,7 @@ public class MirrorUserListsView extends RelativeLayout {
 
                 if (hasFocus) {
                     cancelView.setVisibility(View.VISIBLE);
-                } else {
+                } else if (!cancelView.isFocused()) {
                     cancelView.setVisibility(View.INVISIBLE);
                 }
             }
@@ -249,6 +249,7 @@ public class MirrorUserListsView extends RelativeLayout {
 
                 // Remembers the row whose buttons are in use; toggleMode works on this view.
                 modeView = (RelativeLayout) v;
+                cancelView.setVisibility(View.VISIBLE);
                 cancelView.requestFocus();
             }
         });
@@ -543,6 +544,9 @@ public class MirrorUserListsView extends RelativeLayout {
                     final UserDevice user = findUser((RelativeLayout) target);
                     if (user != null) {
                         moveUserToGroup(user, dstContainer);
+                        if (target.getParent() != null) {
+                            ((ViewGroup) target.getParent()).removeView(target);
+                        }
                     }
                 }
             }, animDuration + 20);
@@ -771,7 +775,7 @@ public class MirrorUserListsView extends RelativeLayout {
                 View cancelView = ((ViewGroup) modeView).getChildAt(1);
                 TextView nameView = (TextView) ((ViewGroup) modeView).getChildAt(2);
 
-                setViewsFocusable(new View[]{okView, cancelView}, false);
+                setViewsFocusable(new View[]{okView, cancelView}, true);
                 // Slides the name left so its right edge sits 30 relative units before the Cancel
                 // button.
                 nameView.animate().setDuration(200).x(cancelView.getX() - nameView.getWidth() - UIUtils.getRelativeWidth(30)).start();
@@ -781,6 +785,7 @@ public class MirrorUserListsView extends RelativeLayout {
                     public void run() {
                         okView.setVisibility(View.VISIBLE);
                         cancelView.setVisibility(View.VISIBLE);
+                        cancelView.requestFocus();
                     }
                 }, 200);
 
