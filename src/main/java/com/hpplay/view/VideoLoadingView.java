@@ -115,7 +115,7 @@ public class VideoLoadingView extends LinearLayout {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        if (visibility == VISIBLE) {
+        if (visibility == VISIBLE && getWindowToken() != null) {
 
             startMonitor();
         } else {
