@@ -108,12 +108,12 @@ public class ExpendGridView extends GridView {
             return result;
         }
         //得知结果然后处理 。
-        if (getNumColumns() + pos >= cnt) {
-            result = BOTTOM;
-        } else if (pos % getNumColumns() == 0) {
+        if (pos % getNumColumns() == 0) {
             result = LEFT;
         } else if (pos % getNumColumns() == (getNumColumns() - 1)) {
             result = RIGHT;
+        } else if (getNumColumns() + pos >= cnt) {
+            result = BOTTOM;
         }
         return result;
     }
