@@ -29,8 +29,8 @@ public final class AnimFactory {
     private static final float CONTENT_SCALE_HEIGHT = 1.2f;
 
     /**
-     * Only one up set and one down set exist for all views. A new call cancels the previous set of
-     * the same kind, even when that set was animating a different view.
+     * Only one up set and one down set exist for all views. A new call cancels (up) or ends (down)
+     * the previous set of the same kind, even when that set was animating a different view.
      */
     private static AnimatorSet mUpAnimatorSet;
     private static AnimatorSet mDownAnimatorSet;
@@ -76,10 +76,10 @@ public final class AnimFactory {
      * @param animatorListener 监听
      */
     public static void scaleDown(final View focusFrame, View focusedLayout, Animator.AnimatorListener animatorListener) {
-        // This only cancels an earlier scale-down. A running scale-up is left alone and keeps
-        // competing for the same properties.
+        // This only ends an earlier scale-down, jumping it to its final size. A running scale-up
+        // is left alone and keeps competing for the same properties.
         if (mDownAnimatorSet != null) {
-            mDownAnimatorSet.cancel();
+            mDownAnimatorSet.end();
             mDownAnimatorSet = null;
         }
         // Start values are fixed rather than read from the view. If the view is part way through
