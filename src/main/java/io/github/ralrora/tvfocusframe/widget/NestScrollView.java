@@ -58,7 +58,7 @@ public class NestScrollView extends ScrollView {
             int currentY = arrayOfInt[1];
             Log.d(TAG, "currentY:" + currentY);
 
-            if (currentY == top) {
+            if (this.getScrollY() == 0) {
                 isScrollToTop = true;
             } else {
                 isScrollToTop = false;
