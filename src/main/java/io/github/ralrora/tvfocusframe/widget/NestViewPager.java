@@ -75,8 +75,8 @@ public class NestViewPager extends ViewPager {
             }
         }
         // An event handled here skips ViewPager's own key handling. Any event left unhandled is
-        // still passed to it.
-        return handled || super.executeKeyEvent(event);
+        // still passed to it while paging is switched on.
+        return handled || (isCanmove() && super.executeKeyEvent(event));
 	}
 
 	
