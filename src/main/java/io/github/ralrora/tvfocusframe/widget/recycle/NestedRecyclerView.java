@@ -61,7 +61,7 @@ public class NestedRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         Log.d(TAG, "++++++++++++++ dispatchKeyEvent ++++++++++++++");
-        Log.d(TAG, "onKeyDown(event.getKeyCode(), event):" + onKeyDown(event.getKeyCode(), event));
+        Log.d(TAG, "event:" + event);
         switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
                 if (onKeyDown(event.getKeyCode(), event)) return true;
