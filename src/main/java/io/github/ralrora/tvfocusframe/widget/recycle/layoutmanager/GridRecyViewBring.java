@@ -41,18 +41,15 @@ public class GridRecyViewBring {
 
     public int getChildDrawingOrder(@NonNull RecyclerView recyclerView, int childCount, int drawingIndex){
         View focusedChild = recyclerView.getFocusedChild();
-        int focusedPos = recyclerView.getChildAdapterPosition(focusedChild);
 
         // With no focused child the order is unchanged. For non-linear layout managers, position
         // keeps the value from bringChildToFront.
         if (focusedChild != null) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                // 可见的第一个View的位置
-                int firstVisPos = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
-                // This gives the child index only if children are in adapter order. Example:
-                // focused item 12, first visible 9, so child index 3.
-                position = focusedPos - firstVisPos;
+                // Use the focused child's actual index among the attached children, which need
+                // not match its adapter position offset from the first visible item.
+                position = recyclerView.indexOfChild(focusedChild);
             }
 
             // 焦点项最后绘制，原本最后绘制的项换到焦点项的位置
