@@ -231,7 +231,9 @@ public class SmoothCenterLayoutManager extends LinearLayoutManager {
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 // x坐标
-                int x = location[0];
+                int[] parentLocation = new int[2];
+                recyclerView.getLocationOnScreen(parentLocation);
+                int x = location[0] - parentLocation[0];
                 // 控件的宽度
                 int measuredWidth = view.getMeasuredWidth();
                 // 控件中心与容器中心的偏移
@@ -250,7 +252,9 @@ public class SmoothCenterLayoutManager extends LinearLayoutManager {
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 // y坐标
-                int y = location[1];
+                int[] parentLocation = new int[2];
+                recyclerView.getLocationOnScreen(parentLocation);
+                int y = location[1] - parentLocation[1];
                 // 控件的高度
                 int measuredHeight = view.getMeasuredHeight();
                 // 控件中心与容器中心的偏移
@@ -275,9 +279,7 @@ public class SmoothCenterLayoutManager extends LinearLayoutManager {
         if (view != null) {
             int parentHeight = this.getHeight();
             Log.w(TAG, "parentHeight:" + parentHeight);
-            int[] location = new int[2];
-            view.getLocationOnScreen(location);
-            int currentY = location[1];
+            int currentY = view.getTop();
             Log.w(TAG, "currentY:" + currentY);
             int measuredHeight = view.getMeasuredHeight();
             Log.w(TAG, "measuredHeight:" + measuredHeight);
