@@ -71,6 +71,7 @@ public class DiffUtilHelper {
                     // not directly by updateAfterDiff.
                     DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback, true);
                     subscriber.onNext(result);
+                    subscriber.onCompleted();
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<DiffUtil.DiffResult>() {
 
@@ -102,7 +103,6 @@ public class DiffUtilHelper {
                 }
             }
             mSubscriptionList.clear();
-            mSubscriptionList = null;
         }
     }
 
