@@ -52,7 +52,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
      * listener is collected.
      */
     private WeakReference<MediaPlayerListener> listener;
-    private DYPlayer player;
+    private volatile DYPlayer player;
     /**
      * Set from player callbacks and reset to 0 on each prepare; they stay 0 until the new stream
      * reports a size.
@@ -140,7 +140,8 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
      * player.
      */
     public long getCurrentPosition() {
-        return this.player != null ? this.player.getCurrentPosition() : 0L;
+        DYPlayer current = this.player;
+        return current != null ? current.getCurrentPosition() : 0L;
     }
 
     public long getDuration() {
@@ -290,7 +291,8 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
     }
 
     public boolean isPlaying() {
-        return this.player != null && this.player.isPlaying();
+        DYPlayer current = this.player;
+        return current != null && current.isPlaying();
     }
 
     public void seekTo(long msec) {
