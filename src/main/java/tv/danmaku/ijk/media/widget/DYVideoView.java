@@ -322,7 +322,7 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
         // end.
         if (isCompleted()) {
             savePlayPosition(mContext, mUrl, 0);
-        } else {
+        } else if (isPlaying() || isPaused() || isBufferingPlaying() || isBufferingPaused()) {
             long currentPosition = getCurrentPosition();
             savePlayPosition(mContext, mUrl, currentPosition);
         }
@@ -358,9 +358,9 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
      * 继续播放
      */
     public void restart() {
-        // Only the two paused states get past this check. Buffering-paused resumes as
+        // Paused, completed and error states get past this check. Buffering-paused resumes as
         // buffering-playing and becomes PLAYING when buffering ends (702).
-        if (isPaused() || isBufferingPaused()) {
+        if (isPaused() || isBufferingPaused() || isCompleted() || isError()) {
             if (mCurrentState == STATE_PAUSED) {
                 mMediaPlayer.start();
                 mCurrentState = STATE_PLAYING;
