@@ -29,8 +29,12 @@ import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import app.bus.RxBus;
+import frame.base.module.app.event.LoginRequiredEvent;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import standin.api.ApiServer;
 
 /**
@@ -136,10 +140,20 @@ public class TVApiTest {
 
     @Test
     public void aRefusedLongTokenSignsTheUserOut() throws Exception {
+        AtomicInteger loginAsked = new AtomicInteger();
+        Disposable asks = RxBus.getDefault().toObservable(LoginRequiredEvent.class).subscribe(e -> loginAsked.incrementAndGet());
         signIn();
         await(TVApi.INSTANCE.logout());
         Outcome<?> refused = await(TVApi.INSTANCE.getSignState());
         assertEquals(NetConstants.NetError.API_TOKEN_OVERDUE, refused.error.error);
         assertFalse(UserInfoManager.peekInstance().isLoggedIn());
+        assertEquals(1, loginAsked.get());
+        // a long-token error code on a signed-in call asks for the login too
+        signIn();
+        ApiServer.failNext(200, "{\"error\":120013,\"msg\":\"登录已过期\"}");
+        await(TVApi.INSTANCE.getSignState());
+        assertFalse(UserInfoManager.peekInstance().isLoggedIn());
+        assertEquals(2, loginAsked.get());
+        asks.dispose();
     }
 }
