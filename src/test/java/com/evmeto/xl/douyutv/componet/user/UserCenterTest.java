@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -202,6 +203,18 @@ public class UserCenterTest {
         idle(1000);
         assertEquals("您的版本已是最新", lastToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a forced update's offer: its cancel doesn't close it, BACK twice leaves the app
+        ApiServer.failNext(200, "{\"error\":0,\"data\":{\"versionName\":\"10.0\",\"beForceUpdateAll\":\"1\"}}");
+        activity.findViewById(R.id.update_bt).performClick();
+        idle(1000);
+        VersionUpdateDialog forced = (VersionUpdateDialog) ShadowDialog.getLatestDialog();
+        forced.findViewById(R.id.third_text).performClick();
+        forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(forced.isShowing());
+        forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(forced.isShowing());
+        assertTrue(activity.isFinishing());
     }
 
     private static void type(UserCenterActivity activity, int id, String text) {
