@@ -630,10 +630,8 @@ class VideoSettingView : FrameLayout, View.OnClickListener {
                     // or empty, do nothing.
                     if (item is RtmpLiveRate && !item.isSelect && rates != null && !rates!!.isEmpty()) {
                         for (index in 0 until rates!!.size) {
-                            // This is a substring match, not equality. Every entry whose name is
-                            // contained in the clicked name gets selected too, and ratePosition
-                            // ends at the last such index.
-                            if (item.name.contains(rates!![index].name)) {
+                            // Only the clicked entry is selected, and ratePosition is its index.
+                            if (rates!![index] === item) {
                                 rates!![index].isSelect = true
                                 ratePosition = index
                             } else {
