@@ -69,6 +69,7 @@ public class PointManager {
             Gson gson = new Gson();
             jsonStr = gson.toJson(map);
         } catch (Throwable e) {
+            TvLogger.log(TAG, "json exception is " + e);
         }
         return jsonStr;
     }
