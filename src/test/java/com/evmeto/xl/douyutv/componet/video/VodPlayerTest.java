@@ -67,6 +67,7 @@ public class VodPlayerTest {
         assertTrue(player.getVideoUrl().contains("/stream/v1_"));
         assertTrue(player.isVideoPlaying());
         assertEquals("五杀集锦", text(player, R.id.player_settings_title));
+        assertEquals("分区：英雄联盟", text(player, R.id.player_settings_category)); // the second-level category
         assertTrue(drawn(player, R.id.btn_play)); // the panel's buttons are on the screen, the video's info below it
 
         press(player, KeyEvent.KEYCODE_DPAD_CENTER);
