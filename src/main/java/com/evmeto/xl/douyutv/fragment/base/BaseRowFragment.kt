@@ -266,6 +266,7 @@ abstract class BaseRowFragment<P : Presenter<*>> : BaseBrowseFragment<Presenter<
         }
 
         internal fun startLateSelection() {
+            clear()
             mIsLateSelection = true
             bridgeAdapter.registerAdapterDataObserver(this)
         }
