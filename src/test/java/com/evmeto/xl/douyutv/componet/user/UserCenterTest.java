@@ -179,6 +179,12 @@ public class UserCenterTest {
         idle(1000);
         activity.findViewById(R.id.update_bt).performClick();
         idle(1000);
+        // cancel closes the prompt; asking again brings it back
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.third_text).performClick();
+        assertFalse(prompt.isShowing());
+        activity.findViewById(R.id.update_bt).performClick();
+        idle(1000);
         VersionUpdateDialog dialog = (VersionUpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("9.9.9", dialog.getVersion());
