@@ -936,9 +936,9 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
             }
             val settingView = this@VideoSettingView
             // Clicking an already selected item, or clicking with no list, does nothing. Otherwise
-            // the clicked rate alone is marked (lines are matched by substring on the name), the
-            // chosen rate is saved as the preferred definition and rateIndex is updated, then the
-            // grid is refreshed and the listener gets the rate or cdn.
+            // the clicked entry alone is marked, the chosen rate is saved as the preferred
+            // definition and rateIndex is updated, then the grid is refreshed and the listener gets
+            // the rate or cdn.
             viewHolder.view?.setOnClickListener {
                 if (item is RtmpLiveRate) {
                     if (item.isSelect || rates == null || rates!!.size == 0) {
@@ -965,7 +965,7 @@ class VideoSettingView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                     val iterator = lines!!.indices.iterator()
                     while (iterator.hasNext()) {
                         val index = iterator.next()
-                        if (item.lineName?.contains(lines!![index].lineName ?: "") == true) {
+                        if (lines!![index] === item) {
                             lines!![index].isSelect = true
                             // Setting linePosition here keeps selectNextLine and page focus in
                             // step with the clicked line.
