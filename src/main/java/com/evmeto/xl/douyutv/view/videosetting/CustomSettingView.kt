@@ -49,6 +49,7 @@ class CustomSettingView : LinearLayout {
         ta?.apply {
             size = getInteger(0, SIZE_NORMAL)
             funName = getString(1)
+            recycle()
         }
         initView()
     }
@@ -58,6 +59,7 @@ class CustomSettingView : LinearLayout {
         ta?.apply {
             size = getInteger(0, SIZE_NORMAL)
             funName = getString(1)
+            recycle()
         }
         initView()
     }
