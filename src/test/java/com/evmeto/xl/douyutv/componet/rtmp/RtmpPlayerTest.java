@@ -306,6 +306,8 @@ public class RtmpPlayerTest {
         press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         ViewGroup rates = a.findViewById(R.id.rate_grid_view);
         idleUntil(() -> rates.isShown() && rates.getChildCount() > 1);
+        // the page's own title is the enlarged one
+        assertTrue(((TextView) a.findViewById(R.id.tv_title_rate)).getTextSize() > ((TextView) a.findViewById(R.id.tv_title_anchor)).getTextSize());
         rates.getChildAt(1).performClick();
         idleUntil(() -> a.getVideoUrl().endsWith("_2.flv") && a.isPlaying());
         press(a, KeyEvent.KEYCODE_DPAD_DOWN);
