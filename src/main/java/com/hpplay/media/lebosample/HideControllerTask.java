@@ -1,7 +1,7 @@
 package com.hpplay.media.lebosample;
 
 /**
- * Posted 200 ms after a key seek run ends; it expects a controller to be set.
+ * Posted 200 ms after a key seek run ends; it hides the controller when one is set.
  */
 class HideControllerTask
   implements Runnable
@@ -16,6 +16,9 @@ class HideControllerTask
   @Override
   public void run()
   {
-    videoView.mMediaController.hide();
+    if (videoView.mMediaController != null)
+    {
+      videoView.mMediaController.hide();
+    }
   }
 }
