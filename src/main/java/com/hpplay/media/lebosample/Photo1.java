@@ -100,8 +100,8 @@ public class Photo1 extends Activity {
 
 		try {
 
-			int heightPower = 1920;
-			int widthPower = 1080;
+			int heightPower = 1080;
+			int widthPower = 1920;
 			int defaultPower = 0;
 			url = new URL(urlStr);
 
@@ -211,8 +211,8 @@ public class Photo1 extends Activity {
 								if (mBitmap != null)
 									mBitmap = null;
 
-								int heightPower = 1920;
-								int widthPower = 1080;
+								int heightPower = 1080;
+								int widthPower = 1920;
 								int defaultPower = 0;
 								BitmapFactory.Options opts = new BitmapFactory.Options();
 								opts.inJustDecodeBounds = true;
