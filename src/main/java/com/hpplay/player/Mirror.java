@@ -2096,14 +2096,10 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             }
             else
             {
-                if (this.playbackService.decoder != null)
+                if ((this.playbackService.decoder != null) &&
+                        (this.playbackService.isDecoderRunning))
                 {
                     LeLog.d(LOG_TAG, "stop");
-                    // If the decoder is not running, this returns from onStop before the stop
-                    // flags, the session check and finish().
-                    if (!this.playbackService.isDecoderRunning) {
-                        return;
-                    }
                     this.playbackService.isDecoderRunning = false;
                     try
                     {
