@@ -36,6 +36,8 @@ public class WhiteListTest {
         assertTrue(WhiteList.isWhiteList("http://cdn.example/movie.m3u8"));
         assertTrue("a mirror's local file", WhiteList.isWhiteList(
                 "http://192.168.1.20:7000/12/0a1b2c3d-0a1b-0a1b-0a1b-0a1b2c3d4e5f.mp4"));
+        assertTrue("on a high port", WhiteList.isWhiteList(
+                "http://192.168.1.20:61999/12/0a1b2c3d-0a1b-0a1b-0a1b-0a1b2c3d4e5f.mp4"));
         assertTrue(WhiteList.isWhiteList("http://127.0.0.1:8080/live"));
         assertFalse(WhiteList.isWhiteList("http://other.example/a.mp4"));
     }
