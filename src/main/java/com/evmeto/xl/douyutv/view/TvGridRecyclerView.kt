@@ -43,6 +43,8 @@ class TvGridRecyclerView(context: Context, attrs: AttributeSet?, defStyle: Int) 
     private var scrollListener: OnCusScrollListener? = null
     private var goNaviListener: OnGoBackNaviListener? = null
     private var currentState = STATE_MORE_LOADED
+    // item count when loadMore was last called; a larger count means that page arrived
+    private var loadMoreItemCount = 0
     private lateinit var viewContext: Context
     private var lastMoveDirection = -1
     // set when moveToPosition had to scroll far; the next onScrolled aligns the target row to the top
@@ -479,14 +481,19 @@ class TvGridRecyclerView(context: Context, attrs: AttributeSet?, defStyle: Int) 
                 scrollListener!!.onScrollStateChanged(recyclerView, newState)
             }
             // Fires once when scrolling settles with the last item visible, then marks
-            // STATE_MORE_LOADING so later idle states don't fire again. Without a listener the
-            // state stays and the check repeats.
+            // STATE_MORE_LOADING so later idle states don't fire again until the item count grows.
+            // Without a listener the state stays and the check repeats.
+            if (currentState == TvGridRecyclerView.STATE_MORE_LOADING
+                && adapter != null && adapter!!.itemCount > loadMoreItemCount) {
+                currentState = TvGridRecyclerView.STATE_MORE_LOADED
+            }
             if (currentState == TvGridRecyclerView.STATE_MORE_LOADED
                 && newState == RecyclerView.SCROLL_STATE_IDLE
                 && adapter != null && lastVisibleItemPosition == adapter!!.itemCount - 1) {
 
                 if (loadMoreListener != null) {
                     Log.d(TAG, "RecyclerViewListener   加载更多数据")
+                    loadMoreItemCount = adapter!!.itemCount
                     loadMoreListener!!.loadMore()
                     currentState = TvGridRecyclerView.STATE_MORE_LOADING
                 }
