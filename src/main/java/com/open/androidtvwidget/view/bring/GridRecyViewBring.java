@@ -35,17 +35,15 @@ public class GridRecyViewBring {
 
         //获取当前焦点view在 recyclerView中的索引
         View focusView = recyclerView.getFocusedChild();
-        //获取View在 Adapter中的索引
-        int focusPosition = recyclerView.getChildAdapterPosition(focusView);
         int x = 0;
         if (focusView == null) {
             return i;
         }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            //减去 第一个可见的 索引 初始情况下,  fileList中index为0的view 在 LinearLayoutManager 中 索引 也为0
-            focusPosition -= ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-            this.position = focusPosition;
+            // the focused view's index among the attached children, which need not be its adapter
+            // position less the first visible one
+            this.position = recyclerView.indexOfChild(focusView);
         }
         if (position >= 0) {
             if (i == childCount - 1) {
