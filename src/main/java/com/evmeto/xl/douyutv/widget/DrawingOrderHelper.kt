@@ -14,13 +14,13 @@ class DrawingOrderHelper(vg: ViewGroup) {
     }
     fun getDrawingIndex(parent: RecyclerView, childCount: Int, index: Int): Int {
         val focusedChild = parent.focusedChild
-        val indexOfFocusedChild = parent.getChildAdapterPosition(focusedChild)
+        val indexOfFocusedChild = parent.indexOfChild(focusedChild)
         if (focusedChild != null
         ) {
             (parent.layoutManager as? LinearLayoutManager)?.let {
-                // Child index of the focused item. Example: first visible 8, focused 11 gives 3.
-                // Other layout managers keep the previous value.
-                focusedOffset = indexOfFocusedChild - it.findFirstVisibleItemPosition()
+                // Child index of the focused item, which need not be its adapter position less the
+                // first visible one. Other layout managers keep the previous value.
+                focusedOffset = indexOfFocusedChild
             }
             if (focusedOffset < 0) {
                 return index
