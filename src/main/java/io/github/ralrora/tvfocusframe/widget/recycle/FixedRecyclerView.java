@@ -76,7 +76,7 @@ public class FixedRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         Log.d(TAG, "++++++++++++++ dispatchKeyEvent ++++++++++++++");
-        Log.d(TAG, "onKeyDown(event.getKeyCode(), event):" + onKeyDown(event.getKeyCode(), event));
+        Log.d(TAG, "event:" + event);
         switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
                 // A consumed key-down skips super.dispatchKeyEvent, so focused children never
