@@ -269,7 +269,7 @@ public class ExactRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        Log.d(TAG, "onKeyUp(event.getKeyCode(), event):" + onKeyUp(event.getKeyCode(), event));
+        Log.d(TAG, "event:" + event);
         // ACTION_DOWN goes to onKeyDown first, so keys consumed there never reach RecyclerView's
         // own handling.
         switch (event.getAction()) {
