@@ -181,12 +181,12 @@ public class ExactLinearLayoutManager extends LinearLayoutManager {
             int parentWidth = getWidth();
             int[] childArr = new int[2];
             child.getLocationOnScreen(childArr);
-            int locationX = childArr[0];/*Item左边在屏幕上的X坐标*/
+            int[] parentArr = new int[2];
+            parent.getLocationOnScreen(parentArr);
+            int locationX = childArr[0] - parentArr[0];/*Item左边在列表中的X坐标*/
             int childWidth = child.getMeasuredWidth();
-            // The child's screen X is compared against the manager's own width, so the result is
-            // centered only when the list's left edge sits at screen x 0. Example: width 1920 with
-            // a child at x 1500 and 200 wide gives 960 - 1600 = -640, so the list scrolls 640
-            // toward the end.
+            // Example: width 1920 with a child at x 1500 in the list and 200 wide gives 960 - 1600
+            // = -640, so the list scrolls 640 toward the end.
             int x_c = parentWidth / 2 - (locationX + childWidth / 2);   //目标位置子view到父view中心的距离
             if (x_c < 0) {
                 parent.smoothScrollBy(Math.abs(x_c), 0);
@@ -197,7 +197,9 @@ public class ExactLinearLayoutManager extends LinearLayoutManager {
             int parentHeight = getHeight();
             int[] childArr = new int[2];
             child.getLocationOnScreen(childArr);
-            int locationY = childArr[1];
+            int[] parentArr = new int[2];
+            parent.getLocationOnScreen(parentArr);
+            int locationY = childArr[1] - parentArr[1];
             int childHeight = child.getMeasuredHeight();
             int y_c = parentHeight / 2 - (locationY + childHeight / 2);   //目标位置子view到父view中心的距离
             if (y_c < 0) {
@@ -219,7 +221,9 @@ public class ExactLinearLayoutManager extends LinearLayoutManager {
             int bottomPadding = getPaddingBottom();
             int[] childArr = new int[2];
             child.getLocationOnScreen(childArr);
-            int locationY = childArr[1];/*Item顶部在屏幕上的Y坐标*/
+            int[] parentArr = new int[2];
+            parent.getLocationOnScreen(parentArr);
+            int locationY = childArr[1] - parentArr[1];/*Item顶部在列表中的Y坐标*/
             int childHeight = child.getMeasuredHeight();
             // Example: height 1080, bottom padding 40, child top at 900 and 200 tall gives y_c =
             // 180. Since 180 ≤ 240, the list scrolls 240.
