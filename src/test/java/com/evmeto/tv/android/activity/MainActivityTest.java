@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -69,6 +70,9 @@ public class MainActivityTest {
                 .filter(f -> f instanceof LiveFragment).findFirst().orElseThrow(AssertionError::new);
         GridView rooms = live.getView().findViewById(R.id.gridView);
         assertTrue(within(() -> rooms.getAdapter().getCount() == 8));
+        // left from the last row's first room is kept in the grid, as on the other rows
+        rooms.setSelection(8 - rooms.getNumColumns());
+        assertTrue(rooms.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
 
         RecyclerView firstLevel = live.getView().findViewById(R.id.firstlevRV);
         assertEquals(4, firstLevel.getAdapter().getItemCount());
