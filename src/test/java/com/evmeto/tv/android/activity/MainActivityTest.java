@@ -16,6 +16,7 @@ import com.evmeto.tv.android.application.TVApplication;
 import com.evmeto.tv.android.bean.HomeRecoBean;
 import com.evmeto.tv.android.bean.LiveBean;
 import com.evmeto.tv.android.fragment.LiveFragment;
+import com.evmeto.tv.android.fragment.RecoFragment;
 import com.evmeto.tv.android.manager.danmu.DanmuConnection;
 import com.evmeto.xl.douyutv.AppTestRunner;
 import com.google.gson.Gson;
@@ -83,6 +84,25 @@ public class MainActivityTest {
         entertainment.performClick();
         assertTrue(within(() -> rooms.getAdapter().getCount() == 4));
         assertEquals("唱歌聊天", ((LiveBean) rooms.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void upOnTheRecommendedTopRowReachesTheTabsOnTheSecondPress() throws Exception {
+        MainActivity home = Robolectric.buildActivity(SharedLayoutHome.class).setup().get();
+        home.mainViewPager.setVisibility(View.VISIBLE);
+        assertTrue(within(() -> home.getSupportFragmentManager().getFragments().size() == 4));
+        RecoFragment reco = (RecoFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecoFragment).findFirst().orElseThrow(AssertionError::new);
+        RecyclerView rows = reco.getView().findViewById(R.id.main_reco_rv);
+        assertTrue(within(() -> rows.getChildCount() > 0));
+        reco.requestContentFocus();
+        // the first up on the top row only arms the move, the second hands the focus to the tabs
+        for (int press = 1; press <= 2; press++) {
+            assertFalse(home.mainTabIndicator.hasFocus());
+            rows.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+            rows.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        }
+        assertTrue(home.mainTabIndicator.hasFocus());
     }
 
     @Test
