@@ -1887,6 +1887,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     						MyWindowManager1
     								.createSmallWindow(player.getApplicationContext());
     						player.handler.removeMessages(0);
+    						return;
     					} else {
     						player.finish();
     					}
@@ -1974,6 +1975,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     									+ "com.hpplay.happyplay.aw.VIDEO_ERROR"));
     					player.handler.removeMessages(0);
     					player.finish();
+    					return;
 
     				}
     				player.getApplicationContext().sendBroadcast(
@@ -2054,6 +2056,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     								+ "com.hpplay.happyplay.aw.VIDEO_ERROR"));
     				player.handler.removeMessages(0);
     				player.finish();
+    				return;
     			}
     			// Keeps the one-second status loop running for every state that reaches this point.
     			player.handler.sendEmptyMessageDelayed(0, 1000);
@@ -2182,6 +2185,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     						MyWindowManager1
     								.createSmallWindow(player.getApplicationContext());
     						player.handler.removeMessages(5);
+    						return;
     					} else {
     						player.finish();
     					}
@@ -2259,6 +2263,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     									+ "com.hpplay.happyplay.aw.VIDEO_ERROR"));
     					player.handler.removeMessages(5);
     					player.finish();
+    					return;
 
     				}
     				player.getApplicationContext().sendBroadcast(
@@ -2333,6 +2338,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     								+ "com.hpplay.happyplay.aw.VIDEO_ERROR"));
     				player.handler.removeMessages(5);
     				player.finish();
+    				return;
     			}
     			player.handler.sendEmptyMessageDelayed(5, 1000);
     			break;
