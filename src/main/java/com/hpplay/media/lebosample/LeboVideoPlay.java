@@ -1093,7 +1093,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
         public void onCompletion(MediaPlayer mp) {
             LeLog.i(TAG, "oncompletion");
             LeLog.i(TAG, "onCompletion");
-            mbOnComplete = true;
+            new CompletionListener(LeboVideoPlay.this).onCompletion(mp);
             releaseResource();
             stopplay();
             finish();
@@ -1727,7 +1727,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
                         mIjkVideoView = null;
                     }
                     LeLog.i(TAG, "releaseResource1---- b  ");
-                    if (USEDANMU) {
+                    if (USEDANMU || mIsDanmumRegister || mDanmakuView != null) {
                         unregistbroadcast();
                         if (mDanmakuView != null) {
                             mDanmakuView.release();
