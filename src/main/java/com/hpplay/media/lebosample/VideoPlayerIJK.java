@@ -1100,6 +1100,7 @@ public class VideoPlayerIJK extends BaseLeboVideoPlayerActivity{
     protected void onDestroy() {
         LeLog.i(TAG, "onDestroy");
         super.onDestroy();
+        timer.cancel();
         if (isInitIJKPlayer) {
             releaseResource();
             mVideoSession.isActive = false;
