@@ -646,7 +646,7 @@ class VideoSettingView : FrameLayout, View.OnClickListener {
                         rateListener?.onRateChanged("${item.rate}")
                     } else if (item is RtmpLine && !item.isSelect && lines != null && !lines!!.isEmpty()) {
                         for (index in 0 until lines!!.size) {
-                            if (item.lineName.contains(lines!![index].lineName)) {
+                            if (lines!![index] === item) {
                                 lines!![index].isSelect = true
                                 // This writes the persisted line index through the preference
                                 // delegate.
