@@ -131,7 +131,7 @@ public class RtmpPlayerTest {
     }
 
     @Test
-    public void job1_theRoomPlaysItsSignedStreamOnTheKeptRateAndLine() throws Exception {
+    public void theRoomPlaysItsSignedStreamOnTheKeptRateAndLine() throws Exception {
         AppSettings.INSTANCE.savePreDefinition("2");
         KeyValueStore.getInstance("RtmpPlayerSettingsPreference").putInt("lineIndex", 1);
         RtmpPlayerActivity a = open("1001").get();
@@ -149,7 +149,7 @@ public class RtmpPlayerTest {
     }
 
     @Test
-    public void job2_paidAndPasswordRoomsAreRefusedAndAnOfflineOneShowsOtherLives() throws Exception {
+    public void paidAndPasswordRoomsAreRefusedAndAnOfflineOneShowsOtherLives() throws Exception {
         RtmpPlayerActivity paid = open("1007").get();
         idleUntil(() -> !errorText(paid).isEmpty());
         assertEquals("暂不支持付费直播", errorText(paid));
@@ -194,7 +194,7 @@ public class RtmpPlayerTest {
     }
 
     @Test
-    public void job3_chatComesFilteredOntoTheDanmakuLayerAndItsSettingsApply() throws Exception {
+    public void chatComesFilteredOntoTheDanmakuLayerAndItsSettingsApply() throws Exception {
         RtmpPlayerActivity a = open("1002").get();
         DanmakuView danmaku = find(a.getWindow().getDecorView(), DanmakuView.class);
         idleUntil(() -> danmaku.getCurrentVisibleDanmakus().size() > 0);
@@ -224,7 +224,7 @@ public class RtmpPlayerTest {
     }
 
     @Test
-    public void job3_aLostChatConnectionIsRetriedTwoSecondsLaterAtMostFiveTimes() throws Exception {
+    public void aLostChatConnectionIsRetriedTwoSecondsLaterAtMostFiveTimes() throws Exception {
         try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             AtomicInteger connections = serveAndCount(dropping, socket -> { });
             RtmpDanmuManager manager = connectChat(dropping);
@@ -243,7 +243,7 @@ public class RtmpPlayerTest {
     }
 
     @Test
-    public void job3_aChatConnectionThatCameUpIsRetriedAgainAfterEachLaterDrop() throws Exception {
+    public void aChatConnectionThatCameUpIsRetriedAgainAfterEachLaterDrop() throws Exception {
         try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             AtomicInteger connections = serveAndCount(dropping, s -> {
                 MessageDecode.decode(s.getInputStream());
@@ -296,7 +296,7 @@ public class RtmpPlayerTest {
     }
 
     @Test
-    public void job4_settingsMenuChoicesAreKeptForTheNextRoom() throws Exception {
+    public void settingsMenuChoicesAreKeptForTheNextRoom() throws Exception {
         ActivityController<RtmpPlayerActivity> first = open("1001");
         RtmpPlayerActivity a = first.get();
         idleUntil(a::isPlaying);
@@ -344,7 +344,7 @@ public class RtmpPlayerTest {
     }
 
     @Test
-    public void job5_sidebarSwitchesRoomsFollowAndHeartbeat() throws Exception {
+    public void sidebarSwitchesRoomsFollowAndHeartbeat() throws Exception {
         serveQrLogin();
         int beats = ApiServer.posted("/beats").size();
         RtmpPlayerActivity a = open("1005").get();
