@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.api.ApiServer;
 
 /**
- * Job 1: the manifest's Application sets up the app-wide services in its onCreate; job 5: the
- * token interceptor it registers asks for a sign-in over the top activity.
+ * The manifest's Application sets up the app-wide services in its onCreate, and the token
+ * interceptor it registers asks for a sign-in over the top activity.
  */
 @RunWith(AppTestRunner.class)
 public class TVApplicationTest {

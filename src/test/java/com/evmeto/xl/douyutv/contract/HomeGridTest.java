@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 7 (focus and paging) on the grid the grid pages build: VideoGridContract's presenter with
+ * Focus and paging on the grid the grid pages build: VideoGridContract's presenter with
  * live room cards.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 2: a category's live rooms and videos, paged to their end, each opening its player. */
+/** A category's live rooms and videos, paged to their end, each opening its player. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CateResultActivityTest {

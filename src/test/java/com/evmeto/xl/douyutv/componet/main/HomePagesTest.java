@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Issue 5, jobs 4-7: the beauty page, the video page, the category rows' pages, focus and paging, on the stand-in's data. */
+/** The beauty page, the video page, the category rows' pages, focus and paging, on the stand-in's data. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")

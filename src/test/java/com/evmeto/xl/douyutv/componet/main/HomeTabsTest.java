@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import standin.api.ApiServer;
 
-/** The home tabs' jobs: each page shows the stand-in's data and each choice opens its screen. */
+/** The home tabs: each page shows the stand-in's data and each choice opens its screen. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")

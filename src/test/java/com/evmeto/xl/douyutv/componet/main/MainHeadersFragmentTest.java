@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import standin.api.ApiServer;
 
-/** The start's job 4: the home screen's orb, search and refresh buttons, reached from the tabs by the d-pad. */
+/** The home screen's orb, search and refresh buttons, reached from the tabs by the d-pad. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")

@@ -58,7 +58,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import standin.api.ApiServer;
 
-/** Issue 7's live room, each job from the intent that the room's launcher makes, against the stand-ins. */
+/** The live room, each of its uses from the intent that the room's launcher makes, against the stand-ins. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RtmpPlayerTest {

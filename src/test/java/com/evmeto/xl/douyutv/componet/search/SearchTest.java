@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 1: search with the on-screen keyboard, its guesses, the results' tabs and what they open. */
+/** Search with the on-screen keyboard, its guesses, the results' tabs and what they open. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchTest {

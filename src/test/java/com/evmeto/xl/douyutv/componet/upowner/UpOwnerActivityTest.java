@@ -29,7 +29,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import standin.api.ApiServer;
 
-/** Job 3: the author page's header with its follow state, its videos and its replays. */
+/** The author page's header with its follow state, its videos and its replays. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpOwnerActivityTest {

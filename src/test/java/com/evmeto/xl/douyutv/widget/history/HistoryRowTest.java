@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 1 (history): a watched room shows in the history row as its title, anchor and live mark. */
+/** A watched room shows in the history row as its title, anchor and live mark. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HistoryRowTest {
