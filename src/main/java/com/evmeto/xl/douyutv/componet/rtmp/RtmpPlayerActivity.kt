@@ -569,14 +569,14 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
             slideLayout?.clearFocus()
             detailLayout?.clearFocus()
             return super.onKeyDown(keyCode, event)
-        } else if (keyCode == 19 || keyCode == 20) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (!sidebarOpen) {
                 sendLayerEvent(SettingsLayerEvent())
 
                 return false
             }
             return super.onKeyDown(keyCode, event)
-        } else if (keyCode == 21 || keyCode == 22) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (!sidebarOpen) {
                 sendLayerEvent(SettingsLayerEvent())
                 return false
