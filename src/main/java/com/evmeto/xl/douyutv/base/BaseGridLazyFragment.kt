@@ -270,7 +270,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
     open fun removeTipsView() {
         context ?: return
         val activityRootView = rootView ?: return
-        val frameLayout = activityRootView.findViewById<FrameLayout>(2131296979) ?: return
+        val frameLayout = activityRootView.findViewById<FrameLayout>(R.id.tips_container) ?: return
         val tipsView = frameLayout.findViewById<TipsCardView>(R.id.id_view_tips) ?: return
         frameLayout.removeView(tipsView)
     }
@@ -278,7 +278,7 @@ abstract class BaseGridLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
     open fun showTipsView() {
         context ?: return
         val activityRootView = rootView ?: return
-        val frameLayout = activityRootView.findViewById<FrameLayout>(2131296979) ?: return
+        val frameLayout = activityRootView.findViewById<FrameLayout>(R.id.tips_container) ?: return
 
         // Only one tips card is kept in the frame at a time.
         if (frameLayout.findViewById<View>(R.id.id_view_tips) != null) return

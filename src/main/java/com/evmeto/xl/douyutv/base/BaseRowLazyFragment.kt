@@ -28,7 +28,7 @@ abstract class BaseRowLazyFragment<P : Any> : BaseBrowseLazyFragment<P>() {
         private const val NO_ALIGNMENT = Int.MIN_VALUE
 
         // container holding the tips card
-        private const val TIPS_CONTAINER_ID = 2131296979
+        private const val TIPS_CONTAINER_ID = R.id.tips_container
     }
 
     private var scrollOffset: Int = 0

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
 import app.image.ImageLoader2
 import com.evmeto.lib.utils.NumberUtils
+import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.LiveBean
 import com.evmeto.xl.douyutv.utils.UrlUtils
 import com.evmeto.xl.douyutv.widget.PosterItemView
@@ -34,7 +35,7 @@ class BeautyPresenter : Presenter() {
                 val bean = item as LiveBean
                 imageUrl = bean.vertical_src
 
-                ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(imageUrl), 2131165467, 2131165467)
+                ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(imageUrl), R.drawable.placeholder_beauty, R.drawable.placeholder_beauty)
                 view.setLocation(bean.author_city)
                 view.setContent(bean.nickname)
                 // hn is stringified first; a non-numeric value or a formatting failure both show

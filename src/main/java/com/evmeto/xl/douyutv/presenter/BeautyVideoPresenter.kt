@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
 import app.image.ImageLoader2
 import com.evmeto.lib.utils.NumberUtils
+import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.VideoBean
 import com.evmeto.xl.douyutv.utils.UrlUtils
 import com.evmeto.xl.douyutv.widget.VideoCardView
@@ -35,7 +36,7 @@ class BeautyVideoPresenter : Presenter() {
             view.setCount(NumberUtils.formatCountFromString(bean.viewNum))
             view.setCate(bean.cate2Name)
             view.setTitle(bean.videoTitle)
-            ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(bean.videoCover), 2131165373, 2131165373)
+            ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(bean.videoCover), R.drawable.placeholder_video, R.drawable.placeholder_video)
 
             // Replaced on every bind, so a recycled card reports the hashId of its current item.
             view.setOnClickListener { v->

@@ -19,7 +19,7 @@ class CatalogItemCardPresenter : Presenter() {
             val resources = imageCardView.context.resources
             imageCardView.titleText = bean.getCate2Name()
             imageCardView.setMainImageDimensions(Math.round(resources.getDimensionPixelSize(R.dimen.card_width).toFloat()),
-                    resources.getDimensionPixelSize(2131103135))
+                    resources.getDimensionPixelSize(R.dimen.card_height))
             ImageLoader2.instance.loadUrl(imageCardView.context, imageCardView.mainImageView, UrlUtils.toHttp(bean.mobileIcon))
         }
     }

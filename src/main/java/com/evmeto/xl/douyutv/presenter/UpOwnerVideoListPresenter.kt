@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
 import app.image.ImageLoader2
 import com.evmeto.lib.utils.NumberUtils
+import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.bean.VodDetailBean
 import com.evmeto.xl.douyutv.utils.UrlUtils
 import com.evmeto.xl.douyutv.widget.VideoCardView
@@ -25,7 +26,7 @@ class UpOwnerVideoListPresenter : Presenter() {
                 val bean = item as VodDetailBean
                 imageUrl = bean.videoCover ?: ""
 
-                ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(imageUrl), 2131165470, 2131165470)
+                ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(imageUrl), R.drawable.ic_cover_default, R.drawable.ic_cover_default)
                 view.setUp(bean.getNickName())
                 view.setCate(bean.cate2Name)
                 view.setTitle(bean.getVideoTitle())

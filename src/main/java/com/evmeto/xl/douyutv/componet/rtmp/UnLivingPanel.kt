@@ -194,7 +194,7 @@ class UnLivingPanel {
                     TimeFormatter2.formatDuration(bean.video_duration?.toFloat()?.toInt()!!)
                 requireViewById<ImageView>(R.id.iv_un_living_bg).also {
                     ImageLoader2.instance.loadSized(context, it, UrlUtils.toHttp(bean.video_pic),
-                        2131165470, 2131165470)
+                        R.drawable.ic_cover_default, R.drawable.ic_cover_default)
                 }
                 val videoFocus = requireViewById<View>(R.id.v_replay_video_focus)
                 val videoCard = requireViewById<View>(R.id.card_un_living_back)
@@ -238,7 +238,7 @@ class UnLivingPanel {
                     .getString(R.string.un_living_pre_time), showTime)
                 requireViewById<ImageView>(R.id.iv_un_living_cover).apply {
                     ImageLoader2.instance.loadSized(context, this, UrlUtils.toHttp(bean.room_src),
-                        2131165470, 2131165470)
+                        R.drawable.ic_cover_default, R.drawable.ic_cover_default)
                 }
                 requireViewById<TextView>(R.id.tv_un_living_desc).text = String.format(context
                     .getString(R.string.un_living_see_other), nickname)
@@ -313,7 +313,7 @@ class UnLivingPanel {
         Logger.t("UnlivingBusiness").d("upId = ${upId}, cid2 = ${cid2}")
         // Inflated without attaching, then added explicitly. container is stored so the cancel
         // callback can remove it.
-        rootView = LayoutInflater.from(parent.context).inflate(2131492968, parent, false)
+        rootView = LayoutInflater.from(parent.context).inflate(R.layout.layout_un_living, parent, false)
         parent.addView(rootView)
         container = parent
         loadReplayVideos(upId, cid2)

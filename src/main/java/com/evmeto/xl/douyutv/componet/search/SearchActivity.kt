@@ -74,8 +74,8 @@ class SearchActivity : TVBaseActivity(), TvKeyBoardView.OnTextChangedListener {
         ButterKnifeUtils.bind(this)
         // Size spans cover 0–8 and 11–12 only, so the 8–11 and 12–14 parts keep the view's own
         // text size.
-        hintText.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(2131101244), false), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        hintText.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(2131101244), false), 11, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        hintText.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.search_hint_small_text_size), false), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        hintText.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.search_hint_small_text_size), false), 11, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Color spans cover all 14 characters, so they override the text color left behind by
         // onTextChanged.

@@ -478,11 +478,11 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
         val imageView = rootLayout.findViewById<View>(com.evmeto.xl.douyutv.R.id.image)
         if (imageView != null) {
             // the rotate animation is cached on the image view as a tag
-            var rotateAnim = imageView.getTag(2131296583)
+            var rotateAnim = imageView.getTag(R.id.image_rotate_anim)
             // The animation is loaded once per image view and reused on later shows.
             if (rotateAnim == null) {
                 rotateAnim = AnimationUtils.loadAnimation(context, R.anim.loading_icon_rotate)
-                imageView.setTag(2131296583, rotateAnim)
+                imageView.setTag(R.id.image_rotate_anim, rotateAnim)
             }
             val annotation = rotateAnim as Animation
             imageView.animation = annotation
@@ -502,7 +502,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
         if (imageView != null) {
             // Cancels the cached animation before the loading view is removed by the id set in
             // showLoadingView.
-            val rotateAnim = imageView.getTag(2131296583) as Animation?
+            val rotateAnim = imageView.getTag(R.id.image_rotate_anim) as Animation?
             rotateAnim?.cancel()
         }
         loginLayout?.visibility = View.VISIBLE

@@ -196,7 +196,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
                 mLiveTabTv.setTextColor(Color.parseColor("#f6f6f6"))
                 mLiveTabRl.setBackgroundResource(R.drawable.bg_long_btn_on)
             } else {
-                mLiveTabRl.setBackgroundResource(2131034331)
+                mLiveTabRl.setBackgroundResource(R.color.history_tab_normal)
                 selectTab(currentTab)
             }
         }
@@ -217,7 +217,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
                 mVideoTabTv.setTextColor(Color.parseColor("#f6f6f6"))
                 mVideoTabRl.setBackgroundResource(R.drawable.bg_long_btn_on)
             } else {
-                mVideoTabRl.setBackgroundResource(2131034331)
+                mVideoTabRl.setBackgroundResource(R.color.history_tab_normal)
                 selectTab(currentTab)
             }
         }
@@ -225,7 +225,7 @@ class WatchHistoryFragment : TVBaseFragment<WatchHistoryPresenter?>(), MainFragm
             if (hasFocus) {
                 mTabManage.setBackgroundResource(R.drawable.bg_long_btn_on)
             } else {
-                mTabManage.setBackgroundResource(2131034331)
+                mTabManage.setBackgroundResource(R.color.history_tab_normal)
             }
         }
         mTabManage.setOnClickListener { v ->

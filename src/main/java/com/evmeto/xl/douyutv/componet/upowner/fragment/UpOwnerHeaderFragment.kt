@@ -88,7 +88,7 @@ class UpOwnerHeaderFragment : TVBaseFragment<UpOwnerHeaderPresenter>(), View.OnC
     private var positionListener: PositionSelectedListener? = null
 
     override fun getLayoutId(): Int {
-        return 2131492950
+        return R.layout.fragment_upowner_header
     }
 
     /**
@@ -217,7 +217,7 @@ class UpOwnerHeaderFragment : TVBaseFragment<UpOwnerHeaderPresenter>(), View.OnC
         }
         ImageLoader2.instance.loadSized(
                 up_owner_avatar.context, up_owner_avatar, UrlUtils.toHttp(videoAuthorBean.avatar_url),
-                2131165372, 2131165372
+                R.drawable.up_owner_avatar_default, R.drawable.up_owner_avatar_default
         )
         up_owner_name.text = videoAuthorBean.name
 
