@@ -62,7 +62,7 @@ class AllLiveFragment : BaseGridLazyFragment<AllLivePresenter>(), MainFragment.M
             return fragment.isDataEmpty()
         }
 
-        override val isScrolling2: Boolean
+        override val isScrolling: Boolean
             get() = fragment.isScrolling()
 
         override fun handleKeyDown(keyCode: Int): Boolean {

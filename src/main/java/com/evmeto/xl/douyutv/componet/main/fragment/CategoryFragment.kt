@@ -153,7 +153,7 @@ class CategoryFragment : WizardRowLazyFragment<CategoryPresenter>(), MainFragmen
             return fragment.isDataEmpty()
         }
 
-        override val isScrolling2: Boolean
+        override val isScrolling: Boolean
             get() = fragment.isScrolling()
 
         override fun handleKeyDown(keyCode: Int): Boolean {

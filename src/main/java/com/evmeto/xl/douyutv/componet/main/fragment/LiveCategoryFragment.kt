@@ -124,7 +124,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
             return fragment.isDataEmpty()
         }
 
-        override val isScrolling2: Boolean
+        override val isScrolling: Boolean
             get() = fragment.isScrolling()
 
         override fun handleKeyDown(keyCode: Int) : Boolean{

@@ -199,7 +199,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
         override val headerView: View?
             get() = fragment.currentView
 
-        override val isScrolling2: Boolean
+        override val isScrolling: Boolean
             get() = fragment.isScrolling()
 
         override fun handleKeyDown(keyCode: Int): Boolean {

@@ -252,7 +252,7 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
         override val headerView: View?
             get() = fragment.currentView
 
-        override val isScrolling2: Boolean
+        override val isScrolling: Boolean
             get() = fragment.isScrolling()
 
         override fun canFocusHeaders(): Boolean {

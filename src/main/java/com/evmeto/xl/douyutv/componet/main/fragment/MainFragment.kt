@@ -443,7 +443,7 @@ class MainFragment : TvBaseSupportFragment() {
     }
 
     private fun isVerticalScrolling(): Boolean {
-        return currentAdapter != null && currentAdapter!!.isScrolling2
+        return currentAdapter != null && currentAdapter!!.isScrolling
     }
 
     fun isInHeadersTransition(): Boolean {
@@ -604,7 +604,7 @@ class MainFragment : TvBaseSupportFragment() {
     open class FragmentAdapter<T : Fragment>(val fragment: T) {
         private var fragmentHost: HeaderCallbackImpl? = null
 
-        open val isScrolling2: Boolean
+        open val isScrolling: Boolean
             get() = false
 
         open val headerView: View?

@@ -630,7 +630,7 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
             return fragment.isDataEmpty()
         }
 
-        override val isScrolling2: Boolean
+        override val isScrolling: Boolean
             get() = fragment.isScrolling()
 
         override fun handleKeyDown(keyCode: Int): Boolean {

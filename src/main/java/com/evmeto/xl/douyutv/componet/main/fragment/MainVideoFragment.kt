@@ -625,7 +625,7 @@ class MainVideoFragment :
             return fragment.isDataEmpty()
         }
 
-        override val isScrolling2: Boolean
+        override val isScrolling: Boolean
             get() = fragment.isScrolling()
 
         override fun handleKeyDown(key: Int): Boolean {
