@@ -28,7 +28,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
     private var categories: ArrayList<LiveCate1Bean>? = null
 
     var refreshPending = false
-    private var selectedPosition2 = 0
+    private var selectedRowPosition = 0
 
 
     
@@ -190,7 +190,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
         if (refreshPending) {
             refreshPending = false
             // Header shows only while the first row (position 0) is selected.
-            setTitleVisible(selectedPosition2 <= 0)
+            setTitleVisible(selectedRowPosition <= 0)
         }
         AnalyticsHelper.onPageStart(this@LiveCategoryFragment::class.java)
     }
@@ -202,7 +202,7 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
         selectedSubPosition: Int
     ) {
         super.onRowSelected(parent, itemView, selectedPosition, selectedSubPosition)
-        selectedPosition2 = selectedPosition
+        selectedRowPosition = selectedPosition
         setTitleVisible(selectedPosition <= 0)
     }
 
@@ -223,8 +223,8 @@ class LiveCategoryFragment : WizardRowLazyFragment<CategoryPresenter2>(), MainFr
             if (cate2List == null || cate2List.size == 0) {
                 continue
             }
-            for (i1 in 0 until cate2List.size) {
-                rowAdapter.add(cate2List[i1])
+            for (j in 0 until cate2List.size) {
+                rowAdapter.add(cate2List[j])
             }
             // The header id is the index in the input list, so skipped entries leave gaps, e.g. if
             // entry 1 is empty the ids are 0 and 2.

@@ -15,7 +15,7 @@ import app.state.StateIndex
 import app.bus.RxBusHolder
 
 /**
- * Hosts one category child fragment in R.id.cateContainer, built from cateLevel and cateId2. It
+ * Hosts one category child fragment in R.id.cateContainer, built from cateLevel and cateId. It
  * passes the back key down to that child and passes the child's focus and up-key requests to the
  * main host.
  */
@@ -31,7 +31,7 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
     private var mFragmentAdapter: MainCateBaseFragment.CateFragmentHolder<*>? = null
 
 
-    private var mFragmentAdapter2: SecondaryFragmentAdapter? = null
+    private var mSecondaryFragmentAdapter: SecondaryFragmentAdapter? = null
 
     private var mScrollView: WizardScrollView? = null
 
@@ -90,10 +90,10 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
             mCateManager = CateFragmentFactory()
         }
         val level = cateLevel
-        val id2 = getCateId()
-        // cateLevel and cateId2 must be set by now or the !! throws. Each call asks the factory
+        val cateId = getCateId()
+        // cateLevel and cateId must be set by now or the !! throws. Each call asks the factory
         // for a fragment for this row.
-        val row = LvTwoPageRow("直播", level!!, id2!!)
+        val row = LvTwoPageRow("直播", level!!, cateId!!)
         val fragment = mCateManager!!.createFragment(row)
         if (fragment is MainCateLiveFragment) {
             fragment.setAutoRefresh(false)
@@ -128,10 +128,10 @@ class MainCateSecondaryFragment : MainCateBaseFragment<MainFragmentPresenter>(),
      * Created on first use; later calls return the same adapter.
      */
     override fun getMainFragmentAdapter(): MainFragment.FragmentAdapter<*> {
-        if (mFragmentAdapter2 == null) {
-            mFragmentAdapter2 = SecondaryFragmentAdapter(this)
+        if (mSecondaryFragmentAdapter == null) {
+            mSecondaryFragmentAdapter = SecondaryFragmentAdapter(this)
         }
-        return mFragmentAdapter2!!
+        return mSecondaryFragmentAdapter!!
     }
 
 

@@ -31,7 +31,7 @@ class MainCateVideoFragment : WizardGridLazyFragment<CateVideoPresenter>(), Main
 
     private var fragmentAdapter : VideoFragmentAdapter? = null
 
-    private var presenter4: VideoGridContract.Presenter? = null
+    private var gridPresenter: VideoGridContract.Presenter? = null
 
     private var loadingMore = false
 
@@ -74,16 +74,16 @@ class MainCateVideoFragment : WizardGridLazyFragment<CateVideoPresenter>(), Main
     private fun requestData() {
         if (contentPresenter != null) {
             val type = cateLevel
-            val id2 = getCateId()
-            // cateLevel and cateId2 must be non-null or the !! throws.
-            contentPresenter.loadVideoList(type!!, id2!!)
+            val cateId = getCateId()
+            // cateLevel and cateId must be non-null or the !! throws.
+            contentPresenter.loadVideoList(type!!, cateId!!)
         }
     }
 
     private fun initGrid() {
-        presenter4 = VideoGridContract.Presenter(4)
-        presenter4!!.numberOfColumns = BaseGridLazyFragment.getGridColumnCount()
-        setPresenter(presenter4)
+        gridPresenter = VideoGridContract.Presenter(4)
+        gridPresenter!!.numberOfColumns = BaseGridLazyFragment.getGridColumnCount()
+        setPresenter(gridPresenter)
         val classPresenterSelector = ClassPresenterSelector()
                 .addClassPresenter(
                         VideoBean::class.java,
@@ -123,7 +123,7 @@ class MainCateVideoFragment : WizardGridLazyFragment<CateVideoPresenter>(), Main
             // Loads more once the selection is within one row of the end. For example, with 4
             // columns and 20 items, selecting position 16 gives 16 + 4 = 20 ≥ 20. Position 0 never
             // triggers, and nothing happens once the presenter reports the end.
-            if (position + presenter4!!.numberOfColumns >= adapter.size() && !contentPresenter.isReachedEnd()) {
+            if (position + gridPresenter!!.numberOfColumns >= adapter.size() && !contentPresenter.isReachedEnd()) {
                 viewHolder?.gridView?.loadMoreIfNeeded()
             }
         }

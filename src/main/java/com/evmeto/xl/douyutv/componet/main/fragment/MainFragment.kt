@@ -66,7 +66,7 @@ class MainFragment : TvBaseSupportFragment() {
     private var emptyView: View? = null
     private var loadingView: View? = null
 
-    private val disposables2 = CompositeDisposable()
+    private val timerDisposables = CompositeDisposable()
 
     override fun getLayoutId() = R.layout.fragment_main
 
@@ -146,7 +146,7 @@ class MainFragment : TvBaseSupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables2.clear()
+        timerDisposables.clear()
     }
 
     override fun onPause() {
@@ -307,8 +307,8 @@ class MainFragment : TvBaseSupportFragment() {
                 TimerObservables.startDelayedTimer(2000)
                     .subscribe(object : Observer<Any> {
                         override fun onSubscribe(d: Disposable) {
-                            // Kept in disposables2, which onDestroy handles.
-                            disposables2.add(d)
+                            // Kept in timerDisposables, which onDestroy handles.
+                            timerDisposables.add(d)
                         }
 
                         override fun onNext(value: Any) {

@@ -431,7 +431,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
     private class OnKeyHandler : View.OnKeyListener {
 
         override fun onKey(
-            p0: View?,
+            view: View?,
             keyCode: Int,
             keyEvent: KeyEvent?
         ): Boolean {

@@ -52,7 +52,7 @@ import common.base.event.main.home.RefreshHistoryEvent
 class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), MainFragment.MainFragmentAdapterProvider {
 
     companion object {
-        private const val TAG3 = "MainRecommendFragment"
+        private const val TAG = "MainRecommendFragment"
 
         fun newInstance(): MainRecommendFragment {
             val bundle = Bundle()
@@ -525,8 +525,8 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
             this.setHeaderVisible(this.rowPosition <= 0)
         }
 
-        Logger.t(TAG3).d("onResume")
-        Logger.t(TAG3).d("onResume needRefreshHistory: $needRefreshHistory")
+        Logger.t(TAG).d("onResume")
+        Logger.t(TAG).d("onResume needRefreshHistory: $needRefreshHistory")
 
         // The event is skipped once after a click that itself opened history or a player. The flag
         // then resets to true for the following resume.
@@ -568,8 +568,8 @@ class MainRecommendFragment : WizardRowLazyFragment<MainRecommendPresenter>(), M
 
     override fun onStop() {
         super.onStop()
-        Logger.t(TAG3).d("onStop")
-        Logger.t(TAG3).d("onStop needRefreshHistory: $needRefreshHistory")
+        Logger.t(TAG).d("onStop")
+        Logger.t(TAG).d("onStop needRefreshHistory: $needRefreshHistory")
     }
 
     fun updateContent(history: MainHistoryModel?, mainBannerModel: MainBannerModel?, mainHotCateModel: HotCateModel?, mainRecommendList: List<RecoLiveRoomModel>?, mainCateList: RecommendCateDataModel?) {

@@ -52,7 +52,7 @@ class MainVideoFragment :
 
 
     companion object {
-        private const val TAG4 = "MainVideoFragment"
+        private const val TAG = "MainVideoFragment"
         private const val ROW_SIZE = 3
         private const val HOT_VIDEO_TITLE = "热播视频"
 
@@ -240,7 +240,7 @@ class MainVideoFragment :
             return
         }
         val size = videos.size
-        Logger2.info(TAG4, "videos.size():" + size)
+        Logger2.info(TAG, "videos.size():" + size)
         // At most three rows of ROW_SIZE (9 videos) are added, and only the first row carries the
         // header. For example, 7 videos give 3 + 3 + 1, and 12 videos give 3 + 3 + 3 with the last
         // 3 not shown.
@@ -311,7 +311,7 @@ class MainVideoFragment :
 
     private fun appendVideoRows(videos: List<VideoBean>) {
         val size = videos.size
-        Logger2.debug(TAG4, "videos.size():" + size)
+        Logger2.debug(TAG, "videos.size():" + size)
         if (size <= 0) {
             return
         }
@@ -590,7 +590,7 @@ class MainVideoFragment :
     override fun onRowSelected(parent: RecyclerView, viewHolder: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
         super.onRowSelected(parent, viewHolder, position, subposition)
 
-        Logger2.debug(TAG4, "isTipShowed:" + initialized)
+        Logger2.debug(TAG, "isTipShowed:" + initialized)
         // The host header tips are shown only while the first row is selected.
         setTipVisible(position == 0)
 
