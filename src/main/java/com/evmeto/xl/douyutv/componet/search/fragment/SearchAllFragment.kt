@@ -133,7 +133,7 @@ class SearchAllFragment : TVBaseFragment<SearchAllPresenter>(), ScaleRecyclerVie
         }
         mTitle.text = str
         initRecyclerViews()
-        initListeners2()
+        initRoomCardListeners()
     }
 
     override fun initData(bundle: Bundle?) {
@@ -444,7 +444,7 @@ class SearchAllFragment : TVBaseFragment<SearchAllPresenter>(), ScaleRecyclerVie
         }
     }
 
-    private fun initListeners2() {
+    private fun initRoomCardListeners() {
         mRoomBg.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             updateFocusStyle(hasFocus)
         }

@@ -56,7 +56,7 @@ class UpOwnerReplayFragment() : WizardRowLazyFragment<UpOwnerReplayPresenter>(),
 
         override fun onLoadReset() {}
     }
-    private fun setupRows2() {
+    private fun setupReplayRows() {
         val presenterSelector = ClassPresenterSelector()
             .addClassPresenter(
                 ListRow::class.java,
@@ -95,7 +95,7 @@ class UpOwnerReplayFragment() : WizardRowLazyFragment<UpOwnerReplayPresenter>(),
         super.initView(inflatedView)
         gridView?.windowAlignmentOffset =
             resources.getDimensionPixelSize(R.dimen.up_owner_padding_right)
-        setupRows2()
+        setupReplayRows()
         setOnItemViewClickedListener(
             OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
                 val currentPos = replayList.indexOf(item)
