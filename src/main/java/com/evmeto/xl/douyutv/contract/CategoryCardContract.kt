@@ -138,11 +138,11 @@ class CategoryCardContract {
 
             // Reports the item at the grid's current selected position, and only while the row is
             // selected.
-            val vh3 = vh.gridView.findViewHolderForPosition(vh.gridView.selectedPosition) as? ItemBridgeAdapter.ViewHolder
+            val selectedHolder = vh.gridView.findViewHolderForPosition(vh.gridView.selectedPosition) as? ItemBridgeAdapter.ViewHolder
 
             if (selected && holder.getOnItemViewSelectedListener() != null) {
-                holder.getOnItemViewSelectedListener().onItemSelected(vh3?.viewHolder,
-                        vh3?.item, holder, holder.getRow())
+                holder.getOnItemViewSelectedListener().onItemSelected(selectedHolder?.viewHolder,
+                        selectedHolder?.item, holder, holder.getRow())
 
 
             }
@@ -301,8 +301,8 @@ class CategoryCardContract {
             // Only an expanded, selected row re-reports its selected child; the listener is not
             // called here (notifyListener is false).
             if (vh.isExpanded && vh.isSelected) {
-                val vh3 = vh.gridView.findViewHolderForPosition(vh.gridView.selectedPosition) as? ItemBridgeAdapter.ViewHolder
-                notifyItemSelected(vh, vh3?.itemView, false)
+                val selectedHolder = vh.gridView.findViewHolderForPosition(vh.gridView.selectedPosition) as? ItemBridgeAdapter.ViewHolder
+                notifyItemSelected(vh, selectedHolder?.itemView, false)
             }
         }
 

@@ -158,11 +158,11 @@ class RtmpPlayerActivity : RtmpBaseActivity() {
         val rid = intent?.getStringExtra("RtmpPlayerActivity_RID")
         val rateIntent = intent?.getStringExtra("RtmpPlayerActivity_RATE")
         val lineIntent = intent?.getStringExtra("RtmpPlayerActivity_line")
-        val roomId2 = intent?.extras?.getString("roomid")
+        val extrasRoomId = intent?.extras?.getString("roomid")
 
         // A non-empty "roomid" bundle extra takes precedence over the RtmpPlayerActivity_RID
         // extra.
-        val finalRoomId = if (TextUtils.isEmpty(roomId2)) rid else roomId2
+        val finalRoomId = if (TextUtils.isEmpty(extrasRoomId)) rid else extrasRoomId
 
         // A null extra never equals the stored "" value. On first launch roomId is "", so a
         // missing RID still takes the else branch and calls playRoom("").

@@ -296,8 +296,8 @@ class SearchVideoFragment : TVBaseFragment<SearchVideoPresenter>(), EdgeVertical
                     }
                     roomOwner.text = s
                 }
-                var nickname1 = video.tag
-                var s = nickname1.toString()
+                var tag = video.tag
+                var s = tag.toString()
                 if (s.length > 7) {
                     s = s.substring(0, 7) + "..."
                 }
