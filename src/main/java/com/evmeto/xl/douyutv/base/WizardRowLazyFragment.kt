@@ -59,8 +59,7 @@ abstract class WizardRowLazyFragment<P : Any> : BaseRowLazyFragment<P>() {
             // Newly attached rows take the current entrance-transition state and frozen flag, so
             // they match rows frozen earlier.
             rowPresenter.setEntranceTransitionState(rowPresenter.getRowViewHolder(vh.viewHolder), entranceTransitionState)
-            val rowPresenter2: RowPresenter = vh.presenter as RowPresenter
-            rowPresenter2.freeze(rowPresenter2.getRowViewHolder(vh.viewHolder), rowsFrozen)
+            rowPresenter.freeze(rowPresenter.getRowViewHolder(vh.viewHolder), rowsFrozen)
             adapterListener?.onAttachedToWindow(vh)
         }
         public override fun onBind(vh: ItemBridgeAdapter.ViewHolder?) {

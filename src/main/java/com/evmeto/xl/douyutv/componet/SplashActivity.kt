@@ -158,8 +158,7 @@ class SplashActivity : TVBaseActivity() {
                     val instance = SpHelper.getInstance(this@SplashActivity)
                     instance.putInt("signState", value.sign!!.daily_sign_status)
 
-                    val instance2 = SpHelper.getInstance(this@SplashActivity)
-                    instance2.putInt("signFishBallNum", value.sign!!.daily_sign_fishball)
+                    instance.putInt("signFishBallNum", value.sign!!.daily_sign_fishball)
                 }
 
                 AppSettings.historyCount = value.tianshu_switch
