@@ -30,15 +30,15 @@ abstract class VodBaseActivity : PlayerLayerActivity(){
      * Clamps duration to at least 1 and the other two to at most the duration; converted 130, 200,
      * 120 give 120, 120, 120.
      */
-    fun calTime(t1: Long, t2: Long, t3: Long, call: (t1: Long, t2: Long, t3: Long) -> Unit) {
-        val t11 = convertTime(t1)
-        val t22 = convertTime(t2)
-        val t33 = Math.max(convertTime(t3), 1L)
+    fun calTime(position: Long, playable: Long, duration: Long, call: (position: Long, playable: Long, duration: Long) -> Unit) {
+        val positionTime = convertTime(position)
+        val playableTime = convertTime(playable)
+        val durationTime = Math.max(convertTime(duration), 1L)
 
-        val m1 = Math.min(t11, t33)
-        val m2 = Math.min(t22, t33)
+        val clampedPosition = Math.min(positionTime, durationTime)
+        val clampedPlayable = Math.min(playableTime, durationTime)
 
-        call(m1, m2, t33)
+        call(clampedPosition, clampedPlayable, durationTime)
     }
 
     private var isHardDecode = true
