@@ -49,8 +49,8 @@ class BoardDialogFragment : DialogFragment() {
         if (!TextUtils.isEmpty(board.jump) && (board.jump!!.endsWith(".apk") || board.jump!!.endsWith(".APK"))) {
             val appName = board.appName
             // appName is the key for both this lookup and the new download entry.
-            val task1 = DownloadManager.getInstance().getDownloadInfo(appName)
-            if (task1 != null) {
+            val downloadInfo = DownloadManager.getInstance().getDownloadInfo(appName)
+            if (downloadInfo != null) {
                 DownloadManager.getInstance().removeTask(appName)
             }
             DownloadManager.getInstance().addTask(DownloadUtils.getUrlFileName(board.jump!!),
