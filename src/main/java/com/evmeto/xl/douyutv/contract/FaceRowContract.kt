@@ -78,9 +78,9 @@ interface FaceRowContract {
             // Only ListRow items are bound; any other item leaves the grid's adapter unchanged.
             if (item is ListRow) {
                 rowViewHolder.bridgeAdapter!!.setAdapter(
-                    (item as ListRow).adapter)
+                    item.adapter)
                 rowViewHolder.gridView!!.adapter = rowViewHolder.bridgeAdapter
-                val description = (item as ListRow).contentDescription
+                val description = item.contentDescription
                 rowViewHolder.gridView.contentDescription = description
             }
         }

@@ -23,10 +23,8 @@ interface LiveCardContract {
 
         override fun onBindViewHolder(viewHolder: androidx.leanback.widget.Presenter.ViewHolder, item: Any) {
             if (item is LiveBean) {
-                val vh = viewHolder
-                if (vh is ViewHolder) {
-                    val holder = vh as ViewHolder
-                    val view = holder.view
+                if (viewHolder is ViewHolder) {
+                    val view = viewHolder.view
                     if (view is RoomCardView) {
                         val rcv = view
                         val coverUrl: String?
@@ -76,10 +74,8 @@ interface LiveCardContract {
 
 
         override fun onUnbindViewHolder(viewHolder: androidx.leanback.widget.Presenter.ViewHolder) {
-            val vh = viewHolder
-            if (vh is ViewHolder) {
-                val holder = vh as ViewHolder
-                val view = holder.view
+            if (viewHolder is ViewHolder) {
+                val view = viewHolder.view
                 if (view is RoomCardView) {
                     val rcv = view
                     // Clears the cover so a recycled card does not show the previous room's image.

@@ -30,12 +30,11 @@ class VideoApicalRowContract {
             if (vh is ViewHolder && item is Row) {
                 val view = vh.view
                 if (view is AdBannerView) {
-                    val apicalRowView = view as AdBannerView?
-                    apicalRowView!!.setOnBoardViewClickListener { clickedView, clickedItem -> dispatchItemClick(vh, item, clickedView, clickedItem) }
+                    view.setOnBoardViewClickListener { clickedView, clickedItem -> dispatchItemClick(vh, item, clickedView, clickedItem) }
                     // Hover slider clicks go through a listener that holds the holder weakly.
-                    apicalRowView.onHoverSliderClickListener = HoverSliderItemListener(vh, item)
-                    apicalRowView.setAd(item.ad)
-                    apicalRowView.setBanners(item.banners)
+                    view.onHoverSliderClickListener = HoverSliderItemListener(vh, item)
+                    view.setAd(item.ad)
+                    view.setBanners(item.banners)
                 }
             }
         }

@@ -29,14 +29,13 @@ class BeautyVideoPresenter : Presenter() {
         // Items that are not VideoBean are skipped without touching the card.
         if (item is VideoBean) {
             val view = (viewHolder as BeautyVideoViewHolder).view as VideoCardView
-            val bean = item as VideoBean
 
-            view.setUp(bean.nickname)
+            view.setUp(item.nickname)
             // viewNum is formatted without a numeric check here.
-            view.setCount(NumberUtils.formatCountFromString(bean.viewNum))
-            view.setCate(bean.cate2Name)
-            view.setTitle(bean.videoTitle)
-            ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(bean.videoCover), R.drawable.placeholder_video, R.drawable.placeholder_video)
+            view.setCount(NumberUtils.formatCountFromString(item.viewNum))
+            view.setCate(item.cate2Name)
+            view.setTitle(item.videoTitle)
+            ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(item.videoCover), R.drawable.placeholder_video, R.drawable.placeholder_video)
 
             // Replaced on every bind, so a recycled card reports the hashId of its current item.
             view.setOnClickListener { v->

@@ -287,7 +287,7 @@ class MainCatePrimaryFragment : MainCateBaseFragment<com.evmeto.xl.douyutv.prese
         // removed, and the new one is added over it.
         val fragment = rowFragmentFactory!!.createFragment(row)
         if (fragment is MainCateBaseFragment.AdapterProvider) {
-            innerAdapter = (fragment as MainCateBaseFragment.AdapterProvider).getMainFragmentAdapter()
+            innerAdapter = fragment.getMainFragmentAdapter()
             // A callback already set on the inner adapter is kept. Only a missing one gets this
             // fragment's focus callback.
             if (innerAdapter!!.callback == null) {

@@ -464,8 +464,7 @@ class MainVideoFragment :
         super.onRowViewHolderReady(rowViewHolder)
 
         if (rowViewHolder is ListRowHeaderContract.Presenter.ViewHolder) {
-            val k = rowViewHolder as ListRowHeaderContract.Presenter.ViewHolder
-            val gridView = k.gridView
+            val gridView = rowViewHolder.gridView
 
             // All row grids share one RecycledViewPool and one presenter mapper: the first row to
             // bind supplies both and every later row adopts them, so video cards can be recycled
@@ -477,15 +476,14 @@ class MainVideoFragment :
                 gridView.setRecycledViewPool(recycledViewPool)
             }
 
-            val bridgeAdapter = k.bridgeAdapter
+            val bridgeAdapter = rowViewHolder.bridgeAdapter
             if (presenters == null) {
                 presenters = bridgeAdapter!!.presenterMapper
             } else {
                 bridgeAdapter!!.presenterMapper = presenters
             }
         } else if (rowViewHolder is ListRowContract.Presenter.ViewHolder) {
-            val k = rowViewHolder as ListRowContract.Presenter.ViewHolder
-            val gridView = k.gridView
+            val gridView = rowViewHolder.gridView
 
             if (recycledViewPool == null) {
                 recycledViewPool = gridView.recycledViewPool
@@ -493,15 +491,14 @@ class MainVideoFragment :
                 gridView.setRecycledViewPool(recycledViewPool)
             }
 
-            val bridgeAdapter = k.bridgeAdapter
+            val bridgeAdapter = rowViewHolder.bridgeAdapter
             if (presenters == null) {
                 presenters = bridgeAdapter!!.presenterMapper
             } else {
                 bridgeAdapter!!.presenterMapper = presenters
             }
         } else if (rowViewHolder is CateRowContract.Presenter.ViewHolder) {
-            val k = rowViewHolder as CateRowContract.Presenter.ViewHolder
-            val gridView = k.gridView
+            val gridView = rowViewHolder.gridView
 
             if (recycledViewPool == null) {
                 recycledViewPool = gridView.recycledViewPool
@@ -509,7 +506,7 @@ class MainVideoFragment :
                 gridView.setRecycledViewPool(recycledViewPool)
             }
 
-            val bridgeAdapter = k.bridgeAdapter
+            val bridgeAdapter = rowViewHolder.bridgeAdapter
             if (presenters == null) {
                 presenters = bridgeAdapter!!.presenterMapper
             } else {

@@ -43,8 +43,8 @@ class VodMainLayer : PlayerLayer(){
 
             // If either request fails, the whole load fails with code 0.
             if (videoStreamRes is Result.Ok && videoInfoRes is Result.Ok ) {
-                val streamInfo = (videoStreamRes as Result.Ok).value
-                val videoInfo = (videoInfoRes as Result.Ok).value
+                val streamInfo = videoStreamRes.value
+                val videoInfo = videoInfoRes.value
 
                 val thumbVideo = streamInfo.thumbVideo
                 if(thumbVideo == null) {
