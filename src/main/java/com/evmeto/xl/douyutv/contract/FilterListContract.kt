@@ -108,20 +108,20 @@ interface FilterListContract {
                 val view = viewHolder.view
                 if (view is FilterVideoCard) {
                     ImageLoader2.instance.loadSized(view.context, view.cover,
-                             UrlUtils.toHttp((item as VideoModel.DataBean).video!!.videoCover),
+                             UrlUtils.toHttp(item.video!!.videoCover),
                             R.drawable.live_cover_default, R.drawable.live_cover_default)
-                    view.setUp((item as VideoModel.DataBean).video!!.nickname)
-                    view.setCate((item as VideoModel.DataBean).video!!.cate2Name)
-                    view.setTitle((item as VideoModel.DataBean).video!!.videoTitle)
+                    view.setUp(item.video!!.nickname)
+                    view.setCate(item.video!!.cate2Name)
+                    view.setTitle(item.video!!.videoTitle)
                     // A non-numeric viewNum shows "0".
-                    if (NumberUtils.isNumeric((item as VideoModel.DataBean).video!!.viewNum)) {
-                        view.setCount(NumberUtils.formatCountFromString((item as VideoModel.DataBean).video!!.viewNum))
+                    if (NumberUtils.isNumeric(item.video!!.viewNum)) {
+                        view.setCount(NumberUtils.formatCountFromString(item.video!!.viewNum))
                     } else {
                         view.setCount("0")
                     }
                     viewHolder.view.setOnClickListener { v ->
                         if (null != itemClickListener) {
-                            itemClickListener!!.onVideoSelected((item as VideoModel.DataBean))
+                            itemClickListener!!.onVideoSelected(item)
                         }
                     }
                 }

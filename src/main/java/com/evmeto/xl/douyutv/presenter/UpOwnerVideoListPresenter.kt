@@ -23,16 +23,15 @@ class UpOwnerVideoListPresenter : Presenter() {
 
             val view = viewHolder.view
             if (view is VideoCardView) {
-                val bean = item as VodDetailBean
-                imageUrl = bean.videoCover ?: ""
+                imageUrl = item.videoCover ?: ""
 
                 ImageLoader2.instance.loadSized(view.context, view.cover, UrlUtils.toHttp(imageUrl), R.drawable.ic_cover_default, R.drawable.ic_cover_default)
-                view.setUp(bean.getNickName())
-                view.setCate(bean.cate2Name)
-                view.setTitle(bean.getVideoTitle())
+                view.setUp(item.getNickName())
+                view.setCate(item.cate2Name)
+                view.setTitle(item.getVideoTitle())
                 // Non-numeric view counts are shown as "0".
-                if (NumberUtils.isNumeric(bean.viewNum)) {
-                    view.setCount(NumberUtils.formatCountFromString(bean.viewNum))
+                if (NumberUtils.isNumeric(item.viewNum)) {
+                    view.setCount(NumberUtils.formatCountFromString(item.viewNum))
                 } else {
                     view.setCount("0")
                 }
