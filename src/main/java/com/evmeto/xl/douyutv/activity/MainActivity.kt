@@ -131,17 +131,17 @@ class MainActivity : RxFragmentActivity() {
         // 按下任意按键后隐藏刷新提示
         mRefreshPrompt?.visibility = View.GONE
         if (event.action == KeyEvent.ACTION_DOWN) {
-            val t = SystemClock.elapsedRealtime()
-            val tt = t - mTimeLast
-            mTimeLast = t
+            val now = SystemClock.elapsedRealtime()
+            val gap = now - mTimeLast
+            mTimeLast = now
             // Drops key-downs that come in fast bursts. While the gap from the previous key-down
             // and the time summed so far both stay within 80 ms, the event is consumed. For
             // example, with downs at 0, 50, 100 and 150 ms, the ones at 50 and 100 are swallowed
             // (sum 50, then 100), and the one at 150 passes because the sum is over 80, which
             // resets it to 0. Key-ups are never dropped. The first key-down always passes, since
             // mTimeLast starts at 0.
-            if (mTimeSpace <= 80 && tt <= 80) {
-                mTimeSpace += tt
+            if (mTimeSpace <= 80 && gap <= 80) {
+                mTimeSpace += gap
                 return true
             }
             mTimeSpace = 0

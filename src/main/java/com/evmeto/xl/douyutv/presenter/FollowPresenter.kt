@@ -117,8 +117,8 @@ class FollowPresenter : BasePresenter<FollowFragment?>() {
         }
         // At most the first 10 categories by watch count are sent, e.g. ids 3, 7 and 9 give
         // "3,7,9".
-        val l = if (cates.size > 10) 10 else cates.size
-        for (i in 0..l - 1) {
+        val count = if (cates.size > 10) 10 else cates.size
+        for (i in 0..count - 1) {
             cateIds.append(cates.get(i).cateId + ",")
         }
         // Drops the trailing comma; the list is non-empty at this point.

@@ -499,9 +499,9 @@ class MainFragment : TvBaseSupportFragment() {
                 if (direction == View.FOCUS_LEFT || direction == View.FOCUS_UP) {
                     return@OnFocusSearchListener focused
                 } else if (direction == View.FOCUS_RIGHT) {
-                    val h = FocusFinder.getInstance()
+                    val next = FocusFinder.getInstance()
                         .findNextFocus(focused.getParent() as ViewGroup, focused, View.FOCUS_RIGHT)
-                    return@OnFocusSearchListener h ?: focused
+                    return@OnFocusSearchListener next ?: focused
                 } else if (direction == View.FOCUS_DOWN) {
                     if (headerAdapter != null && headerAdapter!!.canFocusHeaders()) {
                         return@OnFocusSearchListener headersFragment!!.requestGridFocus()
@@ -512,9 +512,9 @@ class MainFragment : TvBaseSupportFragment() {
             // The search button goes as the entrance: right to the refresh header beside it.
             if (focused.id == R.id.browse_entrance || focused.id == R.id.main_browse_searchView) {
                 if (direction == View.FOCUS_RIGHT) {
-                    val h = FocusFinder.getInstance()
+                    val next = FocusFinder.getInstance()
                         .findNextFocus(focused.getParent() as ViewGroup, focused, View.FOCUS_RIGHT)
-                    return@OnFocusSearchListener h ?: focused
+                    return@OnFocusSearchListener next ?: focused
                 } else if (direction == View.FOCUS_DOWN) {
                     if (headerAdapter != null && headerAdapter!!.canFocusHeaders()) {
                         return@OnFocusSearchListener headersFragment!!.requestGridFocus()
