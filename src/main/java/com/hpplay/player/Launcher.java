@@ -28,38 +28,38 @@ public class Launcher
     private LauncherReceiver launcherReceiver = new LauncherReceiver(this);
     private IntentFilter intentFilter = null;
 
-    private String readMetaData(String paramString) {
-        PackageManager localPackageManager = getPackageManager();
-        Object localObject = null;
+    private String readMetaData(String key) {
+        PackageManager packageManager = getPackageManager();
+        Object value = null;
         try {
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(getPackageName(), 128);
-            if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null)) {
-                localObject = localApplicationInfo.metaData.get(paramString);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(getPackageName(), 128);
+            if ((appInfo != null) && (appInfo.metaData != null)) {
+                value = appInfo.metaData.get(key);
             }
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            LeLog.w("Launcher", localNameNotFoundException);
+        } catch (PackageManager.NameNotFoundException e) {
+            LeLog.w("Launcher", e);
             return "allcast";
         }
-        if (localObject != null) {
-            return localObject.toString();
+        if (value != null) {
+            return value.toString();
         }
         return "allcast";
     }
 
-    private String readMetaDataOrDefault(String paramString1, String paramString2) {
-        String str = readMetaData(paramString1);
-        if (str != null) {
-            return str;
+    private String readMetaDataOrDefault(String key, String defaultValue) {
+        String value = readMetaData(key);
+        if (value != null) {
+            return value;
         }
-        return paramString2;
+        return defaultValue;
     }
 
-    private void handleIntent(Intent paramIntent) {
-        String str;
-        if ((paramIntent != null) && (paramIntent.getAction() != null)) {
-            str = paramIntent.getAction();
-            LeLog.d("Launcher", "mAction=" + str);
-            if (str.startsWith("com.hpplaysdk.happyplay.LAUNCHER_FORCE_STOP") || str.startsWith("com.hpplaysdk.happyplay.LAUNCHER_STOP")) {
+    private void handleIntent(Intent intent) {
+        String action;
+        if ((intent != null) && (intent.getAction() != null)) {
+            action = intent.getAction();
+            LeLog.d("Launcher", "mAction=" + action);
+            if (action.startsWith("com.hpplaysdk.happyplay.LAUNCHER_FORCE_STOP") || action.startsWith("com.hpplaysdk.happyplay.LAUNCHER_STOP")) {
                 finish();
             }
         }
@@ -81,8 +81,8 @@ public class Launcher
     }
 
     public void sendCreateSurfaceView() {
-        String str = readMetaDataOrDefault("InstallChannel", "sdk");
-        if (str.equalsIgnoreCase("tcl")) {
+        String channel = readMetaDataOrDefault("InstallChannel", "sdk");
+        if (channel.equalsIgnoreCase("tcl")) {
             LeLog.d("Launcher", "send com.hpplay.happyplay.aw.createsurfaceview");
             sendBroadcast(new Intent("com.hpplay.happyplay.aw.createsurfaceview"));
         }
@@ -107,8 +107,8 @@ public class Launcher
         finish();
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LeLog.d("Launcher", "onCreate");
         sendCreateSurfaceView();
         this.appState.launcherCreated = true;
