@@ -20,8 +20,8 @@ public class Netcheck
         return super.dispatchKeyEvent(key);
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         UIUtils.getScreenWidth(this);
         FrameLayout rootLayout = new FrameLayout(this);
         rootLayout.setId(65536);

@@ -52,44 +52,44 @@ public class Photo
 
     private Bitmap downloadBitmap(String url) {
         try {
-            HttpURLConnection localHttpURLConnection = (HttpURLConnection) new URL(url).openConnection();
-            localHttpURLConnection.setReadTimeout(5000);
-            localHttpURLConnection.setRequestMethod("GET");
-            localHttpURLConnection.connect();
-            InputStream localInputStream = localHttpURLConnection.getInputStream();
-            BitmapFactory.Options localOptions = new BitmapFactory.Options();
-            localOptions.inJustDecodeBounds = true;
+            HttpURLConnection boundsConnection = (HttpURLConnection) new URL(url).openConnection();
+            boundsConnection.setReadTimeout(5000);
+            boundsConnection.setRequestMethod("GET");
+            boundsConnection.connect();
+            InputStream boundsStream = boundsConnection.getInputStream();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
             try {
-                BitmapFactory.decodeStream(localInputStream, null, localOptions);
+                BitmapFactory.decodeStream(boundsStream, null, options);
             } finally {
-                localInputStream.close();
-                localHttpURLConnection.disconnect();
+                boundsStream.close();
+                boundsConnection.disconnect();
             }
             // Smallest power-of-two downscale that fits within 1920x1080
             int i = 0;
-            while ((localOptions.outHeight >> i > 1080) || (localOptions.outWidth >> i > 1920)) {
+            while ((options.outHeight >> i > 1080) || (options.outWidth >> i > 1920)) {
                 i++;
             }
-            localOptions.inSampleSize = (1 << i);
-            localOptions.inJustDecodeBounds = false;
-            HttpURLConnection localHttpURLConnection1 = (HttpURLConnection) new URL(url).openConnection();
-            localHttpURLConnection1.setReadTimeout(5000);
-            localHttpURLConnection1.setRequestMethod("GET");
-            localHttpURLConnection1.connect();
-            InputStream localInputStream1 = localHttpURLConnection1.getInputStream();
+            options.inSampleSize = (1 << i);
+            options.inJustDecodeBounds = false;
+            HttpURLConnection imageConnection = (HttpURLConnection) new URL(url).openConnection();
+            imageConnection.setReadTimeout(5000);
+            imageConnection.setRequestMethod("GET");
+            imageConnection.connect();
+            InputStream imageStream = imageConnection.getInputStream();
             Bitmap imageBitmap;
             try {
-                imageBitmap = BitmapFactory.decodeStream(localInputStream1, null, localOptions);
+                imageBitmap = BitmapFactory.decodeStream(imageStream, null, options);
             } finally {
-                localInputStream1.close();
-                localHttpURLConnection1.disconnect();
+                imageStream.close();
+                imageConnection.disconnect();
             }
             return imageBitmap;
-        } catch (MalformedURLException localMalformedURLException) {
-            LeLog.w("PhotoPlayer", localMalformedURLException);
+        } catch (MalformedURLException e) {
+            LeLog.w("PhotoPlayer", e);
             return null;
-        } catch (IOException localIOException) {
-            LeLog.w("PhotoPlayer", localIOException);
+        } catch (IOException e) {
+            LeLog.w("PhotoPlayer", e);
         }
         return null;
     }
@@ -104,18 +104,18 @@ public class Photo
         registerReceiver(playbackReceiver, intentFilter);
     }
 
-    private void handleIntent(Intent paramIntent) {
-        Bundle localBundle = paramIntent.getExtras();
-        String action = paramIntent.getAction();
+    private void handleIntent(Intent intent) {
+        Bundle extras = intent.getExtras();
+        String action = intent.getAction();
         if (action == null) {
             imageView = null;
             finish();
         } else {
-            if (localBundle != null) {
-                imagePath = localBundle.getString("IMAGE");
-                protocolType = localBundle.getString("TYPE");
-                sessionId = localBundle.getString("SESSIONID", "");
-                sourceText.setText(localBundle.getString("SOURCE", ""));
+            if (extras != null) {
+                imagePath = extras.getString("IMAGE");
+                protocolType = extras.getString("TYPE");
+                sessionId = extras.getString("SESSIONID", "");
+                sourceText.setText(extras.getString("SOURCE", ""));
             }
             if (action.equals("com.hpplaysdk.photo.STOP_SLIDER")) {
                 if (protocolType.equals("DLNA")) {
@@ -152,11 +152,11 @@ public class Photo
         } else {
             intent = new Intent("com.hpplaysdk.photo.DLNA_STOP_SLIDER_BY_USER");
         }
-        Bundle localBundle = new Bundle();
-        localBundle.putString("STATUS", status);
-        localBundle.putString("REASON", reason);
-        localBundle.putString("SESSIONID", this.sessionId);
-        intent.putExtras(localBundle);
+        Bundle extras = new Bundle();
+        extras.putString("STATUS", status);
+        extras.putString("REASON", reason);
+        extras.putString("SESSIONID", this.sessionId);
+        intent.putExtras(extras);
         sendBroadcast(intent);
     }
 
@@ -178,8 +178,8 @@ public class Photo
         finish();
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         getWindow().getDecorView().setSystemUiVisibility(2);
         getWindow().setFlags(1024, 1024);
@@ -217,8 +217,8 @@ public class Photo
         appState.photoPlaying = false;
     }
 
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
     }
 
     protected void onPause() {
