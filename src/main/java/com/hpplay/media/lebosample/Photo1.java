@@ -39,7 +39,7 @@ public class Photo1 extends Activity {
 	String imagefile = "";
 	private String fromsource = "AIRPLAY";
 	Bitmap mBitmap = null;
-	private AlphaAnimation aa = null;
+	private AlphaAnimation fadeAnimation = null;
 	private String mAppleSessionId = "";
 	private IntentFilter mFilter = null;
 	private TextView mClientName;
@@ -167,9 +167,9 @@ public class Photo1 extends Activity {
 		return bm;
 	}
 
-	final void processExtraData(Intent paramIntent) {
-		Bundle bundle = paramIntent.getExtras();
-		String action = paramIntent.getAction();
+	final void processExtraData(Intent intent) {
+		Bundle bundle = intent.getExtras();
+		String action = intent.getAction();
 		if (action == null) {
 			flipper = null;
 			sendClosePhotoActMsg();
@@ -254,7 +254,7 @@ public class Photo1 extends Activity {
 
 	final void stop() {
 		mBitmap = null;
-		aa = null;
+		fadeAnimation = null;
 		flipper = null;
 		sendClosePhotoActMsg();
 		Photo1.this.finish();
@@ -287,8 +287,8 @@ public class Photo1 extends Activity {
 		mClientName.setTextColor(Color.WHITE);
 		container.addView(mClientName);
 		setContentView(container);
-		aa = new AlphaAnimation(0.0f, 1.0f);
-		aa.setDuration(500);
+		fadeAnimation = new AlphaAnimation(0.0f, 1.0f);
+		fadeAnimation.setDuration(500);
 		processExtraData(getIntent());
 	}
 
@@ -322,8 +322,8 @@ public class Photo1 extends Activity {
 
 
 	public void sendClosePhotoActMsg() {
-		Intent localIntent = new Intent("com.hpplay.jartest.closephoto");
-		sendBroadcast(localIntent);
+		Intent intent = new Intent("com.hpplay.jartest.closephoto");
+		sendBroadcast(intent);
 		try {
 			Thread.sleep(200);
 		} catch (InterruptedException e) {
@@ -334,8 +334,8 @@ public class Photo1 extends Activity {
 	public class PlaybackReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			 processExtraData(paramIntent);
+		public void onReceive(Context context, Intent intent) {
+			 processExtraData(intent);
 		}
 	}
 
