@@ -46,10 +46,10 @@ public class AllCast {
      * Sets only the transport. The control, the servicePublished flags and the context in the
      * shared state keep whatever an earlier instance left there.
      */
-    public AllCast(Context paramContext, Transport paramTransport) {
-        this.mContext = paramContext;
+    public AllCast(Context context, Transport transport) {
+        this.mContext = context;
         this.mPlaybackService = PlaybackState.getInstance();
-        this.mPlaybackService.transport = paramTransport;
+        this.mPlaybackService.transport = transport;
         // The restart helper service is started only while no daemon is marked running.
         if (!PlaybackState.getInstance().daemonRunning) {
             Intent intent = new Intent();
@@ -59,15 +59,15 @@ public class AllCast {
         initParams();
     }
 
-    public AllCast(Context paramContext, iControl paramiControl) {
-        this.mContext = paramContext;
+    public AllCast(Context context, iControl control) {
+        this.mContext = context;
         this.mPlaybackService = PlaybackState.getInstance();
-        this.mPlaybackService.control = paramiControl;
+        this.mPlaybackService.control = control;
         // Clears all ten publish slots, although publishService accepts only indexes 0 to 8.
         for (int i = 0; i < 10; i++) {
             this.mPlaybackService.servicePublished[i] = false;
         }
-        this.mPlaybackService.context = paramContext;
+        this.mPlaybackService.context = context;
         if (!PlaybackState.getInstance().daemonRunning) {
             Intent intent = new Intent();
             intent.setClass(this.mContext, SdkServiceForRestart.class);
@@ -79,37 +79,37 @@ public class AllCast {
     /**
      * This variant never starts SdkServiceForRestart, whatever the daemon state.
      */
-    public AllCast(Context paramContext, iControl paramiControl, iRAOP paramiRAOP, iSlideShow slidesShow) {
-        this.mContext = paramContext;
+    public AllCast(Context context, iControl control, iRAOP raop, iSlideShow slidesShow) {
+        this.mContext = context;
         this.mPlaybackService = PlaybackState.getInstance();
-        this.mPlaybackService.control = paramiControl;
-        this.mPlaybackService.raop = paramiRAOP;
+        this.mPlaybackService.control = control;
+        this.mPlaybackService.raop = raop;
         this.mPlaybackService.slideShow = slidesShow;
         for (int i = 0; i < 10; i++) {
             this.mPlaybackService.servicePublished[i] = false;
         }
-        this.mPlaybackService.context = paramContext;
+        this.mPlaybackService.context = context;
         initParams();
     }
 
-    public AllCast(Context paramContext, iControl paramiControl, boolean paramBoolean) {
-        this.mContext = paramContext;
+    public AllCast(Context context, iControl control, boolean useBuiltInPlayer) {
+        this.mContext = context;
         this.mPlaybackService = PlaybackState.getInstance();
         // When true, the iControl argument is ignored. MusicPlayer is started and the control
         // comes from a new IcontrolService.
-        if (paramBoolean) {
+        if (useBuiltInPlayer) {
             Intent intent = new Intent();
             intent.setClass(this.mContext, MusicPlayer.class);
             this.mContext.startService(intent);
             this.mIcontrolService = new IcontrolService(this.mContext);
             this.mPlaybackService.control = this.mIcontrolService.ic;
         } else {
-            this.mPlaybackService.control = paramiControl;
+            this.mPlaybackService.control = control;
         }
         for (int i = 0; i < 10; i++) {
             this.mPlaybackService.servicePublished[i] = false;
         }
-        this.mPlaybackService.context = paramContext;
+        this.mPlaybackService.context = context;
         if (!PlaybackState.getInstance().daemonRunning) {
             Intent intent = new Intent();
             intent.setClass(this.mContext, SdkServiceForRestart.class);
@@ -118,23 +118,23 @@ public class AllCast {
         initParams();
     }
 
-    public AllCast(Context paramContext, iControl paramiControl, boolean paramBoolean, Transport paramTransport) {
-        this.mContext = paramContext;
+    public AllCast(Context context, iControl control, boolean useBuiltInPlayer, Transport transport) {
+        this.mContext = context;
         this.mPlaybackService = PlaybackState.getInstance();
-        if (paramBoolean) {
+        if (useBuiltInPlayer) {
             Intent intent = new Intent();
             intent.setClass(this.mContext, MusicPlayer.class);
             this.mContext.startService(intent);
             this.mIcontrolService = new IcontrolService(this.mContext);
             this.mPlaybackService.control = this.mIcontrolService.ic;
         } else {
-            this.mPlaybackService.control = paramiControl;
+            this.mPlaybackService.control = control;
         }
         for (int i = 0; i < 10; i++) {
             this.mPlaybackService.servicePublished[i] = false;
         }
-        this.mPlaybackService.context = paramContext;
-        this.mPlaybackService.transport = paramTransport;
+        this.mPlaybackService.context = context;
+        this.mPlaybackService.transport = transport;
         if (!PlaybackState.getInstance().daemonRunning) {
             Intent intent = new Intent();
             intent.setClass(this.mContext, SdkServiceForRestart.class);
@@ -143,12 +143,12 @@ public class AllCast {
         initParams();
     }
 
-    public AllCast(Context paramContext, boolean paramBoolean) {
-        this.mContext = paramContext;
+    public AllCast(Context context, boolean useBuiltInPlayer) {
+        this.mContext = context;
         this.mPlaybackService = PlaybackState.getInstance();
         // When false, control is not assigned, so the value set by an earlier instance stays in
         // the shared state.
-        if (paramBoolean) {
+        if (useBuiltInPlayer) {
             Intent intent = new Intent();
             intent.setClass(this.mContext, MusicPlayer.class);
             this.mContext.startService(intent);
@@ -158,7 +158,7 @@ public class AllCast {
         for (int i = 0; i < 10; i++) {
             this.mPlaybackService.servicePublished[i] = false;
         }
-        this.mPlaybackService.context = paramContext;
+        this.mPlaybackService.context = context;
         if (!PlaybackState.getInstance().daemonRunning) {
             Intent intent = new Intent();
             intent.setClass(this.mContext, SdkServiceForRestart.class);
@@ -167,37 +167,37 @@ public class AllCast {
         initParams();
     }
 
-    public AllCast(Context paramContext, iControl paramiControl, iRAOP paramiRAOP, boolean paramBoolean) {
+    public AllCast(Context context, iControl control, iRAOP raop, boolean useBuiltInPlayer) {
         // Only the true branch starts SdkServiceForRestart. The false branch keeps the given
         // iControl.
-        if (paramBoolean) {
-            this.mContext = paramContext;
+        if (useBuiltInPlayer) {
+            this.mContext = context;
             this.mPlaybackService = PlaybackState.getInstance();
             Intent intent = new Intent();
             intent.setClass(this.mContext, MusicPlayer.class);
             this.mContext.startService(intent);
             this.mIcontrolService = new IcontrolService(this.mContext);
             this.mPlaybackService.control = this.mIcontrolService.ic;
-            this.mPlaybackService.context = paramContext;
+            this.mPlaybackService.context = context;
             for (int i = 0; i < 10; i++) {
                 this.mPlaybackService.servicePublished[i] = false;
             }
-            this.mPlaybackService.raop = paramiRAOP;
+            this.mPlaybackService.raop = raop;
             if (!PlaybackState.getInstance().daemonRunning) {
-                Intent i2 = new Intent();
-                i2.setClass(this.mContext, SdkServiceForRestart.class);
-                this.mContext.startService(i2);
+                Intent restartIntent = new Intent();
+                restartIntent.setClass(this.mContext, SdkServiceForRestart.class);
+                this.mContext.startService(restartIntent);
             }
 
         } else {
-            this.mContext = paramContext;
+            this.mContext = context;
             this.mPlaybackService = PlaybackState.getInstance();
-            this.mPlaybackService.control = paramiControl;
-            this.mPlaybackService.raop = paramiRAOP;
+            this.mPlaybackService.control = control;
+            this.mPlaybackService.raop = raop;
             for (int i = 0; i < 10; i++) {
                 this.mPlaybackService.servicePublished[i] = false;
             }
-            this.mPlaybackService.context = paramContext;
+            this.mPlaybackService.context = context;
 
         }
         initParams();
@@ -229,12 +229,12 @@ public class AllCast {
         return this.mPlaybackService.airPlayVideoEnable;
     }
 
-    public void SetAirPlayVideoEnable(boolean paramBoolean) {
-        this.mPlaybackService.airPlayVideoEnable = paramBoolean;
+    public void SetAirPlayVideoEnable(boolean enable) {
+        this.mPlaybackService.airPlayVideoEnable = enable;
     }
 
-    public void SetDlnaCallBack(DlnaCallBack paramDlnaCallBack) {
-        this.mPlaybackService.dlnaCallBack = paramDlnaCallBack;
+    public void SetDlnaCallBack(DlnaCallBack callback) {
+        this.mPlaybackService.dlnaCallBack = callback;
     }
 
     public void SetRestartUI(boolean openAd) {
@@ -468,7 +468,7 @@ public class AllCast {
             MediaCodecList mediaCodecList = new MediaCodecList(1);
             MediaCodecInfo codecInfo[] = mediaCodecList.getCodecInfos();
             int typeNums = 0;
-            boolean mm = false;
+            boolean hasAvcDecoder = false;
             for (int l = codecInfo.length; typeNums < l; ++typeNums) {
                 MediaCodecInfo info = codecInfo[typeNums];
                 if (info.isEncoder() || info.getName().startsWith("OMX.google.")) {
@@ -477,13 +477,13 @@ public class AllCast {
                 String[] typeNames = info.getSupportedTypes();
                 for (int j = 0; j < typeNames.length; ++j) {
                     if (typeNames[j].equals("video/avc")) {
-                        mm = true;
+                        hasAvcDecoder = true;
                         break;
                     }
                 }
-                if (mm) break;
+                if (hasAvcDecoder) break;
             }
-            if (mm) {
+            if (hasAvcDecoder) {
                 ret = true;
             }
         } else if (Build.VERSION.SDK_INT >= 16) {
@@ -491,7 +491,7 @@ public class AllCast {
             // caught and leaves the result false.
             try {
                 int numCodec = MediaCodecList.getCodecCount();
-                boolean mm = false;
+                boolean hasAvcDecoder = false;
                 for (int i = 0; i < numCodec; ++i) {
                     MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
                     if (info.isEncoder())
@@ -501,13 +501,13 @@ public class AllCast {
                     String[] typeNames = info.getSupportedTypes();
                     for (int j = 0; j < typeNames.length; ++j) {
                         if (typeNames[j].equals("video/avc")) {
-                            mm = true;
+                            hasAvcDecoder = true;
                             break;
                         }
                     }
-                    if (mm) break;
+                    if (hasAvcDecoder) break;
                 }
-                if (mm) {
+                if (hasAvcDecoder) {
                     ret = true;
                 }
             } catch (NoClassDefFoundError e) {
@@ -766,10 +766,10 @@ public class AllCast {
             // The format is WIDTH*HEIGHT with a literal asterisk: "1920*1080" stores 1920 and
             // 1080, while "1920x1080" yields one part and returns false. A non-numeric part throws
             // NumberFormatException to the caller, and so does a null string with an NPE.
-            String[] ltSt = resolution.split("\\*");
-            if (ltSt.length == 2) {
-                int width = Integer.valueOf(ltSt[0]).intValue();
-                int height = Integer.valueOf(ltSt[1]).intValue();
+            String[] dimensions = resolution.split("\\*");
+            if (dimensions.length == 2) {
+                int width = Integer.valueOf(dimensions[0]).intValue();
+                int height = Integer.valueOf(dimensions[1]).intValue();
                 SharedPreferences.Editor defshareprefer = PreferenceManager.getDefaultSharedPreferences(this.mContext).edit();
                 defshareprefer.putInt("mirror_resolution_width", width);
                 defshareprefer.putInt("mirror_resolution_height", height);
@@ -858,11 +858,11 @@ public class AllCast {
         }
     }
 
-    public boolean setRAOPTXTRecord(byte[] paramArrayOfByte, int paramInt) {
+    public boolean setRAOPTXTRecord(byte[] data, int length) {
         if (this.mContext == null)
             return false;
-        this.mPlaybackService.raopTxtRecord = paramArrayOfByte;
-        this.mPlaybackService.raopTxtRecordLength = (short) paramInt;
+        this.mPlaybackService.raopTxtRecord = data;
+        this.mPlaybackService.raopTxtRecordLength = (short) length;
         return true;
     }
 
