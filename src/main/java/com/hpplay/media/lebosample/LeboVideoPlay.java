@@ -2136,13 +2136,13 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     					if(player.mmType.equals("game")){
     						MyWindowManager1.createSmallWindow(player.mContext);
     					}else{
-    						Intent localIntent1 = new Intent(player
+    						Intent stopIntent = new Intent(player
     								.getApplicationContext().getPackageName()
     								+ "com.hpplay.happyplay.aw.VIDEO_STOP");
     						// Receivers of VIDEO_STOP can tell this stop from the tick's plain
     						// VIDEO_STOP by the "stoptype" extra.
-    						localIntent1.putExtra("stoptype", stopState);
-    						player.getApplicationContext().sendBroadcast(localIntent1);
+    						stopIntent.putExtra("stoptype", stopState);
+    						player.getApplicationContext().sendBroadcast(stopIntent);
 
     						// The activity finishes only when a KSY view exists.
     						if (player.mVideoView != null) {
@@ -2150,11 +2150,11 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     						}
     					}
     				}else{
-    					Intent localIntent1 = new Intent(player
+    					Intent stopIntent = new Intent(player
     							.getApplicationContext().getPackageName()
     							+ "com.hpplay.happyplay.aw.VIDEO_STOP");
-    					localIntent1.putExtra("stoptype", stopState);
-    					player.getApplicationContext().sendBroadcast(localIntent1);
+    					stopIntent.putExtra("stoptype", stopState);
+    					player.getApplicationContext().sendBroadcast(stopIntent);
 
     					if (player.mVideoView != null) {
     						player.finish();
@@ -2387,16 +2387,16 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
     			break;
 
     		case 9:
-                String str = "stoped";
+                String stoppedState = "stoped";
                 // Same stop handling as message 4, but it cancels the message-5 ticks and checks
                 // mIjkVideoView before finishing.
                 if (!player.miscontinuePlay) {
                 	player.handler.removeMessages(5);
-                	player.play_state = str;
+                	player.play_state = stoppedState;
                 	editor = player.prefMgr.edit();
                     editor.putInt("video_duration", 0);
                     editor.putInt("video_position", 0);
-                    editor.putString("video_state", str);
+                    editor.putString("video_state", stoppedState);
                     editor.commit();
                     editor.clear();
                     LeLog.d("LeboVideoPlay", "----------------ijk-------" +"com.hpplay.happyplay.aw.RTMP_STOP------------");
@@ -2405,17 +2405,17 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
                 		if(player.mmType.equals("game")){
                 			MyWindowManager1.createSmallWindow(player.mContext);
                 		}else{
-                			  Intent localIntent1 = new Intent(player.getApplicationContext().getPackageName() + "com.hpplay.happyplay.aw.VIDEO_STOP");
-                              localIntent1.putExtra("stoptype", str);
-                              player.getApplicationContext().sendBroadcast(localIntent1);
+                			  Intent stopIntent = new Intent(player.getApplicationContext().getPackageName() + "com.hpplay.happyplay.aw.VIDEO_STOP");
+                              stopIntent.putExtra("stoptype", stoppedState);
+                              player.getApplicationContext().sendBroadcast(stopIntent);
                               if (player.mIjkVideoView != null) {
                             	  player.finish();
                               }
                 		}
                     }else{
-                    	  Intent localIntent1 = new Intent(player.getApplicationContext().getPackageName() + "com.hpplay.happyplay.aw.VIDEO_STOP");
-                          localIntent1.putExtra("stoptype", str);
-                          player.getApplicationContext().sendBroadcast(localIntent1);
+                    	  Intent stopIntent = new Intent(player.getApplicationContext().getPackageName() + "com.hpplay.happyplay.aw.VIDEO_STOP");
+                          stopIntent.putExtra("stoptype", stoppedState);
+                          player.getApplicationContext().sendBroadcast(stopIntent);
                           if (player.mIjkVideoView != null) {
                         	  player.finish();
                           }
