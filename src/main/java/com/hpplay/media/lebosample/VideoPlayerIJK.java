@@ -316,10 +316,10 @@ public class VideoPlayerIJK extends BaseLeboVideoPlayerActivity{
 
         bgDrawable.setCornerRadius(5);
         bgDrawable.setStroke(3,strokecolor);
-        String str2;
-        str2="bitmap";
-        final SpannableStringBuilder ssb = new SpannableStringBuilder(str2);
-        ssb.setSpan(new ImageSpan(drawable1),0,str2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        String placeholder;
+        placeholder="bitmap";
+        final SpannableStringBuilder ssb = new SpannableStringBuilder(placeholder);
+        ssb.setSpan(new ImageSpan(drawable1),0,placeholder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ssb.append(text);
         return ssb;
     }
