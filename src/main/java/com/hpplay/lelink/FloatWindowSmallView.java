@@ -58,8 +58,8 @@ public class FloatWindowSmallView extends LinearLayout {
         viewHeight = (int) (screenHeight * 0.5);
 
         showQR = new ImageView(context);
-        Bitmap m = UIUtils.getImageFromAssetsFile(context, "ad.png");
-        showQR.setImageBitmap(m);
+        Bitmap adImage = UIUtils.getImageFromAssetsFile(context, "ad.png");
+        showQR.setImageBitmap(adImage);
         addView(showQR, new LinearLayout.LayoutParams(viewWidth, viewHeight));
         // Menu and Center are ignored for the first 2000 ms after creation.
         mtime = System.currentTimeMillis();

@@ -53,13 +53,13 @@ public class FloatWindowSmallView2 extends LinearLayout {
 		
 		@Override
 		public void run() {
-			String m = getnetUrl();
-			String[] t = m.split("http");
+			String response = getnetUrl();
+			String[] parts = response.split("http");
 			// no image address in the response, e.g. the request failed
-			if (t.length < 2) {
+			if (parts.length < 2) {
 				return;
 			}
-			test = getimage("http" + t[1]);
+			test = getimage("http" + parts[1]);
 			mhandle.sendEmptyMessage(0);
 		} 
 	}); 
