@@ -310,7 +310,6 @@ public class VideoPlayerIJK extends BaseLeboVideoPlayerActivity{
     final SpannableStringBuilder createSpannable(Drawable drawable, String text) {
         int bgcolor = Color.parseColor("#cc3333");
         int strokecolor = Color.parseColor("#cc3333");
-        Drawable drawable1 = drawable;
         GradientDrawable bgDrawable = new GradientDrawable();
         bgDrawable.setColor(strokecolor);
 
@@ -319,7 +318,7 @@ public class VideoPlayerIJK extends BaseLeboVideoPlayerActivity{
         String placeholder;
         placeholder="bitmap";
         final SpannableStringBuilder ssb = new SpannableStringBuilder(placeholder);
-        ssb.setSpan(new ImageSpan(drawable1),0,placeholder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ImageSpan(drawable),0,placeholder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ssb.append(text);
         return ssb;
     }
