@@ -113,7 +113,7 @@ public class WhiteList {
                 fs.read(b);
                 String res1 = EncodingUtils.getString(b, "UTF-8");
                 Log.e(TAG, "res1 = " + res1);
-                whiteList = Arrays.asList((String[]) res1.split("\\,"));
+                whiteList = Arrays.asList(res1.split("\\,"));
                 fs.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -187,7 +187,7 @@ public class WhiteList {
                 fs.read(b);
                 String res1 = EncodingUtils.getString(b, "UTF-8");
                 Log.e(TAG, "res11 = " + res1);
-                whiteList = Arrays.asList((String[]) res1.split("\\,"));
+                whiteList = Arrays.asList(res1.split("\\,"));
                 fs.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
