@@ -504,7 +504,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             if (this.tipsImage != null)
             {
                 // 4 is View.INVISIBLE, so the tips image keeps its place in the layout.
-                this.tipsImage.setVisibility(4);
+                this.tipsImage.setVisibility(View.INVISIBLE);
             }
         }
         else if (action.equals("com.hpplaysdk.happyplay.MIRROR_SIZE_ADJUST"))
@@ -537,10 +537,10 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             // On every size change while the logo is invisible, it is shown again and its hide
             // task is reposted. A logoShowTime of 0 posts no hide task.
             if (this.logoImage != null
-                    && this.logoImage.getVisibility() == 4)
+                    && this.logoImage.getVisibility() == View.INVISIBLE)
             {
                 this.logoImage.bringToFront();
-                this.logoImage.setVisibility(0);
+                this.logoImage.setVisibility(View.VISIBLE);
                 if (this.playbackService.logoShowTime != 0)
                 {
                     this.uiHandler.postDelayed(this.hideLogoTask, this.playbackService.logoShowTime);
@@ -549,9 +549,9 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             // Removes the black mask that MIRROR_OPTION_CHANGED raised, once a new frame size
             // arrives.
             if ((this.isWhiteListed) &&
-                    (this.blackMask.getVisibility() == 0))
+                    (this.blackMask.getVisibility() == View.VISIBLE))
             {
-                this.blackMask.setVisibility(4);
+                this.blackMask.setVisibility(View.INVISIBLE);
             }
             Bundle ext = intent.getExtras();
             int w = ext.getInt("WIDTH", this.playbackService.mirrorWidth);
@@ -562,7 +562,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             if (!this.playbackService.isAndroidMirror)
             {
                 if (this.settingsLayout != null) {
-                    this.settingsLayout.setVisibility(4);
+                    this.settingsLayout.setVisibility(View.INVISIBLE);
                 }
                 // For a portrait source from a non-Android sender, the settings button is shown
                 // and a 30 s reminder runnable is posted, but only when the "mirror_btn_remind"
@@ -689,9 +689,9 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
                             params.width = w;
                             params.height = h;
                             this.happyPlayer.func15(null);
-                            this.surfaceView.setVisibility(4);
+                            this.surfaceView.setVisibility(View.INVISIBLE);
                             this.surfaceView.setLayoutParams(params);
-                            this.surfaceView.setVisibility(0);
+                            this.surfaceView.setVisibility(View.VISIBLE);
                         }
                         else
                         {
@@ -851,7 +851,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
                 // Covers the video with black while whitelisted, until the next
                 // MIRROR_SIZE_CHANGED hides it again.
                 this.blackMask.bringToFront();
-                this.blackMask.setVisibility(0);
+                this.blackMask.setVisibility(View.VISIBLE);
             }
         }
         else if (action.equals(getApplicationContext().getPackageName() + "com.hpplaysdk.happyplay.aw.CHECK_NET_ALARM"))
@@ -988,7 +988,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         // Starts invisible. MIRROR_OPTION_CHANGED shows it and the next size change hides it.
         this.blackMask = new ImageView(this);
         this.blackMask.setBackgroundColor(Color.BLACK);
-        this.blackMask.setVisibility(4);
+        this.blackMask.setVisibility(View.INVISIBLE);
         overlayContainer.addView(this.blackMask);
 
         if ((getMetaOrDefault("InstallChannel", "sdk").equalsIgnoreCase(this.hualuChannel))
@@ -1151,11 +1151,11 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         // 150 px high at bottom right, hidden until updateControlsVisibility(1).
         FrameLayout.LayoutParams netLp = new FrameLayout.LayoutParams(-2, 150, 85);
         overlayContainer.addView(this.netTipLayout, netLp);
-        this.netTipLayout.setVisibility(4);
+        this.netTipLayout.setVisibility(View.INVISIBLE);
 
         this.settingsLayout = new LinearLayout(this);
         this.settingsLayout.setGravity(Gravity.CENTER);
-        this.settingsLayout.setVisibility(4);
+        this.settingsLayout.setVisibility(View.INVISIBLE);
         this.settingsLayout.setBackgroundDrawable(new BitmapDrawable(UIUtils.getImageFromAssetsFile(this, "mirror_set_bg.png")));
 
         // Sizes come from UIUtils.getRelativeWidth, so the button scales with screen width.
@@ -1858,7 +1858,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
                 // hint appears only on the first resume.
                 if (this.playbackService.wifiChannel <= 14)
                 {
-                    if (this.statsText.getVisibility() == 4) {
+                    if (this.statsText.getVisibility() == View.INVISIBLE) {
                         this.statsText.setVisibility(View.VISIBLE);
                     }
                     String areaCn = Locale.getDefault().getCountry();
@@ -2314,7 +2314,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             // Acts on DPAD_CENTER or ENTER down and repeat events, ignoring key-up. With the net
             // tip visible, state 1 confirms and states 2 and 3 leave; the current tip and check
             // values are copied into the handled fields.
-            if ((this.netTipLayout != null) && (this.netTipLayout.getVisibility() == 0))
+            if ((this.netTipLayout != null) && (this.netTipLayout.getVisibility() == View.VISIBLE))
             {
                 if (this.netCheckState == 1)
                 {
@@ -2358,13 +2358,13 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
     private void updateControlsVisibility(int mode)
     {
         if (this.netTipLayout != null) {
-            this.netTipLayout.setVisibility(mode == 1 ? 0 : 4);
+            this.netTipLayout.setVisibility(mode == 1 ? View.VISIBLE : View.INVISIBLE);
         }
         LeLog.i(LOG_TAG, "isMirrorSettingOpen = " + PlaybackState.getInstance().isMirrorSettingOpen);
         if ((this.settingsLayout != null)
                 && (PlaybackState.getInstance().isMirrorSettingOpen)
                 && (this.isWhiteListed)) {
-            this.settingsLayout.setVisibility(mode == 2 ? 0 : 4);
+            this.settingsLayout.setVisibility(mode == 2 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.hpplay.media.lebosample;
 
+import android.view.View;
+
 import com.hpplay.common.utils.LeLog;
 
 import master.flame.danmaku.controller.IDanmakuView;
@@ -40,7 +42,7 @@ class DanmakuClickListener implements IDanmakuView.OnDanmakuClickListener
 	 */
 	public boolean onViewClick(IDanmakuView view)
 	{
-		activity.mMediaController.setVisibility(0);
+		activity.mMediaController.setVisibility(View.VISIBLE);
 		return false;
 	}
 }

@@ -1,6 +1,7 @@
 package com.hpplay.media.lebosample;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.hpplay.common.utils.LeLog;
 import com.hpplay.happyplay.PlaybackState;
@@ -32,7 +33,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
             if (this.owner.PlayErrorNum > 2) {
                 if (this.owner.mVideoView != null) {
                     // 8 is View.GONE.
-                    this.owner.mVideoView.setVisibility(8);
+                    this.owner.mVideoView.setVisibility(View.GONE);
                 }
                 try {
                     Thread.sleep(100);
@@ -45,7 +46,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
                 this.owner.PlayErrorNum = this.owner.PlayErrorNum + 1;
             }
         } else {
-            this.owner.mVideoView.setVisibility(8);
+            this.owner.mVideoView.setVisibility(View.GONE);
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e2) {

@@ -1,6 +1,7 @@
 package com.hpplay.media.lebosample;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 /**
  * A client info listener replaces the default buffering handling completely.
@@ -21,13 +22,13 @@ class InfoListener
             // 701: buffering started, 702: buffering ended
             if (what == 701) {
                 if (videoView.mMediaBufferingIndicator != null)
-                    videoView.mMediaBufferingIndicator.setVisibility(0);
+                    videoView.mMediaBufferingIndicator.setVisibility(View.VISIBLE);
                 // Pauses the player directly without changing mCurrentState, so isPlaying() reads
                 // false during buffering.
                 videoView.mMediaPlayer.pause();
             } else if (what == 702) {
                 if (videoView.mMediaBufferingIndicator != null)
-                    videoView.mMediaBufferingIndicator.setVisibility(4);
+                    videoView.mMediaBufferingIndicator.setVisibility(View.INVISIBLE);
                 videoView.mMediaPlayer.start();
             }
         }

@@ -2485,7 +2485,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
 
     	public boolean onViewClick(IDanmakuView view) {
     		// 0 is View.VISIBLE. Returning false leaves the click unconsumed.
-    		player.mMediaController.setVisibility(0);
+    		player.mMediaController.setVisibility(View.VISIBLE);
     		return false;
     	}
     }

@@ -582,7 +582,7 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
     public void setMediaBufferingIndicator(View mediaBufferingIndicator) {
         if (this.mMediaBufferingIndicator != null) {
             // 4 is View.INVISIBLE; the previous indicator is hidden before being replaced.
-            this.mMediaBufferingIndicator.setVisibility(4);
+            this.mMediaBufferingIndicator.setVisibility(View.INVISIBLE);
         }
         this.mMediaBufferingIndicator = mediaBufferingIndicator;
     }
@@ -650,8 +650,8 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
         if (this.mMediaBufferingIndicator == null) {
             return;
         }
-        if (this.mMediaBufferingIndicator.getVisibility() == 0) {
-            this.mMediaBufferingIndicator.setVisibility(4);
+        if (this.mMediaBufferingIndicator.getVisibility() == View.VISIBLE) {
+            this.mMediaBufferingIndicator.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -662,8 +662,8 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
         if (this.mMediaBufferingIndicator == null) {
             return;
         }
-        if (this.mMediaBufferingIndicator.getVisibility() == 4) {
-            this.mMediaBufferingIndicator.setVisibility(0);
+        if (this.mMediaBufferingIndicator.getVisibility() == View.INVISIBLE) {
+            this.mMediaBufferingIndicator.setVisibility(View.VISIBLE);
         }
     }
 
