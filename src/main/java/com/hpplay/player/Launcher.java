@@ -11,6 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -32,7 +35,7 @@ public class Launcher
         PackageManager packageManager = getPackageManager();
         Object value = null;
         try {
-            ApplicationInfo appInfo = packageManager.getApplicationInfo(getPackageName(), 128);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             if ((appInfo != null) && (appInfo.metaData != null)) {
                 value = appInfo.metaData.get(key);
             }
@@ -113,9 +116,9 @@ public class Launcher
         sendCreateSurfaceView();
         this.appState.launcherCreated = true;
         this.installChannel = readMetaDataOrDefault("InstallChannel", "sdk");
-        requestWindowFeature(1);
-        getWindow().getDecorView().setSystemUiVisibility(2);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.rootLayout = new FrameLayout(this);
         FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
         this.rootLayout.setLayoutParams(rootLayoutParams);
