@@ -431,13 +431,12 @@ public class AllCast {
             try {
                 XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
                 parser.setInput(in, "UTF-8");
-                // In XmlPullParser, event 1 is END_DOCUMENT and 2 is START_TAG. The first
-                // attribute of each MediaCodec element is taken as its name, and any entry counts
-                // here, encoder or decoder, of any type.
-                for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+                // The first attribute of each MediaCodec element is taken as its name, and any
+                // entry counts here, encoder or decoder, of any type.
+                for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                     String nodeName = parser.getName();
                     switch (eventType) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             if ("MediaCodec".equals(nodeName)) {
                                 String attributeName = parser.getAttributeValue(0);
                                 if ((attributeName.startsWith("OMX.")) && (!attributeName.startsWith("OMX.google.")))
@@ -464,8 +463,7 @@ public class AllCast {
     public boolean isMirrorSupported1() {
         boolean ret = false;
         if (Build.VERSION.SDK_INT >= 21) {
-            // 1 is MediaCodecList.ALL_CODECS.
-            MediaCodecList mediaCodecList = new MediaCodecList(1);
+            MediaCodecList mediaCodecList = new MediaCodecList(MediaCodecList.ALL_CODECS);
             MediaCodecInfo codecInfo[] = mediaCodecList.getCodecInfos();
             int typeNums = 0;
             boolean hasAvcDecoder = false;
