@@ -300,8 +300,7 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (isInPlaybackState()) {
             switch (keyCode) {
-                // KEYCODE_BACK.
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     // a second back press within two seconds hides the video
                     if (System.currentTimeMillis() - this.lastBackTime >= 2000) {
                         ToastMaker.makeText(this.mContext, ResourceUtil.getString("back_more_exit"), 0).show();
@@ -315,9 +314,9 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                         this.mContext.sendBroadcast(intent);
                         return false;
                     }
-                // KEYCODE_DPAD_LEFT. Repeats are handled at most every 50 ms, and a new run starts
-                // only after the previous seek completed.
-                case 21: {
+                // Repeats are handled at most every 50 ms, and a new run starts only after the
+                // previous seek completed.
+                case KeyEvent.KEYCODE_DPAD_LEFT: {
                     if ((this.isSeek || this.isSeekok) && System.currentTimeMillis() - this.preSeekTime > 50) {
                         this.preSeekTime = System.currentTimeMillis();
                         long duration = getDuration();
@@ -354,8 +353,8 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                     }
                     return true;
                 }
-                // KEYCODE_DPAD_RIGHT. Same stepping as left, capped at 5000 ms before the end.
-                case 22: {
+                // Same stepping as left, capped at 5000 ms before the end.
+                case KeyEvent.KEYCODE_DPAD_RIGHT: {
                     if ((this.isSeek || this.isSeekok) && System.currentTimeMillis() - this.preSeekTime > 50) {
                         this.preSeekTime = System.currentTimeMillis();
                         long duration = getDuration();
@@ -382,10 +381,10 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                     }
                     return true;
                 }
-                // KEYCODE_DPAD_CENTER and KEYCODE_ENTER toggle play/pause; the player is non-null
-                // because the playback-state check passed.
-                case 23:
-                case 66:
+                // Toggle play/pause; the player is non-null because the playback-state check
+                // passed.
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
                     if (!this.mMediaPlayer.isPlaying()) {
                         start();
                     } else {
@@ -395,9 +394,8 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                         this.mMediaController.show();
                     }
                     return true;
-                // KEYCODE_HEADSETHOOK and KEYCODE_MEDIA_PLAY_PAUSE.
-                case 79:
-                case 85:
+                case KeyEvent.KEYCODE_HEADSETHOOK:
+                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     if (!this.mMediaPlayer.isPlaying()) {
                         start();
                     } else {
@@ -407,9 +405,9 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                         this.mMediaController.show();
                     }
                     return true;
-                // KEYCODE_MEDIA_STOP and KEYCODE_MEDIA_PAUSE only pause.
-                case 86:
-                case 127:
+                // Stop only pauses.
+                case KeyEvent.KEYCODE_MEDIA_STOP:
+                case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     if (this.mMediaPlayer.isPlaying()) {
                         pause();
                     }
@@ -417,8 +415,7 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                         this.mMediaController.show();
                     }
                     return true;
-                // KEYCODE_MEDIA_PLAY.
-                case 126:
+                case KeyEvent.KEYCODE_MEDIA_PLAY:
                     if (!this.mMediaPlayer.isPlaying()) {
                         start();
                     }
@@ -496,11 +493,10 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
         int specMode = View.MeasureSpec.getMode(measureSpec);
         int specSize = View.MeasureSpec.getSize(measureSpec);
         switch (specMode) {
-            // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 1073741824 is EXACTLY; UNSPECIFIED
-            // keeps the desired size.
-            case Integer.MIN_VALUE:
+            // UNSPECIFIED keeps the desired size.
+            case View.MeasureSpec.AT_MOST:
                 return Math.min(desiredSize, specSize);
-            case 1073741824:
+            case View.MeasureSpec.EXACTLY:
                 return specSize;
             default:
                 return desiredSize;
