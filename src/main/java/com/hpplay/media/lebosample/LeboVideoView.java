@@ -57,8 +57,8 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
     int mVideoHeight;
     int mVideoWidth;
     String TAG = "LeboVideoView";
-    int mCurrentState = 0;
-    int mTargetState = 0;
+    int mCurrentState = STATE_IDLE;
+    int mTargetState = STATE_IDLE;
     SurfaceHolder mSurfaceHolder = null;
     MediaPlayer mMediaPlayer = null;
     boolean mStartWhenPrepared = false;
@@ -149,15 +149,15 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
         setFocusable(true);
         setFocusableInTouchMode(true);
         requestFocus();
-        this.mCurrentState = 0;
-        this.mTargetState = 0;
+        this.mCurrentState = STATE_IDLE;
+        this.mTargetState = STATE_IDLE;
     }
 
     /**
      * Only PREPARED, PLAYING, PAUSED and PLAYBACK_COMPLETED with a live player allow player calls.
      */
     private boolean isInPlaybackState() {
-        return (this.mMediaPlayer == null || this.mCurrentState == -1 || this.mCurrentState == 0 || this.mCurrentState == 1) ? false : true;
+        return (this.mMediaPlayer == null || this.mCurrentState == STATE_ERROR || this.mCurrentState == STATE_IDLE || this.mCurrentState == STATE_PREPARING) ? false : true;
     }
 
     /**
@@ -192,20 +192,20 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                 this.mMediaPlayer.setScreenOnWhilePlaying(true);
                 this.mMediaPlayer.prepareAsync();
                 // PREPARING until PreparedListener moves it to PREPARED.
-                this.mCurrentState = 1;
+                this.mCurrentState = STATE_PREPARING;
                 attachMediaController();
             } catch (IOException ex) {
                 LeLog.w(this.TAG, ex);
                 LeLog.i(this.TAG, "Unable to open content: " + this.mUri, ex);
-                this.mCurrentState = -1;
-                this.mTargetState = -1;
+                this.mCurrentState = STATE_ERROR;
+                this.mTargetState = STATE_ERROR;
                 // Routes open failures through the normal error path as MEDIA_ERROR_UNKNOWN.
                 this.mErrorListener.onError(this.mMediaPlayer, 1, 0);
             } catch (IllegalArgumentException ex) {
                 LeLog.w(this.TAG, ex);
                 LeLog.i(this.TAG, "Unable to open content: " + this.mUri, ex);
-                this.mCurrentState = -1;
-                this.mTargetState = -1;
+                this.mCurrentState = STATE_ERROR;
+                this.mTargetState = STATE_ERROR;
                 this.mErrorListener.onError(this.mMediaPlayer, 1, 0);
             }
         }
@@ -225,9 +225,9 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                 this.mMediaPlayer.release();
             }
             this.mMediaPlayer = null;
-            this.mCurrentState = 0;
+            this.mCurrentState = STATE_IDLE;
             if (cleartargetstate) {
-                this.mTargetState = 0;
+                this.mTargetState = STATE_IDLE;
             }
         }
     }
@@ -483,10 +483,10 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                 this.mListener.onPauseOK(true);
             }
             this.mMediaPlayer.pause();
-            this.mCurrentState = 4;
+            this.mCurrentState = STATE_PAUSED;
         }
         // Set even when not playing, so a pending prepare does not start playback.
-        this.mTargetState = 4;
+        this.mTargetState = STATE_PAUSED;
     }
 
     public int resolveAdjustedSize(int desiredSize, int measureSpec) {
@@ -670,11 +670,11 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                 this.mListener.onPauseOK(false);
             }
             this.mMediaPlayer.start();
-            this.mCurrentState = 3;
+            this.mCurrentState = STATE_PLAYING;
         }
         // Recorded even when not yet prepared, so onPrepared or surfaceChanged starts playback
         // later.
-        this.mTargetState = 3;
+        this.mTargetState = STATE_PLAYING;
     }
 
     /**
@@ -693,8 +693,8 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
             }
             this.mMediaPlayer.release();
             this.mMediaPlayer = null;
-            this.mCurrentState = 0;
-            this.mTargetState = 0;
+            this.mCurrentState = STATE_IDLE;
+            this.mTargetState = STATE_IDLE;
         }
     }
 
@@ -721,8 +721,8 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
       @Override
       public void onCompletion(MediaPlayer mp)
       {
-        videoView.mCurrentState = 5;
-        videoView.mTargetState = 5;
+        videoView.mCurrentState = STATE_PLAYBACK_COMPLETED;
+        videoView.mTargetState = STATE_PLAYBACK_COMPLETED;
         if (videoView.mOnCompletionListener != null)
           videoView.mOnCompletionListener.onCompletion(videoView.mMediaPlayer);
       }
@@ -742,8 +742,8 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             LeLog.i(videoView.TAG, "Error: " + what + "," + extra);
-            videoView.mCurrentState = -1;
-            videoView.mTargetState = -1;
+            videoView.mCurrentState = STATE_ERROR;
+            videoView.mTargetState = STATE_ERROR;
             if (videoView.mOnErrorListener != null)
                 videoView.mOnErrorListener.onError(videoView.mMediaPlayer, what, extra);
             // Returning true marks the error handled, so MediaPlayer does not also call
