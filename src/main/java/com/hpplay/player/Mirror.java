@@ -967,8 +967,8 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         rootLayout.addView(overlayContainer, new ViewGroup.LayoutParams(-1, -1));
 
         this.statsText = new TextView(this);
-        // Gravity 85 is BOTTOM | RIGHT, and -2 is WRAP_CONTENT.
-        FrameLayout.LayoutParams statsParams = new FrameLayout.LayoutParams(-2, -2, 85);
+        // -2 is WRAP_CONTENT.
+        FrameLayout.LayoutParams statsParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT);
         this.statsText.setLayoutParams(statsParams);
         this.statsText.setTextColor(-1);
         this.statsText.setTextSize(24.0F);
@@ -977,8 +977,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         if (this.showRecommendText)
         {
             this.recommendText = new TextView(this);
-            // Gravity 51 is TOP | LEFT.
-            FrameLayout.LayoutParams recParams = new FrameLayout.LayoutParams(-2, -2, 51);
+            FrameLayout.LayoutParams recParams = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.LEFT);
             this.recommendText.setLayoutParams(recParams);
             this.recommendText.setTextColor(-1);
             this.recommendText.setTextSize(56.0F);
@@ -1038,9 +1037,9 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             this.logoImage = new ImageView(this);
-            // A 118x56 pixel box at gravity 53 (TOP | RIGHT), inset 10 px from the top and 30 px
-            // from the right.
-            FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(118, 56, 53);
+            // A 118x56 pixel box at the top right, inset 10 px from the top and 30 px from the
+            // right.
+            FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(118, 56, Gravity.TOP | Gravity.RIGHT);
             maskParams.topMargin = 10;
             maskParams.rightMargin = 30;
             this.logoImage.setLayoutParams(maskParams);
@@ -1149,7 +1148,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         this.netTipLayout.addView(this.wifiIcon, iconLp);
 
         // 150 px high at bottom right, hidden until updateControlsVisibility(1).
-        FrameLayout.LayoutParams netLp = new FrameLayout.LayoutParams(-2, 150, 85);
+        FrameLayout.LayoutParams netLp = new FrameLayout.LayoutParams(-2, 150, Gravity.BOTTOM | Gravity.RIGHT);
         overlayContainer.addView(this.netTipLayout, netLp);
         this.netTipLayout.setVisibility(View.INVISIBLE);
 
