@@ -120,20 +120,20 @@ public class Launcher
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.rootLayout = new FrameLayout(this);
-        FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         this.rootLayout.setLayoutParams(rootLayoutParams);
         this.rootLayout.setBackgroundColor(Color.parseColor("#ff14161A"));
-        new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
         this.titleText = new TextView(this);
-        FrameLayout.LayoutParams titleLayout = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams titleLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         titleLayout.bottomMargin = 48;
         this.titleText.setLayoutParams(titleLayout);
         this.titleText.setTextColor(Color.WHITE);
         this.titleText.setTextSize(48);
 
         this.subtitleText = new TextView(this);
-        FrameLayout.LayoutParams subtitleLayout = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT);
+        FrameLayout.LayoutParams subtitleLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
         this.subtitleText.setLayoutParams(subtitleLayout);
         this.subtitleText.setTextColor(Color.WHITE);
         this.subtitleText.setTextSize(32);

@@ -897,8 +897,8 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
     private void initUI()
     {
         FrameLayout rootLayout = new FrameLayout(this);
-        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        FrameLayout.LayoutParams usualParams = new FrameLayout.LayoutParams(-1, -1);
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout.LayoutParams usualParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         // The launch action picks the video view: "amlogicPort" and the default use a SurfaceView,
         // and "textureView" uses a TextureView. surfaceType records the choice for later layout
@@ -964,11 +964,10 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         FrameLayout overlayContainer = new FrameLayout(this);
         // A fully transparent background, so only the overlay children cover the video.
         overlayContainer.setBackgroundColor(Color.parseColor("#00000000"));
-        rootLayout.addView(overlayContainer, new ViewGroup.LayoutParams(-1, -1));
+        rootLayout.addView(overlayContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         this.statsText = new TextView(this);
-        // -2 is WRAP_CONTENT.
-        FrameLayout.LayoutParams statsParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT);
+        FrameLayout.LayoutParams statsParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
         this.statsText.setLayoutParams(statsParams);
         this.statsText.setTextColor(-1);
         this.statsText.setTextSize(24.0F);
@@ -977,7 +976,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         if (this.showRecommendText)
         {
             this.recommendText = new TextView(this);
-            FrameLayout.LayoutParams recParams = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.LEFT);
+            FrameLayout.LayoutParams recParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
             this.recommendText.setLayoutParams(recParams);
             this.recommendText.setTextColor(-1);
             this.recommendText.setTextSize(56.0F);
@@ -1115,10 +1114,10 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
 
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(160, 160);
         iconLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        RelativeLayout.LayoutParams barLp = new RelativeLayout.LayoutParams(-2, 120);
+        RelativeLayout.LayoutParams barLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 120);
         barLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        RelativeLayout.LayoutParams tipLp = new RelativeLayout.LayoutParams(-2, 100);
+        RelativeLayout.LayoutParams tipLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 100);
         tipLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // Places the text to the right of id 3, the wifi icon.
         tipLp.addRule(RelativeLayout.RIGHT_OF, 3);
@@ -1148,7 +1147,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         this.netTipLayout.addView(this.wifiIcon, iconLp);
 
         // 150 px high at bottom right, hidden until updateControlsVisibility(1).
-        FrameLayout.LayoutParams netLp = new FrameLayout.LayoutParams(-2, 150, Gravity.BOTTOM | Gravity.RIGHT);
+        FrameLayout.LayoutParams netLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 150, Gravity.BOTTOM | Gravity.RIGHT);
         overlayContainer.addView(this.netTipLayout, netLp);
         this.netTipLayout.setVisibility(View.INVISIBLE);
 
@@ -1175,7 +1174,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         settingsLabel.setText(UIUtils.isChinese(this) ? "设置" : "Settings");
         settingsLabel.setTextColor(Color.WHITE);
         settingsLabel.setTextSize(0, UIUtils.getRelativeWidth(UIUtils.isChinese(this) ? 28 : 26));
-        LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         labelLp.leftMargin = UIUtils.getRelativeWidth(20);
         this.settingsLayout.addView(settingsLabel, labelLp);
 
@@ -1186,8 +1185,8 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         this.newUserController.setDisable(true);
         this.blackUserController = new BlackUserController(this);
         this.blackUserController.setDisable(true);
-        overlayContainer.addView(this.newUserController, new ViewGroup.LayoutParams(-1, -1));
-        overlayContainer.addView(this.blackUserController, new ViewGroup.LayoutParams(-1, -1));
+        overlayContainer.addView(this.newUserController, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        overlayContainer.addView(this.blackUserController, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // setContentView comes after requestWindowFeature in onCreate, because window features
         // cannot be requested after content is set.

@@ -92,8 +92,8 @@ public class AdActivity extends BaseActivity implements AdListener {
             this.mediaView.destroy();
         }
         this.container.removeAllViews();
-        // -2 is WRAP_CONTENT; rule 14 centres the view horizontally in the RelativeLayout.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        // Rule 14 centres the view horizontally in the RelativeLayout.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(14);
         this.mediaView = new NativeAd.MediaView(this);
         this.mediaView.setLayoutParams(layoutParams);
@@ -413,7 +413,7 @@ public class AdActivity extends BaseActivity implements AdListener {
         setRequestedOrientation(0);
         this.adManager = AdManager.getInstance(this);
         this.container = new RelativeLayout(this);
-        this.container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(this.container);
         sessionContext = PlaybackState.getInstance();
         control = sessionContext.control;

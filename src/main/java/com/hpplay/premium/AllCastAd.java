@@ -135,7 +135,7 @@ public class AllCastAd extends Activity {
 
 		adImageView = new ImageView(this);
 		adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		rootLayout.addView(adImageView, bannerParams);
 
 		adLabel = new TextView(this);
