@@ -92,9 +92,8 @@ public class AdActivity extends BaseActivity implements AdListener {
             this.mediaView.destroy();
         }
         this.container.removeAllViews();
-        // Rule 14 centres the view horizontally in the RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.mediaView = new NativeAd.MediaView(this);
         this.mediaView.setLayoutParams(layoutParams);
         this.nativeAd.setIsAutoControllVolume(true);
