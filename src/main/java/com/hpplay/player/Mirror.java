@@ -969,7 +969,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         this.statsText = new TextView(this);
         FrameLayout.LayoutParams statsParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
         this.statsText.setLayoutParams(statsParams);
-        this.statsText.setTextColor(-1);
+        this.statsText.setTextColor(Color.WHITE);
         this.statsText.setTextSize(24.0F);
         overlayContainer.addView(this.statsText);
 
@@ -978,7 +978,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             this.recommendText = new TextView(this);
             FrameLayout.LayoutParams recParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
             this.recommendText.setLayoutParams(recParams);
-            this.recommendText.setTextColor(-1);
+            this.recommendText.setTextColor(Color.WHITE);
             this.recommendText.setTextSize(56.0F);
             overlayContainer.addView(this.recommendText);
         }

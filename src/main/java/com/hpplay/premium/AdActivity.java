@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.media.MediaFormat;
@@ -118,9 +119,8 @@ public class AdActivity extends BaseActivity implements AdListener {
         if (this.nativeAd != null) {
             this.nativeAd = null;
         }
-        // -1 is opaque white; alpha 60 out of 255 makes the backdrop mostly transparent while the
-        // ad loads.
-        this.container.setBackgroundColor(-1);
+        // Alpha 60 out of 255 makes the white backdrop mostly transparent while the ad loads.
+        this.container.setBackgroundColor(Color.WHITE);
         this.container.getBackground().setAlpha(60);
         this.nativeAd = new NativeAd(this, "PREROLL_AD");
         this.nativeAd.setAdListener(this);
