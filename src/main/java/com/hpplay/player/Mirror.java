@@ -2242,15 +2242,15 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
                     area = Locale.getDefault().getCountry();
                     if (area.equals("CN"))
                     {
-                        tips = ToastMaker.makeText(getApplicationContext(), "快速按两次返回键将退出!", 1);
+                        tips = ToastMaker.makeText(getApplicationContext(), "快速按两次返回键将退出!", Toast.LENGTH_LONG);
                     }
                     else if (area.equals("TW"))
                     {
-                        tips = ToastMaker.makeText(getApplicationContext(), "快速按兩次返回鍵將退出!", 1);
+                        tips = ToastMaker.makeText(getApplicationContext(), "快速按兩次返回鍵將退出!", Toast.LENGTH_LONG);
                     }
                     else
                     {
-                        tips = ToastMaker.makeText(getApplicationContext(), "Press the two time to return key to exit!", 1);
+                        tips = ToastMaker.makeText(getApplicationContext(), "Press the two time to return key to exit!", Toast.LENGTH_LONG);
                     }
                     tips.setGravity(Gravity.BOTTOM,0, 0);
                     tips.show();

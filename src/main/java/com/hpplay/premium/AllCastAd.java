@@ -30,6 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hpplay.common.utils.LeLog;
 import com.hpplay.happyplay.PlaybackState;
@@ -492,7 +493,7 @@ public class AllCastAd extends Activity {
 
 		Boolean ypVideoStarted = prefs.getBoolean("ADYPVIDEOSTART", false);
 		if ("release".equals("debuge") && !castType.equals("LELINK")) {
-			com.hpplay.view.ToastMaker.makeText(this, "yp广告2：" + ypVideoStarted, 0).show();
+			com.hpplay.view.ToastMaker.makeText(this, "yp广告2：" + ypVideoStarted, Toast.LENGTH_SHORT).show();
 		}
 
 		if (ypVideoStarted) {

@@ -22,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
+import android.widget.Toast;
 
 import com.hpplay.bean.ImageItem;
 import com.hpplay.common.utils.LeLog;
@@ -318,9 +319,9 @@ public class ImageScrollFragment extends Fragment {
 			}
 			if (reqNet && mBeanList.size() == 0 && getActivity() != null) {
 				if (UIUtils.getLanguageDes(getActivity()).contains("zh")) {
-					ToastMaker.makeText(getActivity(), "数据为空", 1).show();
+					ToastMaker.makeText(getActivity(), "数据为空", Toast.LENGTH_LONG).show();
 				} else {
-					ToastMaker.makeText(getActivity(), "Data is empty", 1).show();
+					ToastMaker.makeText(getActivity(), "Data is empty", Toast.LENGTH_LONG).show();
 				}
 				getActivity().finish();
 

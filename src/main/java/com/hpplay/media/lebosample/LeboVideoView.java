@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.hpplay.common.utils.LeLog;
 import com.hpplay.happyplay.PlaybackState;
@@ -303,7 +304,7 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                 case KeyEvent.KEYCODE_BACK:
                     // a second back press within two seconds hides the video
                     if (System.currentTimeMillis() - this.lastBackTime >= 2000) {
-                        ToastMaker.makeText(this.mContext, ResourceUtil.getString("back_more_exit"), 0).show();
+                        ToastMaker.makeText(this.mContext, ResourceUtil.getString("back_more_exit"), Toast.LENGTH_SHORT).show();
                         this.lastBackTime = System.currentTimeMillis();
                         return true;
                     } else {
@@ -321,7 +322,7 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                         this.preSeekTime = System.currentTimeMillis();
                         long duration = getDuration();
                         if (duration <= 0) {
-                            ToastMaker.makeText(this.mContext, ResourceUtil.getString("video_unseek"), 0).show();
+                            ToastMaker.makeText(this.mContext, ResourceUtil.getString("video_unseek"), Toast.LENGTH_SHORT).show();
                         } else {
                             // The first press of a run starts from the current position.
                             if (this.seekPosition < 0) {
@@ -359,7 +360,7 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                         this.preSeekTime = System.currentTimeMillis();
                         long duration = getDuration();
                         if (duration <= 0) {
-                            ToastMaker.makeText(this.mContext, ResourceUtil.getString("video_unseek"), 0).show();
+                            ToastMaker.makeText(this.mContext, ResourceUtil.getString("video_unseek"), Toast.LENGTH_SHORT).show();
                         } else {
                             if (this.seekPosition < 0) {
                                 this.seekPosition = getCurrentPosition();

@@ -2,6 +2,7 @@ package com.hpplay.media.lebosample;
 
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.Toast;
 
 import com.hpplay.common.utils.LeLog;
 import com.hpplay.util.MultiDownLoadTask;
@@ -32,7 +33,7 @@ class MultiDownProgressListener implements MultiDownLoadTask.MultiDownListener
 			{
 				if (activity.mMultiDialog != null)
 					activity.mMultiDialog.dismiss();
-				ToastMaker.makeText(activity, "解码器下载失败", 1).show();
+				ToastMaker.makeText(activity, "解码器下载失败", Toast.LENGTH_LONG).show();
 				activity.finish();
 			}else if (state == 3){
 				
