@@ -459,10 +459,10 @@ public class AllCast {
         return ret;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public boolean isMirrorSupported1() {
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             MediaCodecList mediaCodecList = new MediaCodecList(MediaCodecList.ALL_CODECS);
             MediaCodecInfo codecInfo[] = mediaCodecList.getCodecInfos();
             int typeNums = 0;
@@ -484,7 +484,7 @@ public class AllCast {
             if (hasAvcDecoder) {
                 ret = true;
             }
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // getCodecCount and getCodecInfoAt are the pre-21 API. A NoClassDefFoundError is
             // caught and leaves the result false.
             try {

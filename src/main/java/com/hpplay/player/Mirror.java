@@ -459,7 +459,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         this.receiverFilter.addAction(getApplicationContext().getPackageName() + "com.hpplaysdk.happyplay.aw.CHECK_NET_ALARM");
         this.receiverFilter.addAction(getPackageName() + "shownewuser");
         this.receiverFilter.addAction(getPackageName() + "showblackuser");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.receiver, this.receiverFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.receiver, this.receiverFilter);
@@ -1575,7 +1575,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
                         LeLog.d(LOG_TAG, "release");
                         // Below API 26 the decoder is released as well as stopped. On API 26 and
                         // later it is only stopped here.
-                        if (Build.VERSION.SDK_INT < 26)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                         {
                             try
                             {
@@ -1674,7 +1674,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
                         LeLog.w(LOG_TAG, e);
                     }
                     LeLog.d(LOG_TAG, "release");
-                    if (Build.VERSION.SDK_INT < 26)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                     {
                         try
                         {

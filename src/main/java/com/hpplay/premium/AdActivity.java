@@ -142,7 +142,7 @@ public class AdActivity extends BaseActivity implements AdListener {
     }
 
     // Returns the name of the first hardware H264 decoder, or an empty string
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public String notifyResumed() {
 
         // See if there is an OMX decoder (not encoder) for H264
@@ -150,7 +150,7 @@ public class AdActivity extends BaseActivity implements AdListener {
 
         // Scans every codec for the first non-encoder whose name lacks the "OMX.google." prefix
         // and lists "video/avc". Below API 16 nothing is scanned and "" is returned.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             MediaCodecList codecList = null;
             try {
                 codecList = new MediaCodecList(MediaCodecList.ALL_CODECS);
@@ -203,7 +203,7 @@ public class AdActivity extends BaseActivity implements AdListener {
                 LeLog.w(TAG, e);
                 decoder = "";
             }
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             MediaCodecInfo mediaCodecInfo;
             try {
                 int numCodecs = MediaCodecList.getCodecCount();
@@ -491,7 +491,7 @@ public class AdActivity extends BaseActivity implements AdListener {
                 String str = notifyResumed();
                 // On API above 23 with a decoder name containing "amlogic" the hint toast is not
                 // shown, but the press time is still recorded.
-                if (android.os.Build.VERSION.SDK_INT > 23 && (str.contains("amlogic"))) {
+                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && (str.contains("amlogic"))) {
                     ;
                 } else {
                     CustomToast.makeText(getApplicationContext(), "按两次返回键退出播放", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ public class PlatformType {
 	public int getPlatformType() {
 		int type = -1;
 
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			try {
 
 				File rcFile = new File("/init.sun5i.rc");
@@ -82,7 +82,7 @@ public class PlatformType {
 
 	public boolean getHisiSemi() {
 		// True only at API 23 or lower and when the library file is present.
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			LeLog.i(TAG, "PlatformType=" + Build.VERSION.SDK_INT);
 			// not supported above API 23
 			return false;

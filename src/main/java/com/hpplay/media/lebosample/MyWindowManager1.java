@@ -46,7 +46,7 @@ public class MyWindowManager1 {
 			if (smallWindowParams == null) {
 				smallWindowParams = new LayoutParams();
 				// API levels above 21 use TYPE_TOAST. Level 21 and below use TYPE_PHONE.
-				if (Build.VERSION.SDK_INT > 21) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 					smallWindowParams.type = LayoutParams.TYPE_TOAST;
 				} else {
 					smallWindowParams.type = LayoutParams.TYPE_PHONE;
@@ -79,7 +79,7 @@ public class MyWindowManager1 {
 			smallWindow1 = new FloatWindowSmallView2(context);
 			if (smallWindowParams1 == null) {
 				smallWindowParams1 = new LayoutParams();
-				if (Build.VERSION.SDK_INT > 21) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 					smallWindowParams1.type = LayoutParams.TYPE_TOAST;
 				} else {
 					smallWindowParams1.type = LayoutParams.TYPE_PHONE;
