@@ -143,7 +143,7 @@ public class AdActivity extends BaseActivity implements AdListener {
 
     // Returns the name of the first hardware H264 decoder, or an empty string
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public String notifyResumed() {
+    public String findAvcDecoder() {
 
         // See if there is an OMX decoder (not encoder) for H264
         String decoder = "";
@@ -488,10 +488,10 @@ public class AdActivity extends BaseActivity implements AdListener {
                 }
                 finish();
             } else {
-                String str = notifyResumed();
+                String decoder = findAvcDecoder();
                 // On API above 23 with a decoder name containing "amlogic" the hint toast is not
                 // shown, but the press time is still recorded.
-                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && (str.contains("amlogic"))) {
+                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && (decoder.contains("amlogic"))) {
                     ;
                 } else {
                     CustomToast.makeText(getApplicationContext(), "按两次返回键退出播放", Toast.LENGTH_SHORT).show();
