@@ -264,7 +264,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         PackageManager packageManager = getPackageManager();
         try
         {
-            ApplicationInfo appInfo = packageManager.getApplicationInfo(getPackageName(), 128);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null)
             {
                 o = appInfo.metaData.get(key);
@@ -1263,9 +1263,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         String channel = getMetaOrDefault("InstallChannel", "sdk");
         this.channelName = channel;
         if (channel.equals("pptv") || channel.equals("pptvbox")) {
-            // 6815872 is 0x680080: KEEP_SCREEN_ON, SHOW_WHEN_LOCKED, TURN_SCREEN_ON and
-            // DISMISS_KEYGUARD.
-            getWindow().addFlags(6815872);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
             PowerManager pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
             this.brightWakeLock = pm.newWakeLock(
                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK
@@ -1275,7 +1273,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             this.brightWakeLock.acquire();
         }
         else {
-            getWindow().addFlags(6815872);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
 
         sendCreateSurfaceBroadcast();
