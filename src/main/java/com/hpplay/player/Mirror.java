@@ -260,14 +260,14 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
      * Reads an application metadata value, or "allcast" when it is missing.
      */
     private String readMetaData(String key) {
-        Object o = null;
+        Object value = null;
         PackageManager packageManager = getPackageManager();
         try
         {
             ApplicationInfo appInfo = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null)
             {
-                o = appInfo.metaData.get(key);
+                value = appInfo.metaData.get(key);
             }
         }
         catch (PackageManager.NameNotFoundException e)
@@ -275,7 +275,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             LeLog.w(LOG_TAG, e);
             return "allcast";
         }
-        return (o==null)?"allcast":o.toString();
+        return (value==null)?"allcast":value.toString();
     }
 
     private String getMetaOrDefault(String key, String defaultVal) {
@@ -416,9 +416,9 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
     {
         boolean isCN = false;
         Locale local = Locale.getDefault();
-        String str1 = local.getLanguage();
+        String language = local.getLanguage();
         local.getCountry().toLowerCase();
-        if ("zh".equals(str1))
+        if ("zh".equals(language))
         {
             isCN = true;
         }
