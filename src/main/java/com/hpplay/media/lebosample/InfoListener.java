@@ -19,14 +19,13 @@ class InfoListener
         if (videoView.mOnInfoListener != null) {
             videoView.mOnInfoListener.onInfo(mp, what, extra);
         } else if (videoView.mMediaPlayer != null) {
-            // 701: buffering started, 702: buffering ended
-            if (what == 701) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 if (videoView.mMediaBufferingIndicator != null)
                     videoView.mMediaBufferingIndicator.setVisibility(View.VISIBLE);
                 // Pauses the player directly without changing mCurrentState, so isPlaying() reads
                 // false during buffering.
                 videoView.mMediaPlayer.pause();
-            } else if (what == 702) {
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 if (videoView.mMediaBufferingIndicator != null)
                     videoView.mMediaBufferingIndicator.setVisibility(View.INVISIBLE);
                 videoView.mMediaPlayer.start();

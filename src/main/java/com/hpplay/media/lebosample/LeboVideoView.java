@@ -200,14 +200,14 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
                 LeLog.i(this.TAG, "Unable to open content: " + this.mUri, ex);
                 this.mCurrentState = STATE_ERROR;
                 this.mTargetState = STATE_ERROR;
-                // Routes open failures through the normal error path as MEDIA_ERROR_UNKNOWN.
-                this.mErrorListener.onError(this.mMediaPlayer, 1, 0);
+                // Routes open failures through the normal error path.
+                this.mErrorListener.onError(this.mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (IllegalArgumentException ex) {
                 LeLog.w(this.TAG, ex);
                 LeLog.i(this.TAG, "Unable to open content: " + this.mUri, ex);
                 this.mCurrentState = STATE_ERROR;
                 this.mTargetState = STATE_ERROR;
-                this.mErrorListener.onError(this.mMediaPlayer, 1, 0);
+                this.mErrorListener.onError(this.mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }
