@@ -236,7 +236,7 @@ public class Photo
 
     protected void onResume() {
         super.onResume();
-        wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(0x3000001A, "DPA_HIVEVIEW");
+        wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE | PowerManager.FULL_WAKE_LOCK, "DPA_HIVEVIEW");
         wakeLock.acquire();
         LeLog.d("PhotoPlayer", "onResume");
         appState.photoShowing = true;
