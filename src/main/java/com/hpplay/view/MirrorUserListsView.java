@@ -363,7 +363,7 @@ public class MirrorUserListsView extends RelativeLayout {
      * setCurrentFocusVisible, onAttachedToWindow and the left/right keys look up.
      */
     private void buildList(int type, RelativeLayout listContainer) {
-        int itemType = 0;
+        int index = 0;
 
         View bgFocusView = new View(context);
         bgFocusView.setBackgroundDrawable(UIUtils.getBgDrawable(UIUtils.getRelativeWidth(4), Color.parseColor("#66000000"),
@@ -386,14 +386,14 @@ public class MirrorUserListsView extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listContainer.addView(scrollView, layoutParams);
 
-        LinearLayout mContainer1 = new LinearLayout(context);
-        mContainer1.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        scrollView.addView(mContainer1, layoutParams1);
+        scrollView.addView(column, layoutParams1);
 
         RelativeLayout titleContainer = new RelativeLayout(context);
         titleContainer.setTag("title" + type);
-        mContainer1.addView(titleContainer, new LinearLayout.LayoutParams(itemWidth, itemHeight));
+        column.addView(titleContainer, new LinearLayout.LayoutParams(itemWidth, itemHeight));
 
         TextView titleView = new TextView(context);
         titleView.setTextColor(0xffffffff);
@@ -500,18 +500,18 @@ public class MirrorUserListsView extends RelativeLayout {
                 break;
         }
         LeLog.i(tag, "userType = " + type);
-        for (itemType = 0; itemType < objectList.size(); itemType++) {
-            mContainer1.addView(createUserItem((UserDevice) objectList.get(itemType)));
+        for (index = 0; index < objectList.size(); index++) {
+            column.addView(createUserItem((UserDevice) objectList.get(index)));
         }
 
         // Each column's inner LinearLayout is kept, so type 0, 1 and 2 map to allowList, denyList
         // and blackList.
         if (type == MirrorUserListsView.TYPE_ALLOW) {
-            allowList = mContainer1;
+            allowList = column;
         } else if (type == MirrorUserListsView.TYPE_DENY) {
-            denyList = mContainer1;
+            denyList = column;
         } else if (type == 2) {
-            blackList = mContainer1;
+            blackList = column;
         }
     }
 
