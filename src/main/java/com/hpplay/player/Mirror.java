@@ -29,6 +29,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -1023,7 +1024,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
             this.policyTipText.setBackgroundColor(Color.parseColor("#4C8DE1"));
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels scaled by screen
             // width.
-            this.policyTipText.setTextSize(0, UIUtils.getRelativeWidth(40));
+            this.policyTipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getRelativeWidth(40));
             this.policyTipText.setText("尊敬的用户，由于政策管控原因，镜像功能暂时关闭，请随时关注示例播放器并使用镜像功能");
             this.policyTipText.setGravity(Gravity.CENTER);
             overlayContainer.addView(this.policyTipText);
@@ -1173,7 +1174,7 @@ public class Mirror extends Activity implements TextureView.SurfaceTextureListen
         TextView settingsLabel = new TextView(this);
         settingsLabel.setText(UIUtils.isChinese(this) ? "设置" : "Settings");
         settingsLabel.setTextColor(Color.WHITE);
-        settingsLabel.setTextSize(0, UIUtils.getRelativeWidth(UIUtils.isChinese(this) ? 28 : 26));
+        settingsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getRelativeWidth(UIUtils.isChinese(this) ? 28 : 26));
         LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         labelLp.leftMargin = UIUtils.getRelativeWidth(20);
         this.settingsLayout.addView(settingsLabel, labelLp);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
@@ -408,8 +409,7 @@ public class AdActivity extends BaseActivity implements AdListener {
         // Must run before setContentView, which follows; the window feature cannot be requested
         // once content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // 0 is landscape orientation.
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         this.adManager = AdManager.getInstance(this);
         this.container = new RelativeLayout(this);
         this.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -365,7 +365,7 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
 
     private boolean initIJKSosWithUI() {
         boolean isDownloadFile = false;
-        File file = getDir("download", 0);
+        File file = getDir("download", Context.MODE_PRIVATE);
         BuildConfig.SO_ROOTPATH = file.getAbsolutePath();
         boolean flag = true;
         boolean playFlag = true;
