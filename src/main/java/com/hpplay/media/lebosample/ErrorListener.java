@@ -49,8 +49,8 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
             this.owner.mVideoView.setVisibility(View.GONE);
             try {
                 Thread.sleep(100);
-            } catch (InterruptedException e2) {
-                LeLog.w("LeboVideoPlay", e2);
+            } catch (InterruptedException e) {
+                LeLog.w("LeboVideoPlay", e);
             }
             this.owner.initIJKPlayer();
             this.owner.PlayErrorNum = 0;

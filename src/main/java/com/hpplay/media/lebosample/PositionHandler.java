@@ -83,8 +83,8 @@ class PositionHandler extends Handler {
                                 }
                             }
                         }
-                    } catch (IllegalStateException e2) {
-                        LeLog.w("LeboVideoPlay", e2);
+                    } catch (IllegalStateException e) {
+                        LeLog.w("LeboVideoPlay", e);
                     }
                     // Also reached after the end is handled, so polling goes on until isend is
                     // set.
@@ -139,13 +139,13 @@ class PositionHandler extends Handler {
                                     this.owner.mContext.sendBroadcast(it);
                                     this.owner.misEnd = true;
                                     this.owner.finish();
-                                } catch (Exception e4) {
-                                    LeLog.w("LeboVideoPlay", e4);
+                                } catch (Exception e) {
+                                    LeLog.w("LeboVideoPlay", e);
                                 }
                             }
                         }
-                    } catch (IllegalStateException e5) {
-                        LeLog.w("LeboVideoPlay", e5);
+                    } catch (IllegalStateException e) {
+                        LeLog.w("LeboVideoPlay", e);
                     }
                     // Same repost rule as for what 100, with this case's own code.
                     this.owner.mPlaybackInfoHandler.sendEmptyMessageDelayed(101, 1000);
