@@ -225,9 +225,9 @@ public abstract class DanmuManager {
     }
 
     public interface DanmuCallback {
-        void onConnect2(int msgType, RoomBean roomBean);
-        void onError2(String errorCode, String errorMsg);
-        void onDisconnect2();
+        void onDanmuConnect(int msgType, RoomBean roomBean);
+        void onDanmuError(String errorCode, String errorMsg);
+        void onDanmuDisconnect();
         void onVideoMemberInfo(VideoMemberInfo memberInfo);
     }
 
@@ -257,7 +257,7 @@ public abstract class DanmuManager {
             }
 
             if (null != callback) {
-                callback.onConnect2(msgType, roomBean);
+                callback.onDanmuConnect(msgType, roomBean);
             }
 
             roomPg = roomBean.getPg();
@@ -271,7 +271,7 @@ public abstract class DanmuManager {
             }
             DanmuStatus.setStatus(DanmuStatus.DANMU_ERROR);
             if (null != callback) {
-                callback.onError2(errorBean.getCode(), ErrorMessages.getErrorMessage(errorBean.getCode()));
+                callback.onDanmuError(errorBean.getCode(), ErrorMessages.getErrorMessage(errorBean.getCode()));
             }
 
             handler.removeMessages(RECONNECT);
@@ -300,7 +300,7 @@ public abstract class DanmuManager {
             DanmuStatus.setStatus(DanmuStatus.DANMU_DISCONNECTED);
 
             if (null != callback) {
-                callback.onDisconnect2();
+                callback.onDanmuDisconnect();
             }
         }
 
@@ -330,7 +330,7 @@ public abstract class DanmuManager {
             }
 
             if (null != callback) {
-                callback.onError2(videoError.getEc(), ErrorMessages.getErrorMessage(videoError.getEc()));
+                callback.onDanmuError(videoError.getEc(), ErrorMessages.getErrorMessage(videoError.getEc()));
             }
         }
 

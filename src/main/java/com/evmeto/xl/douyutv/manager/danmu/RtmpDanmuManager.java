@@ -32,13 +32,13 @@ public class RtmpDanmuManager extends DanmuManager
     }
 
     @Override
-    public void onError2(String s, String s1) {
-        Logger.t("RtmpDanmuManager").d("onError errorCode: " + s + " msg: " + s1);
+    public void onDanmuError(String errorCode, String errorMsg) {
+        Logger.t("RtmpDanmuManager").d("onError errorCode: " + errorCode + " msg: " + errorMsg);
     }
 
     @Override
-    public void onConnect2(int i, RoomBean roomBean) {
-        Logger.t("RtmpDanmuManager").d("onConnect msgType: " + i + " roomBean: " + roomBean);
+    public void onDanmuConnect(int msgType, RoomBean roomBean) {
+        Logger.t("RtmpDanmuManager").d("onConnect msgType: " + msgType + " roomBean: " + roomBean);
         stopped = false;
         connectCount++;
         if (TextUtils.equals("1", roomBean.getIs_illegal()) && listenerRef != null) {
@@ -83,7 +83,7 @@ public class RtmpDanmuManager extends DanmuManager
     }
 
     @Override
-    public void onDisconnect2() {
+    public void onDanmuDisconnect() {
         Logger.t("RtmpDanmuManager").d("onDisconnect");
     }
 
@@ -92,9 +92,9 @@ public class RtmpDanmuManager extends DanmuManager
     }
 
     @Override
-    public synchronized void connect(String s, List<DanmuServerInfo> list, int i) {
+    public synchronized void connect(String roomId, List<DanmuServerInfo> serverInfos, int connectType) {
         DanmuInjector.getInstance().register(this);
-        super.connect(s, list, i);
+        super.connect(roomId, serverInfos, connectType);
     }
 
     @Override

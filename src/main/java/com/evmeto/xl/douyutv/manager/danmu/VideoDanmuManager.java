@@ -161,12 +161,12 @@ public class VideoDanmuManager extends DanmuManager implements DanmuManager.Danm
     }
 
     @Override
-    public void onConnect2(int msgType, RoomBean roomBean) {
+    public void onDanmuConnect(int msgType, RoomBean roomBean) {
         Logger.t("VideoDanmuManager").d("onConnect msgType: " + msgType + " roomBean: " + roomBean);
     }
 
     @Override
-    public void onDisconnect2() {
+    public void onDanmuDisconnect() {
         Logger.t("VideoDanmuManager").d("onDisconnect");
     }
 
@@ -181,7 +181,7 @@ public class VideoDanmuManager extends DanmuManager implements DanmuManager.Danm
     }
 
     @Override
-    public void onError2(String errCode, String msg) {
+    public void onDanmuError(String errCode, String msg) {
         Logger.t("VideoDanmuManager").d("onError errorCode: " + errCode + " msg: " + msg);
     }
 }
