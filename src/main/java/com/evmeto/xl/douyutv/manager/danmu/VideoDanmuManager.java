@@ -34,22 +34,22 @@ public class VideoDanmuManager extends DanmuManager implements DanmuManager.Danm
         @Override
         public void run() {
             synchronized (danmuByTime) {
-                WeakReference<DanmuPlayer> ref = listener2;
+                WeakReference<DanmuPlayer> ref = playerRef;
                 DanmuPlayer player = ref == null ? null : ref.get();
                 if (player == null) {//若没有注册监听回调，轮询在同时不做任何操作
-                    handler2.postDelayed(this, 1000);
+                    pollHandler.postDelayed(this, 1000);
                     return;
                 }
                 long second = player.getPlaybackPosition() / 1000;
                 // Positions under 1000 ms give second 0, so bucket 0 is never shown. lastSecond
                 // stops a bucket from being shown twice while playback stays in the same second.
                 if (second == lastSecond || second <= 0) {
-                    handler2.postDelayed(this, 1000);
+                    pollHandler.postDelayed(this, 1000);
                     return;
                 }
                 List<HistoryDanmuBean> danmuBeans = danmuByTime.get(second);
                 if (danmuBeans == null || danmuBeans.isEmpty()) {
-                    handler2.postDelayed(this, 1000);
+                    pollHandler.postDelayed(this, 1000);
                     return;
                 }
                 // Spreads the bucket over the second: 4 items give an interval of 250 and delays
@@ -65,10 +65,10 @@ public class VideoDanmuManager extends DanmuManager implements DanmuManager.Danm
 
             // Each pass reschedules itself. Only stopPolling or quitting the looper ends the
             // chain.
-            handler2.postDelayed(this, 1000);
+            pollHandler.postDelayed(this, 1000);
         }
     };
-    private Handler handler2 = null;
+    private Handler pollHandler = null;
     private Looper looper = null;
 
     public void clearDanmu() {
@@ -80,15 +80,15 @@ public class VideoDanmuManager extends DanmuManager implements DanmuManager.Danm
     public VideoDanmuManager() {
         super();
         // 初始化handler用的线程
-        HandlerThread HandlerThread = new HandlerThread("danmu handler");
-        HandlerThread.start();
-        this.looper = HandlerThread.getLooper();
-        this.handler2 = new Handler(looper);
+        HandlerThread handlerThread = new HandlerThread("danmu handler");
+        handlerThread.start();
+        this.looper = handlerThread.getLooper();
+        this.pollHandler = new Handler(looper);
         setCallback(this);
     }
 
     public void release() {
-        listener2 = null;
+        playerRef = null;
         // After quit the thread ends and later posts are dropped, so startPolling has no effect on
         // this instance any more.
         looper.quit();
@@ -111,12 +111,12 @@ public class VideoDanmuManager extends DanmuManager implements DanmuManager.Danm
             for (HistoryDanmuBean bean : danmuBeans) {
                 // For example, a timeline of 2500 lands in bucket 2.
                 long second = NumberUtils.parseCeilLong(bean.getTimeLine()) / 1000;
-                List<HistoryDanmuBean> ddd = danmuByTime.get(second);
-                if (ddd == null) {
-                    ddd = new ArrayList<>();
+                List<HistoryDanmuBean> bucket = danmuByTime.get(second);
+                if (bucket == null) {
+                    bucket = new ArrayList<>();
                 }
-                ddd.add(bean);
-                danmuByTime.put(second, ddd);
+                bucket.add(bean);
+                danmuByTime.put(second, bucket);
             }
         }
     }
@@ -137,21 +137,21 @@ public class VideoDanmuManager extends DanmuManager implements DanmuManager.Danm
      * Held weakly so the manager does not keep the player alive. Once the player is collected, the
      * poll keeps ticking but does nothing.
      */
-    private WeakReference<DanmuPlayer> listener2;
+    private WeakReference<DanmuPlayer> playerRef;
 
     public void setListener(DanmuPlayer player) {
-        this.listener2 = new WeakReference<>(player);
+        this.playerRef = new WeakReference<>(player);
     }
 
     public void startPolling() {
         // Removing first keeps a single chain however often this is called. The first pass runs
         // one second later.
-        handler2.removeCallbacks(pollTask);     //保证监听是唯一的
-        handler2.postDelayed(pollTask, 1000);
+        pollHandler.removeCallbacks(pollTask);     //保证监听是唯一的
+        pollHandler.postDelayed(pollTask, 1000);
     }
 
     public void stopPolling() {
-        handler2.removeCallbacks(pollTask);
+        pollHandler.removeCallbacks(pollTask);
     }
 
 
@@ -173,7 +173,7 @@ public class VideoDanmuManager extends DanmuManager implements DanmuManager.Danm
     @Override
     public void onVideoMemberInfo(VideoMemberInfo videoMemberInfo) {
         Logger.t("VideoDanmuManager").d("onRcvVideoMemberInfo data : " + videoMemberInfo);
-        WeakReference<DanmuPlayer> ref = listener2;
+        WeakReference<DanmuPlayer> ref = playerRef;
         DanmuPlayer player = ref == null ? null : ref.get();
         if (player != null) {
             player.onMemberInfo(videoMemberInfo);
