@@ -123,7 +123,7 @@ class DanmakuController(frameLayout: FrameLayout) {
         danmaku.textShadowColor = 0x3a3b42
         danmaku.textColor = type
 
-        danmaku.textSize = getDimension2(R.dimen.danmu_text_small) + getDimension2(2131101378) * textScale / 100f
+        danmaku.textSize = getDimension2(R.dimen.danmu_text_small) + getDimension2(R.dimen.danmu_text_scale) * textScale / 100f
 
         if (highlight) {
             danmaku.borderColor = Color.argb(255, 152, 245, 255)
