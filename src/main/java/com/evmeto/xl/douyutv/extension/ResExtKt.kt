@@ -6,7 +6,7 @@ import com.evmeto.xl.douyutv.base.TVApplication
 /**
  * dimension
  */
-fun getDimension2(id: Int): Float = TVApplication.getAppInstance().resources.getDimension(id)
+fun getDimension(id: Int): Float = TVApplication.getAppInstance().resources.getDimension(id)
 
 /**
  * string

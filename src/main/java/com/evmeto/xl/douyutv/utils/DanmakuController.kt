@@ -9,7 +9,7 @@ import com.evmeto.xl.douyutv.R
 import com.evmeto.xl.douyutv.constant.AppSettings
 import com.evmeto.xl.douyutv.extension.WeakProperty
 import com.evmeto.xl.douyutv.extension.getDeviceWidth
-import com.evmeto.xl.douyutv.extension.getDimension2
+import com.evmeto.xl.douyutv.extension.getDimension
 import com.evmeto.xl.douyutv.extension.toRoundedInt
 import com.evmeto.xl.douyutv.extension.trimSide
 import master.flame.danmaku.controller.DrawHandler
@@ -123,7 +123,7 @@ class DanmakuController(frameLayout: FrameLayout) {
         danmaku.textShadowColor = 0x3a3b42
         danmaku.textColor = type
 
-        danmaku.textSize = getDimension2(R.dimen.danmu_text_small) + getDimension2(R.dimen.danmu_text_scale) * textScale / 100f
+        danmaku.textSize = getDimension(R.dimen.danmu_text_small) + getDimension(R.dimen.danmu_text_scale) * textScale / 100f
 
         if (highlight) {
             danmaku.borderColor = Color.argb(255, 152, 245, 255)
