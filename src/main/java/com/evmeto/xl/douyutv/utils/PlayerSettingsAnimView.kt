@@ -221,7 +221,7 @@ abstract class PlayerSettingsAnimView(viewGroup: ViewGroup) : ValueAnimator.Anim
      * Taken from the application rather than root, so dimensions still resolve after root has been
      * released.
      */
-    val resources2: Resources
+    val appResources: Resources
         get() {
             return TVApplication.instance.resources
         }
@@ -239,11 +239,11 @@ abstract class PlayerSettingsAnimView(viewGroup: ViewGroup) : ValueAnimator.Anim
             // For example, a 200 px panel and 20 px margin give -220; with the top hidden and a 30
             // px margin_without_top, -190.
             translationOffset =
-                -(resources2.getDimensionPixelOffset(R.dimen.player_bottom_panel_height) + resources2.getDimensionPixelOffset(
+                -(appResources.getDimensionPixelOffset(R.dimen.player_bottom_panel_height) + appResources.getDimensionPixelOffset(
                     R.dimen.player_control_margin,
                 ))
             if (!topVisible) {
-                translationOffset += resources2.getDimensionPixelOffset(R.dimen.player_control_margin_without_top)
+                translationOffset += appResources.getDimensionPixelOffset(R.dimen.player_control_margin_without_top)
             }
         }
         this.translationOffset = translationOffset
@@ -255,9 +255,9 @@ abstract class PlayerSettingsAnimView(viewGroup: ViewGroup) : ValueAnimator.Anim
         // Uses the fade_bar margin while any panel is visible, and fade_bottom when both are
         // hidden.
         if (topVisible || bottomVisible) {
-            lp?.bottomMargin = resources2.getDimensionPixelOffset(R.dimen.player_bottom_panel_fade_bar)
+            lp?.bottomMargin = appResources.getDimensionPixelOffset(R.dimen.player_bottom_panel_fade_bar)
         } else {
-            lp?.bottomMargin = resources2.getDimensionPixelOffset(R.dimen.player_bottom_panel_fade_bottom)
+            lp?.bottomMargin = appResources.getDimensionPixelOffset(R.dimen.player_bottom_panel_fade_bottom)
         }
     }
 
