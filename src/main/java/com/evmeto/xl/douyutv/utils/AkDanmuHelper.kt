@@ -80,9 +80,7 @@ class AkDanmuHelper(frameLayout: FrameLayout) {
         if (danmuView == null) return
         if (TextUtils.isEmpty(message)) return
         val content = if (message.contains("[room=")) {
-            var k = message.removeMatches("\\[room=\\]")
-
-            k
+            message.removeMatches("\\[room=\\]")
         } else message
         // Text size grows with fontScale: 14dp plus fontScale% of 9dp. At the default 40 and
         // density 1, that is 14 + 3.6 = 17.6, truncated to 17 px.
