@@ -27,7 +27,7 @@ object AppSettings {
             "pre_definition_sp", "") as String
 
     //刷新提示
-    fun isRefreshTipShown() = ConfigStore.getAppConfig("showRefreshBtnTip", false) as Boolean
+    fun isRefreshTipShown() = ConfigStore.getAppConfig("showRefreshBtnTip", false)
 
     /**
      * Written under VideoActivity.videoSourceKey. loadVideoSourceId reads it back as a Number.

@@ -251,36 +251,36 @@ class UserInfoManager private constructor() {
     fun loadUserInfo() {
         if (ConfigStore.getAppConfig("isChangeNew", false)) {
             val user_bean = UserBean()
-            user_bean.uid = ConfigStore.getUserConfig("uid", "") as String
+            user_bean.uid = ConfigStore.getUserConfig("uid", "")
             if (StringUtils.isEmptyOrNull(user_bean.uid)) {
                 return
             }
-            user_bean.username = ConfigStore.getUserConfig("username", "") as String
-            user_bean.mobile_phone = ConfigStore.getUserConfig("mobile_phone", "") as String
-            user_bean.email = ConfigStore.getUserConfig("email", "") as String
-            user_bean.follow = ConfigStore.getUserConfig("follow", "") as String
+            user_bean.username = ConfigStore.getUserConfig("username", "")
+            user_bean.mobile_phone = ConfigStore.getUserConfig("mobile_phone", "")
+            user_bean.email = ConfigStore.getUserConfig("email", "")
+            user_bean.follow = ConfigStore.getUserConfig("follow", "")
 
             val ub_temp = UserBean()
-            ub_temp.big = ConfigStore.getUserConfig("image_pic", "") as String
+            ub_temp.big = ConfigStore.getUserConfig("image_pic", "")
             user_bean.avatar = ub_temp
-            user_bean.nickname = ConfigStore.getUserConfig("nickname", "") as String
-            user_bean.yu_wuan = ConfigStore.getUserConfig("gold1", "") as String
-            user_bean.yu_ci = ConfigStore.getUserConfig("gold", "") as String
+            user_bean.nickname = ConfigStore.getUserConfig("nickname", "")
+            user_bean.yu_wuan = ConfigStore.getUserConfig("gold1", "")
+            user_bean.yu_ci = ConfigStore.getUserConfig("gold", "")
 
             val lever_bean = UserBean.LeverBean()
-            lever_bean.lv = ConfigStore.getUserConfig("level", 0) as Int
+            lever_bean.lv = ConfigStore.getUserConfig("level", 0)
             user_bean.userlevel = lever_bean
             userBean = user_bean
 
             val sso_token_bean = SsoTokenBean()
-            sso_token_bean.longToken = ConfigStore.getUserConfig("long_token", "") as String
+            sso_token_bean.longToken = ConfigStore.getUserConfig("long_token", "")
             val ub_short_token = ShortToken()
-            ub_short_token.shortToken = ConfigStore.getUserConfig("short_token", "") as String
-            ub_short_token.uid = ConfigStore.getUserConfig("uid", "") as String
-            ub_short_token.bizType = ConfigStore.getUserConfig("biz_type", "") as String
-            ub_short_token.longTokenId = ConfigStore.getUserConfig("long_token_id", "") as String
-            ub_short_token.clientType = ConfigStore.getUserConfig("client_type", "") as String
-            ub_short_token.expireIn = ConfigStore.getUserConfig("expire_in", "") as String
+            ub_short_token.shortToken = ConfigStore.getUserConfig("short_token", "")
+            ub_short_token.uid = ConfigStore.getUserConfig("uid", "")
+            ub_short_token.bizType = ConfigStore.getUserConfig("biz_type", "")
+            ub_short_token.longTokenId = ConfigStore.getUserConfig("long_token_id", "")
+            ub_short_token.clientType = ConfigStore.getUserConfig("client_type", "")
+            ub_short_token.expireIn = ConfigStore.getUserConfig("expire_in", "")
             sso_token_bean.shortToken = ub_short_token
 
             ssoTokenBean = sso_token_bean

@@ -50,7 +50,7 @@ object ConfigStore {
             // The store read is chosen by the default's runtime type. A null default, or a type
             // outside these five, returns the default without reading the store.
             when (defaultObject) {
-                is String -> return castTo(kv.getStringWithDefault(key, defaultObject as String))
+                is String -> return castTo(kv.getStringWithDefault(key, defaultObject))
                 is Int -> return castTo(kv.getInt(key, defaultObject))
                 is Boolean -> return castTo(kv.getBoolean(key, defaultObject))
                 is Float -> return castTo(kv.getFloat(key, defaultObject))
