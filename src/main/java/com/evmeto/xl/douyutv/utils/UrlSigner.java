@@ -42,7 +42,7 @@ public class UrlSigner {
         Iterator<String> iterator = params.keySet().iterator();
         while (iterator.hasNext()) {
             keyStrings[i] = iterator.next();
-            valueStrings[i] = (String) params.get(keyStrings[i]);
+            valueStrings[i] = params.get(keyStrings[i]);
             i++;
         }
 
@@ -56,7 +56,7 @@ public class UrlSigner {
             Iterator<String> iterator2 = defaultParams.keySet().iterator();
             while (iterator2.hasNext()) {
                 keyStrings2[ii] = iterator2.next();
-                valueStrings2[ii] = (String) defaultParams.get(keyStrings2[ii]);
+                valueStrings2[ii] = defaultParams.get(keyStrings2[ii]);
                 ii++;
             }
         }
