@@ -52,13 +52,13 @@ public class TimeFormatter2 {
      */
     public static String formatDuration(int second) {
 
-        // aa is one hour in seconds. Output is HH:mm:ss with two-digit fields: 59 gives
+        // Output is HH:mm:ss with two-digit fields: 59 gives
         // "00:00:59", 3725 gives "01:02:05".
-        long aa = 60 * 60;
+        long secondsPerHour = 60 * 60;
         String time;
         if (second < 60) {
             time = "00:00:" + (second < 10 ? ("0" + second) : second);
-        } else if (second < aa) {
+        } else if (second < secondsPerHour) {
             long ss = second % 60;
             long rMm = second / 60;
             if (ss == 0) {
@@ -68,8 +68,8 @@ public class TimeFormatter2 {
                         + (ss < 10 ? ("0" + ss) : ss);
             }
         } else {
-            long endSecond = second % aa;
-            long rHh = second / aa;
+            long endSecond = second % secondsPerHour;
+            long rHh = second / secondsPerHour;
             if (endSecond == 0) {
                 time = (rHh < 10 ? ("0" + rHh) : rHh) + ":00:00";
             } else if (endSecond < 60) {
