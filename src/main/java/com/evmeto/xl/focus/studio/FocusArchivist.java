@@ -14,8 +14,8 @@ public final class FocusArchivist {
     /**
      * -1 means nothing archived, matching RecyclerView's NO_POSITION and NO_ID.
      */
-    private int position = -1;
-    private long itemId = -1;
+    private int position = RecyclerView.NO_POSITION;
+    private long itemId = RecyclerView.NO_ID;
 
     private FocusArchivist() {}
 
@@ -23,7 +23,7 @@ public final class FocusArchivist {
         long itemId) {
         // Item ids are looked up only with stable ids; if a view is found, it is also given focus.
         if (target.getAdapter() != null && target.getAdapter()
-            .hasStableIds() && this.itemId != -1) {
+            .hasStableIds() && this.itemId != RecyclerView.NO_ID) {
             RecyclerView.ViewHolder holder = target.findViewHolderForItemId(itemId);
             if (holder != null) {
                 holder.itemView.requestFocus();
@@ -35,7 +35,7 @@ public final class FocusArchivist {
 
     private View findViewByPosition(@NonNull RecyclerView target,
         int position) {
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             RecyclerView.ViewHolder holder = target.findViewHolderForAdapterPosition(position);
             return holder != null?holder.itemView:null;
         }
