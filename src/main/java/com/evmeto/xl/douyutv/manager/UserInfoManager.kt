@@ -286,38 +286,38 @@ class UserInfoManager private constructor() {
             ssoTokenBean = sso_token_bean
 
         } else {
-            val userBean: SharedPreferences = AppContext.getContext().getSharedPreferences("douyuTv", Context.MODE_PRIVATE)
+            val prefs: SharedPreferences = AppContext.getContext().getSharedPreferences("douyuTv", Context.MODE_PRIVATE)
             val uBean = UserBean()
-            uBean.uid = userBean.getString("uid", "")
+            uBean.uid = prefs.getString("uid", "")
             if (StringUtils.isEmptyOrNull(uBean.uid)) {
                 return
             }
-            uBean.username = userBean.getString("username", "")
-            uBean.mobile_phone = userBean.getString("mobile_phone", "")
-            uBean.email = userBean.getString("email", "")
-            uBean.follow = userBean.getString("follow", "")
+            uBean.username = prefs.getString("username", "")
+            uBean.mobile_phone = prefs.getString("mobile_phone", "")
+            uBean.email = prefs.getString("email", "")
+            uBean.follow = prefs.getString("follow", "")
 
             val avatar = UserBean()
-            avatar.big = userBean.getString("image_pic", "")
+            avatar.big = prefs.getString("image_pic", "")
             uBean.avatar = avatar
-            uBean.nickname = userBean.getString("nickname", "")
-            uBean.yu_wuan = userBean.getString("gold1", "")!!
-            uBean.yu_ci = userBean.getString("gold", "")!!
+            uBean.nickname = prefs.getString("nickname", "")
+            uBean.yu_wuan = prefs.getString("gold1", "")!!
+            uBean.yu_ci = prefs.getString("gold", "")!!
 
             val levelBean = UserBean.LeverBean()
-            levelBean.lv = userBean.getInt("lever", 0)
+            levelBean.lv = prefs.getInt("lever", 0)
             uBean.userlevel = levelBean
             this.userBean = uBean
 
             val tokenBean = SsoTokenBean()
-            tokenBean.longToken = userBean.getString("long_token", "")
+            tokenBean.longToken = prefs.getString("long_token", "")
             val ub_short_token = ShortToken()
-            ub_short_token.shortToken = userBean.getString("short_token", "")
-            ub_short_token.uid = userBean.getString("uid", "")
-            ub_short_token.bizType = userBean.getString("biz_type", "")
-            ub_short_token.longTokenId = userBean.getString("long_token_id", "")
-            ub_short_token.clientType = userBean.getString("client_type", "")
-            ub_short_token.expireIn = userBean.getString("expire_in", "")
+            ub_short_token.shortToken = prefs.getString("short_token", "")
+            ub_short_token.uid = prefs.getString("uid", "")
+            ub_short_token.bizType = prefs.getString("biz_type", "")
+            ub_short_token.longTokenId = prefs.getString("long_token_id", "")
+            ub_short_token.clientType = prefs.getString("client_type", "")
+            ub_short_token.expireIn = prefs.getString("expire_in", "")
             tokenBean.shortToken = ub_short_token
             this.ssoTokenBean = tokenBean
             saveSsoToken(tokenBean)
