@@ -260,9 +260,9 @@ class UserInfoManager private constructor() {
             user_bean.email = ConfigStore.getUserConfig("email", "")
             user_bean.follow = ConfigStore.getUserConfig("follow", "")
 
-            val ub_temp = UserBean()
-            ub_temp.big = ConfigStore.getUserConfig("image_pic", "")
-            user_bean.avatar = ub_temp
+            val avatar = UserBean()
+            avatar.big = ConfigStore.getUserConfig("image_pic", "")
+            user_bean.avatar = avatar
             user_bean.nickname = ConfigStore.getUserConfig("nickname", "")
             user_bean.yu_wuan = ConfigStore.getUserConfig("gold1", "")
             user_bean.yu_ci = ConfigStore.getUserConfig("gold", "")
