@@ -1,6 +1,6 @@
 package app.base.model.user.event
 
-import app.state.StateD
+import app.state.StateLoggedIn
 
-/** Tells that the signed-in user changed: the sign-in event (StateD) that the follow page reloads on. */
-class LoginStateEvent : StateD()
+/** Tells that the signed-in user changed: the sign-in event (StateLoggedIn) that the follow page reloads on. */
+class LoginStateEvent : StateLoggedIn()

@@ -1,9 +1,9 @@
 package app.core.event.user.login;
 
-import app.state.StateD;
+import app.state.StateLoggedIn;
 
 /**
- * Posted on the bus once a sign-in has completed: the sign-in event (StateD) that the follow page reloads on.
+ * Posted on the bus once a sign-in has completed: the sign-in event (StateLoggedIn) that the follow page reloads on.
  */
-public class LoginSuccessEvent extends StateD {
+public class LoginSuccessEvent extends StateLoggedIn {
 }

@@ -10,7 +10,7 @@ import com.evmeto.xl.douyutv.componet.user.UserCenterFragment
 import com.evmeto.xl.douyutv.manager.UserInfoManager
 import com.evmeto.xl.douyutv.net.api.TVApi
 import io.reactivex.disposables.Disposable
-import app.state.StateE
+import app.state.StateLoggedOut
 import app.core.event.user.login.LogoutEvent
 import app.bus.RxBusHolder
 import app.log.Logger2
@@ -94,18 +94,18 @@ class UserCenterPresenter: BasePresenter<UserCenterFragment>(){
     fun logout(){
         TVApi.logout().subscribe(object : NetObserver<Any>(){
             // Logout is local either way: success and failure both clear user info, refresh the
-            // view and post StateE and LogoutEvent (a new login QR code).
+            // view and post StateLoggedOut and LogoutEvent (a new login QR code).
             override fun onFail(e: NetError?) {
                 UserInfoManager.instance.clearUserInfo()
                 view?.refreshLoginState()
-                RxBusHolder.getBus().post(StateE())
+                RxBusHolder.getBus().post(StateLoggedOut())
                 RxBusHolder.getBus().post(LogoutEvent())
             }
 
             override fun onNext(t: Any) {
                 UserInfoManager.instance.clearUserInfo()
                 view?.refreshLoginState()
-                RxBusHolder.getBus().post(StateE())
+                RxBusHolder.getBus().post(StateLoggedOut())
                 RxBusHolder.getBus().post(LogoutEvent())
             }
 

@@ -48,7 +48,7 @@ import app.log.Logger2;
 import app.image.ImageLoader2;
 
 import app.state.StateFlag;
-import app.state.StateC;
+import app.state.StateHistoryChanged;
 import app.state.StateToggle;
 import app.state.StateValue;
 
@@ -416,20 +416,20 @@ public class LiveHistoryRowView extends FrameLayout {
     private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
-     * Subscribes to three bus events: StateC reloads the history, StateFlag shows or hides the
+     * Subscribes to three bus events: StateHistoryChanged reloads the history, StateFlag shows or hides the
      * hover panel, and StateToggle shows or hides the slider hover. Calling this twice without
-     * unbinding doubles the subscriptions, so each StateC then reloads twice.
+     * unbinding doubles the subscriptions, so each StateHistoryChanged then reloads twice.
      */
     public void bindEvents() {
         Logger.t("LiveHistoryRowView").d("bindEvent");
         if (disposables != null) {
-            disposables.add(RxBusHolder.getBus().toObservable(StateC.class)
+            disposables.add(RxBusHolder.getBus().toObservable(StateHistoryChanged.class)
                                      .subscribeOn(Schedulers.io())
                                      .unsubscribeOn(Schedulers.io())
                                      .observeOn(AndroidSchedulers.mainThread())
-                                     .subscribe(new Consumer<StateC>() {
+                                     .subscribe(new Consumer<StateHistoryChanged>() {
                                          @Override
-                                         public void accept(StateC event) {
+                                         public void accept(StateHistoryChanged event) {
                                              Logger2.debug("LiveHistoryRowView", "bindEvent: " + event);
                                              getHistoryData();
                                          }

@@ -1,6 +1,6 @@
 package common.base.event.main.home
 
-import app.state.StateC
+import app.state.StateHistoryChanged
 
-/** Tells that the watch history changed and its views should reload: the StateC that the history row reloads on. */
-class RefreshHistoryEvent : StateC()
+/** Tells that the watch history changed and its views should reload: the StateHistoryChanged that the history row reloads on. */
+class RefreshHistoryEvent : StateHistoryChanged()

@@ -1,19 +1,19 @@
 package framework.core.event.app.message
 
 import app.bus.BusEvent
-import app.state.StateD
+import app.state.StateLoggedIn
 import app.state.StateDefault
-import app.state.StateE
+import app.state.StateLoggedOut
 import app.state.StateIndex
 
 /**
- * Bus messages of the home screen's header bar. The bar's user refreshes are the sign-in (StateD) and
- * sign-out (StateE) events that the follow page reloads on; its refresh button's are the page refresh
+ * Bus messages of the home screen's header bar. The bar's user refreshes are the sign-in (StateLoggedIn) and
+ * sign-out (StateLoggedOut) events that the follow page reloads on; its refresh button's are the page refresh
  * (StateIndex) and the refresh's end (StateDefault) that the pages and the home observe, as MENU posts them.
  */
-typealias RX_REFRESH_HEAD_HEADER_1 = StateD
+typealias RX_REFRESH_HEAD_HEADER_1 = StateLoggedIn
 
-typealias RX_REFRESH_HEAD_HEADER_2 = StateE
+typealias RX_REFRESH_HEAD_HEADER_2 = StateLoggedOut
 
 typealias RX_REFRESH_HEAD_BODY = StateIndex
 

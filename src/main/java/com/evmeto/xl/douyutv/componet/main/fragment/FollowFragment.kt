@@ -43,9 +43,9 @@ import com.evmeto.xl.douyutv.widget.leanback_extends.widget.NonEffectHorizontalG
 import app.bus.RxBusHolder
 import app.log.Logger2
 
-import app.state.StateA
-import app.state.StateD
-import app.state.StateE
+import app.state.StateFollowChanged
+import app.state.StateLoggedIn
+import app.state.StateLoggedOut
 import app.state.StateIndex
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -188,11 +188,11 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
     private var page = 0
     private fun bindEvents() {
 
-        addDisposable(RxBusHolder.getBus().toObservable(StateD::class.java).subscribeOn(AndroidSchedulers.mainThread())
+        addDisposable(RxBusHolder.getBus().toObservable(StateLoggedIn::class.java).subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 Logger2.debug(TAG, "bindEvent: $event")
-                // StateD events are dropped while reloading is true. It is cleared 2000 ms later
+                // StateLoggedIn events are dropped while reloading is true. It is cleared 2000 ms later
                 // by the posted task, or at once by initAdapters inside loadData.
                 if (reloading) {
                     return@subscribe
@@ -210,7 +210,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                 }
             })
 
-        addDisposable(RxBusHolder.getBus().toObservable(StateE::class.java).subscribeOn(AndroidSchedulers.mainThread())
+        addDisposable(RxBusHolder.getBus().toObservable(StateLoggedOut::class.java).subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 Logger2.debug(TAG, "bindEvent: $event")
@@ -221,7 +221,7 @@ class FollowFragment : TVBaseFragment<FollowPresenter>(), FollowUpAdapter.Select
                     pendingRefresh = true
                 }
             })
-        addDisposable(RxBusHolder.getBus().toObservable(StateA::class.java).subscribeOn(AndroidSchedulers.mainThread())
+        addDisposable(RxBusHolder.getBus().toObservable(StateFollowChanged::class.java).subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 Logger2.debug(TAG, "bindEvent: $event")

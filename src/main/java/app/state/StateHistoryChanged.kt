@@ -1,0 +1,6 @@
+package app.state
+
+import app.bus.BusEvent
+
+/// The watch history changed
+open class StateHistoryChanged: BusEvent
