@@ -29,9 +29,8 @@ class BlacklistManager implements LifecycleListener {
     }
 
     @Override
-    public void onStop() {
-        // Each onStop queues another fetch 5000 ms later; through DotLifecycleDispatcher this
-        // happens on every return to the foreground.
+    public void onForeground() {
+        // Each return to the foreground queues another fetch 5000 ms later.
         scheduleRequest(5000);
     }
 
@@ -98,7 +97,7 @@ class BlacklistManager implements LifecycleListener {
     }
 
     @Override
-    public void onResume() {
+    public void onBackground() {
 
     }
 }

@@ -23,12 +23,12 @@ class DotCacheObserver implements LifecycleListener {
     }
 
     @Override
-    public void onStop() {
-        DotManager.getInstance().dispatchStop();
+    public void onForeground() {
+        DotManager.getInstance().dispatchRestoreCache();
     }
 
     @Override
-    public void onResume() {
-        DotManager.getInstance().dispatchResume();
+    public void onBackground() {
+        DotManager.getInstance().dispatchSaveCache();
     }
 }

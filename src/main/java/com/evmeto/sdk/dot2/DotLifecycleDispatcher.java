@@ -1,8 +1,8 @@
 package com.evmeto.sdk.dot2;
 
 /**
- * Foreground triggers the listeners' onStop and background their onResume; onStart is fired from
- * init.
+ * Foreground and background reach the listeners as onForeground and onBackground; onStart is fired
+ * from init.
  */
 class DotLifecycleDispatcher extends LifecycleListenerHost {
 
@@ -12,11 +12,11 @@ class DotLifecycleDispatcher extends LifecycleListenerHost {
 
     @Override
     public void onForeground() {
-        notifyStop();
+        notifyForeground();
     }
 
     @Override
     public void onBackground() {
-        notifyResume();
+        notifyBackground();
     }
 }

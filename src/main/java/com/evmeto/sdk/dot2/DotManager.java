@@ -251,7 +251,7 @@ public final class DotManager {
      * Sends type 4, which restores the saved dot queue; called when the app comes to the
      * foreground.
      */
-    void dispatchStop() {
+    void dispatchRestoreCache() {
         DispatchMessage msg = this.dispatchThread.obtainMessage();
         msg.type = 4;
         this.dispatchThread.enqueue(msg);
@@ -272,7 +272,7 @@ public final class DotManager {
     /**
      * Sends type 2, which saves the pending dots; called when the app goes to the background.
      */
-    void dispatchResume() {
+    void dispatchSaveCache() {
         DispatchMessage msg = this.dispatchThread.obtainMessage();
         msg.type = 2;
         this.dispatchThread.enqueue(msg);

@@ -8,7 +8,7 @@ interface LifecycleListener {
 
     void onStart();
 
-    void onStop();
+    void onForeground();
 
-    void onResume();
+    void onBackground();
 }

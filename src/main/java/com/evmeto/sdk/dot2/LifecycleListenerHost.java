@@ -21,15 +21,15 @@ abstract class LifecycleListenerHost extends NamedForebackListener {
         listeners.add(listener);
     }
 
-    public void notifyResume() {
+    public void notifyBackground() {
         for (LifecycleListener listener : listeners) {
-            listener.onResume();
+            listener.onBackground();
         }
     }
 
-    public void notifyStop() {
+    public void notifyForeground() {
         for (LifecycleListener listener : listeners) {
-            listener.onStop();
+            listener.onForeground();
         }
     }
 

@@ -38,7 +38,7 @@ class SessionTracker implements LifecycleListener {
     }
 
     @Override
-    public void onStop() {
+    public void onForeground() {
         if (pausedRunnable != null) {
             handler.removeCallbacks(pausedRunnable);
         }
@@ -49,9 +49,9 @@ class SessionTracker implements LifecycleListener {
     }
 
     @Override
-    public void onResume() {
+    public void onBackground() {
         paused = false;
-        // Arms the one-minute timer when the app goes to the background; onStop cancels it.
+        // Arms the one-minute timer when the app goes to the background; onForeground cancels it.
         handler.postDelayed(pausedRunnable, 60_000L);
     }
 
