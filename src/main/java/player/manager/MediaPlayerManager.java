@@ -28,8 +28,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
     private static MediaPlayerManager instance;
     public static String TAG = "MediaPlayerManager";
     /**
-     * The handler switches on these values, but the public methods pass the same numbers as
-     * literals (0 for prepare, 7 for mute, 11 for surface), so change both together.
+     * The messages that the public methods send to the handler thread.
      */
     private static final int MSG_PREPARE = 0;
     private static final int MSG_SURFACE = 1;
@@ -303,7 +302,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
     }
 
     public void setMute(boolean mute) {
-        Message msg = this.handler.obtainMessage(7);
+        Message msg = this.handler.obtainMessage(MSG_MUTE);
         // Autoboxed to Boolean; MSG_MUTE unboxes it.
         msg.obj = mute;
         this.handler.sendMessage(msg);
@@ -322,7 +321,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
 
     public void setSurface(Surface surface) {
         // Handled as MSG_SURFACE_CURRENT, which expects a Surface; null detaches the display.
-        Message msg = this.handler.obtainMessage(11);
+        Message msg = this.handler.obtainMessage(MSG_SURFACE_CURRENT);
         msg.obj = surface;
         this.handler.sendMessage(msg);
     }
@@ -332,13 +331,13 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
      * instance after stop().
      */
     public void start() {
-        Message msg = this.handler.obtainMessage(2);
+        Message msg = this.handler.obtainMessage(MSG_START);
         this.handler.sendMessage(msg);
     }
 
     public void stop() {
         // Stop also releases the player, so start or pause do nothing until the next prepare.
-        Message msg = this.handler.obtainMessage(4);
+        Message msg = this.handler.obtainMessage(MSG_STOP);
         this.handler.sendMessage(msg);
     }
 
@@ -346,7 +345,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
         // currentUrl is written on the handler thread, so a prepare still in the queue has not
         // updated it yet. Two null URLs count as equal.
         if (TextUtils.equals(this.currentUrl, url)) {
-            Message msg = this.handler.obtainMessage(4);
+            Message msg = this.handler.obtainMessage(MSG_STOP);
             this.handler.sendMessage(msg);
         }
 
@@ -360,14 +359,14 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
     }
 
     public void pause() {
-        Message msg = this.handler.obtainMessage(3);
+        Message msg = this.handler.obtainMessage(MSG_PAUSE);
         this.handler.sendMessage(msg);
     }
 
     public void prepare(Uri uri, boolean useHardware, Map<String, String> map) {
         // A null uri is dropped without any callback.
         if (uri != null) {
-            Message msg = this.handler.obtainMessage(0);
+            Message msg = this.handler.obtainMessage(MSG_PREPARE);
             // audioOnly, debugLog and looping are not captured here; they are read when the
             // message is handled.
             PlayRequest request = new PlayRequest(uri.toString(), useHardware, map);
@@ -378,7 +377,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
     }
 
     public void captureCache(String outputPath) {
-        Message msg = this.handler.obtainMessage(6);
+        Message msg = this.handler.obtainMessage(MSG_CAPTURE_CACHE);
         msg.obj = outputPath;
         this.handler.sendMessage(msg);
     }
