@@ -64,11 +64,11 @@ public class DYDeviceUtils {
         String mac;
         // The source depends on the API level: WifiManager below 23, the sysfs file on 23, and the
         // network interface list on 24 and above. Each falls back to the same default string.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mac = MacAddressReader.getWifiMacAddress(AppContext.getContext(), "02:00:00:00:00:00");
-        } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             mac = MacAddressReader.readWlan0Address("02:00:00:00:00:00");
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mac = MacAddressReader.readWlan0AddressFromInterfaces("02:00:00:00:00:00");
         } else {
             mac = "02:00:00:00:00:00";

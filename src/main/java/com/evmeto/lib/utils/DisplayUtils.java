@@ -20,7 +20,7 @@ public class DisplayUtils {
         // API 14–16 reads the raw height through reflection, and API 17+ uses getRealMetrics. Both
         // include screen areas that the resource metrics exclude. Any failure leaves 0, so callers
         // must handle 0.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //使用反射使用获取屏幕高度
             try {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
@@ -28,7 +28,7 @@ public class DisplayUtils {
             } catch (Exception e) {
             }
 
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 DisplayMetrics realDisplayMetrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getRealMetrics(realDisplayMetrics);

@@ -29,7 +29,7 @@ public class CpuOccupied {
     private boolean mAboveAndroidO;
 
     private CpuOccupied() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mAboveAndroidO = true;
         }
     }

@@ -63,7 +63,7 @@ public class NestViewPager extends ViewPager {
                 	if (isCanmove()){
                         // Tab with no modifiers pages forward and Shift+Tab pages back. Any other
                         // modifier combination is not handled here.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         	if (event.hasNoModifiers()) {
                         		handled = arrowScroll(FOCUS_FORWARD);
                         	} else if (event.hasModifiers(KeyEvent.META_SHIFT_ON)) {

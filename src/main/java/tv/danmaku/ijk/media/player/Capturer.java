@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.media.Image;
 import android.media.ImageReader;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
@@ -19,7 +20,7 @@ import java.nio.ByteBuffer;
  * Turns one frame from the input Surface into a cropped Bitmap, optionally watermarked. config
  * must run before start, and each config serves only one capture.
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class Capturer {
 
     private static final String TAG = Capturer.class.getName();
