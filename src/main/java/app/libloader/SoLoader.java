@@ -51,7 +51,7 @@ public class SoLoader {
             // AppHolder.application throws here and ends in the fallback.
             boolean soLoadResult = getPrefs(AppHolder.application).getBoolean("so_load_result", false);
             if (soLoadResult) {
-                File parentDir = new File(AppHolder.application.getDir("lib", 0), "compose");
+                File parentDir = new File(AppHolder.application.getDir("lib", Context.MODE_PRIVATE), "compose");
                 if (parentDir.exists() && parentDir.isDirectory()) {
                     File[] soFiles = parentDir.listFiles();
                     if (soFiles != null) {
