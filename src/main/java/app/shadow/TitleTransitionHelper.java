@@ -1,5 +1,6 @@
 package app.shadow;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,7 +31,7 @@ public class TitleTransitionHelper {
 
         this.container = container;
         this.titleView = titleView;
-        this.fadeTransition = new Slide(48);
+        this.fadeTransition = new Slide(Gravity.TOP);
         this.fadeTransition.setDuration(150);
         loadTransitions();
     }
