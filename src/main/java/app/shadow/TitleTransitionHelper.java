@@ -14,7 +14,7 @@ import androidx.transition.TransitionManager;
  * A helper class for showing or hiding the title view with a transition.
  */
 public class TitleTransitionHelper {
-    final private Slide fadeTransition;
+    final private Slide slideTransition;
     ViewGroup container;
     View titleView;
     private Object showScene;
@@ -31,8 +31,8 @@ public class TitleTransitionHelper {
 
         this.container = container;
         this.titleView = titleView;
-        this.fadeTransition = new Slide(Gravity.TOP);
-        this.fadeTransition.setDuration(150);
+        this.slideTransition = new Slide(Gravity.TOP);
+        this.slideTransition.setDuration(150);
         loadTransitions();
     }
 
@@ -61,7 +61,7 @@ public class TitleTransitionHelper {
     public void setTitleVisible(boolean visible) {
         // This call on the container comes before the visibility change. setTitleVisible does not
         // use the scenes or transitions built in loadTransitions.
-        TransitionManager.beginDelayedTransition(container, fadeTransition);
+        TransitionManager.beginDelayedTransition(container, slideTransition);
         titleView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
