@@ -47,7 +47,7 @@ public class VolumeManager {
 
     /**
      * currentVolume is a target on a 0 to 100 scale. Each call moves the stream one step toward it
-     * rather than setting it exactly. Flag 5 is FLAG_SHOW_UI plus FLAG_PLAY_SOUND.
+     * rather than setting it exactly.
      */
     public void adjustVolume(AudioManager manager, float currentVolume, int stream) {
         if (manager == null) {
@@ -81,18 +81,18 @@ public class VolumeManager {
         }
         switch (heed) {
             case STATUS_RAISE:
-                manager.adjustStreamVolume(stream, AudioManager.ADJUST_RAISE, 5);
+                manager.adjustStreamVolume(stream, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 break;
             case STATUS_LOWER:
-                manager.adjustStreamVolume(stream, AudioManager.ADJUST_LOWER, 5);
+                manager.adjustStreamVolume(stream, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 break;
             case STATUS_KEEP:
                 // When the ratios are equal, only an exact 0 or 100 snaps to an end of the range.
                 // Any other value leaves the volume unchanged.
                 if (currentVolume == 100){
-                    manager.setStreamVolume(stream, max, 5);
+                    manager.setStreamVolume(stream, max, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 } else if (currentVolume == 0) {
-                    manager.setStreamVolume(stream, 0, 5);
+                    manager.setStreamVolume(stream, 0, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 }
                 break;
         }
