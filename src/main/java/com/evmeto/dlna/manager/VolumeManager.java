@@ -46,40 +46,40 @@ public class VolumeManager {
     }
 
     /**
-     * currentVolume is a target on a 0 to 100 scale. Each call moves the stream one step toward it
+     * targetVolume is on a 0 to 100 scale. Each call moves the stream one step toward it
      * rather than setting it exactly.
      */
-    public void adjustVolume(AudioManager manager, float currentVolume, int stream) {
+    public void adjustVolume(AudioManager manager, float targetVolume, int stream) {
         if (manager == null) {
             return;
         }
-        Log.d(TAG, "调节音量为" + currentVolume);
+        Log.d(TAG, "调节音量为" + targetVolume);
         int max = manager.getStreamMaxVolume(stream);
 
         int originVolume = manager.getStreamVolume(stream);
-        int heed = STATUS_KEEP;
+        int status = STATUS_KEEP;
         Log.d(TAG, "最大音量： " + max + "当前音量： " + originVolume);
         // With a max of 100, the target is compared directly against the raw stream level.
         if (max == 100) { //适配海信VIDDA的特殊 音量
-            if (currentVolume > originVolume) {
-                heed = STATUS_RAISE;
-            } else if (currentVolume < originVolume) {
-                heed = STATUS_LOWER;
+            if (targetVolume > originVolume) {
+                status = STATUS_RAISE;
+            } else if (targetVolume < originVolume) {
+                status = STATUS_LOWER;
             }
         } else {
             // Otherwise both sides are compared as ratios. For example, with max 15 and level 7
             // the origin is about 0.467, so a target of 50 gives 0.5 and the volume is raised.
             float originRatio = (float) originVolume / (float) max;
-            float currentRatio = currentVolume / 100;
+            float targetRatio = targetVolume / 100;
             LogUtil.i(TAG, "originRatio: " + originRatio);
-            LogUtil.i(TAG, "currentRatio: " + currentRatio);
-            if (currentRatio > originRatio) {
-                heed = STATUS_RAISE;
-            } else if (currentRatio < originRatio) {
-                heed = STATUS_LOWER;
+            LogUtil.i(TAG, "currentRatio: " + targetRatio);
+            if (targetRatio > originRatio) {
+                status = STATUS_RAISE;
+            } else if (targetRatio < originRatio) {
+                status = STATUS_LOWER;
             }
         }
-        switch (heed) {
+        switch (status) {
             case STATUS_RAISE:
                 manager.adjustStreamVolume(stream, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 break;
@@ -89,9 +89,9 @@ public class VolumeManager {
             case STATUS_KEEP:
                 // When the ratios are equal, only an exact 0 or 100 snaps to an end of the range.
                 // Any other value leaves the volume unchanged.
-                if (currentVolume == 100){
+                if (targetVolume == 100){
                     manager.setStreamVolume(stream, max, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-                } else if (currentVolume == 0) {
+                } else if (targetVolume == 0) {
                     manager.setStreamVolume(stream, 0, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 }
                 break;
