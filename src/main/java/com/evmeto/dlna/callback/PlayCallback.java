@@ -3,21 +3,21 @@ package com.evmeto.dlna.callback;
 import com.evmeto.dlna.model.PlayFrame;
 
 /**
- * Player hooks driven by the renderer; each call names the media url it targets.
+ * Player hooks driven by the renderer; each call names the player instance it is for.
  */
 public interface PlayCallback {
     void setVideoUrl(String url, String fileName, String mime, PlayFrame playFrame);
 
-    void play(String url);
+    void play(String sessionId);
 
-    void stop(String url);
+    void stop(String sessionId);
 
-    void pause(String url);
+    void pause(String sessionId);
 
-    void setVolume(String url, long volume);
+    void setVolume(String sessionId, long volume);
 
-    void setMute(String url, boolean isMute);
+    void setMute(String sessionId, boolean isMute);
 
-    boolean isPlaying(String url);
+    boolean isPlaying(String sessionId);
 
 }

@@ -9,33 +9,33 @@ import com.hpplay.happyplay.iControl;
 public abstract class AbsPlaybackListener implements iControl {
 
     @Override
-    public void setVideoUrl(String extra, String url, float pos,
+    public void setVideoUrl(String sessionId, String url, float pos,
                             String format, String type,
                             OnAirPlayEventListener eventlistener, String title) {
     }
 
     @Override
-    public void setMute(String extra, boolean isMute) {
+    public void setMute(String sessionId, boolean isMute) {
 
     }
 
     @Override
-    public void setVolume(String extra, int volume) {
+    public void setVolume(String sessionId, int volume) {
 
     }
 
     @Override
-    public void play(String pkgNameUrl) {
+    public void play(String sessionId) {
 
     }
 
     @Override
-    public void pause(String mimeType) {
+    public void pause(String sessionId) {
 
     }
 
     @Override
-    public void stop(String source) {
+    public void stop(String sessionId) {
 
     }
 
@@ -43,7 +43,7 @@ public abstract class AbsPlaybackListener implements iControl {
      * Default reports not playing; duration and position below default to 0.
      */
     @Override
-    public boolean isPlaying(String status) {
+    public boolean isPlaying(String sessionId) {
         return false;
     }
 
