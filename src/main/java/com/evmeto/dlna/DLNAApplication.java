@@ -68,9 +68,9 @@ public class DLNAApplication {
                 mUpnpService.getRegistry().addDevice(mDYDlna.getDevice());
                 // The protocol-info query runs only if the device exposes a ConnectionManager
                 // service.
-                Service avTransportService = mDYDlna.getDevice().findService(new UDAServiceId("ConnectionManager"));
-                if (avTransportService != null) {
-                    mUpnpService.getControlPoint().execute(new GetProtocolInfoCallback(avTransportService, mUpnpService.getControlPoint()));
+                Service connectionManagerService = mDYDlna.getDevice().findService(new UDAServiceId("ConnectionManager"));
+                if (connectionManagerService != null) {
+                    mUpnpService.getControlPoint().execute(new GetProtocolInfoCallback(connectionManagerService, mUpnpService.getControlPoint()));
                 }
             }
         }
