@@ -58,9 +58,9 @@ public class DYDlna {
      * The device name is read from DLNAConstants.DEVICE_NAME at construction, so later changes to
      * it do not rename this device.
      */
-    public DYDlna(int name, Context context) {
+    public DYDlna(int playerCount, Context context) {
         this.mContext = context;
-        mediaPlayers = new DYMediaPlayers(name, mContext, avTransportLastChange, renderingControlLastChange);
+        mediaPlayers = new DYMediaPlayers(playerCount, mContext, avTransportLastChange, renderingControlLastChange);
         // The connection manager service data object
         LocalService<DYConnectionManagerService> connectionManagerService = binder.read(DYConnectionManagerService.class);
         // One instance is created up front and returned on every request, so all connection
