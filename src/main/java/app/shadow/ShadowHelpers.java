@@ -18,12 +18,12 @@ public final class ShadowHelpers {
     private static ItemBridgeAdapterShadowOverlayWrapper shadowWrapper;
 
     /**
-     * @param canApply 是否使用圆角
+     * @param useRoundedCorners 是否使用圆角
      */
     public static ShadowOverlayHelper getShadowHelper(Context context,
-                                                      boolean canApply
+                                                      boolean useRoundedCorners
     ) {
-        // Later calls return the first helper and ignore their context and canApply arguments.
+        // Later calls return the first helper and ignore their context and useRoundedCorners arguments.
         if (shadowHelper == null) {
             synchronized (ShadowOverlayHelper.class) {
                 ShadowOverlayHelper.Builder builder = new ShadowOverlayHelper.Builder();
@@ -32,7 +32,7 @@ public final class ShadowHelpers {
                 //在支持阴影的情况下使用阴影
                 builder = builder.needsShadow(ShadowOverlayHelper.supportsShadow());
                 //可以使用、并且未禁用轮廓裁剪时使用圆角
-                builder = builder.needsRoundedCorner(canApply && !Settings.getInstance(context).isOutlineClippingDisabled());
+                builder = builder.needsRoundedCorner(useRoundedCorners && !Settings.getInstance(context).isOutlineClippingDisabled());
                 shadowHelper = builder.preferZOrder(false).options(ShadowOverlayHelper.Options.DEFAULT).build(context);
             }
         }
