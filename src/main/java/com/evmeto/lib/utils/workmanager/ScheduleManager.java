@@ -157,7 +157,7 @@ class ScheduleManager {
 
     private class ScheduledHandle implements TaskHandle {
 
-        ScheduledHandle(ScheduledFuture future, Runnable runnable, boolean b) {
+        ScheduledHandle(ScheduledFuture future, Runnable runnable, boolean bounded) {
 
 
         }
