@@ -47,13 +47,13 @@ public final class RAMUtils {
      * @return 系统总内存
      */
     public static String getTotalMemory(Context context) {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
+        String path = "/proc/meminfo";// 系统内存信息文件
         String str2;
         String memoryInfo = "";
 
         if (context != null) {
             try {
-                FileReader localFileReader = new FileReader(str1);
+                FileReader localFileReader = new FileReader(path);
                 BufferedReader localBufferedReader = new BufferedReader(
                         localFileReader, 8192);
                 // Only the first line of /proc/meminfo is kept: the raw MemTotal line in kB, not a
