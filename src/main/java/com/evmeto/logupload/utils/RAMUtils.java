@@ -48,7 +48,6 @@ public final class RAMUtils {
      */
     public static String getTotalMemory(Context context) {
         String path = "/proc/meminfo";// 系统内存信息文件
-        String str2;
         String memoryInfo = "";
 
         if (context != null) {
@@ -59,8 +58,7 @@ public final class RAMUtils {
                 // Only the first line of /proc/meminfo is kept: the raw MemTotal line in kB, not a
                 // formatted size. An empty file makes readLine return null, so null is returned
                 // rather than "NULL".
-                str2 = localBufferedReader.readLine();
-                memoryInfo = str2;
+                memoryInfo = localBufferedReader.readLine();
                 localBufferedReader.close();
             } catch (IOException e) {
                 return "NULL";
