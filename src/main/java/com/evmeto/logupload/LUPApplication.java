@@ -21,8 +21,7 @@ public class LUPApplication {
 
         initBugly(application, isDebug, channel, versionName);
 
-        LogUploadManager mUpload = LogUploadManager.getInstance();
-        mUpload.init(application);
+        LogUploadManager.getInstance().init(application);
     }
 
     private static void initBugly(Context applicationContext, boolean isDebug, String channel, String versionName) {

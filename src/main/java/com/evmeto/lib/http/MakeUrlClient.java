@@ -40,11 +40,7 @@ public class MakeUrlClient {
      * Returns whatever the native call returns, null included.
      */
     public String dataEncrypt(Context appCtx, String Src, int method) {
-        String mEncryptStr = null;
-
-        mEncryptStr = mJniMakeUrl.dataEncrypt(appCtx, Src, method);
-
-        return mEncryptStr;
+        return mJniMakeUrl.dataEncrypt(appCtx, Src, method);
     }
 
     /**
@@ -58,11 +54,7 @@ public class MakeUrlClient {
 
     //缺省方式
     public String makeUrl(Context appCtx, String uuid_raw_gz64, String[] playParameters_raw_gz64, String[] scalingRatio_raw_gz64, String[] cds_secretCode, String[] cds_secretKey, int urlType, int sort_cds_mode) {
-        String url = null;
-
-        url = mJniMakeUrl.makeUrl(appCtx, uuid_raw_gz64, playParameters_raw_gz64, scalingRatio_raw_gz64, cds_secretCode, cds_secretKey, urlType, sort_cds_mode);
-
-        return url;
+        return mJniMakeUrl.makeUrl(appCtx, uuid_raw_gz64, playParameters_raw_gz64, scalingRatio_raw_gz64, cds_secretCode, cds_secretKey, urlType, sort_cds_mode);
     }
 
     /**
@@ -70,11 +62,7 @@ public class MakeUrlClient {
      * lengths.
      */
     public String newmakeUrl(Context appCtx, String uuid_raw_gz64, String[] playParameters_raw_gz64, String[] scalingRatio_raw_gz64, String[] cpusToMakeUrlString_raw_gz64, String[] cdsList_secretCode, int cds_secretCode_maxlen, int sort_cds_mode) {
-        String mMakeUrl = null;
-
-        mMakeUrl = mJniMakeUrl.newmakeUrl(appCtx, uuid_raw_gz64, playParameters_raw_gz64, scalingRatio_raw_gz64, cpusToMakeUrlString_raw_gz64, cdsList_secretCode, cds_secretCode_maxlen, sort_cds_mode);
-
-        return mMakeUrl;
+        return mJniMakeUrl.newmakeUrl(appCtx, uuid_raw_gz64, playParameters_raw_gz64, scalingRatio_raw_gz64, cpusToMakeUrlString_raw_gz64, cdsList_secretCode, cds_secretCode_maxlen, sort_cds_mode);
     }
 
     public String MakeUrlSDKVersion() {
@@ -90,8 +78,6 @@ public class MakeUrlClient {
     }
 
     public String skinHttpAuth(Context appCtx, String resourcePath, String skinListUrl, String skinWebSite) {
-        String Name = null;
-        Name = mJniMakeUrl.skinHttpAuth(appCtx, resourcePath, skinListUrl, skinWebSite);
-        return Name;
+        return mJniMakeUrl.skinHttpAuth(appCtx, resourcePath, skinListUrl, skinWebSite);
     }
 }
