@@ -135,7 +135,7 @@ public final class ToastUtils {
     private static Toast createCustomToast() {
         Toast toast = new Toast(AppContext.getContext());
         View toastView = LayoutInflater.from(AppContext.getContext()).inflate(LayoutIdRes.lib_utils_view_toast, null);
-        TextView textView = (TextView) toastView.findViewById(ViewIdRes.toast_content);
+        TextView textView = toastView.findViewById(ViewIdRes.toast_content);
         // Caching the TextView as a tag lets later lookups skip findViewById.
         toastView.setTag(ViewIdRes.toast_content, textView);
         toast.setView(toastView);
