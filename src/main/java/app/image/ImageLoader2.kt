@@ -37,12 +37,12 @@ class ImageLoader2 private constructor(private val impl: ImageLoader) {
      * Backend contract; ImageLoader2 drops null views before delegating here.
      */
     interface ImageLoader {
-        fun loadSized(context: Context?, view: ImageView, url: String?, width: Int, height: Int)
+        fun loadSized(context: Context?, view: ImageView, url: String?, placeHolderId: Int, errorId: Int)
         fun loadResource(context: Context?, view: ImageView, @DrawableRes resourceId: Int)
         fun init(context: Context, imageConfig: ImageConfig)
         fun loadUrl(context: Context?, view: ImageView, url: String?)
         fun loadBitmap(context: Context?, url: String, callback: BitmapCallback)
-        fun loadLocal(context: Context, view: ImageView, path: Int)
+        fun loadLocal(context: Context, view: ImageView, resId: Int)
     }
 
     interface LoadCallback {
@@ -68,11 +68,11 @@ class ImageLoader2 private constructor(private val impl: ImageLoader) {
         impl.loadResource(context, view, resourceId!!)
     }
 
-    fun loadLocal(context: Context?, view: ImageView?, path: Int) {
+    fun loadLocal(context: Context?, view: ImageView?, resId: Int) {
         // This method also requires a context, since ImageLoader.loadLocal takes a non-null
         // Context.
         if (view == null || context == null) return
-        impl.loadLocal(context, view, path)
+        impl.loadLocal(context, view, resId)
     }
 
     fun loadUrl(context: Context?, view: ImageView?, url: String?) {
@@ -81,8 +81,8 @@ class ImageLoader2 private constructor(private val impl: ImageLoader) {
         impl.loadUrl(context, view, url)
     }
 
-    fun loadSized(context: Context?, view: ImageView?, url: String?, width: Int, height: Int) {
+    fun loadSized(context: Context?, view: ImageView?, url: String?, placeHolderId: Int, errorId: Int) {
         if (view == null) return
-        impl.loadSized(context, view, url, width, height)
+        impl.loadSized(context, view, url, placeHolderId, errorId)
     }
 }
