@@ -36,7 +36,7 @@ class CoilImageLoader : ImageLoader2 {
     override fun init(context: Context, imageConfig: ImageConfig) {
         // context must be non-null. The application context is kept so the loader does not hold on
         // to an Activity.
-        appContext = context!!.applicationContext
+        appContext = context.applicationContext
         imageLoader = coil.ImageLoader.Builder(appContext!!)
                 .allowHardware(true)
                 .crossfade(true)
@@ -68,7 +68,7 @@ class CoilImageLoader : ImageLoader2 {
             // size() suspends until the view has been measured, which is why this runs in a
             // coroutine. The measured width and height go into the OSS URL so the server returns
             // an image at view size.
-            val size = ViewSizeResolver(view!!).size()
+            val size = ViewSizeResolver(view).size()
             val imgUrl = OssUtil.buildImageUrl(url, (size as PixelSize).width, size.height)
             val builder = ImageRequest.Builder(context!!)
             builder
@@ -94,15 +94,15 @@ class CoilImageLoader : ImageLoader2 {
 
     override fun loadResource(context: Context?, view: ImageView, resId: Int) {
         // Unlike loadLocal, no explicit size resolver is given here.
-        val builder = ImageRequest.Builder(context!!).data(resId).target(view!!)
+        val builder = ImageRequest.Builder(context!!).data(resId).target(view)
 
         imageLoader!!.enqueue(builder.build())
     }
 
     override fun loadLocal(context: Context, view: ImageView, resId: Int) {
-        val builder = ImageRequest.Builder(context!!)
+        val builder = ImageRequest.Builder(context)
                 .data(resId)
-                .size(ViewSizeResolver(view!!))
+                .size(ViewSizeResolver(view))
                 .target(view)
 
         imageLoader!!.enqueue(builder.build())
@@ -156,7 +156,7 @@ class CoilImageLoader : ImageLoader2 {
 
     override fun loadSized(context: Context?, view: ImageView, url: String?, placeHolderId: Int, errorId: Int) {
         (if (context is LifecycleOwner) context.lifecycleScope else MainScope()).launch {
-            val size = ViewSizeResolver(view!!).size()
+            val size = ViewSizeResolver(view).size()
             val imgUrl = OssUtil.buildImageUrl(url, (size as PixelSize).width, size.height)
             val builder = ImageRequest.Builder(context!!).data(imgUrl).placeholder(placeHolderId)
                     .error(errorId)
