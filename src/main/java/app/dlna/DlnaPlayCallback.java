@@ -64,8 +64,8 @@ public class DlnaPlayCallback implements PlayCallback {
      * @description DLNA投屏的视频url，进行播放
      */
     @Override
-    public void setVideoUrl(String url, String type, String deviceName, PlayFrame playFrame) {
-        Logger2.error(TAG, "setVideoUrl  mUrl: " + url + "  type: " + type + " deviceName: " + deviceName + "  playFrame: " + playFrame);
+    public void setVideoUrl(String url, String fileName, String mime, PlayFrame playFrame) {
+        Logger2.error(TAG, "setVideoUrl  mUrl: " + url + "  type: " + fileName + " deviceName: " + mime + "  playFrame: " + playFrame);
         if (!TextUtils.isEmpty(url)) {
 
             //首先，判断是否是支持的链接
