@@ -36,7 +36,7 @@ public class PlayerDot {
                 Map<String, String> mapRload = new HashMap<>();
                 if(mapRload != null)
                 {
-                    SetCommonData(mapRload,4);
+                    SetCommonData(mapRload,DotPlayerConstant.PS_HEART_BEAT);
                     mapRload.put("34",String.valueOf(mMediaPlayer.get().getPlayableDuration()));
                     int catonCount = mMediaPlayer.get().getCatonCount();
                     long catonTime = mMediaPlayer.get().getCatonTime();
@@ -131,7 +131,7 @@ public class PlayerDot {
         Map<String, String> mapRload = new HashMap<>();
         if(mapRload == null) return;
         if(mDotInfo == null) return;
-        SetCommonData(mapRload,2);
+        SetCommonData(mapRload,DotPlayerConstant.PS_START);
         mapRload.put("13",mDotInfo.get("13"));
         mapRload.put("14",mDotInfo.get("14"));
         mDotHeart.sendDot(mapRload);
@@ -142,7 +142,7 @@ public class PlayerDot {
         Map<String, String> mapRload = new HashMap<>();
         if(mapRload != null)
         {
-            SetCommonData(mapRload,6);
+            SetCommonData(mapRload,DotPlayerConstant.PS_STOP);
             mapRload.put("34",String.valueOf(mMediaPlayer.get().getPlayableDuration()));
             int catonCount = mMediaPlayer.get().getCatonCount();
             long catonTime = mMediaPlayer.get().getCatonTime();
@@ -179,7 +179,7 @@ public class PlayerDot {
             Map<String, String> mapRload = new HashMap<>();
             if(mapRload != null)
             {
-                SetCommonData(mapRload,3);
+                SetCommonData(mapRload,DotPlayerConstant.PS_PLAY);
                 PlayerQoS playerQoS = mMediaPlayer.get().getCurrentPlayerQoS();
                 if(playerQoS != null)
                 {
@@ -195,7 +195,7 @@ public class PlayerDot {
         Map<String, String> mapRload = new HashMap<>();
         if(mapRload != null)
         {
-            SetCommonData(mapRload,5);
+            SetCommonData(mapRload,DotPlayerConstant.PS_ERROR);
             mapRload.put("34",String.valueOf(mMediaPlayer.get().getPlayableDuration()));
             mapRload.put("41", String.valueOf(what));
             mapRload.put("42", String.valueOf(extra));
@@ -213,7 +213,7 @@ public class PlayerDot {
         Map<String, String> mapRload = new HashMap<>();
         if(mapRload != null)
         {
-            SetCommonData(mapRload,7);
+            SetCommonData(mapRload,DotPlayerConstant.PS_FAIL);
             mapRload.put("42", String.valueOf(extra));
             mDotHeart.sendDot(mapRload);
         }
