@@ -11,9 +11,9 @@ import app.state.StateIndex
  * sign-out (StateLoggedOut) events that the follow page reloads on; its refresh button's are the page refresh
  * (StateIndex) and the refresh's end (StateDefault) that the pages and the home observe, as MENU posts them.
  */
-typealias RX_REFRESH_HEAD_HEADER_1 = StateLoggedIn
+typealias RX_REFRESH_HEAD_LOGIN = StateLoggedIn
 
-typealias RX_REFRESH_HEAD_HEADER_2 = StateLoggedOut
+typealias RX_REFRESH_HEAD_LOGOUT = StateLoggedOut
 
 typealias RX_REFRESH_HEAD_BODY = StateIndex
 

@@ -36,8 +36,8 @@ import app.log.Logger2
 import app.prefs.SpHelper
 import framework.core.event.app.message.RX_REFRESH_HEAD_BODY
 import framework.core.event.app.message.RX_REFRESH_HEAD_FINISH
-import framework.core.event.app.message.RX_REFRESH_HEAD_HEADER_1
-import framework.core.event.app.message.RX_REFRESH_HEAD_HEADER_2
+import framework.core.event.app.message.RX_REFRESH_HEAD_LOGIN
+import framework.core.event.app.message.RX_REFRESH_HEAD_LOGOUT
 import framework.core.event.app.message.WINDOW_FOCUS
 import app.image.ImageLoader2
 import io.reactivex.Observable
@@ -145,7 +145,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
         super.initListeners()
         addDisposable(
             RxBusHolder.getBus()
-                .toObservable(RX_REFRESH_HEAD_HEADER_1::class.java)
+                .toObservable(RX_REFRESH_HEAD_LOGIN::class.java)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
@@ -156,7 +156,7 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
         )
         addDisposable(
             RxBusHolder.getBus()
-                .toObservable(RX_REFRESH_HEAD_HEADER_2::class.java)
+                .toObservable(RX_REFRESH_HEAD_LOGOUT::class.java)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
@@ -517,12 +517,12 @@ class MainHeadersFragment : TVBaseFragment<HeaderPresenter>(),
     }
 
 
-    private fun onRefreshEventOne(event: RX_REFRESH_HEAD_HEADER_1) {
+    private fun onRefreshEventOne(event: RX_REFRESH_HEAD_LOGIN) {
         Logger2.debug(TAG, "bindEvent: $event")
         refreshUserState()
     }
 
-    private fun onRefreshEventTwo(event: RX_REFRESH_HEAD_HEADER_2) {
+    private fun onRefreshEventTwo(event: RX_REFRESH_HEAD_LOGOUT) {
         Logger2.debug(TAG, "bindEvent: $event")
         refreshUserState()
     }
