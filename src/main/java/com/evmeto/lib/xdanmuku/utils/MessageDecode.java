@@ -15,14 +15,14 @@ import java.util.Locale;
 
 public class MessageDecode {
 
-    public static String bytesToHexString(byte[] bArr) {
+    public static String bytesToHexString(byte[] bytes) {
         StringBuilder sb = new StringBuilder("");
-        if (bArr == null || bArr.length <= 0) {
+        if (bytes == null || bytes.length <= 0) {
             return null;
         }
-        for (int i = 0; i < bArr.length; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             // The mask reads the byte as unsigned; short results are zero-padded to two digits.
-            String hexString = Integer.toHexString(bArr[i] & 255);
+            String hexString = Integer.toHexString(bytes[i] & 255);
             if (hexString.length() < 2) {
                 sb.append(0);
             }
@@ -32,11 +32,11 @@ public class MessageDecode {
     }
 
     private static void dealRedirect(HashMap<String, String> map) {
-        String str = map.get("type");
+        String type = map.get("type");
         // Locale.US keeps the case folding independent of the device locale.
-        if (str != null && "REDIRECT".equals(str.toUpperCase(Locale.US))) {
-            String str2 = map.get("msgtype");
-            if (str2 != null && "WDF_VIDEO".equals(str2.toUpperCase(Locale.US))) {
+        if (type != null && "REDIRECT".equals(type.toUpperCase(Locale.US))) {
+            String msgType = map.get("msgtype");
+            if (msgType != null && "WDF_VIDEO".equals(msgType.toUpperCase(Locale.US))) {
                 map.put("type", "wdf_video");
             }
         }
@@ -50,15 +50,15 @@ public class MessageDecode {
         return doDecode(getMsgBody(inputStream));
     }
 
-    private static HashMap<String, String> getKVMap(String[] strArr) {
+    private static HashMap<String, String> getKVMap(String[] pairs) {
         HashMap<String, String> hashMap = new HashMap<>();
-        for (String str : strArr) {
+        for (String pair : pairs) {
             try {
                 // split drops trailing empty strings, so "k@=" is skipped; in "a@=b@=c" only "b"
                 // is kept.
-                String[] split = str.split("@=");
-                if (split.length > 1) {
-                    hashMap.put(split[0], split[1] != null ? split[1] : "");
+                String[] keyValue = pair.split("@=");
+                if (keyValue.length > 1) {
+                    hashMap.put(keyValue[0], keyValue[1] != null ? keyValue[1] : "");
                 }
             } catch (Exception e) {
                 Logger.t("MessageDecode").e("decode danmu exception:" + e.getMessage());
@@ -72,10 +72,10 @@ public class MessageDecode {
      * the message body and 2 trailing bytes.
      */
     private static String getMsgBody(InputStream inputStream) throws IOException {
-        byte[] bArr = new byte[4];
+        byte[] lengthBytes = new byte[4];
         int off = 0;
-        while (off < bArr.length) {
-            int n = inputStream.read(bArr, off, bArr.length - off);
+        while (off < lengthBytes.length) {
+            int n = inputStream.read(lengthBytes, off, lengthBytes.length - off);
             if (n < 0) {
                 throw new EOFException("Unexpected end of stream while reading packet length");
             }
@@ -83,16 +83,16 @@ public class MessageDecode {
         }
         // The prefix also counts the 8 header and 2 trailing bytes: a prefix of 30 gives a 20-byte
         // body.
-        int i = toInt(bArr) - 10;
-        if (i < 0) {
-            throw new IOException("Invalid packet length: " + (i + 10));
+        int bodyLength = toInt(lengthBytes) - 10;
+        if (bodyLength < 0) {
+            throw new IOException("Invalid packet length: " + (bodyLength + 10));
         }
         inputStream.skip(8);
         // Capped at 8192 so a large declared length is not allocated before its data arrives.
-        int chunkSize = Math.min(i, 8192);
+        int chunkSize = Math.min(bodyLength, 8192);
         ByteArrayOutputStream body = new ByteArrayOutputStream(chunkSize);
         byte[] chunk = new byte[chunkSize];
-        int remaining = i;
+        int remaining = bodyLength;
         // read may return fewer bytes than asked; loop until the body is complete, failing on
         // early end of stream.
         while (remaining > 0) {
@@ -110,28 +110,28 @@ public class MessageDecode {
     /**
      * Little-endian: bytes 1E 00 00 00 give 30.
      */
-    private static int toInt(byte[] bArr) {
-        return ByteBuffer.wrap(bArr).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get();
+    private static int toInt(byte[] bytes) {
+        return ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get();
     }
 
-    public Bundle decodeContent(String str) {
-        String[] split = str.split("/");
+    public Bundle decodeContent(String message) {
+        String[] pairs = message.split("/");
         Bundle bundle = new Bundle();
-        for (String split2 : split) {
-            String[] split3 = split2.split("@=");
-            if (split3.length >= 2) {
-                bundle.putString(split3[0], split3[1]);
+        for (String pair : pairs) {
+            String[] keyValue = pair.split("@=");
+            if (keyValue.length >= 2) {
+                bundle.putString(keyValue[0], keyValue[1]);
             }
         }
         return bundle;
     }
 
-    public static Object decode(String str) {
-        return doDecode(str);
+    public static Object decode(String message) {
+        return doDecode(message);
     }
 
-    private static Object doDecode(String str) {
-        HashMap<String, String> hashMap = getKVMap(str.split("/"));
+    private static Object doDecode(String message) {
+        HashMap<String, String> hashMap = getKVMap(message.split("/"));
         dealRedirect(hashMap);
         // type is null when no type key exists.
         return Response.instanceOf(hashMap.get("type"), hashMap);
