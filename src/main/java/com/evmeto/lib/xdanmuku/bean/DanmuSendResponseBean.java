@@ -69,7 +69,7 @@ public class DanmuSendResponseBean extends Response implements Serializable {
             return defValue;
         }
         try {
-            return Double.valueOf(Math.ceil(Double.valueOf(Double.parseDouble(str)).doubleValue())).intValue();
+            return Double.valueOf(Math.ceil(Double.parseDouble(str))).intValue();
         } catch (Exception e) {
             return defValue;
         }
