@@ -57,7 +57,7 @@ public class AppInfoUtils {
     }
 
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         String packageName = "";
         try {
             PackageManager manager = AppContext.getContext().getPackageManager();

@@ -179,13 +179,13 @@ public class LogUploadManager {
                     paramMap.put("userNickname", toTextBody(userNickname));
                     paramMap.put("userToken", toTextBody(""));
                     paramMap.put("appVersion", toTextBody(AppInfoUtils.getVersionName()));
-                    paramMap.put("appPkgName", toTextBody(AppInfoUtils.getPackageName2()));
+                    paramMap.put("appPkgName", toTextBody(AppInfoUtils.getPackageName()));
                     paramMap.put("appChannel", toTextBody(ChannelUtils.getChannelName()));
                     paramMap.put("devOS", toTextBody("android"));
                     paramMap.put("devNetwork", toTextBody(NetworkUtils.getNetworkType()));
                     paramMap.put("devModel", toTextBody(DYDeviceUtils.getMobileDeviceName()));
                     paramMap.put("devIp", toTextBody(DyLog.getLogConfig().getDevIp()));
-                    paramMap.put("appName", toTextBody(AppInfoUtils.getPackageName2()));
+                    paramMap.put("appName", toTextBody(AppInfoUtils.getPackageName()));
                     final RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     MultipartBody.Part fileBodyPart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
                     // The response is not inspected, so the zip is deleted whether or not the
@@ -204,10 +204,10 @@ public class LogUploadManager {
         HashMap<String, String> map = new HashMap<>();
         map.put("platform", "android");
         map.put("appVersion", AppInfoUtils.getVersionName());
-        map.put("appPkgName", AppInfoUtils.getPackageName2());
+        map.put("appPkgName", AppInfoUtils.getPackageName());
         map.put("appChannel", ChannelUtils.getChannelName());
         map.put("deviceId", DyLog.getDeviceInfo().getDeviceId());
-        map.put("appName", AppInfoUtils.getPackageName2());
+        map.put("appName", AppInfoUtils.getPackageName());
         map.put("appKey", DyLog.getDeviceInfo().getAppKey());
 
         // Asynchronous. Retrofit on Android delivers these callbacks on the main thread.
@@ -288,13 +288,13 @@ public class LogUploadManager {
                         paramMap.put("userNickname", toTextBody(userNickname));
                         paramMap.put("userToken", toTextBody(""));
                         paramMap.put("appVersion", toTextBody(AppInfoUtils.getVersionName()));
-                        paramMap.put("appPkgName", toTextBody(AppInfoUtils.getPackageName2()));
+                        paramMap.put("appPkgName", toTextBody(AppInfoUtils.getPackageName()));
                         paramMap.put("appChannel", toTextBody(ChannelUtils.getChannelName()));
                         paramMap.put("devOS", toTextBody("android"));
                         paramMap.put("devNetwork", toTextBody(NetworkUtils.getNetworkType()));
                         paramMap.put("devModel", toTextBody(DYDeviceUtils.getMobileDeviceName()));
                         paramMap.put("devIp", toTextBody(DyLog.getLogConfig().getDevIp()));
-                        paramMap.put("appName", toTextBody(AppInfoUtils.getPackageName2()));
+                        paramMap.put("appName", toTextBody(AppInfoUtils.getPackageName()));
                         paramMap.put("appKey", toTextBody(DyLog.getDeviceInfo().getAppKey()));
                         final RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                         MultipartBody.Part fileBodyPart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);

@@ -150,8 +150,8 @@ class TVApplication : Application(), DotInterface, Application.ActivityLifecycle
         System.currentTimeMillis().toString()
 
         // Everything below runs only in the process whose name matches
-        // AppInfoUtils.getPackageName2(); other processes skip all SDK and network setup.
-        if (AppInfoUtils.getProcessName(this, android.os.Process.myPid()) == AppInfoUtils.getPackageName2()) {
+        // AppInfoUtils.getPackageName(); other processes skip all SDK and network setup.
+        if (AppInfoUtils.getProcessName(this, android.os.Process.myPid()) == AppInfoUtils.getPackageName()) {
             com.orhanobut.logger.Logger.clearLogAdapters()
             registerActivityLifecycleCallbacks(this)
             KeyValueStore.init(this)
