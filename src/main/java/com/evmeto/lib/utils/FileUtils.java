@@ -40,7 +40,7 @@ public class FileUtils {
 
     }
 
-    public static File getCacheDir2() {
+    public static File getCacheDir() {
         File result = new File(getDouyuDir(), "cache");
         // Without storage permission and a mounted state, the returned directory may not exist.
         if (isStorageAvailable()) {
