@@ -79,7 +79,7 @@ public class DYDeviceUtils {
 
     /**
      * The constant names are what getMobileDeviceName returns. The manufacturer keys must be upper
-     * case, because they are compared exactly with getManufacturer2, which upper-cases the build
+     * case, because they are compared exactly with getManufacturer, which upper-cases the build
      * value.
      */
     public enum MobileDevices {
@@ -118,7 +118,7 @@ public class DYDeviceUtils {
     public static String getMobileDeviceName() {
         // Returns the constant's name on an exact match. Otherwise it returns the upper-cased
         // manufacturer itself, which may be "".
-        String manufacturer = getManufacturer2();
+        String manufacturer = getManufacturer();
         MobileDevices[] devices = MobileDevices.values();
         for (MobileDevices device : devices) {
             if (TextUtils.equals(device.getManufacturer(), manufacturer)) {
@@ -137,7 +137,7 @@ public class DYDeviceUtils {
         return ret;
     }
 
-    public static String getManufacturer2() {
+    public static String getManufacturer() {
         String str = Build.MANUFACTURER;
         String ret = TextUtils.isEmpty(str) ? "" : str;
         ret = ret.toUpperCase();
