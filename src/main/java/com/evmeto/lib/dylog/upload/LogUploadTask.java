@@ -62,8 +62,8 @@ public class LogUploadTask implements Runnable {
         DyLog.setLogEnabled(false);
         String storageDir = FileUtils.getStorageDir().getAbsolutePath();
         String packageName = DyLog.getContext().getPackageName();
-        String mLogPath2 = storageDir + "/appdir/info/" + packageName;
-        File files = new File(mLogPath2);
+        String logDirPath = storageDir + "/appdir/info/" + packageName;
+        File logDir = new File(logDirPath);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // One zip per calendar day. An existing zip with the same name is replaced.
         String fileName = "DYLog_" + format.format(new Date()) + ".zip";
@@ -74,18 +74,18 @@ public class LogUploadTask implements Runnable {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        if (files.exists() && files.listFiles().length != 0) {
+        if (logDir.exists() && logDir.listFiles().length != 0) {
             try {
-                ZipUtils.zipRecentLogs(files, file, retryCount);
+                ZipUtils.zipRecentLogs(logDir, file, retryCount);
             } catch (IOException e) {
                 e.printStackTrace();
                 file.delete();
             }
         } else {
-            files = new File(mLogPath2);
-            if (files.exists() && files.listFiles().length != 0) {
+            logDir = new File(logDirPath);
+            if (logDir.exists() && logDir.listFiles().length != 0) {
                 try {
-                    ZipUtils.zipRecentLogs(files, file, retryCount);
+                    ZipUtils.zipRecentLogs(logDir, file, retryCount);
                 } catch (IOException e) {
                     e.printStackTrace();
                     file.delete();
