@@ -186,13 +186,12 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
             = new IMediaPlayer.OnInfoListener() {
         @Override
         public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
-            // 3, 701, 702 and 10001 are the rendering-start, buffering-start, buffering-end and
-            // rotation info codes named in the log lines.
-            if (what == 3) {
+            // 10001 is the rotation info code.
+            if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 // 开始渲染视频
                 mCurrentState = STATE_PLAYING;
                 Logger.t(TAG).d("onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING");
-            } else if (what == 701) {
+            } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 // 开始缓冲
                 if (mCurrentState == STATE_PAUSED || mCurrentState == STATE_BUFFERING_PAUSED) {
                     mCurrentState = STATE_BUFFERING_PAUSED;
@@ -201,7 +200,7 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
                     mCurrentState = STATE_BUFFERING_PLAYING;
                     Logger.t(TAG).d("onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PLAYING");
                 }
-            } else if (what == 702) {
+            } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 // 缓冲结束
                 if (mCurrentState == STATE_BUFFERING_PLAYING) {
                     mCurrentState = STATE_PLAYING;
