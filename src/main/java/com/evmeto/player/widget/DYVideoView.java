@@ -333,7 +333,7 @@ public class DYVideoView extends RelativeLayout {
                 @Override
                 public void onPrepared(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer) {
                     if (preparedListener != null) {
-                        preparedListener.onPrepared2();
+                        preparedListener.onPrepared();
                     }
                 }
             });
@@ -349,18 +349,18 @@ public class DYVideoView extends RelativeLayout {
                             // 离线错误码统一上报为自定义错误码
                             if (extra <= ERROR_CODE_SPECIAL) {
                                 if (errorListener != null) {
-                                    errorListener.onError2(ERROR_CODE_SPECIAL, extra);
+                                    errorListener.onError(ERROR_CODE_SPECIAL, extra);
                                 }
                                 break;
                             }
                         default:
                             if (errorListener != null) {
-                                errorListener.onError2(what, extra);
+                                errorListener.onError(what, extra);
                             }
                             break;
                     }
                     // The player always sees the error as handled; the boolean returned by
-                    // onError2 is ignored.
+                    // onError is ignored.
                     return true;
                 }
             });
@@ -368,9 +368,9 @@ public class DYVideoView extends RelativeLayout {
                 @Override
                 public boolean onInfo(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer, int what, int extra) {
                     if (infoListener != null) {
-                        infoListener.onInfo2(what, extra);
+                        infoListener.onInfo(what, extra);
                     }
-                    // As in onError, the return value of onInfo2 is ignored.
+                    // As in onError, the return value of onInfo is ignored.
                     return true;
                 }
             });
@@ -378,7 +378,7 @@ public class DYVideoView extends RelativeLayout {
                 @Override
                 public void onCompletion(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer) {
                     if (completionListener != null) {
-                        completionListener.onCompletion2();
+                        completionListener.onCompletion();
                     }
                 }
             });
@@ -386,7 +386,7 @@ public class DYVideoView extends RelativeLayout {
                 @Override
                 public void onLogReported(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer, int prio, String tag) {
                     if (logReportedListener != null) {
-                        logReportedListener.onLogReported2(iMediaPlayer, prio, tag);
+                        logReportedListener.onLogReported(iMediaPlayer, prio, tag);
                     }
                 }
             });
@@ -438,7 +438,7 @@ public class DYVideoView extends RelativeLayout {
         /**
          * 在[IMediaPlayer.OnPreparedListener]回调内被执行
          */
-        void onPrepared2();
+        void onPrepared();
     }
 
     /**
@@ -452,7 +452,7 @@ public class DYVideoView extends RelativeLayout {
          * @param extra 扩展码
          * @return
          */
-        boolean onError2(int what, int extra);
+        boolean onError(int what, int extra);
     }
 
     /**
@@ -466,7 +466,7 @@ public class DYVideoView extends RelativeLayout {
          * @param extra 扩展码
          * @return 执行标记
          */
-        boolean onInfo2(int what, int extra);
+        boolean onInfo(int what, int extra);
     }
 
     /**
@@ -476,7 +476,7 @@ public class DYVideoView extends RelativeLayout {
         /**
          * 在[IMediaPlayer.OnCompletionListener]回调内被执行
          */
-        void onCompletion2();
+        void onCompletion();
     }
 
     /**
@@ -490,7 +490,7 @@ public class DYVideoView extends RelativeLayout {
          * @param prio         优先级
          * @param tag          标签
          */
-        void onLogReported2(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer, int prio, String tag);
+        void onLogReported(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer, int prio, String tag);
     }
 
     /**

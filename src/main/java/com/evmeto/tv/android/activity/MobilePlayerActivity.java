@@ -823,7 +823,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
 
         mVideoView.setOnPreparedListener(new DYVideoView.PreparedListener() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 Log.i(TAG, "[getMediaInfo] " + mVideoView.getMediaInfo());
                 mLiveLoadingView.hide();
                 mLiveInfoView.toggleInfo(true);
@@ -856,7 +856,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
 
         mVideoView.setOnErrorListener(new DYVideoView.ErrorListener() {
             @Override
-            public boolean onError2(int what, int extra) {
+            public boolean onError(int what, int extra) {
                 // uploadCode goes with the error frame, failCode with the error point (-256: no error point)
                 int uploadCode = Integer.MIN_VALUE;
                 int failCode;
@@ -985,7 +985,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
         mVideoView.setOnInfoListener(
                 new DYVideoView.InfoListener() {
                     @Override
-                    public boolean onInfo2(int what, int extra) {
+                    public boolean onInfo(int what, int extra) {
                         // A buffering start only schedules MSG_STUTTER 500 ms ahead, and a
                         // buffering end cancels it. So buffering shorter than 500 ms is never
                         // counted and never shows the buffer view. No new stutter is queued while
@@ -1017,7 +1017,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
         mVideoView.setOnCompletionListener(
                 new DYVideoView.CompletionListener() {
                     @Override
-                    public void onCompletion2() {
+                    public void onCompletion() {
                         mLiveLoadingView.showBuffer();
                         reloadPlayer();
                     }
@@ -1026,7 +1026,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
         mVideoView.setLogReportedListener(
                 new DYVideoView.LogReportedListener() {
                     @Override
-                    public void onLogReported2(IMediaPlayer iMediaPlayer, int what, String msg) {
+                    public void onLogReported(IMediaPlayer iMediaPlayer, int what, String msg) {
                         if (handler != null) {
                             handler.removeMessages(MSG_UPLOAD_FRAME);
                             Message msguploadFrame = handler.obtainMessage(MSG_UPLOAD_FRAME,

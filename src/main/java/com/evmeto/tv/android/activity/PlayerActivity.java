@@ -671,7 +671,7 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
         mVideoView.setOnPreparedListener(new DYVideoView.PreparedListener() {
 
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 Log.i(TAG, "[getMediaInfo] " + mVideoView.getMediaInfo());
                 mLiveLoadingView.hide();
                 mLiveInfoView.toggleInfo(true);
@@ -706,7 +706,7 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
 
         mVideoView.setOnErrorListener(new DYVideoView.ErrorListener() {
             @Override
-            public boolean onError2(int what, int extra) {
+            public boolean onError(int what, int extra) {
                 // success starts as the raw what code and is only overwritten in some branches, so
                 // the -10005/-10004/-38 group reports what itself as the fail code.
                 int success = what;
@@ -822,7 +822,7 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
                     handler.sendMessageDelayed(message, DELAY_MS);
                 }
                 // The frame upload is queued for every error with the same 3 s debounce.
-                // onLogReported2 shares the MSG_UPLOAD_FRAME slot, so whichever of the two arrives
+                // onLogReported shares the MSG_UPLOAD_FRAME slot, so whichever of the two arrives
                 // last within the window replaces the other.
                 if (handler != null) {
                     handler.removeMessages(MSG_UPLOAD_FRAME);
@@ -835,7 +835,7 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
         });
         mVideoView.setOnInfoListener(new DYVideoView.InfoListener() {
             @Override
-            public boolean onInfo2(int what, int extra) {
+            public boolean onInfo(int what, int extra) {
                 // 701 and 702 match Android MediaPlayer's buffering-start and buffering-end info
                 // codes. A buffering start that ends within 500 ms removes MSG_STUTTER before it
                 // fires, so it is neither shown nor counted. The hasMessages check keeps the first
@@ -861,14 +861,14 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
         });
         mVideoView.setOnCompletionListener(new DYVideoView.CompletionListener() {
             @Override
-            public void onCompletion2() {
+            public void onCompletion() {
                 mLiveLoadingView.showBuffer();
                 reloadVideo();
             }
         });
         mVideoView.setLogReportedListener(new DYVideoView.LogReportedListener() {
             @Override
-            public void onLogReported2(IMediaPlayer imp, int type, String msg) {
+            public void onLogReported(IMediaPlayer imp, int type, String msg) {
                 if (handler != null) {
                     handler.removeMessages(MSG_UPLOAD_FRAME);
                     android.os.Message message = handler.obtainMessage(MSG_UPLOAD_FRAME, new PlayerUploadFrame(roomId, type, msg));
@@ -1392,7 +1392,7 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
     protected void onPause() {
         super.onPause();
         PageStatistics.onPageEnd(this, "直播播放器");
-        // Stopped stats restart only on the next onPrepared2.
+        // Stopped stats restart only on the next onPrepared.
         stopStatTimer();
         TVApplication.getInstance().disconnectDlna();
     }

@@ -678,7 +678,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
         playState = 1;
         videoView.setOnPreparedListener(new DYVideoView.PreparedListener() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 Log.i(TAG, "[getMediaInfo] " + videoView.getMediaInfo());
                 if (isFullMode()) {
                     loadingView.hideLoading();
@@ -714,7 +714,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
         });
         videoView.setOnErrorListener(new DYVideoView.ErrorListener() {
             @Override
-            public boolean onError2(int what, int extra) {
+            public boolean onError(int what, int extra) {
                 int failCode = Integer.MIN_VALUE;
                 Logger.debug(TAG, "onError what:" + what + " extra:" + extra);
 
@@ -842,7 +842,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
         });
         videoView.setOnInfoListener(new DYVideoView.InfoListener() {
             @Override
-            public boolean onInfo2(int what, int extra) {
+            public boolean onInfo(int what, int extra) {
                 // A stall only shows loading and counts once buffering has lasted 500 ms. A
                 // pending close is cancelled so a quick re-buffer keeps the loading view. No
                 // second stutter is queued while one is pending or already showing.
@@ -867,7 +867,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
 
         videoView.setOnCompletionListener(new DYVideoView.CompletionListener() {
             @Override
-            public void onCompletion2() {
+            public void onCompletion() {
                 if (isFullMode()) {
                     loadingView.showLoading();
                 } else {
@@ -879,7 +879,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
         });
         videoView.setLogReportedListener(new DYVideoView.LogReportedListener() {
             @Override
-            public void onLogReported2(IMediaPlayer mp, int what, String log) {
+            public void onLogReported(IMediaPlayer mp, int what, String log) {
                 if (playerHandler != null) {
                     playerHandler.removeMessages(MSG_UPLOAD_FRAME);
                     Message msg = playerHandler.obtainMessage(MSG_UPLOAD_FRAME, new PlayerUploadFrame(roomId, what, log));
@@ -891,7 +891,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
             @Override
             public void onStartTimer() {
 
-                // Unless onPrepared2 cancels it within 5 seconds, this sends a "3" report with
+                // Unless onPrepared cancels it within 5 seconds, this sends a "3" report with
                 // code 0.
                 playerHandler.sendEmptyMessageDelayed(MSG_REPORT_PLAY_TIMEOUT, 5000);
             }
