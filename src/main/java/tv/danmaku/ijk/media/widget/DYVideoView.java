@@ -103,7 +103,7 @@ public class DYVideoView extends FrameLayout implements TextureView.SurfaceTextu
         mContext = context;
         mContainer = new FrameLayout(mContext);
         mContainer.setBackgroundColor(Color.BLACK);
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.addView(mContainer, params);
     }
 
