@@ -27,31 +27,31 @@ public class PlayCallbackImpl extends AbsPlaybackListener {
         String title;
         String coverUrl;
         String metaData;
-        URLInfo(String s, String u, float p, String t, String c, String m) {
-            sessionId = s;
-            url = u;
-            position = p;
-            title = t;
-            coverUrl = c;
-            metaData = m;
+        URLInfo(String sessionId, String url, float position, String title, String coverUrl, String metaData) {
+            this.sessionId = sessionId;
+            this.url = url;
+            this.position = position;
+            this.title = title;
+            this.coverUrl = coverUrl;
+            this.metaData = metaData;
         }
     };
 
     private static class MuteInfo implements Serializable {
         boolean mute;
         String sessionId;
-        MuteInfo(String s, boolean m) {
-            sessionId = s;
-            mute = m;
+        MuteInfo(String sessionId, boolean mute) {
+            this.sessionId = sessionId;
+            this.mute = mute;
         }
     }
 
     private static class VolumeInfo implements Serializable {
         int volume;
         String sessionId;
-        VolumeInfo(String s, int v) {
-            sessionId = s;
-            volume = v;
+        VolumeInfo(String sessionId, int volume) {
+            this.sessionId = sessionId;
+            this.volume = volume;
         }
     }
 
