@@ -28,8 +28,8 @@ public class PlayerDot {
     {
         mMediaPlayer = new WeakReference<>(player);
         mDotHeart = new DotHeart(null);
-        mDotHeart.setOption(1, domaiId);
-        mDotHeart.setOption(2, 1L);
+        mDotHeart.setOption(DotHeart.DOT_OPT_ENV, domaiId);
+        mDotHeart.setOption(DotHeart.DOT_OPT_TYPE, DotHeart.CONTAINER_TYPE_PLAYER);
         mDotHeart.setDotElementCallback(new IDotElementCallback() {
             @Override
             public Map<String, String> onGetDotElement() {
