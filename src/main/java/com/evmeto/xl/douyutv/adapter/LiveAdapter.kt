@@ -41,8 +41,8 @@ class LiveAdapter(private val mContext: Context, private val mActivity: Activity
                 holder.upHeadIcon.context,
                 holder.upHeadIcon,
                 UrlUtils.toHttp(item.avatar),
-                2131165580,
-                2131165580
+                R.drawable.placeholder_avatar_round,
+                R.drawable.placeholder_avatar_round
             )
             holder.cateLabel.visibility = View.GONE
             // Only show_status "2" shows the rewatch layout, while a click opens the player only
@@ -70,8 +70,8 @@ class LiveAdapter(private val mContext: Context, private val mActivity: Activity
                 mContext,
                 holder.cover,
                 UrlUtils.toHttp(item.room_src),
-                2131165373,
-                2131165373
+                R.drawable.placeholder_video,
+                R.drawable.placeholder_video
             )
             // Set again on every bind, so a recycled card opens the item it currently shows.
             holder.view.setOnClickListener {

@@ -36,7 +36,7 @@ class PlayerHistoryAdapter: RecyclerView.Adapter<PlayerHistoryAdapter.PlayerHist
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayerHistoryViewHolder {
         return PlayerHistoryViewHolder(
             LayoutInflater.from(parent.context)
-                .inflate(2131493093, parent, false)
+                .inflate(R.layout.item_player_history, parent, false)
         )
     }
 

@@ -42,7 +42,7 @@ class PlayerRecommendAdapter : RecyclerView.Adapter<PlayerRecommendAdapter.Playe
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayerRecommendViewHolder {
         return PlayerRecommendViewHolder(
             LayoutInflater.from(parent.context)
-                .inflate(2131493096, parent, false)
+                .inflate(R.layout.item_player_recommend, parent, false)
         )
     }
 
@@ -141,8 +141,8 @@ class PlayerRecommendAdapter : RecyclerView.Adapter<PlayerRecommendAdapter.Playe
                     coverView!!.context,
                     coverView,
                     UrlUtils.toHttp(cover),
-                    2131165470,
-                    2131165470
+                    R.drawable.ic_cover_default,
+                    R.drawable.ic_cover_default
                 )
             }
         }

@@ -24,7 +24,7 @@ class RtmpRecoAdapter : Presenter() {
      * A null parent gives no context to the inflater.
      */
     override fun onCreateViewHolder(parent: ViewGroup?): ViewHolder {
-        val view = LayoutInflater.from(parent?.context).inflate(2131492958, parent, false)
+        val view = LayoutInflater.from(parent?.context).inflate(R.layout.item_rtmp_reco_list_item, parent, false)
 
         return ViewHolder(view)
     }
@@ -47,8 +47,8 @@ class RtmpRecoAdapter : Presenter() {
             ImageLoader2.instance.loadSized(viewHolder!!.view.context,
                     roomImage,
                     UrlUtils.toHttp(this.roomSrc),
-                    2131165470,
-                    2131165470)
+                    R.drawable.ic_cover_default,
+                    R.drawable.ic_cover_default)
 
             ImageLoader2.instance.loadUrl(viewHolder.view.context,
                     avatarView,

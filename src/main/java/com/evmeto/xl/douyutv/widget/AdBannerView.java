@@ -50,9 +50,9 @@ public class AdBannerView extends FrameLayout {
         this.ad = ad;
         if (null != boardImage) {
             if (null != ad && !StringUtils.isEmptyOrNull(ad.getPic())) {
-                ImageLoader2.Companion.getInstance().loadSized(boardImage.getContext(), boardImage, UrlUtils.INSTANCE.toHttp(ad.getPic()), 2131165470, 2131165470);
+                ImageLoader2.Companion.getInstance().loadSized(boardImage.getContext(), boardImage, UrlUtils.INSTANCE.toHttp(ad.getPic()), R.drawable.ic_cover_default, R.drawable.ic_cover_default);
             } else {
-                boardImage.setImageResource(2131165577);
+                boardImage.setImageResource(R.drawable.ad_board_default);
             }
         }
     }
@@ -95,7 +95,7 @@ public class AdBannerView extends FrameLayout {
 
     public AdBannerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(getContext()).inflate(2131493090, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_ad_banner, this);
         playView = findViewById(R.id.border);
         boardView = findViewById(R.id.board_area);
         boardImage = (ImageView) findViewById(R.id.ad_image);

@@ -31,7 +31,7 @@ public class BoardCardView extends CardView {
         super(context, attrs, defStyleAttr);
         // The inflated layout must contain cover, name, description and actionText. actionText is
         // used directly below, so the layout has to provide it.
-        LayoutInflater.from(getContext()).inflate(2131493058, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_board_card, this);
 
         cover = (ImageView) findViewById(R.id.cover);
         name = (TextView) findViewById(R.id.name);

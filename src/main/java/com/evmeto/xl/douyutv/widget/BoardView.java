@@ -35,7 +35,7 @@ public class BoardView extends FrameLayout {
 
     public BoardView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(getContext()).inflate(2131493060, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_board, this);
 
         board = (ImageView) findViewById(R.id.board);
         name = (TextView) findViewById(R.id.name);

@@ -31,7 +31,7 @@ public class CateItemView extends LinearLayout {
     public CateItemView(Context context) {
         super(context);
 
-        LayoutInflater.from(getContext()).inflate(2131493059, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_cate_item, this);
         image = findViewById(R.id.image);
         border = findViewById(R.id.border);
         name = findViewById(R.id.cate_name);

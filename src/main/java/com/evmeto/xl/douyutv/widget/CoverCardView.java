@@ -58,8 +58,8 @@ public class CoverCardView extends FrameLayout {
         setBackgroundResource(2131165635);
         // Uses the same dimensions as UserCardView. Params from a parent or from XML replace
         // these.
-        ViewGroup.MarginLayoutParams paras = new ViewGroup.MarginLayoutParams(context.getResources().getDimensionPixelSize(2131101558),
-                context.getResources().getDimensionPixelSize(2131103310));
+        ViewGroup.MarginLayoutParams paras = new ViewGroup.MarginLayoutParams(context.getResources().getDimensionPixelSize(R.dimen.card_cover_width),
+                context.getResources().getDimensionPixelSize(R.dimen.card_cover_height));
         setLayoutParams(paras);
     }
 

@@ -27,7 +27,7 @@ public class GridRowView extends LinearLayout {
 
     public GridRowView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131493086, this);
+        LayoutInflater.from(context).inflate(R.layout.view_grid_row, this);
         gridView = (HorizontalGridView) findViewById(R.id.row_content);
         // Keeps the focused item at its aligned position as focus moves.
         gridView.setFocusScrollStrategy(HorizontalGridView.FOCUS_SCROLL_ITEM);

@@ -96,13 +96,13 @@ public class PortraitOrbView extends LinearLayout implements View.OnClickListene
         label = (TextView) contentView.findViewById(com.evmeto.xl.douyutv.R.id.sb_user_info);
         backgroundView = contentView.findViewById(com.evmeto.xl.douyutv.R.id.sb_orb_bg);
 
-        res.getFraction(2131230721, 1, 1);
+        res.getFraction(R.fraction.orb_focus_zoom, 1, 1);
         res.getInteger(androidx.leanback.R.integer.lb_search_orb_pulse_duration_ms);
 
         res.getDimensionPixelSize(androidx.leanback.R.dimen.lb_search_orb_focused_z);
         res.getDimensionPixelSize(androidx.leanback.R.dimen.lb_search_orb_unfocused_z);
 
-        icon.setImageResource(2131165580);
+        icon.setImageResource(R.drawable.placeholder_avatar_round);
         setFocusable(true);
         // Only the orb takes focus, never its children. This keeps focus changes and key events on
         // this view.
@@ -121,7 +121,7 @@ public class PortraitOrbView extends LinearLayout implements View.OnClickListene
      * layout containing every id looked up there.
      */
     int getLayoutResourceId() {
-        return 2131493074;
+        return R.layout.view_portrait_orb;
     }
 
     /*
@@ -133,7 +133,7 @@ public class PortraitOrbView extends LinearLayout implements View.OnClickListene
         if (hiden) {
             label.setVisibility(VISIBLE);
             label.setText("\u767b\u5f55\u9886\u9c7c\u4e38");
-            ImageLoader2.Companion.getInstance().loadLocal(getContext(), icon, 2131165580);
+            ImageLoader2.Companion.getInstance().loadLocal(getContext(), icon, R.drawable.placeholder_avatar_round);
         } else {
             label.setVisibility(GONE);
         }
@@ -146,7 +146,7 @@ public class PortraitOrbView extends LinearLayout implements View.OnClickListene
     public void showSignInHint() {
         label.setVisibility(VISIBLE);
         label.setText("\u7b7e\u5230\u9886\u9c7c\u4e38");
-        ImageLoader2.Companion.getInstance().loadLocal(getContext(), icon, 2131165400);
+        ImageLoader2.Companion.getInstance().loadLocal(getContext(), icon, R.drawable.orb_default_icon);
     }
 
 
@@ -189,7 +189,7 @@ public class PortraitOrbView extends LinearLayout implements View.OnClickListene
         if (gainFocus) {
             icon.animate().scaleX(1.15f).scaleY(1.15f).setDuration(300L);
             backgroundView.animate().scaleX(1.15f).scaleY(1.15f).setDuration(300L);
-            backgroundView.setBackgroundResource(2131165581);
+            backgroundView.setBackgroundResource(R.drawable.orb_background);
         } else {
             icon.animate().scaleX(1f).scaleY(1f).setDuration(300L);
             backgroundView.animate().scaleX(1f).scaleY(1f).setDuration(300L);

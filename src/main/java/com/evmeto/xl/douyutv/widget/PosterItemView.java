@@ -35,7 +35,7 @@ public class PosterItemView extends FrameLayout {
 
     public PosterItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(getContext()).inflate(2131492952, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_poster_item, this, true);
         cover = (RoundedImageView) findViewById(R.id.cover);
         location = findViewById(R.id.location);
         hotNum = findViewById(R.id.hot_num);
@@ -50,10 +50,10 @@ public class PosterItemView extends FrameLayout {
         setFocusableInTouchMode(true);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
 
-        setBackgroundResource(2131165601);
+        setBackgroundResource(R.drawable.poster_item_background);
         // Sets its own width and height from dimension resources at construction.
-        setLayoutParams(new ViewGroup.MarginLayoutParams(context.getResources().getDimensionPixelSize(2131101392),
-                context.getResources().getDimensionPixelSize(2131103405)));
+        setLayoutParams(new ViewGroup.MarginLayoutParams(context.getResources().getDimensionPixelSize(R.dimen.poster_item_width),
+                context.getResources().getDimensionPixelSize(R.dimen.poster_item_height)));
     }
 
     /**

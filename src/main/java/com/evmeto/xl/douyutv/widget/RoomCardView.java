@@ -106,7 +106,7 @@ public class RoomCardView extends FrameLayout {
         cateView = findViewById(R.id.cate);
         titleView = findViewById(R.id.title);
         badgeView = findViewById(R.id.badge);
-        liveIcon = findViewById(2131296617);
+        liveIcon = findViewById(R.id.live_icon);
         timeView = findViewById(R.id.more);
         hoverView = findViewById(R.id.hover);
         roomBackground = findViewById(R.id.room_background);

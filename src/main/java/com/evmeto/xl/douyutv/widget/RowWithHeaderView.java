@@ -28,7 +28,7 @@ public class RowWithHeaderView extends LinearLayout {
 
     public RowWithHeaderView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131493107, this);
+        LayoutInflater.from(context).inflate(R.layout.view_row_with_header, this);
         gridView = (HorizontalGridView) findViewById(R.id.row_content);
         // Changes to the adapter may change the grid's size, so they trigger a new layout.
         gridView.setHasFixedSize(false);

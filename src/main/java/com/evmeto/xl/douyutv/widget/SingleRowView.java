@@ -28,7 +28,7 @@ public class SingleRowView extends FrameLayout {
 
     public SingleRowView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131493108, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_single_row, this, true);
         gridView = (HorizontalGridView) findViewById(R.id.row_content);
         gridView.setFocusScrollStrategy(HorizontalGridView.FOCUS_SCROLL_ITEM);
         // Set after inflation, so exactly one row is used whatever the layout declares.

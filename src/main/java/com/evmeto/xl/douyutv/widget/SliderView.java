@@ -77,7 +77,7 @@ public class SliderView extends RelativeLayout {
 
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(2131493116, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_slider, this);
         viewPager = findViewById(R.id.viewPager);
         gridView = findViewById(R.id.gridView);
         titleView = findViewById(R.id.titleView);
@@ -115,11 +115,11 @@ public class SliderView extends RelativeLayout {
                             // bottom margin. Other titles sit 20 px above.
                             if (position == slideList.size() - 1) {
                                 RelativeLayout.LayoutParams vGridParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-                                vGridParams.setMargins((int) -getContext().getResources().getDimension(2131101156), child.getTop() - 10, 0, -10);
+                                vGridParams.setMargins((int) -getContext().getResources().getDimension(R.dimen.slider_grid_offset), child.getTop() - 10, 0, -10);
                                 titleView.setLayoutParams(vGridParams);
                             } else {
                                 RelativeLayout.LayoutParams vGridParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-                                vGridParams.setMargins((int) -getContext().getResources().getDimension(2131101156), child.getTop() - 20, 0, 0);
+                                vGridParams.setMargins((int) -getContext().getResources().getDimension(R.dimen.slider_grid_offset), child.getTop() - 20, 0, 0);
                                 titleView.setLayoutParams(vGridParams);
                             }
                             // The list may be replaced between the selection and the tick, hence
@@ -157,11 +157,11 @@ public class SliderView extends RelativeLayout {
                         public void onTick(long duration) {
                             if (position == bannerList.size() - 1) {
                                 RelativeLayout.LayoutParams vGridParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-                                vGridParams.setMargins((int) -getContext().getResources().getDimension(2131101156), child.getTop() - 10, 0, -10);
+                                vGridParams.setMargins((int) -getContext().getResources().getDimension(R.dimen.slider_grid_offset), child.getTop() - 10, 0, -10);
                                 titleView.setLayoutParams(vGridParams);
                             } else {
                                 RelativeLayout.LayoutParams vGridParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-                                vGridParams.setMargins((int) -getContext().getResources().getDimension(2131101156), child.getTop() - 20, 0, 0);
+                                vGridParams.setMargins((int) -getContext().getResources().getDimension(R.dimen.slider_grid_offset), child.getTop() - 20, 0, 0);
                                 titleView.setLayoutParams(vGridParams);
                             }
                             if (position < bannerList.size()) {
@@ -353,15 +353,15 @@ public class SliderView extends RelativeLayout {
                 if (slideList != null && position < slideList.size()) {
                     SlideBean slideItem = slideList.get(position);
                     view.getCate().setText("" + slideItem.getRoom().getNickname());
-                    ImageLoader2.Companion.getInstance().loadSized(view.getContext(), view.getIcon(), UrlUtils.INSTANCE.toHttp(slideItem.getRoom().getAvatar()), 2131165580, 2131165580);
-                    ImageLoader2.Companion.getInstance().loadSized(view.getContext(), view.getCover(), UrlUtils.INSTANCE.toHttp(slideItem.getTvPicUrl()), 2131165470, 2131165470);
+                    ImageLoader2.Companion.getInstance().loadSized(view.getContext(), view.getIcon(), UrlUtils.INSTANCE.toHttp(slideItem.getRoom().getAvatar()), R.drawable.placeholder_avatar_round, R.drawable.placeholder_avatar_round);
+                    ImageLoader2.Companion.getInstance().loadSized(view.getContext(), view.getCover(), UrlUtils.INSTANCE.toHttp(slideItem.getTvPicUrl()), R.drawable.ic_cover_default, R.drawable.ic_cover_default);
                 }
             } else {
                 if (bannerList != null && position < bannerList.size()) {
                     com.evmeto.xl.douyutv.bean.BannerBean bannerItem = bannerList.get(position);
                     view.getCate().setText("" + bannerItem.getNickname());
-                    ImageLoader2.Companion.getInstance().loadSized(view.getContext(), view.getIcon(), UrlUtils.INSTANCE.toHttp(bannerItem.getAvatar()), 2131165580, 2131165580);
-                    ImageLoader2.Companion.getInstance().loadSized(view.getContext(), view.getCover(), UrlUtils.INSTANCE.toHttp(bannerItem.getImage()), 2131165470, 2131165470);
+                    ImageLoader2.Companion.getInstance().loadSized(view.getContext(), view.getIcon(), UrlUtils.INSTANCE.toHttp(bannerItem.getAvatar()), R.drawable.placeholder_avatar_round, R.drawable.placeholder_avatar_round);
+                    ImageLoader2.Companion.getInstance().loadSized(view.getContext(), view.getCover(), UrlUtils.INSTANCE.toHttp(bannerItem.getImage()), R.drawable.ic_cover_default, R.drawable.ic_cover_default);
                 }
             }
 

@@ -79,7 +79,7 @@ public class TipsCardView extends ShadowOverlayContainer {
     public TipsCardView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext())
-                .inflate(2131493119, this, true);
+                .inflate(R.layout.view_tips_card, this, true);
         contentText = findViewById(R.id.content);
 
         // Indexes 0 to 4 below are positions in ThemeAttributes.Notification; reordering that
@@ -87,10 +87,10 @@ public class TipsCardView extends ShadowOverlayContainer {
         // default when the attribute is absent.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ThemeAttributes.Notification, 0, 0);
         try {
-            shadowColor = array.getColor(3, getResources().getColor(2131034334));
-            shadowRadius = array.getDimensionPixelSize(4, getResources().getDimensionPixelSize(2131101155));
+            shadowColor = array.getColor(3, getResources().getColor(R.color.tips_shadow_color));
+            shadowRadius = array.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.tips_shadow_radius));
 
-            strokeColor = array.getColor(0, getResources().getColor(2131034321));
+            strokeColor = array.getColor(0, getResources().getColor(R.color.tips_stroke_color));
 
             // Time in milliseconds between the end of the fade-in and the start of the fade-out.
             hideDelay = array.getInteger(2, 5000);

@@ -39,7 +39,7 @@ public class UserCardView extends FrameLayout {
 
     public UserCardView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131493062, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_user_card, this, true);
 
         cover = (RoundedImageView) findViewById(R.id.cover);
         ivUp = (CircleImageView) findViewById(R.id.iv_up);
@@ -59,8 +59,8 @@ public class UserCardView extends FrameLayout {
         setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // Sizes the card from dimension resources, so it has a size when added without params of
         // its own. Params from a parent or from XML replace these.
-        ViewGroup.MarginLayoutParams paras = new ViewGroup.MarginLayoutParams(context.getResources().getDimensionPixelSize(2131101558),
-                context.getResources().getDimensionPixelSize(2131103310));
+        ViewGroup.MarginLayoutParams paras = new ViewGroup.MarginLayoutParams(context.getResources().getDimensionPixelSize(R.dimen.card_cover_width),
+                context.getResources().getDimensionPixelSize(R.dimen.card_cover_height));
         setLayoutParams(paras);
     }
 

@@ -42,7 +42,7 @@ public class VideoCardView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         // Every view is looked up once here; all the fields are final.
-        LayoutInflater.from(getContext()).inflate(2131493124, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_video_card, this, true);
         cover = (RoundedImageView) findViewById(R.id.cover);
         up = (TextView) findViewById(R.id.up);
         count = (TextView) findViewById(R.id.count);

@@ -46,7 +46,7 @@ public class LiveApicalHistoryEntryView extends ShadowOverlayContainer {
     public LiveApicalHistoryEntryView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        LayoutInflater.from(getContext()).inflate(2131493067, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_live_apical_history_entry, this);
 
         findViewById(R.id.entry_card_view_1);
 

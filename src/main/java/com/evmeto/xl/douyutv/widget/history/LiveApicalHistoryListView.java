@@ -30,7 +30,7 @@ public class LiveApicalHistoryListView extends FrameLayout {
     public LiveApicalHistoryListView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        LayoutInflater.from(getContext()).inflate(2131493068, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_live_apical_history_list, this, true);
         ImageView indicatorView = findViewById(R.id.list_indicator_view);
         LinearLayout listContainer = findViewById(R.id.list_container_view);
 

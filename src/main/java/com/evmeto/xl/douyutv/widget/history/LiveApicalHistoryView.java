@@ -32,7 +32,7 @@ public class LiveApicalHistoryView extends ShadowOverlayContainer
     public LiveApicalHistoryView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        LayoutInflater.from(getContext()).inflate(2131493065, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_live_apical_history, this);
         container = findViewById(R.id.container_apical_history_v_l);
 
         RelativeLayout relativeLayout = findViewById(R.id.all_withtopRV_apical_layout_v_l);

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.leanback.widget.ShadowOverlayContainer;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.evmeto.xl.douyutv.R;
+
 import app.image.ImageLoader2;
 import app.shadow.FocusZoomHelper;
 
@@ -38,9 +40,9 @@ public class HoverPagerLayout extends ShadowOverlayContainer {
     public HoverPagerLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Inflated into this view, so the lookups below search its children.
-        LayoutInflater.from(getContext()).inflate(2131493085, this);
-        viewPager = findViewById(2131297154);
-        focusIndicator = findViewById(2131296347);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_hover_pager_layout, this);
+        viewPager = findViewById(R.id.hover_view_pager);
+        focusIndicator = findViewById(R.id.hover_focus_indicator);
         viewPager.setFocusable(false);
         focusIndicator.setFocusable(false);
         // The indicator is hidden until onFocusChanged shows it.
@@ -153,7 +155,7 @@ public class HoverPagerLayout extends ShadowOverlayContainer {
                             .loadUrl(sliderItemView.getContext(), sliderItemView.getIcon(), UrlUtils.INSTANCE.toHttp(slideBean.getRoom().getAvatar()));
                     ImageLoader2.Companion.getInstance()
                             .loadSized(sliderItemView.getContext(), sliderItemView.getCover(), UrlUtils.INSTANCE.toHttp(slideBean.getTvPicUrl()),
-                                    2131165470, 2131165470);
+                                    R.drawable.ic_cover_default, R.drawable.ic_cover_default);
                     container.addView(sliderItemView);
                 }
             } else if (dataType == 1) {
@@ -164,7 +166,7 @@ public class HoverPagerLayout extends ShadowOverlayContainer {
                             .loadUrl(sliderItemView.getContext(), sliderItemView.getIcon(), UrlUtils.INSTANCE.toHttp(bannerBean.getAvatar()));
                     ImageLoader2.Companion.getInstance()
                             .loadSized(sliderItemView.getContext(), sliderItemView.getCover(), UrlUtils.INSTANCE.toHttp(bannerBean.getImage()),
-                                    2131165470, 2131165470);
+                                    R.drawable.ic_cover_default, R.drawable.ic_cover_default);
 
                     container.addView(sliderItemView);
                 }

@@ -40,10 +40,10 @@ public class SliderItemView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this as root attaches the layout's views as children, so the lookups
         // below must come after it.
-        inflater.inflate(2131493083, this);
+        inflater.inflate(R.layout.view_slider_item, this);
 
-        cover = (RoundedImageView) findViewById(2131296402);
-        cate = (TextView) findViewById(2131296371);
+        cover = (RoundedImageView) findViewById(R.id.cover);
+        cate = (TextView) findViewById(R.id.cate);
         icon = (CircleImageView) findViewById(R.id.icon);
 
         // Focus goes elsewhere, not to the item.

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evmeto.xl.douyutv.R;
+
 import app.bus.RxBusHolder;
 import app.state.StateFlag;
 
@@ -42,7 +44,7 @@ public class FocusBroadcastView extends HistoryBaseView {
     public FocusBroadcastView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Added on top of the layout inflated by the base class.
-        LayoutInflater.from(getContext()).inflate(2131493078, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_focus_broadcast, this, true);
         setFocusable(true);
         setClickable(true);
         setWillNotDraw(true);

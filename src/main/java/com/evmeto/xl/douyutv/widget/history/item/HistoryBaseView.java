@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evmeto.xl.douyutv.R;
+
 /**
  * Base frame for history items. It inflates a shared layout before any subclass adds its own.
  */
@@ -21,7 +23,7 @@ public class HistoryBaseView extends FrameLayout {
 
     public HistoryBaseView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(getContext()).inflate(2131493127, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_history_base, this, true);
         // The frame draws nothing itself, so its own onDraw is skipped while its children still
         // draw.
         setWillNotDraw(true);

@@ -34,7 +34,7 @@ public class HistoryStatusView extends HistoryBaseView {
         super(context, attrs, defStyleAttr);
         // The base constructor has already inflated the shared layout. This layout is added after
         // it, so it draws above it.
-        LayoutInflater.from(getContext()).inflate(2131493077, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_history_status, this, true);
         RxBusHolder.getBus().register(this);
         setFocusable(true);
         setClickable(true);

@@ -40,7 +40,7 @@ public class LiveHistoryItemView extends HistoryBaseView {
         // The avatar URL is passed through toHttp first. The same drawable resource is passed for
         // both fallback arguments.
         ImageLoader2.Companion.getInstance().loadSized(avatarView.getContext(),
-                avatarView, UrlUtils.INSTANCE.toHttp(liveBean.getAvatar()), 2131165580, 2131165580);
+                avatarView, UrlUtils.INSTANCE.toHttp(liveBean.getAvatar()), R.drawable.placeholder_avatar_round, R.drawable.placeholder_avatar_round);
         // TextUtils.equals tolerates null, so a missing status hides the icon the same way any
         // value other than "1" does.
         if (TextUtils.equals(liveBean.getShow_status(), "1")) {
@@ -98,7 +98,7 @@ public class LiveHistoryItemView extends HistoryBaseView {
 
     public LiveHistoryItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(getContext()).inflate(2131493079, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_live_history_item, this, true);
         avatarView = findViewById(R.id.left_image2);
         titleView = findViewById(com.evmeto.xl.douyutv.R.id.title);
         liveIconView = findViewById(R.id.live_icon_view);

@@ -52,7 +52,7 @@ public class VideoHistoryItemView extends HistoryBaseView {
         // The avatar URL is converted with toHttp before loading, and the same drawable resource
         // is passed for both fallback arguments.
         ImageLoader2.Companion.getInstance().loadSized(avatarView.getContext(),
-                avatarView, UrlUtils.INSTANCE.toHttp(videoBean.getOwnerAvatar()), 2131165580, 2131165580);
+                avatarView, UrlUtils.INSTANCE.toHttp(videoBean.getOwnerAvatar()), R.drawable.placeholder_avatar_round, R.drawable.placeholder_avatar_round);
     }
 
 
@@ -86,7 +86,7 @@ public class VideoHistoryItemView extends HistoryBaseView {
     public VideoHistoryItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Inflated after the base class layout, so it draws above it inside the frame.
-        LayoutInflater.from(getContext()).inflate(2131493080, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_video_history_item, this, true);
         avatarView = findViewById(com.evmeto.xl.douyutv.R.id.left_image2);
         titleView = findViewById(R.id.title);
         nicknameView = findViewById(com.evmeto.xl.douyutv.R.id.nickname_view);
