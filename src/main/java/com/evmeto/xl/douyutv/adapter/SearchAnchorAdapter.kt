@@ -80,8 +80,8 @@ class SearchAnchorAdapter(private val context: Context): RecyclerView.Adapter<Se
         // 如果anchor的总数大于列表中的主播数,并且当前是最后一项，则显示“更多主播”
         if(totalCount > anchors!!.size && position == anchors!!.size){
             // Holders are reused, so a live icon left over from an anchor item must be hidden.
-            holder.liveIcon1.visibility = View.GONE
-            holder.nameView1.text = "更多主播"
+            holder.liveImage.visibility = View.GONE
+            holder.nameText.text = "更多主播"
             holder.headImage.setBackgroundResource(R.drawable.anchor_bg_normal)
             holder.headImage.setImageResource(R.drawable.more_anchor)
             // This assumes the adapter was built with a SearchResultActivity as its context; any
@@ -97,10 +97,10 @@ class SearchAnchorAdapter(private val context: Context): RecyclerView.Adapter<Se
                     val scrollHeight = viewLocationArray[1] + holder.itemView.height / 2.0 - scrollView!!.measuredHeight / 2
                     scrollView?.smoothScrollBy(0, scrollHeight.toInt())
                     holder.headImage.setImageResource(R.drawable.more_anchor2)
-                    holder.nameView1.setTextColor(Color.parseColor("#ec692f"))
+                    holder.nameText.setTextColor(Color.parseColor("#ec692f"))
                 }else{
                     holder.headImage.setImageResource(R.drawable.more_anchor)
-                    holder.nameView1.setTextColor(Color.parseColor("#f6f6f6"))
+                    holder.nameText.setTextColor(Color.parseColor("#f6f6f6"))
                 }
             }
         }else{
@@ -119,17 +119,17 @@ class SearchAnchorAdapter(private val context: Context): RecyclerView.Adapter<Se
                 anchorName = anchorName.substring(0, 7) + "..."
             }
 
-            holder.nameView1.text = anchorName
+            holder.nameText.text = anchorName
             ImageLoader2.instance
                     .loadSized(context, holder.headImage, UrlUtils.toHttp(anchorModel.icon), R.drawable.anchor_default, R.drawable.anchor_default)
 
             // Both branches set visibility because a reused holder may still show the icon. The
             // cast requires the iv_live drawable to be an AnimationDrawable.
             if(anchorModel.isLive == 1){
-                holder.liveIcon1.visibility = View.VISIBLE
-                (holder.liveIcon1.drawable as AnimationDrawable).start()
+                holder.liveImage.visibility = View.VISIBLE
+                (holder.liveImage.drawable as AnimationDrawable).start()
             }else {
-                holder.liveIcon1.visibility = View.GONE
+                holder.liveImage.visibility = View.GONE
             }
 
             holder.itemView.setOnClickListener {
@@ -151,11 +151,11 @@ class SearchAnchorAdapter(private val context: Context): RecyclerView.Adapter<Se
                 val scrollHeight = viewLocationArray[1] + holder.itemView.height / 2.0 - scrollView!!.measuredHeight / 2
                 scrollView?.smoothScrollBy(0, scrollHeight.toInt())
                 v.animate().scaleX(1.2f).scaleY(1.2f).setDuration(300)
-                holder.nameView1.setTextColor(Color.parseColor("#ec692f"))
+                holder.nameText.setTextColor(Color.parseColor("#ec692f"))
                 holder.headImage.setBackgroundResource(R.drawable.anchor_bg_focused)
             }else{
                 v.animate().scaleX(1f).scaleY(1f).setDuration(300)
-                holder.nameView1.setTextColor(Color.parseColor("#f6f6f6"))
+                holder.nameText.setTextColor(Color.parseColor("#f6f6f6"))
                 holder.headImage.setBackgroundResource(R.drawable.anchor_bg_normal)
             }
         }
@@ -169,10 +169,10 @@ class SearchAnchorAdapter(private val context: Context): RecyclerView.Adapter<Se
         val headImage: ImageView
             get() = headView
 
-         val nameView1: TextView
+         val nameText: TextView
             get() = nameView
 
-        val liveIcon1: ImageView
+        val liveImage: ImageView
             get() = liveIcon
 
     }

@@ -28,7 +28,7 @@ class SearchTypeAdapter(private val context: Context) :
      * This is the constructor context. The click handler casts it to Activity, so the adapter must
      * be created with an Activity.
      */
-    val context2: Context?
+    val activityContext: Context?
         get() = context
     var dataList: List<SearchCateDataModel>? = null
         set(value) {
@@ -70,7 +70,7 @@ class SearchTypeAdapter(private val context: Context) :
             liveCate.cate1Id = item?.tag_id.toString() + ""
             liveCate.cate2Id = item?.tag_id.toString() + ""
             liveCate.cate2Name = tagName + ""
-            CateResultActivity.startLive(context2 as Activity, liveCate)
+            CateResultActivity.startLive(activityContext as Activity, liveCate)
         }
     }
 
