@@ -500,10 +500,10 @@ class VideoFilterFragment : BaseMvpFragment<VideoFilterPresenter>() {
         if (error_layout.visibility == View.VISIBLE) error_layout.visibility = View.GONE
         if (filter_grid.visibility == View.GONE) filter_grid.visibility = View.VISIBLE
         // 过滤非video
-        val it = dataBeanList.iterator()
-        while (it.hasNext()) {
-            if (it.next().type != "video") {
-                it.remove()
+        val iterator = dataBeanList.iterator()
+        while (iterator.hasNext()) {
+            if (iterator.next().type != "video") {
+                iterator.remove()
             }
         }
         val videoAdapterIsEmpty = videoAdapter == null;

@@ -158,11 +158,11 @@ class TvGridRecyclerView(context: Context, attrs: AttributeSet?, defStyle: Int) 
         setOnScrollListener(RecyclerViewListener())
     }
     private val childDrawingOrderCallback = ChildDrawingOrderCallback{ childCount, drawingPosition ->
-       var re = drawingPosition
+       var childDrawingIndex = drawingPosition
         if( gridRecyViewBring!=null){
-          re =  gridRecyViewBring!!.getChildDrawingOrder(this,childCount,drawingPosition)
+          childDrawingIndex =  gridRecyViewBring!!.getChildDrawingOrder(this,childCount,drawingPosition)
         }
-        re
+        childDrawingIndex
     }
 
     /**
@@ -292,9 +292,9 @@ class TvGridRecyclerView(context: Context, attrs: AttributeSet?, defStyle: Int) 
                 if (gridLayoutManager.findViewByPosition(position) != null) {
                     gridLayoutManager.findViewByPosition(position)!!.requestFocus()
                 }
-                val c = position - gridLayoutManager.findFirstVisibleItemPosition()
-                if (getChildAt(c) != null) {
-                    getChildAt(c).requestFocus()
+                val childIndex = position - gridLayoutManager.findFirstVisibleItemPosition()
+                if (getChildAt(childIndex) != null) {
+                    getChildAt(childIndex).requestFocus()
                 }
             }, 500)
         }
@@ -507,11 +507,11 @@ class TvGridRecyclerView(context: Context, attrs: AttributeSet?, defStyle: Int) 
                 // Cleared before scrollBy, which itself reports through onScrolled; otherwise each
                 // alignment would trigger another.
                 pendingScroll = false
-                var n = index - (layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
+                var childIndex = index - (layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
                 // The target may not be laid out; then alignment is dropped, as the flag is
                 // already cleared.
-                if (n in 0..childCount - 1) {
-                    val top = getChildAt(n).top
+                if (childIndex in 0..childCount - 1) {
+                    val top = getChildAt(childIndex).top
                     scrollBy(0, top)
                 }
             }

@@ -460,8 +460,8 @@ public class LiveHistoryRowView extends FrameLayout {
      * Example: five live beans give three live rows plus the entry row, four items in all. The
      * entry row then sits at position 3, the last one, which setHoverData treats as "more".
      */
-    public void bindHistoryData(MainHistoryModel list) {
-        Logger.t("LiveHistoryRowView").d("onBindHistoryData: " + list);
+    public void bindHistoryData(MainHistoryModel history) {
+        Logger.t("LiveHistoryRowView").d("onBindHistoryData: " + history);
         if (adapter == null) return;
         Logger.t("LiveHistoryRowView").d("onBindHistoryData: refresh");
 
@@ -472,55 +472,55 @@ public class LiveHistoryRowView extends FrameLayout {
         videoBeans = null;
 
         // live history wins over video history; at most three rows are shown, followed by the entry row
-        if (list == null || list.isLiveNull()) {
-            if (list == null || list.isVideoNull()) {
+        if (history == null || history.isLiveNull()) {
+            if (history == null || history.isVideoNull()) {
                 // With only the empty row present, position 0 is also the last position, so the
                 // hover panel shows the "more" layout.
                 adapter.add(new HistoryEmptyPresenter.Row());
             }else {
-                List<VideoBean> list1 = list.getVideoList();
-                if (list1 == null || list1.size() == 0) {
+                List<VideoBean> videoList = history.getVideoList();
+                if (videoList == null || videoList.size() == 0) {
                     adapter.add(new HistoryEmptyPresenter.Row());
                     return;
                 }
 
-                int sz = list1.size();
+                int sz = videoList.size();
                 if (sz >= 3) {
                     sz = 3;
                     // subList is a view backed by the caller's list, so later changes to that list
                     // show up in the hover data.
-                    videoBeans = list1.subList(0, 3);
+                    videoBeans = videoList.subList(0, 3);
                 } else {
-                    videoBeans = list1;
+                    videoBeans = videoList;
                 }
 
                 for (int i = 0; i < sz; i++) {
                     HistoryVideoPresenter.Row row = new HistoryVideoPresenter.Row();
-                    row.setVideoBean(list1.get(i));
+                    row.setVideoBean(videoList.get(i));
                     adapter.add(row);
                 }
                 adapter.add(new HistoryEntryPresenter.Row());
             }
 
         } else {
-            List<LiveBean> list1 = list.getLiveList();
-            if (list1 == null || list1.size() == 0) {
+            List<LiveBean> liveList = history.getLiveList();
+            if (liveList == null || liveList.size() == 0) {
                 adapter.add(new HistoryEmptyPresenter.Row());
                 return;
             }
 
-            int sz = list1.size();
+            int sz = liveList.size();
             if (sz >= 3) {
                 sz = 3;
                 // Same backing-view rule as for the video list.
-                liveBeans = list1.subList(0, 3);
+                liveBeans = liveList.subList(0, 3);
             } else {
-                liveBeans = list1;
+                liveBeans = liveList;
             }
 
             for (int i = 0; i < sz; i++) {
                 HistoryLivePresenter.Row row = new HistoryLivePresenter.Row();
-                row.setLiveBean(list1.get(i));
+                row.setLiveBean(liveList.get(i));
                 adapter.add(row);
             }
             adapter.add(new HistoryEntryPresenter.Row());

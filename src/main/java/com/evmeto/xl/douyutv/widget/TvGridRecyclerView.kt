@@ -520,9 +520,9 @@ class TvGridRecyclerView constructor(
                 pendingScroll = false
                 // Child index of the target once scrollToPosition has laid it out. Out-of-range
                 // values are skipped.
-                val n = targetPosition - (layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
-                if (n >= 0 && n < childCount) {
-                    val top = getChildAt(n).top
+                val childIndex = targetPosition - (layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
+                if (childIndex >= 0 && childIndex < childCount) {
+                    val top = getChildAt(childIndex).top
                     scrollBy(0, top)
                 }
             }
