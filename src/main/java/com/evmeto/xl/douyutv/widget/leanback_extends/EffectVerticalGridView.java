@@ -179,7 +179,7 @@ public class EffectVerticalGridView extends VerticalLoadMoreGridView {
         this.bridgeAdapter.setWrapper(this.shadowWrapper);
         this.shadowOverlayHelper.prepareParentForShadow(this);
         // Focused items zoom with index 4; the last argument turns the dimmer off.
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(((ItemBridgeAdapter)this.bridgeAdapter), 4, false);
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(this.bridgeAdapter, 4, false);
         this.setOnChildViewHolderSelectedListener(this.childViewHolderSelectedListener);
     }
 

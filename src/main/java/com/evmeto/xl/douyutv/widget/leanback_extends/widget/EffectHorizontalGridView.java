@@ -176,7 +176,7 @@ public class EffectHorizontalGridView extends HorizontalLoadMoreGridView {
         this.bridgeAdapter.setWrapper(this.shadowWrapper);
         this.shadowOverlayHelper.prepareParentForShadow(this);
         // Focus zoom index 4, with the dimmer switched off.
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(((ItemBridgeAdapter)this.bridgeAdapter), 4, false);
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(this.bridgeAdapter, 4, false);
         this.setOnChildViewHolderSelectedListener(this.childViewHolderSelectedListener);
     }
 
