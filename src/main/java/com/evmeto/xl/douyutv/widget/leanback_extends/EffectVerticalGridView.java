@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.leanback.system.Settings;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.FocusHighlightHelper;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper;
@@ -179,7 +180,7 @@ public class EffectVerticalGridView extends VerticalLoadMoreGridView {
         this.bridgeAdapter.setWrapper(this.shadowWrapper);
         this.shadowOverlayHelper.prepareParentForShadow(this);
         // Focused items zoom with index 4; the last argument turns the dimmer off.
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(this.bridgeAdapter, 4, false);
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(this.bridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false);
         this.setOnChildViewHolderSelectedListener(this.childViewHolderSelectedListener);
     }
 

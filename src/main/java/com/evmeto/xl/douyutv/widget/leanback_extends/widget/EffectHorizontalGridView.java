@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.leanback.system.Settings;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.FocusHighlightHelper;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper;
@@ -176,7 +177,7 @@ public class EffectHorizontalGridView extends HorizontalLoadMoreGridView {
         this.bridgeAdapter.setWrapper(this.shadowWrapper);
         this.shadowOverlayHelper.prepareParentForShadow(this);
         // Focus zoom index 4, with the dimmer switched off.
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(this.bridgeAdapter, 4, false);
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(this.bridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false);
         this.setOnChildViewHolderSelectedListener(this.childViewHolderSelectedListener);
     }
 
