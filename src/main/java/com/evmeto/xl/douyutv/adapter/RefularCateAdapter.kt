@@ -24,9 +24,9 @@ class RefularCateAdapter :Presenter(){
             listener?.onCateClick(item)
         }
         // On focus the border shows and the card scales to 1.05 over 300 ms. Blur reverses both.
-        catetItem.setOnFocusChangeListener { view, b ->
-            catetItem.border.alpha = if (b) 1f else 0f
-            if(b){
+        catetItem.setOnFocusChangeListener { view, hasFocus ->
+            catetItem.border.alpha = if (hasFocus) 1f else 0f
+            if(hasFocus){
                 view.animate().scaleX(1.05f).scaleY(1.05f).setDuration(300)
             }else{
                 view.animate().scaleX(1f).scaleY(1f).setDuration(300)

@@ -523,11 +523,11 @@ class FollowFragment : BaseLazyFragment<FollowPresenter>(), FollowUpAdapter.IFoc
 
     private var headerFocus = false
 
-    fun showHeader(z: Boolean) {
+    fun showHeader(show: Boolean) {
         // With no follow-up items, a logged-in hide request keeps the header while the follow list
         // has focus. Otherwise the header is hidden.
         if (upArrayAdapter == null || upArrayAdapter!!.size() < 1) {
-            if (isLogin && !z) {
+            if (isLogin && !show) {
                 if (followListRv != null && followListRv!!.hasFocus()) {
                     if (mMainFragmentAdapter != null) {
                         mMainFragmentAdapter!!.fragmentHost!!.showHeaderView(true)
@@ -545,9 +545,9 @@ class FollowFragment : BaseLazyFragment<FollowPresenter>(), FollowUpAdapter.IFoc
             }
         }
         if (mMainFragmentAdapter != null) {
-            mMainFragmentAdapter!!.fragmentHost!!.showHeaderView(z)
+            mMainFragmentAdapter!!.fragmentHost!!.showHeaderView(show)
         }
-        if (z) {
+        if (show) {
             root?.setPadding(0,resources.getDimension(R.dimen.px180).toInt(),0,0)
         } else {
             root?.setPadding(0,0,0,0)

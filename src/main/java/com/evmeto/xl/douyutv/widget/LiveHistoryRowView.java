@@ -165,13 +165,13 @@ public class LiveHistoryRowView extends FrameLayout {
 
         // Rows are matched to presenters by class. bindHistoryData only adds these four Row types,
         // so a new row type also needs an entry here.
-        ClassPresenterSelector s = new ClassPresenterSelector()
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector()
                 .addClassPresenter(HistoryEmptyPresenter.Row.class, new HistoryEmptyPresenter.Presenter())
                 .addClassPresenter(HistoryEntryPresenter.Row.class, new HistoryEntryPresenter.Presenter())
                 .addClassPresenter(HistoryLivePresenter.Row.class, new HistoryLivePresenter.Presenter())
                 .addClassPresenter(HistoryVideoPresenter.Row.class, new HistoryVideoPresenter.Presenter());
 
-        adapter = new ArrayObjectAdapter(s);
+        adapter = new ArrayObjectAdapter(presenterSelector);
 
         gridView.setAdapterAndPosition(adapter, 0);
 
