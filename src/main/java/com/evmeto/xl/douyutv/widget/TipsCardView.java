@@ -87,17 +87,17 @@ public class TipsCardView extends ShadowOverlayContainer {
         // default when the attribute is absent.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ThemeAttributes.Notification, 0, 0);
         try {
-            shadowColor = array.getColor(3, getResources().getColor(R.color.tips_shadow_color));
-            shadowRadius = array.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.tips_shadow_radius));
+            shadowColor = array.getColor(R.styleable.TipsNotification_noticeShadowColor, getResources().getColor(R.color.tips_shadow_color));
+            shadowRadius = array.getDimensionPixelSize(R.styleable.TipsNotification_noticeShadowRadius, getResources().getDimensionPixelSize(R.dimen.tips_shadow_radius));
 
-            strokeColor = array.getColor(0, getResources().getColor(R.color.tips_stroke_color));
+            strokeColor = array.getColor(R.styleable.TipsNotification_noticeBorderColor, getResources().getColor(R.color.tips_stroke_color));
 
             // Time in milliseconds between the end of the fade-in and the start of the fade-out.
-            hideDelay = array.getInteger(2, 5000);
+            hideDelay = array.getInteger(R.styleable.TipsNotification_noticeDelay, 5000);
             // show() refuses once this is above 1. With the default of 1, the first show raises it
             // to 2 and every later call returns, so the card appears once. Starting at 0 allows
             // two appearances.
-            showCount = array.getInteger(1, 1);
+            showCount = array.getInteger(R.styleable.TipsNotification_noticeCount, 1);
 
         } finally {
             // Recycled in finally so the array is returned even if a read throws.

@@ -14,6 +14,8 @@ import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.ShadowOverlayHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evmeto.xl.douyutv.R;
+
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.VerticalLoadMoreGridView;
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.ViewHolderListener;
 
@@ -230,8 +232,8 @@ public class EffectVerticalGridView extends VerticalLoadMoreGridView {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, ThemeAttributes.lbEffectGridView);
         try {
-            if(attributes.hasValue(0)) {
-                attributes.getDrawable(0);
+            if(attributes.hasValue(R.styleable.lbEffectGridView_focusDrawable)) {
+                attributes.getDrawable(R.styleable.lbEffectGridView_focusDrawable);
             }
         }
         finally {

@@ -39,8 +39,8 @@ class CustomSettingView : LinearLayout {
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         val array: TypedArray? = context.obtainStyledAttributes(attributeSet, R.styleable.CustomSettingView)
         array?.also {
-            type = it.getInteger(1, TYPE_THIRD)
-            funName = it.getString(0) ?: ""
+            type = it.getInteger(R.styleable.CustomSettingView_funType, TYPE_THIRD)
+            funName = it.getString(R.styleable.CustomSettingView_funName) ?: ""
             it.recycle()
         }
         initView()

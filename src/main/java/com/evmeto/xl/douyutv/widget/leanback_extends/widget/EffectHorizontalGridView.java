@@ -14,6 +14,8 @@ import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.ShadowOverlayHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evmeto.xl.douyutv.R;
+
 import app.leanback.extension.resources.ThemeAttributes;
 
 /**
@@ -226,8 +228,8 @@ public class EffectHorizontalGridView extends HorizontalLoadMoreGridView {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, ThemeAttributes.lbEffectGridView);
         try {
-            if(attributes.hasValue(0)) {
-                attributes.getDrawable(0);
+            if(attributes.hasValue(R.styleable.lbEffectGridView_focusDrawable)) {
+                attributes.getDrawable(R.styleable.lbEffectGridView_focusDrawable);
             }
         }
         finally {

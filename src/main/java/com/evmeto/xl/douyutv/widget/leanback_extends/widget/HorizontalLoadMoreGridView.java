@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.leanback.widget.HorizontalGridView;
 
+import com.evmeto.xl.douyutv.R;
+
 import app.leanback.extension.resources.ThemeAttributes;
 
 /**
@@ -69,9 +71,9 @@ public class HorizontalLoadMoreGridView extends HorizontalGridView {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, ThemeAttributes.lbLoadMoreGridView);
         try {
-            attributes.getBoolean(1, false);
-            attributes.getBoolean(0, false);
-            attributes.getInteger(2, 100);
+            attributes.getBoolean(R.styleable.lbLoadMoreGridView_canLoadMore, false);
+            attributes.getBoolean(R.styleable.lbLoadMoreGridView_addLoadingView, false);
+            attributes.getInteger(R.styleable.lbLoadMoreGridView_loadMoreDelay, 100);
         }
         finally {
             attributes.recycle();

@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 import androidx.leanback.widget.VerticalGridView;
 
+import com.evmeto.xl.douyutv.R;
+
 import app.leanback.extension.resources.ThemeAttributes;
 
 public class VerticalLoadMoreGridView extends VerticalGridView {
@@ -50,10 +52,10 @@ public class VerticalLoadMoreGridView extends VerticalGridView {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttributes.lbLoadMoreGridView);
         try {
-            canLoadMore = a.getBoolean(1, false);
+            canLoadMore = a.getBoolean(R.styleable.lbLoadMoreGridView_canLoadMore, false);
             // index 0 is read but its value is not used
-            a.getBoolean(0, false);
-            loadMoreDelay = a.getInteger(2, 100);
+            a.getBoolean(R.styleable.lbLoadMoreGridView_addLoadingView, false);
+            loadMoreDelay = a.getInteger(R.styleable.lbLoadMoreGridView_loadMoreDelay, 100);
         } finally {
             a.recycle();
         }
