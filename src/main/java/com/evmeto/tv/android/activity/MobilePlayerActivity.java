@@ -220,8 +220,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
                 break;
             case 4102: //finish事件
                 if (isRefresh) resultIntent.putExtra("isfereash", true);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, resultIntent);
+                setResult(RESULT_OK, resultIntent);
                 finish();
                 break;
             case 4103:
@@ -496,7 +495,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
         if (isRefresh) {
             resultIntent.putExtra("isfereash", true);
         }
-        setResult(-1, resultIntent);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
@@ -681,7 +680,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
                 if (isRefresh) {
                     resultIntent.putExtra("isfereash", false);
                 }
-                setResult(-1, resultIntent);
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
 
@@ -691,7 +690,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
                 if (isRefresh) {
                     resultIntent.putExtra("isfereash", false);
                 }
-                setResult(-1, resultIntent);
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
 
@@ -708,7 +707,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
         if (isRefresh) {
             resultIntent.putExtra("isfereash", false);
         }
-        setResult(-1, resultIntent);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
@@ -1118,7 +1117,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
             if (isRefresh) {
                 resultIntent.putExtra("isfereash", true);
             }
-            setResult(-1, resultIntent);
+            setResult(RESULT_OK, resultIntent);
             finish();
         } else {
             tempLayer.setVisibility(View.GONE);
@@ -1416,7 +1415,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
                 resultIntent.putExtra("isfereash", true);
             }
             mVideoView.pause();
-            setResult(-1, resultIntent);
+            setResult(RESULT_OK, resultIntent);
             String ext = PointManager
                     .getExtString("watch_time",
                             String.valueOf((TimeUtil.now() - playStartTime) / 1000L));
