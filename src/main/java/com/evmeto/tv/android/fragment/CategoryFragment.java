@@ -143,10 +143,9 @@ public class CategoryFragment extends BaseFragment implements CategoryView {
         firstLevelAdapter.setOnKeyListener(new FirstLevelAdapter2.FirstLevelKeyListener() {
             @Override
             public void onKey(int keyCode) {
-                // 20 and 19 are KeyEvent.KEYCODE_DPAD_DOWN and KEYCODE_DPAD_UP. DOWN returns to
-                // the last focused tile, or to the top tile if none has been focused since the
-                // last load.
-                if (keyCode == 20) {
+                // DOWN returns to the last focused tile, or to the top tile if none has been
+                // focused since the last load.
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     if (gridView.getChildCount() > 0) {
                         if (focusedGridView == null) {
                             scrollGridToTop();
@@ -154,7 +153,7 @@ public class CategoryFragment extends BaseFragment implements CategoryView {
                             focusedGridView.requestFocus();
                         }
                     }
-                } else if (keyCode == 19) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     mainActivity.clearPageFocus();
                 }
             }
