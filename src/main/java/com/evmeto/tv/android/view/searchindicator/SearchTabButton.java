@@ -65,11 +65,11 @@ public class SearchTabButton extends RelativeLayout implements View.OnClickListe
         super(context, attrs, defStyleAttr);
         this.context = context;
 
-        // Only index 0 of the tabButton styleable is read. The finally block recycles the
+        // Only tabTitle of the tabButton styleable is read. The finally block recycles the
         // TypedArray even when reading throws.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.tabButton);
         try {
-            title = a.getString(0);
+            title = a.getString(R.styleable.tabButton_tabTitle);
         } finally {
             a.recycle();
         }

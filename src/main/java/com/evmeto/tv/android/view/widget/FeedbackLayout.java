@@ -33,9 +33,8 @@ public class FeedbackLayout extends RelativeLayout {
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FeedbackLayout);
         try {
-            // Index 0 is the first attribute of the FeedbackLayout styleable. It is null when the
-            // attribute is absent.
-            content = array.getString(0);
+            // It is null when the attribute is absent.
+            content = array.getString(R.styleable.FeedbackLayout_feedbackContent);
         } finally {
             array.recycle();
         }

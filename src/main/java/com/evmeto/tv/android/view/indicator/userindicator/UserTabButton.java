@@ -40,13 +40,12 @@ public class UserTabButton extends RelativeLayout implements View.OnClickListene
         super(context, attrs, defStyle);
         this.context = context;
 
-        // Attributes are read by position in the NormalTabButton styleable: 0 is the icon,
-        // defaulting to ic_user_info, 1 is the title, which may be null. Recycled in finally even
-        // if reading fails.
+        // The icon defaults to ic_user_info; the title may be null. Recycled in finally even if
+        // reading fails.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NormalTabButton);
         try {
-            iconRes = a.getResourceId(0, R.drawable.ic_user_info);
-            titleText = a.getString(1);
+            iconRes = a.getResourceId(R.styleable.NormalTabButton_tabIcon, R.drawable.ic_user_info);
+            titleText = a.getString(R.styleable.NormalTabButton_tabText);
         } finally {
             a.recycle();
         }
