@@ -836,17 +836,16 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
         mVideoView.setOnInfoListener(new DYVideoView.InfoListener() {
             @Override
             public boolean onInfo(int what, int extra) {
-                // 701 and 702 match Android MediaPlayer's buffering-start and buffering-end info
-                // codes. A buffering start that ends within 500 ms removes MSG_STUTTER before it
-                // fires, so it is neither shown nor counted. The hasMessages check keeps the first
-                // pending stutter instead of restarting its delay.
-                if (what == 701) {
+                // A buffering start that ends within 500 ms removes MSG_STUTTER before it fires, so
+                // it is neither shown nor counted. The hasMessages check keeps the first pending
+                // stutter instead of restarting its delay.
+                if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     handler.removeMessages(MSG_CLOSE_BUFFER);
                     if (!mLiveLoadingView.isBufferLayoutVisible()) {
                         if (!handler.hasMessages(MSG_STUTTER))
                             handler.sendEmptyMessageDelayed(MSG_STUTTER, 500);
                     }
-                } else if (what == 702) {
+                } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     handler.removeMessages(MSG_STUTTER);
                     handler.removeMessages(MSG_CLOSE_BUFFER);
                     // Closing the buffer view waits 500 ms. A new buffering start inside that

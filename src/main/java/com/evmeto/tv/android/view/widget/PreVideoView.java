@@ -846,12 +846,12 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
                 // A stall only shows loading and counts once buffering has lasted 500 ms. A
                 // pending close is cancelled so a quick re-buffer keeps the loading view. No
                 // second stutter is queued while one is pending or already showing.
-                if (what == 701) {//缓冲开始
+                if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {//缓冲开始
                     playerHandler.removeMessages(MSG_CLOSE_BUFFER);
                     if (!loadingView.isBuffering() && !playerHandler.hasMessages(MSG_STUTTER)) {
                         playerHandler.sendEmptyMessageDelayed(MSG_STUTTER, 500);
                     }
-                } else if (what == 702) {//缓冲结束
+                } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {//缓冲结束
                     // Buffering that ends within 500 ms cancels the stutter before it fires, so
                     // short stalls are neither shown nor counted. Hiding the loading view is also
                     // delayed 500 ms.
