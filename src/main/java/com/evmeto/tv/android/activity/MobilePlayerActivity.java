@@ -1052,7 +1052,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
             Logger.debug("Sword", "Use IJK Player And isEnableHard is " + playerSettings.isHardDecode());
             type = !playerSettings.isHardDecode() ? 2 : 1;
         }
-        mVideoView.setAspectRatio(3);
+        mVideoView.setAspectRatio(DYVideoView.RATIO_FIXED);
         mVideoView.setVideoPathAndType(url, type);
         mVideoView.start();
         playerState = 5;

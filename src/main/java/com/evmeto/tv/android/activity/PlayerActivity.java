@@ -895,7 +895,7 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
                 typeCode = 2;
             }
         }
-        mVideoView.setAspectRatio(3);
+        mVideoView.setAspectRatio(DYVideoView.RATIO_FIXED);
         mVideoView.setVideoPathAndType(videoPath, typeCode);
         mVideoView.start();
         playerState = 5;

@@ -649,7 +649,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
             }
         }
         videoView.setVideoPathAndType(getVideoUrl(), playerType);
-        videoView.setAspectRatio(4);
+        videoView.setAspectRatio(DYVideoView.RATIO_FILL);
         videoView.startPlay();
     }
 
@@ -911,7 +911,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
             }
         }
         videoView.setVideoPathAndType(playUrl, playerType);
-        videoView.setAspectRatio(4);
+        videoView.setAspectRatio(DYVideoView.RATIO_FILL);
         videoView.startPlay();
 
         playState = 5;
