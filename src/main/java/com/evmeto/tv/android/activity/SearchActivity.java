@@ -588,7 +588,7 @@ public class SearchActivity extends BaseActivity<BasePresenter> implements Searc
      */
     private void setupRecommendList() {
         GridLayoutManagerTV slm = new GridLayoutManagerTV(this, 2);
-        slm.setOrientation(1); // vertical
+        slm.setOrientation(GridLayoutManagerTV.VERTICAL);
         mFixedRecyclerView.setLayoutManager(slm);
         recoAdapter = new SearchRecoAdapter(this);
         mFixedRecyclerView.setAdapter(recoAdapter);
