@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         public void onPageScrollStateChanged(int state) {
             scrollState = state;
             switch (state) {
-                case 0:// SCROLL_STATE_IDLE
+                case ViewPager.SCROLL_STATE_IDLE:
                     // Reload happens only on the first tab while focus is on the tabs.
                     // onScrollIdle also needs refreshTag to be false.
                     if (!isFocusOnPage && mainTabIndicator.getCurrentIndex() == 0) {
