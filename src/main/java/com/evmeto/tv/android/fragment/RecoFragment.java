@@ -429,12 +429,9 @@ public class RecoFragment extends BaseFragment implements IRecoView, PreVideoVie
         focusedView = null;
         hideNetworkError();
         hideEmpty();
-        RecoBannerPresenter presenter1 = new RecoBannerPresenter(this);
-        presenters.add(presenter1);
-        RecoHotRoomPresenter presenter2 = new RecoHotRoomPresenter(mainActivity, this);
-        presenters.add(presenter2);
-        RecoCatePresenter presenter3 = new RecoCatePresenter(mainActivity, this);
-        presenters.add(presenter3);
+        presenters.add(new RecoBannerPresenter(this));
+        presenters.add(new RecoHotRoomPresenter(mainActivity, this));
+        presenters.add(new RecoCatePresenter(mainActivity, this));
         resetAdapter();
         setRecyclerViewVisible(false);
         mainActivity.getMainTabIndicator().setRedPointVisible(0, false);

@@ -493,8 +493,7 @@ public class UserFeedbackFragment extends BaseFragment implements FeedbackView {
                         // check above compares against.
                         @Override
                         public Request getRequest() {
-                            Request request = (Request) mImageView.getTag(R.id.imageView);
-                            return request;
+                            return (Request) mImageView.getTag(R.id.imageView);
                         }
 
                         @Override

@@ -224,8 +224,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean handle = false;
-        return handle;
+        return false;
     }
 
     @Override

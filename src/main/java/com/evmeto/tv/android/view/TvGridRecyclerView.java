@@ -405,8 +405,7 @@ public class TvGridRecyclerView extends RecyclerView {
 	 */
 	public int getFirstVisiblePosition() {
 		if (this.getChildCount() != 0) {
-			int position = getChildLayoutPosition(getChildAt(0));
-			return position;
+			return getChildLayoutPosition(getChildAt(0));
 		}
 		return 0;
 	}
@@ -416,8 +415,7 @@ public class TvGridRecyclerView extends RecyclerView {
 		if (count == 0) {
 			return 0;
 		} else {
-			int position = getChildLayoutPosition(getChildAt(count - 1));
-			return position;
+			return getChildLayoutPosition(getChildAt(count - 1));
 		}
 	}
 

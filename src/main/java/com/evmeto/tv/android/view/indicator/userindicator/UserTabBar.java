@@ -325,16 +325,14 @@ public class UserTabBar extends LinearLayout implements ViewPager.OnPageChangeLi
     public boolean requestCurrentFocus() {
         // Returns false without requesting focus when currentIndex is outside the tab range.
         if (currentIndex > -1 && currentIndex < tabs.size()) {
-            boolean requestFocus = tabs.get(currentIndex).requestFocus();
-            return requestFocus;
+            return tabs.get(currentIndex).requestFocus();
         }
         return false;
     }
 
     public boolean requestTabFocus(int index) {
         if (index > -1 && index < tabs.size()) {
-            boolean requestFocus = tabs.get(index).requestFocus();
-            return requestFocus;
+            return tabs.get(index).requestFocus();
         }
         return false;
     }
