@@ -180,7 +180,7 @@ public class SplashActivity extends Activity {
             if (PermissionUtils.requestPermissionsIfNeeded(this, 11)) {
                 onPermissionGranted();
             }
-        } else if (PermissionUtils.hasPermissions((Context) this, PermissionUtils.phoneStoragePermissions)) {
+        } else if (PermissionUtils.hasPermissions(this, PermissionUtils.phoneStoragePermissions)) {
             gotoHomeIfPaused();
         }
     }
@@ -226,7 +226,7 @@ public class SplashActivity extends Activity {
     }
 
     private void showVersion() {
-        String text = getResources().getString(R.string.home_versionCode) + DeviceInfo.getVersionName((Context) this);
+        String text = getResources().getString(R.string.home_versionCode) + DeviceInfo.getVersionName(this);
         mVersionTxt.setText(text);
     }
 
@@ -509,7 +509,7 @@ public class SplashActivity extends Activity {
         if (NetworkUtils.isNetworkAvailable(this) && advertise != null) {
             // The display is reported through handleAdClick with "0". It is skipped when offline
             // or when there is no ad.
-            AdClickHandler.getInstance((Context) this).handleAdClick(this, advertise, "0");
+            AdClickHandler.getInstance(this).handleAdClick(this, advertise, "0");
         }
     }
 

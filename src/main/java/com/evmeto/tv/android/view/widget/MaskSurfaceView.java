@@ -75,7 +75,7 @@ public class MaskSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             }
             if (!background.isRecycled()) {
                 // The scaled copy replaces background, so any later run starts from this copy.
-                background = Bitmap.createScaledBitmap(background, (int) getWidth(), (int) getHeight(), true);
+                background = Bitmap.createScaledBitmap(background, getWidth(), getHeight(), true);
                 // Checked again because surfaceDestroyed can clear the flag from another thread
                 // while this one is decoding.
                 if (isRunning && null != background) {
