@@ -63,19 +63,18 @@ public class Notification extends View {
     public Notification(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by index 0 to 7, so they must match the declared order of
-        // R.styleable.Notification. Size defaults are raw pixels: 12 for text and 6 for the
-        // border. displayDuration defaults to 3000 ms and showCount to 1.
+        // Size defaults are raw pixels: 12 for text and 6 for the border. displayDuration
+        // defaults to 3000 ms and showCount to 1.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Notification, 0, 0);
         try {
-            text = typedArray.getString(0);
-            textSize = typedArray.getDimensionPixelSize(1, 12);
-            textColor = typedArray.getColor(2, getResources().getColor(R.color.white));
-            bgColor = typedArray.getColor(3, getResources().getColor(R.color.white));
-            borderWidth = typedArray.getDimensionPixelSize(4, 6);
-            innerColor = typedArray.getColor(5, getResources().getColor(R.color.suspend_bg));
-            displayDuration = typedArray.getInteger(6, 3000);
-            showCount = typedArray.getInteger(7, 1);
+            text = typedArray.getString(R.styleable.Notification_notifyText);
+            textSize = typedArray.getDimensionPixelSize(R.styleable.Notification_notifyTextSize, 12);
+            textColor = typedArray.getColor(R.styleable.Notification_notifyTextColor, getResources().getColor(R.color.white));
+            bgColor = typedArray.getColor(R.styleable.Notification_notifyBgColor, getResources().getColor(R.color.white));
+            borderWidth = typedArray.getDimensionPixelSize(R.styleable.Notification_notifyBorderWidth, 6);
+            innerColor = typedArray.getColor(R.styleable.Notification_notifyInnerColor, getResources().getColor(R.color.suspend_bg));
+            displayDuration = typedArray.getInteger(R.styleable.Notification_notifyDuration, 3000);
+            showCount = typedArray.getInteger(R.styleable.Notification_notifyShowCount, 1);
         } finally {
             typedArray.recycle();
         }

@@ -56,12 +56,11 @@ public class SuspendView extends RelativeLayout {
     public SuspendView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Index 0 of the styleable is the text and index 1 the color, which defaults to white; the
-        // array is recycled even if reading throws.
+        // The color defaults to white; the array is recycled even if reading throws.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SuspendView);
         try {
-            contentText = typedArray.getString(0);
-            contentColor = typedArray.getColor(1,
+            contentText = typedArray.getString(R.styleable.SuspendView_suspendContent);
+            contentColor = typedArray.getColor(R.styleable.SuspendView_suspendContentColor,
                     context.getResources().getColor(R.color.white));
         } finally {
             typedArray.recycle();
