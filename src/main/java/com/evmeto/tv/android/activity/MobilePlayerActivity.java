@@ -1179,7 +1179,7 @@ public class MobilePlayerActivity extends BaseActivity implements PlayerStatProv
             if (isDlna && LoginManager.getInstance().isLogin()) {
                 type = 3;
             }
-            danmuManager.start(roomInfo, mDanmuView.getmDanmuListener(), type, false);
+            danmuManager.start(roomInfo, mDanmuView.getDanmuListener(), type, false);
         }
     }
 

@@ -1105,7 +1105,7 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
             } else {
                 type = 1;
             }
-            danmuManager.start(roomInfo, mDanmuView.getmDanmuListener(), type, false);
+            danmuManager.start(roomInfo, mDanmuView.getDanmuListener(), type, false);
         }
     }
 

@@ -27,7 +27,7 @@ import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 /**
  * Hosts a DanmakuSurfaceView. Messages arrive only through the listener returned by
- * getmDanmuListener.
+ * getDanmuListener.
  */
 public class DanmuView extends FrameLayout {
 
@@ -79,7 +79,7 @@ public class DanmuView extends FrameLayout {
         removeAllViews();
     }
 
-    public DanmuManager.DanmuListener getmDanmuListener() {
+    public DanmuManager.DanmuListener getDanmuListener() {
         return danmuListener;
     }
 

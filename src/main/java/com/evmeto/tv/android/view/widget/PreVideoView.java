@@ -1026,7 +1026,7 @@ public class PreVideoView extends FrameLayout implements FollowCallback, RoomVie
     private void startDanmu() {
         Logger.debug(TAG, "");
         if (!DanmuConfig.isClosed()) {
-            videoReporter.connect(roomInfo, danmuView.getmDanmuListener(), 1, false);
+            videoReporter.connect(roomInfo, danmuView.getDanmuListener(), 1, false);
         }
     }
 
