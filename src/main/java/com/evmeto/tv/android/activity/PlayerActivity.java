@@ -280,12 +280,12 @@ public class PlayerActivity extends BaseActivity implements PlayerStatCallback, 
                 finish();
                 break;
             case 4132:
-                boolean b = (boolean) eventCenter.getData();
+                boolean danmuOpen = (boolean) eventCenter.getData();
                 boolean enabled = SettingsStore.getInstance(this).isDanmuEnabled();
                 // The setting is written only when it differs. The toast reads the stored value
                 // back, so it shows the state actually saved.
-                if (b != enabled) {
-                    SettingsStore.getInstance(this).setDanmuEnabled(b, false);
+                if (danmuOpen != enabled) {
+                    SettingsStore.getInstance(this).setDanmuEnabled(danmuOpen, false);
                     if (mDanmuView != null) {
                         mDanmuView.updateVisibility();
                         boolean danmuEnabled = SettingsStore.getInstance(this).isDanmuEnabled();

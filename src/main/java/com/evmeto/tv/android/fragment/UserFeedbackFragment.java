@@ -172,7 +172,7 @@ public class UserFeedbackFragment extends BaseFragment implements FeedbackView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Only BACK is consumed. Every other key returns false so it is handled further up.
-        boolean b = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: // 返回键
                 // BACK hands focus to the tab bar but keeps the current item drawn as selected.
@@ -182,10 +182,10 @@ public class UserFeedbackFragment extends BaseFragment implements FeedbackView {
                     selectedView.setSelectedState();
                 break;
             default:
-                b = false;
+                handled = false;
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override

@@ -44,14 +44,14 @@ public class AdaptiveRecyclerView extends RecyclerView {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean handled;
         if (parent != null) {
             Log.d(logTag, "parent is not null");
-            b = parent.onKeyDown(keyCode, event);
+            handled = parent.onKeyDown(keyCode, event);
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     private void init(Context context) {
