@@ -53,6 +53,8 @@ abstract class BaseGridFragment<T : BasePresenter<*>?> : BaseBrowseLazyFragment<
     override fun initView(view: View) {
         super.initView(view)
         val gridDock = view.findViewById<ViewGroup>(R.id.browse_grid_dock)
+        presenter = VideoGridContract.Presenter(4)
+        presenter!!.setNumberOfColumns(BaseGridLazyFragment.getGridColumnCount())
         viewHolder = presenter!!.onCreateViewHolder(gridDock) as VideoGridContract.Presenter.ViewHolder
         gridDock!!.addView(viewHolder!!.view)
         viewHolder!!.getGridView()

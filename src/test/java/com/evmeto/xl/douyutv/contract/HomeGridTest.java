@@ -8,13 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.ArrayObjectAdapter;
 
 import app.image.ImageConfig;
 import app.image.ImageLoader2;
 
+import com.evmeto.tv.frame.mvp.BasePresenter;
+import com.evmeto.xl.douyutv.R;
+import com.evmeto.xl.douyutv.base.BaseGridFragment;
 import com.evmeto.xl.douyutv.bean.LiveBean;
 
 import com.evmeto.xl.douyutv.widget.leanback_extends.widget.LoadMoreListener;
@@ -92,5 +97,33 @@ public class HomeGridTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(first.getScaleX() > 1f);
         assertEquals(1f, second.getScaleX(), 0f);
+    }
+
+    /** A grid page on the plain grid base, its rooms given before its view is made. */
+    public static class RoomGridPage extends BaseGridFragment<BasePresenter<?>> {
+        public RoomGridPage() {
+            ArrayObjectAdapter rooms = new ArrayObjectAdapter(new LiveCardContract.Presenter());
+            rooms.add(new LiveBean());
+            rooms.add(new LiveBean());
+            setMAdapter(rooms);
+        }
+
+        @Override
+        protected void onFirstRowFocusChanged(boolean hasFocus) { }
+    }
+
+    @Test
+    public void gridPageDocksItsGridWithItsRooms() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImageLoader2.Companion.init(activity.getApplication(), new ImageConfig.Builder().build());
+        FrameLayout root = new FrameLayout(activity);
+        root.setId(View.generateViewId());
+        activity.setContentView(root);
+        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), new RoomGridPage()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup dock = root.findViewById(R.id.browse_grid_dock);
+        VerticalLoadMoreGridView grid = (VerticalLoadMoreGridView) dock.getChildAt(0);
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 }
