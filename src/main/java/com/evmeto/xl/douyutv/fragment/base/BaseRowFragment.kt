@@ -42,6 +42,7 @@ abstract class BaseRowFragment<P : Presenter<*>> : BaseBrowseFragment<Presenter<
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        verticalGridView = view.findViewById(R.id.browse_grid)
 
         // Restored before the adapter and selection are set up below, so the saved row is the one
         // selected.
