@@ -61,6 +61,14 @@ abstract class BaseRowFragment<P : Presenter<*>> : BaseBrowseFragment<Presenter<
         bindUI(view, savedInstanceState)
     }
 
+    fun setAdapter(adapter: ArrayObjectAdapter?) {
+        this.adapter = adapter
+        bridgeAdapter.setAdapter(adapter)
+        if (verticalGridView != null) {
+            setAdapterAndSelection()
+        }
+    }
+
     fun setAdapterAndSelection() {
         if (adapter != null) {
             if (verticalGridView!!.adapter != bridgeAdapter) {
