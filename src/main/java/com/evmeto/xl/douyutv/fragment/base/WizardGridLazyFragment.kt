@@ -32,11 +32,11 @@ abstract class WizardGridLazyFragment<P : Presenter<*>> : BaseGridLazyFragment<P
     // 在 spinner_dock 中显示加载视图，并启动旋转动画
     override fun showProgress() {
         // A repeat call returns here, since the flag is set below on the first call.
-        if (isEmptyShowing) return
-        if (isProgressShowing) {
-            hideProgress2()
+        if (isProgressShowing) return
+        if (isEmptyShowing) {
+            hideEmpty2()
         }
-        isEmptyShowing = true
+        isProgressShowing = true
         rootView?.run {
             // Without a spinner_dock nothing is added, while the flag above stays set.
             val spinner_dock = findViewById<FrameLayout>(R.id.spinner_dock) ?: return@run
@@ -77,11 +77,11 @@ abstract class WizardGridLazyFragment<P : Presenter<*>> : BaseGridLazyFragment<P
     // 在 spinner_dock 中显示空视图
     override fun showEmpty() {
         // Same guard pattern as showProgress, with a different flag.
-        if (isErrorShowing) return
-        if (isEmptyShowing) {
-            hideEmpty2()
+        if (isEmptyShowing) return
+        if (isProgressShowing) {
+            hideProgress2()
         }
-        isErrorShowing = true
+        isEmptyShowing = true
         rootView?.run {
             val spinner_dock = findViewById<FrameLayout>(R.id.spinner_dock) ?: return@run
             if (emptyView == null) {
@@ -106,11 +106,11 @@ abstract class WizardGridLazyFragment<P : Presenter<*>> : BaseGridLazyFragment<P
 
     // 在 spinner_dock 中显示错误视图
     override fun showError() {
-        if (isProgressShowing) return
+        if (isErrorShowing) return
         if (isEmptyShowing) {
             hideEmpty2()
         }
-        isProgressShowing = true
+        isErrorShowing = true
         rootView?.run {
             val spinner_dock = findViewById<FrameLayout>(R.id.spinner_dock) ?: return@run
             // The error view is also built once, then moved into the dock on each call.
