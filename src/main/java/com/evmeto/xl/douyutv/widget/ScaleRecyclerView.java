@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ScaleRecyclerView extends RecyclerView {
 
     /**
-     * Adapter position of the focused child, refreshed in every onDraw. It is -1 when no child has
-     * focus, and then the drawing order is left unchanged.
+     * Index of the focused child among the attached children, refreshed in every onDraw. It is -1
+     * when no child has focus, and then the drawing order is left unchanged.
      */
     private int lastFocusedPosition = 0;
     /**
@@ -101,7 +101,7 @@ public class ScaleRecyclerView extends RecyclerView {
     @Override
     public void onDraw(final Canvas c) {
         View v = getFocusedChild();
-        lastFocusedPosition = getChildAdapterPosition(v);
+        lastFocusedPosition = indexOfChild(v);
         super.onDraw(c);
     }
 

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.evmeto.xl.douyutv.AppTestRunner;
@@ -20,6 +22,7 @@ import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.componet.rtmp.RtmpPlayerActivity;
 import com.evmeto.xl.douyutv.componet.search.fragment.SearchGuessFragment;
 import com.evmeto.xl.douyutv.componet.search.fragment.SearchHotFragment;
+import com.evmeto.xl.douyutv.widget.ScaleRecyclerView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
@@ -142,6 +145,37 @@ public class SearchTest {
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof SearchGuessFragment);
         assertEquals(List.of("小明", "小明二号"), guesses(search));
+    }
+
+    @Test
+    public void aScrolledResultListDrawsItsFocusedCardLast() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ScaleRecyclerView list = new ScaleRecyclerView(activity, null);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView card = new TextView(parent.getContext());
+                card.setFocusable(true);
+                card.setLayoutParams(new RecyclerView.LayoutParams(100, 100));
+                return new RecyclerView.ViewHolder(card) {};
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {}
+
+            @Override
+            public int getItemCount() {
+                return 20;
+            }
+        });
+        activity.setContentView(list, new ViewGroup.LayoutParams(100, 300));
+        list.scrollToPosition(10);
+        idle(100);
+        View focused = list.getChildAt(1);
+        focused.requestFocus();
+        list.onDraw(new Canvas());
+        assertEquals(focused, list.getChildAt(list.getChildDrawingOrder(list.getChildCount() - 1)));
     }
 
     private static void press(Activity activity, String label) {
