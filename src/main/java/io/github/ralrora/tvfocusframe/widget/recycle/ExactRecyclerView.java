@@ -41,11 +41,11 @@ public class ExactRecyclerView extends RecyclerView {
     private GridRecyViewBring mGridRecyViewBring;
 
     public ExactRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ExactRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public ExactRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
@@ -159,10 +159,6 @@ public class ExactRecyclerView extends RecyclerView {
 
 
 
-    /**
-     * Runs only from the three-argument constructor. With the other constructors, neither the
-     * drawing-order callback nor GridRecyViewBring is set up.
-     */
     private void init() {
 
         //子view没有获取焦点时，才由当前ViewGroup获取焦点
@@ -261,7 +257,6 @@ public class ExactRecyclerView extends RecyclerView {
 
     @Override
     public void bringChildToFront(View child) {
-        // The helper is null for instances built without init, and the call is then ignored.
         if (mGridRecyViewBring != null) {
             mGridRecyViewBring.bringChildToFront(this, child);
         }
