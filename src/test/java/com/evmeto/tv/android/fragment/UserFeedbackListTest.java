@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.evmeto.tv.android.R;
@@ -46,5 +49,32 @@ public class UserFeedbackListTest {
         ExactRecyclerView list = list(activity, adapter);
         list.getChildAt(0).requestFocus();
         assertEquals(0, list.getChildDrawingOrder(list.getChildCount() - 1));
+    }
+
+    @Test
+    public void downFromAButtonInsideTheLastShownEntryReachesTheNextEntry() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ExactRecyclerView list = list(activity, new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                FrameLayout entry = new FrameLayout(parent.getContext());
+                entry.setLayoutParams(new RecyclerView.LayoutParams(200, 100));
+                entry.addView(new Button(parent.getContext()), new FrameLayout.LayoutParams(200, 100));
+                return new RecyclerView.ViewHolder(entry) {};
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {}
+
+            @Override
+            public int getItemCount() {
+                return 10;
+            }
+        });
+        View lastShown = list.getChildAt(list.getChildCount() - 1);
+        View button = ((ViewGroup) lastShown).getChildAt(0);
+        button.requestFocus();
+        View next = list.focusSearch(button, View.FOCUS_DOWN);
+        assertEquals(list.getChildAdapterPosition(lastShown) + 1, list.getChildAdapterPosition(list.findContainingItemView(next)));
     }
 }

@@ -116,7 +116,7 @@ public class ExactLinearLayoutManager extends LinearLayoutManager {
             // When super finds a view, it is ignored and focus goes to the adjacent adapter
             // position instead. findViewByPosition returns null if that position is not laid out,
             // and then focus does not move.
-            View newFocusedView = findViewByPosition(getNextViewPos(getPosition(focused), direction));
+            View newFocusedView = findViewByPosition(getNextViewPos(getPosition(findContainingItemView(focused)), direction));
             return newFocusedView;
         }
     }
