@@ -14,6 +14,10 @@ public class HorizontalDecoration extends RecyclerView.ItemDecoration {
     // 空白间距
     private int spacing;
 
+    public HorizontalDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(Rect itemPosition, View view, RecyclerView parent, RecyclerView.State state) {
         // 得到当前的position：
