@@ -1,5 +1,6 @@
 package com.evmeto.xl.douyutv.widget.history;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -47,7 +48,7 @@ public class LiveApicalHistoryCardView extends ShadowOverlayContainer {
         this.focusChangeListener = l;
     }
 
-    protected LiveApicalHistoryCardView() {
-        super(null);
+    protected LiveApicalHistoryCardView(Context context) {
+        super(context);
     }
 }
