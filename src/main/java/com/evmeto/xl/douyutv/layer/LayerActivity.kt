@@ -33,9 +33,8 @@ abstract class LayerActivity<LY : Layer, LM : LayerManager<LY>> : FragmentActivi
         setContentView(getLayoutId())
         ActivityRegistry.getInstance().addActivity(this)
 
-        // Runs before the manager exists, so getLayerManager() still returns null inside it.
-        onCreatedLayerManager(savedInstanceState)
         layerManager = onCreateLayerManager()
+        onCreatedLayerManager(savedInstanceState)
         // The listener is attached before layers are added and created, so events sent during that
         // setup reach onLayerManagerEvent.
         layerManager?.setOnLayerEventListener { onLayerManagerEvent(it) }
