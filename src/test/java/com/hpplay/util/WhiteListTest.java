@@ -1,5 +1,6 @@
 package com.hpplay.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,14 +8,20 @@ import android.app.Application;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.hpplay.media.lebosample.MusicPlayer;
+import com.hpplay.media.lebosample.MusicPlayerNoIjk;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,5 +47,20 @@ public class WhiteListTest {
                 "http://192.168.1.20:61999/12/0a1b2c3d-0a1b-0a1b-0a1b-0a1b2c3d4e5f.mp4"));
         assertTrue(WhiteList.isWhiteList("http://127.0.0.1:8080/live"));
         assertFalse(WhiteList.isWhiteList("http://other.example/a.mp4"));
+    }
+
+    @Test
+    public void musicPlayersTakeTheirCommandsFromThisAppOnly() {
+        Robolectric.buildService(MusicPlayer.class).create();
+        Robolectric.buildService(MusicPlayerNoIjk.class).create();
+        Context context = RuntimeEnvironment.getApplication();
+        int players = 0;
+        for (ShadowApplication.Wrapper receiver : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction(context.getPackageName() + "com.hpplay.jartest.playmusic")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+                players++;
+            }
+        }
+        assertEquals(2, players);
     }
 }

@@ -17,6 +17,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1024,7 +1025,11 @@ public class LeboVideoPlay extends BaseLeboVideoPlayerActivity {
             mFilter.addAction(getApplicationContext().getPackageName()
                     + "com.hpplay.happyplay.aw.STOP_BEFORE_LELINK_AUDIO_START");
 
-            registerReceiver(sReceiver, mFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(sReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(sReceiver, mFilter);
+            }
 
             mIsRegister = true;
         }

@@ -231,7 +231,11 @@ public class MusicPlayer extends Service implements IMediaPlayer.OnCompletionLis
         mFilter.addAction(mContext.getPackageName() + "com.hpplay.happyplay.aw.RTMP_VOLUME");
         mFilter.addAction(mContext.getPackageName() + "com.hpplay.happyplay.aw.STOP_BEFORE_MIRROR_START");
         mFilter.addAction(mContext.getPackageName() + "com.hpplay.happyplay.aw.STOP_BEFORE_LELINK_VIDEO_START");
-        registerReceiver(mMyMessageEvtReceiver, mFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMyMessageEvtReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMyMessageEvtReceiver, mFilter);
+        }
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     }
 

@@ -276,7 +276,11 @@ public class MusicPlayerNoIjk extends Service implements MediaPlayer.OnCompletio
                 + "com.hpplay.happyplay.aw.STOP_BEFORE_MIRROR_START");
         intent_filter.addAction(mContext.getPackageName()
                 + "com.hpplay.happyplay.aw.STOP_BEFORE_LELINK_VIDEO_START");
-        registerReceiver(mMyMessageEvtReceiver, intent_filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMyMessageEvtReceiver, intent_filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMyMessageEvtReceiver, intent_filter);
+        }
 
         mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
     }

@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -851,7 +852,11 @@ public class VideoPlayerIJK extends BaseLeboVideoPlayerActivity{
         mFilter.addAction(this.getApplicationContext()
                 .getPackageName() + "com.hpplay.happyplay.aw.STOP_BEFORE_LELINK_AUDIO_START");
         mFilter.addAction(this.getPackageName() + "updatelogoposition");
-        registerReceiver(sReceiver, mFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(sReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(sReceiver, mFilter);
+        }
         mIsRegister = true;
         LeLog.i(TAG, "registerReceivers");
     }
