@@ -163,8 +163,8 @@ public class TVApplication extends BaseApplication implements Application.Activi
     public void onActivityStarted(Activity activity) {
         Logger.d(TAG, "onActivityStarted#activity: " + activity.getComponentName());
         Logger.i(TAG, "onActivityStarted#mForegroundActivities: " + foregroundActivityCount);
-        // The count goes up in onActivityStarted and down in onActivityPaused. A count of 0 means
-        // every earlier activity has been paused, so this start brings the app to the foreground.
+        // The count goes up in onActivityStarted and down in onActivityStopped. A count of 0 means
+        // every earlier activity has been stopped, so this start brings the app to the foreground.
         if (foregroundActivityCount == 0) {//说明是从后台切回来的
             foregroundStarted = true;
             onAppForeground();
@@ -179,19 +179,19 @@ public class TVApplication extends BaseApplication implements Application.Activi
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Logger.d(TAG, "onActivityPaused#activity: " + activity.getComponentName());
-        foregroundActivityCount--;
-        Logger.i(TAG, "onActivityPaused#mForegroundActivities: " + foregroundActivityCount);
-        // The background switch is reported only when the last counted activity pauses and a
-        // foreground start has been seen since exitApp.
-        if (foregroundActivityCount == 0 && foregroundStarted) {//退到了后台
-            onAppBackground();
-        }
+
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-
+        Logger.d(TAG, "onActivityStopped#activity: " + activity.getComponentName());
+        foregroundActivityCount--;
+        Logger.i(TAG, "onActivityStopped#mForegroundActivities: " + foregroundActivityCount);
+        // The background switch is reported only when the last counted activity stops and a
+        // foreground start has been seen since exitApp.
+        if (foregroundActivityCount == 0 && foregroundStarted) {//退到了后台
+            onAppBackground();
+        }
     }
 
     @Override
@@ -289,7 +289,7 @@ public class TVApplication extends BaseApplication implements Application.Activi
         ConfigManager.getInstance(this).release();
         LogUploadManager.getInstance().release();
         DLNAApplication.getInstance().release();
-        // Cleared so that activities pausing during exit do not trigger onAppBackground.
+        // Cleared so that activities stopping during exit do not trigger onAppBackground.
         foregroundStarted = false;
         AppManager.getInstance().finishAll();
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -48,6 +50,17 @@ public class MainActivityTest {
         @Override
         public View onCreateView(View parent, String name, android.content.Context context, android.util.AttributeSet attrs) {
             return "fragment".equals(name) ? new android.widget.FrameLayout(context) : super.onCreateView(parent, name, context, attrs);
+        }
+    }
+
+    /** The app, counting its switches to the foreground. */
+    public static class ForegroundCountingApp extends TVApplication {
+        int foregroundSwitches;
+
+        @Override
+        public void onAppForeground() {
+            foregroundSwitches++;
+            super.onAppForeground();
         }
     }
 
@@ -120,5 +133,21 @@ public class MainActivityTest {
         controller.restart().start().resume();
         assertTrue(within(DanmuConnection::isConnected));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(application = ForegroundCountingApp.class)
+    public void appComingBackAfterADialogStyleScreenClosedIsSeenInTheForeground() {
+        ForegroundCountingApp app = (ForegroundCountingApp) RuntimeEnvironment.getApplication();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        // A dialog-style screen over it pauses it without stopping it, then closes.
+        ActivityController<Activity> dialog = Robolectric.buildActivity(Activity.class).create().start();
+        screen.pause();
+        dialog.resume().pause();
+        screen.resume();
+        dialog.stop().destroy();
+        screen.pause().stop();
+        screen.restart().resume();
+        assertEquals(2, app.foregroundSwitches);
     }
 }
