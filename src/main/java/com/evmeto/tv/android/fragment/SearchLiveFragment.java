@@ -314,7 +314,7 @@ public class SearchLiveFragment extends BaseFragment implements SearchView {
             SearchBean.RoomEntity entity = new SearchBean.RoomEntity();
             entity.setCateName(recomList.get(i).getCateName());
             entity.setFollow(recomList.get(i).getFollow());
-            entity.setIcon(recomList.get(i).getCateName());
+            entity.setIcon(recomList.get(i).getIcon());
             entity.setIsLive(recomList.get(i).getIsLive());
             entity.setIsVertical(recomList.get(i).getIsVertical());
             entity.setNickname(recomList.get(i).getNickname());
