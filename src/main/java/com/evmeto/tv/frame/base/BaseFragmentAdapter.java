@@ -1,6 +1,7 @@
 package com.evmeto.tv.frame.base;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -11,8 +12,8 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
     private String[] titles;
 
-    protected BaseFragmentAdapter(){
-        super(null);
+    protected BaseFragmentAdapter(FragmentManager fm){
+        super(fm);
     }
 
     @Override
