@@ -110,8 +110,8 @@ public final class DotManager {
                 }
                 int msgType = message.type;
                 switch (msgType) {
-                    // Type 8, sent by track, builds the dot and uploads it alone right away,
-                    // skipping the blacklist and batching.
+                    // Type 8 builds the dot and uploads it alone right away, skipping the
+                    // blacklist and batching.
                     case 8:
                         // send an immediate upload request
                         if (AppHolder.initialized) {
@@ -134,8 +134,8 @@ public final class DotManager {
                             this.dotUploader.upload(dot);
                         }
                         break;
-                    // Type 1 goes through DotUploader.addDot: blacklist check, pac chaining and
-                    // batches of ten.
+                    // Type 1, sent by track, goes through DotUploader.addDot: blacklist check, pac
+                    // chaining and batches of ten.
                     case 1:
                         // enqueue the dot and wait for a batch upload
                         if (AppHolder.initialized) {
@@ -265,7 +265,7 @@ public final class DotManager {
         DispatchMessage msg = this.dispatchThread.obtainMessage();
         msg.eventKey = key;
         msg.ext = ext;
-        msg.type = 8;
+        msg.type = 1;
         this.dispatchThread.enqueue(msg);
     }
 

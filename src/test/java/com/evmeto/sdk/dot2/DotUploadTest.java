@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import app.storage.PrefsStore;
 import standin.api.ApiServer;
 
-/** Dots reach the dot stand-in: a screen view at once, others in batches of ten, blacklisted ones never. */
+/** Dots reach the dot stand-in in batches of ten or with the timed flush, blacklisted ones never. */
 @RunWith(AppTestRunner.class)
 public class DotUploadTest {
 
@@ -58,11 +58,31 @@ public class DotUploadTest {
         return Dot.getDot(null, ac + ".1.0", null, "dev", "0", "v1", 1L);
     }
 
+    /** The pac (previous action) of each posted dot whose action is ac. */
+    private static List<String> pacs(String ac) {
+        List<String> found = new ArrayList<>();
+        for (Map<String, String> post : ApiServer.posted("/fish3/app")) {
+            String m = post.get("m");
+            for (Object o : m.startsWith("[") ? JSON.parseArray(m) : List.of(JSON.parseObject(m))) {
+                com.alibaba.fastjson.JSONObject dot = (com.alibaba.fastjson.JSONObject) o;
+                if (ac.equals(dot.getString("ac"))) found.add(dot.getString("pac"));
+            }
+        }
+        return found;
+    }
+
     @Test
-    public void aScreenViewIsPostedToTheDotServer() throws Exception {
+    public void screenViewsGoOutWithTheFlushEachAfterThePageBefore() throws Exception {
         FragmentPvManager.Companion.getInstance().setFragment("MainRecommendFragment", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(List.of(List.of("170K001")), awaitPosts("170K001", 1));
+        FragmentPvManager.Companion.getInstance().setFragment("FollowFragment", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // what the timed flush does, until no batch is in flight
+        for (int i = 0; i < 100 && !pacs("170K002").contains("170K001.2.1"); i++) {
+            DotManager.getInstance().dispatchCacheFlush();
+            Thread.sleep(50);
+        }
+        assertTrue(pacs("170K002").contains("170K001.2.1"));
     }
 
     @Test

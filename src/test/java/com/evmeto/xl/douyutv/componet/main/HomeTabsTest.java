@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.HorizontalGridView;
+import com.alibaba.fastjson.JSON;
+import com.evmeto.lib.utils.KeyValueStore;
 import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
 import com.evmeto.xl.douyutv.ShowScreen;
@@ -41,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import standin.api.ApiServer;
 
 /** The home tabs: each page shows the stand-in's data and each choice opens its screen. */
 @RunWith(AppTestRunner.class)
@@ -234,26 +235,25 @@ public class HomeTabsTest {
         assertNotNull(text(page, "英雄联盟复盘"));
     }
 
-    /** How many page views of the code the dot stand-in has recorded. */
-    private static long pageViews(String code) {
-        return ApiServer.posted("/fish3/app").stream().filter(post -> post.get("m").contains("\"" + code + "\"")).count();
+    /** The action of the latest dot that the dot SDK took in for its next batch (DotUploadTest: the batches sent). */
+    private static String lastDot() {
+        String dot = KeyValueStore.getInstance("DYPointManager").getString("last_dot");
+        return dot == null || dot.isEmpty() ? null : JSON.parseObject(dot).getString("ac");
     }
 
     @Test
     public void featuredFollowAndTheCategoryPagesReportTheirPageViews() throws Exception {
-        long featured = pageViews("170K001");
         MainActivity activity = MainActivityTest.startHome();
         // a page is reported once the user has stayed on it 3 s
         ShowScreen.idle(3000);
-        idleUntil(() -> pageViews("170K001") > featured);
-        assertEquals(featured + 1, pageViews("170K001"));
+        idleUntil(() -> "170K001".equals(lastDot()));
+        assertEquals("170K001", lastDot());
         // 我的, then the category pages 英雄联盟 and 网游竞技: each reported as itself, not as the live page inside it
         for (String[] page : new String[][] {{"2", "170K002"}, {"5", "170K00101"}, {"6", "170K004"}}) {
-            long before = pageViews(page[1]);
             mainFragment(activity).selectPage(Integer.parseInt(page[0]), false);
             ShowScreen.idle(3000);
-            idleUntil(() -> pageViews(page[1]) > before);
-            assertEquals(page[1], before + 1, pageViews(page[1]));
+            idleUntil(() -> page[1].equals(lastDot()));
+            assertEquals(page[1], lastDot());
         }
     }
 
