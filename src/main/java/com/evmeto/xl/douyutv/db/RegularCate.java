@@ -43,10 +43,7 @@ public class RegularCate {
     }
 
 
-    /**
-     * Returns a primitive long, so a null watchNum throws NullPointerException on unboxing.
-     */
-    public long getWatchNum() {
+    public Long getWatchNum() {
         return watchNum;
     }
 

@@ -2,6 +2,7 @@ package com.evmeto.xl.douyutv.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,8 @@ import com.evmeto.xl.douyutv.ShowScreen;
 import com.evmeto.xl.douyutv.bean.QrCodeBean;
 import com.evmeto.xl.douyutv.bean.SsoTokenBean;
 import com.evmeto.xl.douyutv.componet.search.SearchActivity;
+import com.evmeto.xl.douyutv.db.RegularCate;
+import com.evmeto.xl.douyutv.db.RegularCateModelDao;
 import com.evmeto.xl.douyutv.manager.UserInfoManager;
 import com.evmeto.xl.douyutv.net.APIHelper;
 import com.evmeto.xl.douyutv.net.SignService;
@@ -53,6 +56,15 @@ public class TVApplicationTest {
         assertNotNull(DotManager.getInstance());
         assertEquals(DeviceIdHelper.getDeviceId(app), ClientIdHolder.getClientId());
         assertNotNull(app.getDaoSession());
+    }
+
+    @Test
+    public void aWatchedCategoryWithoutACountIsStoredWithNone() {
+        RegularCateModelDao dao = ((TVApplication) RuntimeEnvironment.getApplication()).getDaoSession().getRegularCateDao();
+        RegularCate cate = new RegularCate("c1", null);
+        dao.insert(cate);
+        dao.detachAll();
+        assertNull(dao.load(cate.getId()).getWatchNum());
     }
 
     /** Runs the main looper until the request answers (or fails), and gives its value. */
