@@ -163,9 +163,8 @@ class VodPlayerActivity : VodBaseActivity() {
         skipResume = true
         val vid = intent.getStringExtra("PlayerActivity_VID")
         setVid(vid ?: "")
-        // When the extra is absent, rate becomes 0 rather than null, so the resolution below is
-        // still set.
-        val rate = intent.getIntExtra("PlayerActivity_RATE", 0)
+        // When the extra is absent or null, rate stays null and the resolution is left as it is.
+        val rate = intent.getSerializableExtra("PlayerActivity_RATE") as Int?
         this.rate = rate
         Logger.t("VodPlayer").d("rate = $rate")
         this.rate?.apply {
@@ -412,8 +411,8 @@ class VodPlayerActivity : VodBaseActivity() {
         setIntent(intent)
         skipResume = true
         setVid(intent?.getStringExtra("PlayerActivity_VID") ?: "")
-        // A null intent leaves rate null and skips setCurrentResolution.
-        rate = intent?.getIntExtra("PlayerActivity_RATE", 0)
+        // A null intent, or one without a rate, leaves rate null and skips setCurrentResolution.
+        rate = intent?.getSerializableExtra("PlayerActivity_RATE") as Int?
         Logger.t("VodPlayer").d("rate = ${rate}")
         rate?.apply {
             PlayerSettingsView.currentResolution = this

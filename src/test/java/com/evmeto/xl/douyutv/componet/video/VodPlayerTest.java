@@ -65,6 +65,7 @@ public class VodPlayerTest {
         assertEquals("五杀集锦", ((TextView) loading.findViewById(R.id.text2)).getText().toString());
         assertEquals(View.GONE, loading.getVisibility());
         assertTrue(player.getVideoUrl().contains("/stream/v1_"));
+        assertTrue(player.getVideoUrl().contains("_super")); // launched without a rate: the stored quality, super by default
         assertTrue(player.isVideoPlaying());
         assertEquals("五杀集锦", text(player, R.id.player_settings_title));
         assertEquals("分区：英雄联盟", text(player, R.id.player_settings_category)); // the second-level category
