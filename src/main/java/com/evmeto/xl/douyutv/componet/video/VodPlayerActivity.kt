@@ -110,8 +110,8 @@ class VodPlayerActivity : VodBaseActivity() {
     }
 
     /**
-     * pausedByLifecycle is set by every pauseVideo call and cleared only here or on completion. If
-     * it is still set when frames start rendering, the pause is applied once more.
+     * pausedByLifecycle is set by every pauseVideo call and cleared here, on completion, or when the
+     * user plays on. If it is still set when frames start rendering, the pause is applied once more.
      */
     override fun onRenderingStart() {
         super.onRenderingStart()
@@ -231,6 +231,7 @@ class VodPlayerActivity : VodBaseActivity() {
             seekVideo(clampSeekPosition(seekOffset))
             if (!isVideoPlaying) {
                 startVideo()
+                pausedByLifecycle = false
             }
             seekOffset = 0
         }
@@ -271,6 +272,7 @@ class VodPlayerActivity : VodBaseActivity() {
             is EmptyEvent -> {
                 if (!isVideoPlaying) {
                     startVideo()
+                    pausedByLifecycle = false
                 } else {
                     pauseVideo()
                 }
@@ -390,6 +392,7 @@ class VodPlayerActivity : VodBaseActivity() {
                 KeyEvent.KEYCODE_ENTER -> {
                     if (!isVideoPlaying) {
                         startVideo()
+                        pausedByLifecycle = false
                     } else {
                         pauseVideo()
                     }

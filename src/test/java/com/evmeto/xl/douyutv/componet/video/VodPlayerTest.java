@@ -93,6 +93,18 @@ public class VodPlayerTest {
     }
 
     @Test
+    public void aVideoPausedAndPlayedOnStillPlaysAfterAQualitySwitch() {
+        VodPlayerActivity player = open("v1", 3000);
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        String before = player.getVideoUrl();
+        player.findViewById(R.id.btn_video).performClick();
+        idle(1000);
+        assertFalse(player.getVideoUrl().equals(before));
+        assertTrue(player.isVideoPlaying());
+    }
+
+    @Test
     public void theVideosDanmakuShowAtTheirTimesAndTheSwitchHidesThem() {
         VodPlayerActivity player = open("v1", 4500);
         DanmakuView view = (DanmakuView) ((android.view.ViewGroup) player.findViewById(
