@@ -422,7 +422,8 @@ class UserInfoManager private constructor() {
         TVApi.ssoLogin(nickName, pwdmd5).subscribe(object : NetObserver<SsoTokenBean>() {
             override fun onNext(tokenBean: SsoTokenBean) {
                 saveSsoToken(tokenBean)
-                ConfigStore.putUserConfig("pwd", pwdmd5)
+                // The tokens keep the user signed in; the hash is a credential, so none is kept.
+                ConfigStore.putUserConfig("pwd", null)
                 fetchUserInfo(callback)
 
             }

@@ -23,11 +23,13 @@ import android.widget.Toast;
 import com.evmeto.lib.utils.PermissionUtils;
 import com.evmeto.xl.douyutv.AppTestRunner;
 import com.evmeto.xl.douyutv.R;
+import com.evmeto.xl.douyutv.base.TVApplication;
 import com.evmeto.xl.douyutv.componet.SplashActivity;
 import com.evmeto.xl.douyutv.framework.provider.AppDownloadProvider;
 import com.evmeto.xl.douyutv.framework.service.DouyuDownService;
 import com.evmeto.xl.douyutv.manager.UserInfoManager;
 import com.evmeto.xl.douyutv.service.QRLoginService;
+import com.evmeto.xl.douyutv.utils.ConfigStore;
 import com.evmeto.xl.douyutv.widget.ConfirmDialog;
 import com.evmeto.xl.douyutv.widget.LoadingDialog;
 import com.evmeto.xl.douyutv.widget.VersionUpdateDialog;
@@ -106,6 +108,18 @@ public class UserCenterTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_layout).getVisibility());
         assertEquals("电视观众", text(activity, R.id.user_name));
         assertEquals("2468", text(activity, R.id.user_fishball));
+    }
+
+    @Test
+    public void theStartSignsAnOlderVersionsUserInAgainAndKeepsNoPasswordHash() {
+        // the older version's store: the user and the password hash, no long token
+        RuntimeEnvironment.getApplication().getSharedPreferences("douyuTv", android.content.Context.MODE_PRIVATE).edit()
+                .putString("uid", "3001").putString("nickname", "电视观众").putString("pwd", "e10adc3949ba59abbe56e057f20f883e").commit();
+        ConfigStore.INSTANCE.putAppConfig("isChangeNew", false);
+        TVApplication.getAppInstance().initAfterPermission();
+        idle(2000);
+        assertFalse(UserInfoManager.getInstance().getLongToken().isEmpty());
+        assertEquals("", ConfigStore.INSTANCE.getUserConfig("pwd", ""));
     }
 
     @Test
