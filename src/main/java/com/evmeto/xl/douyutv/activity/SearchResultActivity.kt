@@ -30,30 +30,30 @@ class SearchResultActivity : RxFragmentActivity(), View.OnFocusChangeListener, V
     /**
      * 全部
      */
-    @BindView
+    @BindView(R.id.tv_all_tab)
     lateinit var mAllTv: TextView
-    @BindView
+    @BindView(R.id.view_all_tab)
     lateinit var mAllIcon: View
     /**
      * 主播
      */
-    @BindView
+    @BindView(R.id.tv_anchor_tab)
     lateinit var mAnchorTv: TextView
-    @BindView
+    @BindView(R.id.view_anchor_tab)
     lateinit var mAnchorIcon: View
     /**
      * 直播
      */
-    @BindView
+    @BindView(R.id.tv_live_tab)
     lateinit var mLiveTv: TextView
-    @BindView
+    @BindView(R.id.view_live_tab)
     lateinit var mLiveIcon: View
     /**
      * 视频
      */
-    @BindView
+    @BindView(R.id.tv_video_tab)
     lateinit var mVideoTv: TextView
-    @BindView
+    @BindView(R.id.view_video_tab)
     lateinit var mVideoIcon: View
 
     //全部结果
