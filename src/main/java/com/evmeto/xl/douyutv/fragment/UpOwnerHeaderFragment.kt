@@ -35,58 +35,58 @@ import com.evmeto.xl.leanback.widget.ArrayObjectAdapter
 
 class UpOwnerHeaderFragment : BaseFragment<UpOwnerHeaderPresenter>(), View.OnClickListener, UpOwnerSupportFragment.MainFragmentAdapterProvider {
 
-    @BindView
+    @BindView(R.id.up_owner_header_tab_stub)
     lateinit var navigationStub: android.view.ViewStub
 
-    @BindView
+    @BindView(R.id.up_owner_header_root)
     lateinit var up_owner_header_root: android.widget.LinearLayout
 
-    @BindView
+    @BindView(R.id.up_owner_avatar)
     lateinit var up_owner_avatar: com.evmeto.xl.douyutv.view.CircleImageView
 
-    @BindView
+    @BindView(R.id.up_owner_name)
     lateinit var up_owner_name: android.widget.TextView
 
-    @BindView
+    @BindView(R.id.up_owner_play_count)
     lateinit var up_owner_play_count: android.widget.TextView
 
-    @BindView
+    @BindView(R.id.up_owner_fan_count)
     lateinit var up_owner_fan_count: android.widget.TextView
 
-    @BindView
+    @BindView(R.id.up_owner_follow)
     lateinit var up_owner_follow: android.widget.RelativeLayout
 
-    @BindView
+    @BindView(R.id.live_message_notice)
     lateinit var live_message_notice: android.widget.TextView
 
-    @BindView
+    @BindView(R.id.live_message_last_time)
     lateinit var live_message_last_time: android.widget.TextView
 
-    @BindView
+    @BindView(R.id.up_owner_live_notice)
     lateinit var up_owner_live_notice: android.widget.LinearLayout
 
-    @BindView
+    @BindView(R.id.up_owner_live_state_icon)
     lateinit var up_owner_live_state_icon: android.widget.ImageView
 
-    @BindView
+    @BindView(R.id.icon_live_state_text)
     lateinit var icon_live_state_text: android.widget.TextView
 
-    @BindView
+    @BindView(R.id.icon_add_image)
     lateinit var icon_add_image: android.widget.ImageView
 
-    @BindView
+    @BindView(R.id.icon_add_text)
     lateinit var icon_add_text: android.widget.TextView
 
-    @BindView
+    @BindView(R.id.up_owner_msg)
     lateinit var up_owner_msg: android.widget.LinearLayout
 
-    @BindView
+    @BindView(R.id.up_owner_header_divider)
     lateinit var up_owner_header_divider: android.view.View
 
-    @BindView
+    @BindView(R.id.up_owner_live_state)
     lateinit var up_owner_live_state: android.widget.RelativeLayout
 
-    @BindView
+    @BindView(R.id.error_layout)
     lateinit var error_layout: android.widget.LinearLayout
 
     private var navigationLayout: NaviGridLayout ? = null
