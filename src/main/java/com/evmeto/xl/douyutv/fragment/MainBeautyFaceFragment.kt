@@ -64,28 +64,28 @@ class MainBeautyFaceFragment : BaseLazyFragment<MainBeautyFacePresenter>(), Main
         return mMainFragmentRowsAdapter!!
     }
 
-    @BindView
+    @BindView(R.id.fragment_beauty)
     lateinit var fragmentBeauty: RelativeLayout
 
-    @BindView
+    @BindView(R.id.rl_tab)
     lateinit var mRlTab: BrowseRelativeLayout
 
-    @BindView
+    @BindView(R.id.rl_no_video)
     lateinit var mRlNoVideo: RelativeLayout
 
-    @BindView
+    @BindView(R.id.tv_no_video)
     lateinit var mTvNoVideo: TextView
 
-    @BindView
+    @BindView(R.id.iv_no_video)
     lateinit var ivNoVideo: ImageView
 
-    @BindView
+    @BindView(R.id.evgv_video)
     lateinit var mEvGridView: EffectVerticalGridView
 
-    @BindView
+    @BindView(R.id.id_loading_progress)
     lateinit var mLoadingProgress: FrameLayout
 
-    @BindView
+    @BindView(R.id.fragment_beauty_root)
     lateinit var mRoot: BrowseRelativeLayout
 
     private var mCateLevel: String? = null
