@@ -48,7 +48,7 @@ class CustomSettingView : LinearLayout {
         val ta: TypedArray? = getContext().obtainStyledAttributes(attrs, R.styleable.CustomSettingView)
         ta?.apply {
             size = getInteger(0, SIZE_NORMAL)
-            funName = getString(1)
+            funName = getString(1) ?: ""
             recycle()
         }
         initView()
@@ -58,7 +58,7 @@ class CustomSettingView : LinearLayout {
         val ta: TypedArray? = getContext().obtainStyledAttributes(attrs, R.styleable.CustomSettingView)
         ta?.apply {
             size = getInteger(0, SIZE_NORMAL)
-            funName = getString(1)
+            funName = getString(1) ?: ""
             recycle()
         }
         initView()
