@@ -52,9 +52,17 @@ public class DYCpuUtils {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
+            // A current kernel's first line is the index, "processor : 0"; the name stands under
+            // one of these keys, the first of them in the file is used.
+            while (text != null && !text.matches("(Processor|model name|Hardware)\\s*:.*")) {
+                text = br.readLine();
+            }
             br.close();
+            if (text == null) {
+                return null;
+            }
             // The limit of 2 splits only at the first colon, so the value may itself contain
-            // colons. Only the first line of /proc/cpuinfo is used.
+            // colons.
             String[] array = text.split(":\\s+", 2);
             for (int i = 0; i < array.length; i++) {
             }
