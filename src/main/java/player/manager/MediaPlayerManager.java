@@ -341,6 +341,19 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
         this.handler.sendMessage(msg);
     }
 
+    /**
+     * Releases the player, then ends the manager's thread once the queued commands have run; the
+     * manager takes no commands after it, and getInstance() builds a new shared one.
+     */
+    public void release() {
+        Message msg = this.handler.obtainMessage(MSG_RELEASE);
+        this.handler.sendMessage(msg);
+        this.handlerThread.quitSafely();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void stopIfCurrent(String url) {
         // currentUrl is written on the handler thread, so a prepare still in the queue has not
         // updated it yet. Two null URLs count as equal.
