@@ -128,7 +128,7 @@ public class EffectVerticalGridView extends VerticalLoadMoreGridView {
                 }
 
                 if(EffectVerticalGridView.this.itemBridgeAdapterListener != null) {
-                    EffectVerticalGridView.this.itemBridgeAdapterListener.onViewHolderRecycled(holder);
+                    EffectVerticalGridView.this.itemBridgeAdapterListener.onViewHolderCreated(holder);
                 }
             }
 

@@ -125,7 +125,7 @@ public class EffectHorizontalGridView extends HorizontalLoadMoreGridView {
                 }
 
                 if(EffectHorizontalGridView.this.itemBridgeAdapterListener != null) {
-                    EffectHorizontalGridView.this.itemBridgeAdapterListener.onViewHolderRecycled(holder);
+                    EffectHorizontalGridView.this.itemBridgeAdapterListener.onViewHolderCreated(holder);
                 }
             }
 
