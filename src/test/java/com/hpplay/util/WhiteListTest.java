@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.SurfaceHolder;
 
+import com.hpplay.media.lebosample.LeboVideoView;
 import com.hpplay.media.lebosample.MusicPlayer;
 import com.hpplay.media.lebosample.MusicPlayerNoIjk;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,5 +71,27 @@ public class WhiteListTest {
             }
         }
         assertEquals(2, players);
+    }
+
+    @Test
+    public void theVideoViewSeeksAgainToAPositionItHasPlayedOnFrom() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        Uri uri = Uri.parse("http://127.0.0.1/movie.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, uri, null), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        LeboVideoView view = new LeboVideoView(activity);
+        view.setVideoURI(uri);
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        view.start();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        view.seekTo(30000);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(35000, view.getCurrentPosition());
+
+        view.seekTo(30000);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30000, view.getCurrentPosition());
     }
 }

@@ -88,7 +88,7 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
      * Position queued while a seek was in flight; 0 means nothing queued.
      */
     long nextseek = 0L;
-    private long lastseek = 0L;
+    long lastseek = 0L;
     private long preSeekTime = -1L;
     /**
      * Accumulated target of the current key seek run; -1 means no run in progress.
@@ -515,7 +515,7 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
     public void seekTo(long pos) {
         LeLog.i(this.TAG, "*****************seekTo**lastseek=" + this.lastseek + "*********pos=" + pos + "*******getDuration()=" + getDuration() + "********isSeekok=" + this.isSeekok + ",mStartWhenPrepared=" + this.mStartWhenPrepared);
         // Ignored while the duration is unknown. A non-positive position only clears the queued
-        // seek. A repeat of the last requested position is ignored.
+        // seek. A repeat of the last requested position is ignored until that seek completes.
         if (getDuration() > 0) {
             if (pos <= 0) {
                 this.nextseek = 0;
@@ -631,9 +631,10 @@ public class LeboVideoView extends SurfaceView implements LeboMediaController.Me
     public void setVideoURI(Uri uri, Map headers) {
         this.mUri = uri;
         this.mHeaders = headers;
-        // Clears the pending seek and the prepared flag of the previous source before opening the
-        // new one.
+        // Clears the pending and last seek and the prepared flag of the previous source before
+        // opening the new one.
         this.mSeekWhenPrepared = 0;
+        this.lastseek = 0;
         this.mStartWhenPrepared = false;
         openVideo();
         requestLayout();

@@ -22,6 +22,8 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
         // Restarts the 20-second resend window in seekTo.
         videoView.seekCompletionTime = System.currentTimeMillis();
         videoView.isSeekok = true;
+        // a later request for the same position seeks again
+        videoView.lastseek = 0;
 
         // run the seek that was queued while this one was in progress
         if (videoView.nextseek > 0)
