@@ -249,6 +249,8 @@ public class UIUtils {
                     // wired network keeps the default name
                 } else if (name.equalsIgnoreCase("WIFI")) {
                     String ssid = getWifiSSID(context);
+                    // a Wi-Fi whose name the system hides keeps its type name, not the wired label
+                    netName = name;
                     if (ssid != null && !ssid.contains("unknown") && !ssid.contains("0x")) {
                         netName = ssid;
                     }
