@@ -230,8 +230,14 @@ public class MirrorUserListsView extends RelativeLayout {
                 mode = 0;
                 animating = true;
                 UserDevice user = findUser(itemView);
-                // The row is removed only when its id matches a user in one of the lists.
+                // The row and its user go only when its id matches a user in one of the lists; the
+                // user leaves these lists and the manager's, so the row does not come back.
                 if (user != null) {
+                    UserListManager manager = UserListManager.getInstance();
+                    for (List users : new List[]{allowUsers, denyUsers, blackUsers,
+                            manager.getAllowList(), manager.getDenyList(), manager.getBlackList()}) {
+                        users.remove(user);
+                    }
                     ((ViewGroup) itemView.getParent()).removeView(itemView);
                 }
             }

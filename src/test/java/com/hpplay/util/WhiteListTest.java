@@ -13,10 +13,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
+import android.view.ViewGroup;
 
+import com.hpplay.manager.UserListManager;
 import com.hpplay.media.lebosample.LeboVideoView;
 import com.hpplay.media.lebosample.MusicPlayer;
 import com.hpplay.media.lebosample.MusicPlayerNoIjk;
+import com.hpplay.model.UserDevice;
+import com.hpplay.view.MirrorUserListsView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,5 +111,14 @@ public class WhiteListTest {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         Shadows.shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         assertFalse(UIUtils.isEntherNet(context));
+    }
+
+    @Test
+    public void aDeletedDeviceLeavesTheListsItIsShownFrom() {
+        UserListManager.getInstance().getAllowList().add(new UserDevice("phone-1", "Phone"));
+        MirrorUserListsView view = new MirrorUserListsView(RuntimeEnvironment.getApplication());
+        ViewGroup row = (ViewGroup) ((ViewGroup) view.findViewWithTag("title0").getParent()).getChildAt(1);
+        row.getChildAt(0).performClick();
+        assertTrue(UserListManager.getInstance().getAllowList().isEmpty());
     }
 }
