@@ -77,7 +77,7 @@ class SearchResultActivity : RxFragmentActivity(), View.OnFocusChangeListener, V
         FrameKit.init(this)
 
         // The key must match the one written by start().
-        keyword = intent.getStringExtra("keyword")
+        keyword = intent.getStringExtra("keyword") ?: ""
 
         initFragments()
         initListener()
